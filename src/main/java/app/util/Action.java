@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Single no-argument callback; callers run it through perform().
+ */
+public interface Action {
+   void perform();
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Marker only: implementers receive just onComplete and onError.
+ */
+public interface AgentCallback extends BaseCallback2
+{
+}

@@ -1,0 +1,30 @@
+package app.util;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 会话。
+ */
+public final class ChatSession2
+{
+    public String label;
+    public long lastModified;
+    public int count;
+    public long createdAt;
+    public long expiresAt;
+
+    private String key;
+    private List<ChatEvent> messages = new ArrayList<>();
+
+    /**
+     * Sessions are equal only when key and lastModified both match. Label, count and messages are
+     * ignored.
+     */
+    @Override
+    public boolean equals(Object object)
+    {
+        ChatSession2 that = (ChatSession2) object;
+        return this.key.equals(that.key) && this.lastModified == that.lastModified;
+    }
+}

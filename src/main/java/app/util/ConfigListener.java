@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * 配置监听接口
+ *
+ */
+public interface ConfigListener {
+}

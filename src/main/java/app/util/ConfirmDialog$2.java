@@ -1,0 +1,20 @@
+package app.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative-button listener: records a refusal, which still releases anyone waiting on the result.
+ */
+final class ConfirmDialog$2 implements DialogInterface.OnClickListener {
+    final ConfirmDialog.Result result;
+
+    ConfirmDialog$2(ConfirmDialog.Result result) {
+        this.result = result;
+    }
+
+    @Override
+    public final void onClick(DialogInterface _dialog, int _which) {
+        result.setConfirmed(false);
+        _dialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package app.util;
+
+/**
+ * 回调的默认空实现。
+ */
+public class DefaultCallback implements BaseCallback2
+{
+    /**
+     * Unlike NoopCallback this class is not final, so subclasses override only what they need.
+     */
+    public DefaultCallback()
+    {
+
+    }
+
+    @Override
+    public void onComplete()
+    {
+    }
+
+    @Override
+    public void onError(int code, String reason)
+    {
+
+    }
+}

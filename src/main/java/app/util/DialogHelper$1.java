@@ -1,0 +1,41 @@
+package app.util;
+
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Ticks once per second on the shared DialogHelper.countdown. The max-int duration means it runs
+ * until cancelled, so onFinish effectively never fires.
+ */
+final class DialogHelper$1 extends CountDownTimer {
+  @Override
+  public final void onTick(long l) {
+    if (DialogHelper.countdown < 0) {
+      return;
+    }
+    countdownText.setText(String.format("%ds", new Object[]{Integer.valueOf(DialogHelper.countdown)}));
+    // At zero the done icon replaces the number. The decrement below makes countdown -1, so later
+    // ticks stop at the guard.
+    if (DialogHelper.countdown <= 0) {
+      countdownText.setVisibility(View.GONE);
+      doneIcon.setVisibility(View.VISIBLE);
+    }
+    DialogHelper.countdown--;
+  }
+
+  @Override
+  public final void onFinish() {
+  }
+
+  DialogHelper$1(TextView textView, ImageView imageView) {
+    super(2147483647L, 1000L);
+    countdownText = textView;
+    doneIcon = imageView;
+  }
+
+  final TextView countdownText;
+
+  final ImageView doneIcon;
+}

@@ -1,0 +1,19 @@
+package app.util;
+
+import android.content.DialogInterface;
+
+final class DialogHelper$2 implements DialogInterface.OnDismissListener {
+  @Override
+  public final void onDismiss(DialogInterface dialog) {
+    // Every dismissal of the dialog, whatever caused it, reports onClose.
+    if (callback != null) {
+      callback.onClose();
+    }
+  }
+
+  DialogHelper$2(DialogHelper.RewardCallback rewardcallback) {
+    callback = rewardcallback;
+  }
+
+  final DialogHelper.RewardCallback callback;
+}

@@ -1,0 +1,53 @@
+package app.util;
+
+import android.view.View;
+
+import com.appbox.retrofithttp.callback.SimpleCallBack;
+import com.appbox.retrofithttp.exception.ApiException;
+import com.lannevel.box.R;
+
+import org.json.JSONObject;
+
+final class DialogHelper$40$1 extends SimpleCallBack {
+  @Override
+  public final void onSuccess(Object o1) {
+    JSONObject jsonobject;
+    String s = (String) o1;
+    try {
+      Logger3.logDebugWithTag("DialogHelper", "check code=" + s);
+      jsonobject = new JSONObject(s);
+      watcher.statusIcon.setVisibility(View.VISIBLE);
+      // Acceptance locks the input and enables confirm. A rejection leaves the input editable so
+      // the user can retry.
+      if (jsonobject.optInt("code") == 1) {
+        watcher.successText.setText(jsonobject.optString("message"));
+        watcher.successText.setVisibility(View.VISIBLE);
+        watcher.errorText.setVisibility(4);
+        watcher.statusIcon.setBackgroundResource(R.drawable.invite_right);
+        watcher.codeInput.setEnabled(false);
+        watcher.confirmButton.setEnabled(true);
+      } else {
+        watcher.errorText.setText(jsonobject.optString("message"));
+        watcher.successText.setVisibility(4);
+        watcher.errorText.setVisibility(View.VISIBLE);
+        watcher.statusIcon.setBackgroundResource(R.drawable.invite_error);
+      }
+      watcher.statusIcon.setOnClickListener(new DialogHelper$40$1$1(this, jsonobject));
+      return;
+    } catch (Exception exception) {
+      return;
+    }
+  }
+
+  @Override
+  public final void onError(ApiException e) {
+
+  }
+
+  DialogHelper$40$1(final DialogHelper$40 watcher) {
+    super();
+    this.watcher = watcher;
+  }
+
+  final DialogHelper$40 watcher;
+}

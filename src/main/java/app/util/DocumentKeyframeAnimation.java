@@ -1,0 +1,24 @@
+package app.util;
+
+import com.airbnb.lottie.model.DocumentData;
+
+import java.util.List;
+
+public final class DocumentKeyframeAnimation extends BaseKeyframeAnimation2<DocumentData, DocumentData> {
+
+    public DocumentKeyframeAnimation(List<Keyframe<DocumentData>> keyFrames) {
+        super(keyFrames);
+    }
+
+    /**
+     * Each call builds a new DocumentValueAnimation over this instance's keyFrames.
+     */
+    @Override
+    public final BaseKeyframeAnimation createAnimation() {
+        return createValueAnimation();
+    }
+
+    public DocumentValueAnimation createValueAnimation() {
+        return new DocumentValueAnimation(keyFrames);
+    }
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+/**
+ * Answers whether something may proceed right now.
+ */
+interface Gate {
+
+    boolean isOpen();
+}

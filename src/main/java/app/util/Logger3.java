@@ -1,0 +1,35 @@
+package app.util;
+
+import android.util.Log;
+
+import com.appbox.baseutils.GlobalConfig;
+
+public final class Logger3 {
+  /**
+   * Read from GlobalConfig once at class load. It is public and non-final, so assigning it later
+   * switches logging.
+   */
+  public static boolean enabled = GlobalConfig.ـ;
+
+  public static void placeholder() {
+  }
+
+  public static void logError(String tag, String message) {
+    if (enabled) {
+      // Appends the current epoch milliseconds to every message.
+      Log.e(tag, message + "  time: " + System.currentTimeMillis());
+    }
+  }
+
+  public static void logDebug(String message) {
+    if (enabled) {
+      Log.d("Debug", message + "  time: " + System.currentTimeMillis());
+    }
+  }
+
+  public static void logDebugWithTag(String tag, String content) {
+    if (enabled) {
+      Log.d(tag, content + "  time: " + System.currentTimeMillis());
+    }
+  }
+}

@@ -1,0 +1,44 @@
+package app.util;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class PermissionReporter {
+
+
+    public static void reportDenied(boolean postRun, String[] permissionsT) {
+        if (postRun) {
+            Map<String, String> params = new HashMap<>();
+
+            List<String> deniedPermissions =
+                    PermissionUtils.getDeniedPermissions(ActivityStack.getInstance().getActivity(), permissionsT);
+
+            StringBuilder deniedPermissionStr = new StringBuilder();
+            for (int i = 0; i < deniedPermissions.size(); i++) {
+                deniedPermissionStr.append(deniedPermissions.get(i));
+                deniedPermissionStr.append(",");
+            }
+
+            params.put("denied_permission", deniedPermissionStr.toString());
+            Logger3.logDebugWithTag("kwest", "reportPermissionDenied:" + deniedPermissionStr.toString());
+
+            EventTracker.reportEvent("b_denied_neveraskagain", params);
+        } else {
+            Map<String, String> params = new HashMap<>();
+
+            List<String> deniedPermissions = PermissionUtils.getRationalePermissions(ActivityStack.getInstance().getActivity(), permissionsT);
+
+            StringBuilder deniedPermissionStr = new StringBuilder();
+            for (int i = 0; i < deniedPermissions.size(); i++) {
+                deniedPermissionStr.append(deniedPermissions.get(i));
+                deniedPermissionStr.append(",");
+            }
+            params.put("denied_permission", deniedPermissionStr.toString());
+            Logger3.logDebugWithTag("kwest", "reportPermissionDenied2:" + deniedPermissionStr.toString());
+            EventTracker.reportEvent("b_denied_permission", params);
+
+        }
+    }
+
+}

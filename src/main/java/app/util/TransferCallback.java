@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * No methods of its own; only onComplete and onError arrive.
+ */
+public interface TransferCallback extends BaseCallback2
+{
+}

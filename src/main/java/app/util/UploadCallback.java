@@ -1,0 +1,5 @@
+package app.util;
+
+public interface UploadCallback {
+    void onUploaded(String data);
+}

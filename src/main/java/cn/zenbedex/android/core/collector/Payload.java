@@ -1,0 +1,6 @@
+package cn.zenbedex.android.core.collector;
+
+public abstract class Payload {
+
+    public abstract String toJson();
+}

@@ -1,0 +1,22 @@
+package com.belvalix.answer.customview;
+
+import android.view.View;
+
+/**
+ * Click handler that hides the guide and shares the invite text.
+ */
+public final class InviteView$9 implements View.OnClickListener {
+    final InviteView view;
+
+    public InviteView$9(InviteView view) {
+        this.view = view;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.view.inviteNowGuide.setVisibility(8);
+        // Assumes inviteEntity is already set; there is no null check here, unlike the
+        // constructor's handlers.
+        InviteView.shareInvite(this.view.getContext(), this.view.inviteEntity.getInviteDesc());
+    }
+}

@@ -1,0 +1,96 @@
+package com.belvalix.answer.customview;
+
+import android.view.View;
+
+import com.lannevel.box.BaseApplication;
+import com.belvalix.answer.ad.AdDialogActivity;
+
+import java.util.HashMap;
+
+import app.util.ClickGuard;
+import app.util.EventTracker;
+import app.util.Logger3;
+import app.util.PageEventTracker;
+import app.util.RewardAdManager;
+import app.util.StringUtils;
+
+/**
+ * Click handler that logs the click, then shows a rewarded ad. When the ad closes, it fetches
+ * fresh dialog data and shows it either in the same activity or in a new AdDialogActivity.
+ */
+public final class RewardClickListener implements View.OnClickListener {
+    final BtnsView btnsView;
+    final String dialogType;
+    final AdDialogActivity activity;
+
+    public RewardClickListener(BtnsView btnsView, String dialogType, AdDialogActivity activity) {
+        this.btnsView = btnsView;
+            this.dialogType = dialogType;
+            this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+                 HashMap params = new HashMap();
+                            params.put("dialogType", dialogType);
+                            params.put("desc", "看视频3-5倍奖励");
+                            // This event is logged before the fast-click check, so rapid taps log
+                            // it more than once but open the ad only once.
+                            EventTracker.trackEvent("u_click_dialog_watch_video", params);
+                if (!ClickGuard.isFastClick()) {
+                                    HashMap sceneParams = new HashMap();
+                                    sceneParams.put("scence_ad_click", "app");
+                                    EventTracker.trackEvent("u_click_dialog_watch_video", sceneParams);
+                                    RewardAdManager.getInstance().showRewardAd(new RewardAdManager.RewardAdListener() {
+                                                @Override
+                                                public final void onAdShow() {
+                                                    Logger3.log(btnsView.logTag, "onAdShow>>>");
+                                                }
+
+                            @Override
+                            public final void onError() {
+                    Logger3.log(btnsView.logTag, "onError>>>");
+                            }
+
+                            @Override
+                            public final void onClose(boolean isRewarded) {
+                    Logger3.log(btnsView.logTag, "onClose>>>");
+                                // dialogType picks which data is fetched: lottery data when it
+                                // contains "LotteryActivity", otherwise ad dialog video data.
+                                if (StringUtils.containsName(dialogType, "LotteryActivity")) {
+                    PageEventTracker.fetchLotteryData(new PageEventTracker.DataCallback() {
+                        @Override
+                        public final void onSuccess(String data) {
+                            Logger3.log(btnsView.logTag, ">>LotteryActivity>>onSuccess activity != null " + (activity != null));
+                            if (activity != null) {
+                                activity.initData(null, data, true, "AdDialogActivity");
+                            } else {
+                                AdDialogActivity.startAdDialogActivity(BaseApplication.getContext(), null, data, null, true, "AdDialogActivity");
+                            }
+                        }
+                    });
+
+                            } else {
+                                            PageEventTracker.fetchAdDialogVideoData(new PageEventTracker.DataCallback() {
+                                                    @Override
+                                                    public final void onSuccess(String data) {
+                                                            Logger3.log(btnsView.logTag, ">>getAdDialogVideoData>>onSuccess activity != null " + (activity != null));
+                                                            if (activity != null) {
+                                                                activity.initData(null, data, true, "AdDialogActivity");
+                                                            } else {
+                                                                AdDialogActivity.startAdDialogActivity(BaseApplication.getContext(), null, data, null, true, "AdDialogActivity");
+                                                            }
+                                                        }
+                                                 });
+                                        }
+                            }
+
+                            @Override
+                            public final void onRewardSuccess() {
+                    Logger3.log(btnsView.logTag, "onReward>>>");
+                    }
+                }, 1, null);
+                    }
+            }
+
+}

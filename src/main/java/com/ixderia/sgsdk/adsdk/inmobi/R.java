@@ -1,0 +1,7 @@
+package com.ixderia.sgsdk.adsdk.inmobi;
+
+public final class R {
+
+    private R() {
+    }
+}
