@@ -1,5 +1,6 @@
 package app.util;
 
+import com.lannevel.box.BaseApplication;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -112,7 +113,7 @@ public class AccountManager {
     private final List<AccountListener> listeners = new ArrayList<>();
 
     private AccountManager() {
-        context = AppContextHolder.getContext();
+        context = BaseApplication.getContext();
         yid = SpHelper2.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
         userName = SpHelper2.getString("file_user_account_data", "key_user_account_uname", "");
         userId = SpHelper2.getString("file_user_account_data", "key_user_account_uid", "");

@@ -17,7 +17,7 @@ import java.util.zip.ZipFile;
  */
 public final class ChannelUtils {
   private static String channel = "unknown_channel";
-  private static boolean debug = GlobalConfig.ـ;
+  private static boolean debug = GlobalConfig.DEBUG;
 
   public static String getChannel(Context context) {
     // Rereads only while the cache is the default or empty. Any other value returns without

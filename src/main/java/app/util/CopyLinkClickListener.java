@@ -35,7 +35,7 @@ final class CopyLinkClickListener implements View.OnClickListener {
     this.map.put("share_method", "share_to_url");
     EventTracker.track("click_share_video", this.map);
     ClipboardManager clipboard =
-      (ClipboardManager) AppContextHolder.get().getSystemService("clipboard");
+      (ClipboardManager) BaseApplication.getContext().getSystemService("clipboard");
     // A raw Uri clip; a shareUrl with no scheme is stored as a relative Uri.
     ClipData clip = ClipData.newRawUri("Label", Uri.parse(this.shareUrl));
     clipboard.setPrimaryClip(clip);

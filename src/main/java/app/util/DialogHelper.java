@@ -810,11 +810,11 @@ public final class DialogHelper {
             }
             // The toast is shown only while ActivityStack's current activity exists and is neither
             // destroyed nor finishing.
-            if (ActivityStack.getInstance().getActivity() != null && !ActivityStack.getInstance().getActivity().isDestroyed() && !ActivityStack.getInstance().getActivity().isFinishing()) {
+            if (ActivityStack.getInstance().getCurrentActivity() != null && !ActivityStack.getInstance().getCurrentActivity().isDestroyed() && !ActivityStack.getInstance().getCurrentActivity().isFinishing()) {
                 Toast toast = new Toast(BaseApplication.getContext());
                 // Inflated with a null parent, so the root's layout params from the XML are not
                 // applied.
-                View view = LayoutInflater.from(ActivityStack.getInstance().getActivity()).inflate(R.layout.toast_ad_video_reward, null);
+                View view = LayoutInflater.from(ActivityStack.getInstance().getCurrentActivity()).inflate(R.layout.toast_ad_video_reward, null);
                 TextView tv_desc = (TextView) view.findViewById(R.id.tv_desc);
                 TextView tv_reward_gold = (TextView) view.findViewById(R.id.tv_reward_gold);
                 tv_desc.setText(answerEntity.getDesc());
@@ -992,7 +992,7 @@ public final class DialogHelper {
         EventTracker.reportEvent("b_phone_guide_2", null);
         // Uses the activity from ActivityStack rather than a passed context, so a live activity
         // must be current when this is called.
-        Dialog dialog = new Dialog(ActivityStack.getInstance().getActivity(), R.style.BaseDialog);
+        Dialog dialog = new Dialog(ActivityStack.getInstance().getCurrentActivity(), R.style.BaseDialog);
         dialog.setContentView(R.layout.phone_puzzle_reward_dialog);
         LinearLayout puzzle_ll = dialog.findViewById(R.id.layout_puzzle);
         LinearLayout puzzle_pro_ll = dialog.findViewById(R.id.layout_puzzle_progress);
@@ -1022,7 +1022,7 @@ public final class DialogHelper {
             puzzle_pro_ll.setVisibility(View.GONE);
             tv_content.setVisibility(View.VISIBLE);
             tv_content.setText(String.format(
-                    ActivityStack.getInstance().getActivity().getString(R.string.get_reward_text_5), entity.getReward()
+                    ActivityStack.getInstance().getCurrentActivity().getString(R.string.get_reward_text_5), entity.getReward()
             ));
         }
         dialog.setCanceledOnTouchOutside(false);
@@ -1751,7 +1751,7 @@ public final class DialogHelper {
      */
     static void showForceRewardAd(RewardCallback callback) {
         EventTracker.reportEvent("b_click_ad_reward_force", null);
-        BaseApplication.logEvent("b_ad_full", null);
+        BaseApplication.trackEvent("b_ad_full", null);
         RewardAdManager.getInstance().showFullScreenAd(new ForceRewardAdListener(callback));
     }
 }

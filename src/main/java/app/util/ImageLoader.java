@@ -3,6 +3,10 @@ package app.util;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -12,6 +16,17 @@ import android.widget.RelativeLayout;
 
 import com.appbox.baseutils.GlobalConfig;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.lannevel.box.R;
 
 import java.security.MessageDigest;
@@ -26,13 +41,13 @@ public final class ImageLoader {
       Logger3.logDebugWithTag("ImageLoaderUtil", "check v is null");
       return;
     }
-    GlideRequest<Drawable> load = ((GlideRequests) Glide.with(v.getContext())).ʻ(url)
-        .ʾ(R.drawable.avatar_default)
-        .ʿ(R.drawable.avatar_default)
-        .ˉ()
-        .ʼ(CacheStrategy.cacheStrategyAlt);
+    RequestBuilder<Drawable> load = Glide.with(v.getContext()).load(url)
+        .placeholder(R.drawable.avatar_default)
+        .error(R.drawable.avatar_default)
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     v.getContext();
-    load.ʼ(new CenterCropTransform()).ˆ(R.drawable.avatar_default).ʻ(v);
+    load.transform(new CenterCrop()).fallback(R.drawable.avatar_default).into(v);
   }
 
   public static void loadImageTinted(ImageView v, String imgpath, String colorstr) {
@@ -40,16 +55,16 @@ public final class ImageLoader {
       Logger3.logDebugWithTag("ImageLoaderUtil", "check v is null");
       return;
     }
-    GlideRequest<Drawable> load = ((GlideRequests) Glide.with(v.getContext())).ʻ(imgpath)
-        .ʾ(R.drawable.avatar_default)
-        .ʿ(R.drawable.avatar_default)
-        .ˉ()
-        .ʼ(CacheStrategy.cacheStrategyAlt);
+    RequestBuilder<Drawable> load = Glide.with(v.getContext()).load(imgpath)
+        .placeholder(R.drawable.avatar_default)
+        .error(R.drawable.avatar_default)
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.ALL);
     v.getContext();
     // Color.parseColor throws IllegalArgumentException on a malformed color string, before any
     // load starts.
     int color = Color.parseColor(colorstr);
-    load.ʼ(new ColorFilterTransform(color)).ˆ(R.drawable.avatar_default).ʻ(v);
+    load.transform(new ColorFilterTransform(color)).fallback(R.drawable.avatar_default).into(v);
   }
 
   public static void loadImageSafely(final ImageView v, String imageUrl) {
@@ -65,11 +80,11 @@ public final class ImageLoader {
         return;
       }
     }
-    ((GlideRequests) Glide.with(v.getContext()))
-        .ʻ(buildGlideUrl(imageUrl))
-        .ˉ()
-        .ʼ(CacheStrategy.cacheStrategy)
-        .ʻ(v);
+    Glide.with(v.getContext())
+        .load(buildGlideUrl(imageUrl))
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        .into(v);
   }
 
   public static void loadImageWithPlaceholder(ImageView v, String imageUrl, int placeholderId) {
@@ -77,14 +92,14 @@ public final class ImageLoader {
       Logger3.logDebugWithTag("ImageLoaderUtil", "check v is null");
       return;
     }
-    ((GlideRequests) Glide.with(v.getContext()))
-        .ʻ(buildGlideUrl(imageUrl))
-        .ʾ(placeholderId)
-        .ʿ(placeholderId)
-        .ˉ()
-        .ʼ(CacheStrategy.cacheStrategy)
-        .ˆ(placeholderId)
-        .ʻ(v);
+    Glide.with(v.getContext())
+        .load(buildGlideUrl(imageUrl))
+        .placeholder(placeholderId)
+        .error(placeholderId)
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        .fallback(placeholderId)
+        .into(v);
   }
 
   /**
@@ -95,8 +110,8 @@ public final class ImageLoader {
       return null;
     }
     // Every request built here carries GlobalConfig's User-Agent header.
-    return new GlideUrl(imageUrl, new Headers.HeadersBuilder().addHeader("User-Agent",
-        GlobalConfig.ʻ().ٴ).build());
+    return new GlideUrl(imageUrl, new LazyHeaders.Builder().addHeader("User-Agent",
+        GlobalConfig.getInstance().userAgent).build());
   }
 
   /**
@@ -109,8 +124,8 @@ public final class ImageLoader {
     final int screenWidth = dm.widthPixels;
     final int screenHeight = dm.heightPixels;
 
-    RequestOptions options = RequestOptions.create();
-    options.set(OptionKey.rotationKey, Integer.valueOf(3));
+    RequestOptions options = new RequestOptions();
+    options.set(Option.memory("RotateTransform.rotation", Integer.valueOf(0)), Integer.valueOf(3));
     options.transform(new BitmapTransformation() {
 
       @Override
@@ -129,13 +144,15 @@ public final class ImageLoader {
       }
     });
 
-    ((GlideRequests) Glide.with(context))
-        .ʻ(url)
-        .ˉ()
-        .ʼ(CacheStrategy.cacheStrategy)
-        .ʻ(new ResourceCallback() {
-      @Override public final void onResourceReady(Object obj) {
-        Drawable d = (Drawable) obj;
+    Glide.with(context)
+        .load(url)
+        .dontAnimate()
+        .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+        .into(new CustomTarget<Drawable>() {
+      @Override public final void onLoadCleared(Drawable placeholder) {
+      }
+
+      @Override public final void onResourceReady(Drawable d, Transition<? super Drawable> transition) {
         // The sizes below divide by these. Both must be positive, and a drawable without an
         // intrinsic size reports -1.
         int w = d.getIntrinsicWidth();
@@ -164,7 +181,30 @@ public final class ImageLoader {
       }
     });
 
-    ((GlideRequests) Glide.with(context)).ʻ().ʻ(url).ʻ(options).ˉ().ʼ(
-        CacheStrategy.cacheStrategy).ʻ(imageView);
+    Glide.with(context).asDrawable().load(url).apply(options).dontAnimate().diskCacheStrategy(
+        DiskCacheStrategy.AUTOMATIC).into(imageView);
+  }
+
+  /** Tints the loaded bitmap with one colour. */
+  private static final class ColorFilterTransform extends BitmapTransformation {
+    private final int color;
+
+    ColorFilterTransform(int color) {
+      this.color = color;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+      messageDigest.update(("ColorFilterTransform" + color).getBytes());
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+      Bitmap result = pool.get(toTransform.getWidth(), toTransform.getHeight(), Bitmap.Config.ARGB_8888);
+      Paint paint = new Paint();
+      paint.setColorFilter(new PorterDuffColorFilter(color, PorterDuff.Mode.SRC_IN));
+      new Canvas(result).drawBitmap(toTransform, 0, 0, paint);
+      return result;
+    }
   }
 }

@@ -113,7 +113,7 @@ public final class JsBridge {
     @Deprecated
     @JavascriptInterface
     public void launchWeixinGZH(String id) {
-        ClipboardManager cm = (ClipboardManager) AppContextHolder.getContext()
+        ClipboardManager cm = (ClipboardManager) BaseApplication.getContext()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         cm.setText(id);
         Intent intent = new Intent();
@@ -122,7 +122,7 @@ public final class JsBridge {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(cmp);
-        AppContextHolder.getContext().startActivity(intent);
+        BaseApplication.getContext().startActivity(intent);
     }
 
     @JavascriptInterface
@@ -224,13 +224,13 @@ public final class JsBridge {
         }
         try {
             String pkgName = "com.tencent.mm";
-            if (!AppInstallChecker.isAppInstalled(ActivityStack.getInstance().getActivity(), pkgName)) {
+            if (!AppInstallChecker.isAppInstalled(ActivityStack.getInstance().getCurrentActivity(), pkgName)) {
                 Toast.makeText(BaseApplication.getContext(), "调起微信失败，请检查是否安装了最新版微信",
                         Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            ClipboardManager clipboard = (ClipboardManager) ActivityStack.getInstance().getActivity().
+            ClipboardManager clipboard = (ClipboardManager) ActivityStack.getInstance().getCurrentActivity().
                     getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
             String copyUrl = item.getText().toString();
@@ -243,7 +243,7 @@ public final class JsBridge {
             intent.putExtra(Intent.EXTRA_TEXT, copyUrl);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            ActivityStack.getInstance().getActivity().startActivity(intent);
+            ActivityStack.getInstance().getCurrentActivity().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,7 +264,7 @@ public final class JsBridge {
                     || !StringUtils.isNotEmpty(des)
                     || !StringUtils.isNotEmpty(title)
                     || !StringUtils.isNotEmpty(pic)) {
-                Toast.makeText(AppContextHolder.getContext(), "分享数据获得异常", Toast.LENGTH_SHORT).show();
+                Toast.makeText(BaseApplication.getContext(), "分享数据获得异常", Toast.LENGTH_SHORT).show();
                 return;
             }
             final Activity activity = activityRef.get();
@@ -425,12 +425,12 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void copyDataToClipboard(String content) {
-        if (AppContextHolder.getContext() == null) {
+        if (BaseApplication.getContext() == null) {
             return;
         }
         try {
             Logger3.logDebugWithTag("InJavaScriptLocalObj", "copyDataToClipboard:" + content);
-            ClipboardManager cm = (ClipboardManager) AppContextHolder.getContext().
+            ClipboardManager cm = (ClipboardManager) BaseApplication.getContext().
                     getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("text", content);
             cm.setPrimaryClip(mClipData);

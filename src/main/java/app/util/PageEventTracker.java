@@ -56,7 +56,7 @@ public final class PageEventTracker {
                                 // happen before the listener is called.
                                 AccountManager.getInstance().updateUserInfo(null);
                                 AnswerEntity puzzleRewardEntity = new Gson().fromJson(dataObject.toString(), AnswerEntity.class);
-                                DialogHelper.showTaskRewardDialog(ActivityStack.getInstance().getActivity(), puzzleRewardEntity);
+                                DialogHelper.showTaskRewardDialog(ActivityStack.getInstance().getCurrentActivity(), puzzleRewardEntity);
                                 if (listener != null) {
                                     listener.onResult(jsonResult);
                                 }

@@ -12,7 +12,7 @@ public final class PermissionReporter {
             Map<String, String> params = new HashMap<>();
 
             List<String> deniedPermissions =
-                    PermissionUtils.getDeniedPermissions(ActivityStack.getInstance().getActivity(), permissionsT);
+                    PermissionUtils.getDeniedPermissions(ActivityStack.getInstance().getCurrentActivity(), permissionsT);
 
             StringBuilder deniedPermissionStr = new StringBuilder();
             for (int i = 0; i < deniedPermissions.size(); i++) {
@@ -27,7 +27,7 @@ public final class PermissionReporter {
         } else {
             Map<String, String> params = new HashMap<>();
 
-            List<String> deniedPermissions = PermissionUtils.getRationalePermissions(ActivityStack.getInstance().getActivity(), permissionsT);
+            List<String> deniedPermissions = PermissionUtils.getRationalePermissions(ActivityStack.getInstance().getCurrentActivity(), permissionsT);
 
             StringBuilder deniedPermissionStr = new StringBuilder();
             for (int i = 0; i < deniedPermissions.size(); i++) {

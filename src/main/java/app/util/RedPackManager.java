@@ -109,7 +109,7 @@ public final class RedPackManager {
         // With no pack still waiting, time stays at Long.MAX_VALUE and no timer starts; the old
         // one is already cancelled.
         if (time > 0 && time != Long.MAX_VALUE) {
-            Logger.d("TinyRedPackManager", "startCountTimer leftTime " + time);
+            Logger3.d("TinyRedPackManager", "startCountTimer leftTime " + time);
             // need_time is in seconds, so it is scaled to milliseconds and ticks once per second.
             countDownTimer = new CountDownTimer(time * 1000, 1000) {
                 @Override
@@ -126,7 +126,7 @@ public final class RedPackManager {
                         refreshListener.onCountdownTick();
                     if(countListener != null)
                         countListener.onCountdownTick();
-                    Logger.d("TinyRedPackManager", "CountDownTimer countdown");
+                    Logger3.d("TinyRedPackManager", "CountDownTimer countdown");
                 }
 
                 @Override
@@ -257,7 +257,7 @@ public final class RedPackManager {
 
                     if (!ClickGuard.isFastClick()) {
                         try {
-                            Logger.d("TinyRedPackManager", "position>>" + position + "mContext " + context);
+                            Logger3.d("TinyRedPackManager", "position>>" + position + "mContext " + context);
                             // The popup is closed before the open request is made, so its
                             // onDismiss clears the adapter and refresh listener.
                             dismissPopup();
@@ -265,7 +265,7 @@ public final class RedPackManager {
                             SmallRedPackApi.openRedPack(position, new SmallRedPackApi.ResultCallback() {
                                 @Override
                                 public void onResult(String info) {
-                                    Logger.d("TinyRedPackManager", "result>>" + info);
+                                    Logger3.d("TinyRedPackManager", "result>>" + info);
                                     resultReceived = true;
                                 }
                             });

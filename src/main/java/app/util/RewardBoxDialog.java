@@ -397,7 +397,7 @@ public final class RewardBoxDialog extends Dialog {
             public void onClick(View v) {
                 EventTracker.reportEvent("b_click_box_watch_ad", null);
                 EventTracker.reportEvent("b_click_ad_reward_key", null);
-                BaseApplication.logEvent("b_ad_key_reward", null);
+                BaseApplication.trackEvent("b_ad_key_reward", null);
 
                 // Only onWatchAd does anything. onClose, onReplay and onNext are empty, so a
                 // failed ad leaves the dialog unchanged.

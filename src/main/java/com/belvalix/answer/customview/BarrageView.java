@@ -202,7 +202,7 @@ public class BarrageView extends RelativeLayout {
 
         // The message and head URL come from the entity and are rendered as HTML.
         tv_info.setText(Html.fromHtml(message.getMsg()));
-        ImageLoader.loadWithColor(img_icon, message.getHead(), "#ffffff");
+        ImageLoader.loadImageTinted(img_icon, message.getHead(), "#ffffff");
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 

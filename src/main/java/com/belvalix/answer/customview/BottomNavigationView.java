@@ -16,11 +16,11 @@ import java.util.List;
 import app.util.AccountManager;
 import app.util.ImageLoader;
 import app.util.Logger3;
-import util.StringUtils;
-import util.TabConfig;
+import app.util.StringUtils;
+import app.util.TabIndexManager;
 
 /**
- * A row of equal-width tabs built from TabConfig.tabList. It falls back to four built-in tabs when
+ * A row of equal-width tabs built from TabIndexManager.tabs. It falls back to four built-in tabs when
  * that list is empty.
  */
 public class BottomNavigationView extends LinearLayout implements AccountManager.AccountListener {
@@ -51,42 +51,42 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
      */
     private void initTabs() {
 
-        Logger3.d("navlog","initData="+TabConfig.tabList.size());
+        Logger3.d("navlog","initData="+TabIndexManager.getTabList().size());
 
 
-        for (TabConfig.TabInfo item : TabConfig.tabList) {
+        for (TabIndexManager.TabEntry item : TabIndexManager.tabs) {
             switch (item.key) {
                 case "key_answer_page":
 
 
-                    TabItem answer = new TabItem(item.title, R.drawable.game, R.drawable.game_narmal, item.selectedIconUrl, item.normalIconUrl);
+                    TabItem answer = new TabItem(item.name, R.drawable.game, R.drawable.game_narmal, item.selectedIcon, item.unselectedIcon);
                     // The configured position is copied here, but inflateTabs() overwrites it with
                     // the index in the list.
-                    answer.position = item.position;
+                    answer.position = item.index;
                     answer.key = item.key;
                     tabs.add(answer);
 
 
                     break;
                 case "key_task_page":
-                    TabItem task = new TabItem(item.title, R.drawable.task, R.drawable.task_narmal, item.selectedIconUrl, item.normalIconUrl);
-                    task.position = item.position;
+                    TabItem task = new TabItem(item.name, R.drawable.task, R.drawable.task_narmal, item.selectedIcon, item.unselectedIcon);
+                    task.position = item.index;
                     task.key = item.key;
                     tabs.add(task);
 
                     break;
                 case "key_h5_page":
 
-                    TabItem lottery = new TabItem(item.title, R.drawable.lottery, R.drawable.lottery_normal, item.selectedIconUrl, item.normalIconUrl);
+                    TabItem lottery = new TabItem(item.name, R.drawable.lottery, R.drawable.lottery_normal, item.selectedIcon, item.unselectedIcon);
 
-                    lottery.position = item.position;
+                    lottery.position = item.index;
                     lottery.key = item.key;
                     tabs.add(lottery);
 
                     break;
                 case "key_my_page":
-                    TabItem mine = new TabItem(item.title, R.drawable.me, R.drawable.me_normal, item.selectedIconUrl, item.normalIconUrl);
-                    mine.position = item.position;
+                    TabItem mine = new TabItem(item.name, R.drawable.me, R.drawable.me_normal, item.selectedIcon, item.unselectedIcon);
+                    mine.position = item.index;
                     mine.key = item.key;
 
                     tabs.add(mine);
@@ -96,8 +96,8 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
 
                     // Video uses the same bundled icons as the answer tab, and only the remote
                     // URLs set it apart.
-                    TabItem video = new TabItem(item.title, R.drawable.game, R.drawable.game_narmal, item.selectedIconUrl, item.normalIconUrl);
-                    video.position = item.position;
+                    TabItem video = new TabItem(item.name, R.drawable.game, R.drawable.game_narmal, item.selectedIcon, item.unselectedIcon);
+                    video.position = item.index;
                     video.key = item.key;
                     tabs.add(video);
 
@@ -109,7 +109,7 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
 
         // Fallback tabs when the config is null or empty. Their positions are overwritten by
         // inflateTabs() to 0 through 3.
-        if (TabConfig.tabList == null || TabConfig.tabList.size() <= 0) {
+        if (TabIndexManager.tabs == null || TabIndexManager.tabs.size() <= 0) {
 
             TabItem answer = new TabItem(getContext().getString(R.string.bottom_tab0), R.drawable.game, R.drawable.game_narmal, null, null);
             answer.position = 0;
@@ -159,29 +159,29 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
             if (StringUtils.isEqual(tab.key, "key_task_page")) {
                 // Badge rule: zero or fewer shows nothing, exactly one shows a plain dot, and more
                 // than one shows the count as text.
-                if (AccountManager.getInstance().taskRedPointCount <= 0) {
+                if (AccountManager.getInstance().taskWaitCount <= 0) {
                     tab.redPoint.setVisibility(GONE);
                     tab.redPointText.setVisibility(GONE);
-                } else if (AccountManager.getInstance().taskRedPointCount == 1) {
+                } else if (AccountManager.getInstance().taskWaitCount == 1) {
                     tab.redPoint.setVisibility(VISIBLE);
                     tab.redPointText.setVisibility(GONE);
-                } else if (AccountManager.getInstance().taskRedPointCount > 1) {
+                } else if (AccountManager.getInstance().taskWaitCount > 1) {
                     tab.redPoint.setVisibility(GONE);
                     tab.redPointText.setVisibility(VISIBLE);
-                    tab.redPointText.setText(String.valueOf(AccountManager.getInstance().taskRedPointCount));
+                    tab.redPointText.setText(String.valueOf(AccountManager.getInstance().taskWaitCount));
                 }
             }
             if (StringUtils.isEqual(tab.key, "key_my_page")) {
-                if (AccountManager.getInstance().mineRedPointCount <= 0) {
+                if (AccountManager.getInstance().myPageWaitCount <= 0) {
                     tab.redPoint.setVisibility(GONE);
                     tab.redPointText.setVisibility(GONE);
-                } else if (AccountManager.getInstance().mineRedPointCount == 1) {
+                } else if (AccountManager.getInstance().myPageWaitCount == 1) {
                     tab.redPoint.setVisibility(VISIBLE);
                     tab.redPointText.setVisibility(GONE);
-                } else if (AccountManager.getInstance().mineRedPointCount > 1) {
+                } else if (AccountManager.getInstance().myPageWaitCount > 1) {
                     tab.redPoint.setVisibility(GONE);
                     tab.redPointText.setVisibility(VISIBLE);
-                    tab.redPointText.setText(String.valueOf(AccountManager.getInstance().mineRedPointCount));
+                    tab.redPointText.setText(String.valueOf(AccountManager.getInstance().myPageWaitCount));
                 }
             }
 
@@ -234,7 +234,7 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
 
                     if (StringUtils.isNotEmpty(item.selectedIconUrl)) {
 
-                        ImageLoader.loadWithPlaceholder(item.tabImage, item.selectedIconUrl, item.selectedIconRes);
+                        ImageLoader.loadImageWithPlaceholder(item.tabImage, item.selectedIconUrl, item.selectedIconRes);
 
                     } else {
                         item.tabImage.setImageResource(item.selectedIconRes);
@@ -243,7 +243,7 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
                 } else {
 
                     if (StringUtils.isNotEmpty(item.normalIconUrl)) {
-                        ImageLoader.loadWithPlaceholder(item.tabImage, item.normalIconUrl, item.normalIconRes);
+                        ImageLoader.loadImageWithPlaceholder(item.tabImage, item.normalIconUrl, item.normalIconRes);
 
                     } else {
                         item.tabImage.setImageResource(item.normalIconRes);
@@ -322,29 +322,29 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
                 continue;
             }
             if (StringUtils.isEqual(tab.key, "key_task_page")) {
-                if (AccountManager.getInstance().taskRedPointCount <= 0) {
+                if (AccountManager.getInstance().taskWaitCount <= 0) {
                     tab.redPoint.setVisibility(GONE);
                     tab.redPointText.setVisibility(GONE);
-                } else if (AccountManager.getInstance().taskRedPointCount == 1) {
+                } else if (AccountManager.getInstance().taskWaitCount == 1) {
                     tab.redPoint.setVisibility(VISIBLE);
                     tab.redPointText.setVisibility(GONE);
-                } else if (AccountManager.getInstance().taskRedPointCount > 1) {
+                } else if (AccountManager.getInstance().taskWaitCount > 1) {
                     tab.redPoint.setVisibility(GONE);
                     tab.redPointText.setVisibility(VISIBLE);
-                    tab.redPointText.setText(String.valueOf(AccountManager.getInstance().taskRedPointCount));
+                    tab.redPointText.setText(String.valueOf(AccountManager.getInstance().taskWaitCount));
                 }
             }
             if (StringUtils.isEqual(tab.key, "key_my_page")) {
-                if (AccountManager.getInstance().mineRedPointCount <= 0) {
+                if (AccountManager.getInstance().myPageWaitCount <= 0) {
                     tab.redPoint.setVisibility(GONE);
                     tab.redPointText.setVisibility(GONE);
-                } else if (AccountManager.getInstance().mineRedPointCount == 1) {
+                } else if (AccountManager.getInstance().myPageWaitCount == 1) {
                     tab.redPoint.setVisibility(VISIBLE);
                     tab.redPointText.setVisibility(GONE);
-                } else if (AccountManager.getInstance().mineRedPointCount > 1) {
+                } else if (AccountManager.getInstance().myPageWaitCount > 1) {
                     tab.redPoint.setVisibility(GONE);
                     tab.redPointText.setVisibility(VISIBLE);
-                    tab.redPointText.setText(String.valueOf(AccountManager.getInstance().mineRedPointCount));
+                    tab.redPointText.setText(String.valueOf(AccountManager.getInstance().myPageWaitCount));
                 }
             }
         }

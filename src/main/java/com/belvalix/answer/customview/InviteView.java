@@ -135,7 +135,7 @@ public class InviteView extends LinearLayout {
                     return;
                 }
                 // Copies the invite code itself, not the "Copy code : " label shown in the view.
-                ClipboardManager clipboardManager = (ClipboardManager) AppContextHolder.get().getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) BaseApplication.getContext().getSystemService("clipboard");
                 ClipData clipData = ClipData.newPlainText("Label", inviteEntity.getInviteCode());
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(BaseApplication.getContext(), getResources().getString(R.string.clipboard), Toast.LENGTH_SHORT).show();
@@ -148,7 +148,7 @@ public class InviteView extends LinearLayout {
                 if (inviteEntity == null) {
                     return;
                 }
-                ClipboardManager clipboardManager = (ClipboardManager) AppContextHolder.get().getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) BaseApplication.getContext().getSystemService("clipboard");
                 ClipData clipData = ClipData.newPlainText("Label", inviteEntity.getClaim_code());
                 clipboardManager.setPrimaryClip(clipData);
                 Toast.makeText(BaseApplication.getContext(), getResources().getString(R.string.clipboard), Toast.LENGTH_SHORT).show();

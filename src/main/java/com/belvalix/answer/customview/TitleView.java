@@ -222,7 +222,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                 EventTracker.track("b_enter_how_play", null);
                 // The page opens on the activity at the top of the stack rather than on this
                 // view's context.
-                X5WebViewActivity.startWebViewActivity(ActivityStack.getInstance().getTopActivity(), AppConfig.howUrl, new X5WebViewActivity.IntentConfigurer() {
+                X5WebViewActivity.startWebViewActivity(ActivityStack.getInstance().getCurrentActivity(), AppConfig.howUrl, new X5WebViewActivity.IntentConfigurer() {
                     @Override
                     public void configureIntent(Intent intent) {
                         intent.putExtra("from", "title_view");
@@ -268,18 +268,18 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
      */
     public final void refreshMoneyText() {
         // The cutoff is strict, so exactly 1000 still shows as the raw number "$1000".
-        if (AccountManager.getInstance().getMoney() > 1000) {
-            moneyText = "$" + formatThousands((float) AccountManager.getInstance().getMoney());
+        if (AccountManager.getCashBalance() > 1000) {
+            moneyText = "$" + formatThousands((float) AccountManager.getCashBalance());
         } else {
-            moneyText = "$" + AccountManager.getInstance().getMoney();
+            moneyText = "$" + AccountManager.getCashBalance();
         }
         // 金币格式化
-        if (AccountManager.getInstance().coins > 1000 && AccountManager.getInstance().coins < 1000000) {
-            coinText = formatCount(AccountManager.getInstance().coins, false);
-        } else if (AccountManager.getInstance().coins >= 1000000) {
-            coinText = formatCount(AccountManager.getInstance().coins, true);
+        if (AccountManager.getInstance().goldCoinBalance > 1000 && AccountManager.getInstance().goldCoinBalance < 1000000) {
+            coinText = formatCount(AccountManager.getInstance().goldCoinBalance, false);
+        } else if (AccountManager.getInstance().goldCoinBalance >= 1000000) {
+            coinText = formatCount(AccountManager.getInstance().goldCoinBalance, true);
         } else {
-            coinText = String.valueOf(AccountManager.getInstance().coins);
+            coinText = String.valueOf(AccountManager.getInstance().goldCoinBalance);
         }
         coinTextView.setText(coinText);
         cashText.setText(moneyText);
@@ -300,16 +300,16 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         }
         // Zero or negative counts hide both markers. A count of 1 shows the plain dot, and a count
         // above 1 shows the numbered badge instead.
-        if (AccountManager.getInstance().redPacketCount <= 0) {
+        if (AccountManager.getInstance().canLuck <= 0) {
             redPointRed.setVisibility(GONE);
             yaoyaoleRedPointRed.setVisibility(GONE);
-        } else if (AccountManager.getInstance().redPacketCount == 1) {
+        } else if (AccountManager.getInstance().canLuck == 1) {
             redPointRed.setVisibility(VISIBLE);
             yaoyaoleRedPointRed.setVisibility(GONE);
-        } else if (AccountManager.getInstance().redPacketCount > 1) {
+        } else if (AccountManager.getInstance().canLuck > 1) {
             redPointRed.setVisibility(GONE);
             yaoyaoleRedPointRed.setVisibility(VISIBLE);
-            yaoyaoleRedPointRed.setText(String.valueOf(AccountManager.getInstance().redPacketCount));
+            yaoyaoleRedPointRed.setText(String.valueOf(AccountManager.getInstance().canLuck));
         }
     }
 

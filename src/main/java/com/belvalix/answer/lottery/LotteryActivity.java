@@ -39,7 +39,7 @@ import util.ToastUtils;
 import util.ViewUtils;
 import app.util.Logger3;
 import app.util.NetworkUtils;
-import util.StringUtils;
+import app.util.StringUtils;
 
 public class LotteryActivity extends AppCompatActivity {
     public static final String FROM = "LotteryActivity";

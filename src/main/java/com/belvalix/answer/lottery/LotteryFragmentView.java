@@ -1,5 +1,6 @@
 package com.belvalix.answer.lottery;
 
+import com.lannevel.box.BaseApplication;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppConfig;
-import util.AppContextHolder;
 import app.util.DensityUtil;
 import app.util.Logger3;
 import app.util.ToastUtils;
@@ -507,7 +507,7 @@ public class LotteryFragmentView extends View {
                             }
                         }
                     }else if(isLotteryRunning) {
-                        ToastUtils.show(AppContextHolder.get(), "正在开奖，请稍后～");
+                        ToastUtils.show(BaseApplication.getContext(), "正在开奖，请稍后～");
                     }
                     Log.d("LotteryView", "onTouchEvent: "+lotteryInvalidateTimes);
                     Log.d("LotteryView", "onTouchEvent:getmLuckNum "+getmLuckNum());

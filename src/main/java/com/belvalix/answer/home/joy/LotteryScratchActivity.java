@@ -51,7 +51,7 @@ import app.util.LotteryDialogUtils;
 import app.util.Logger3;
 import util.NumberFormatter;
 import app.util.RewardAdManager;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils;
 
 /**
@@ -332,7 +332,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             TextView tv_total_cash = (TextView) dialog.findViewById(R.id.tv_total_cash);
             // The balance is divided by 100000 and rounded half-up to 2 places; for example,
             // 123456 gives 1.23.
-            BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().balance / 100000f).setScale(2, BigDecimal.ROUND_HALF_UP);
+            BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().goldCoinBalance / 100000f).setScale(2, BigDecimal.ROUND_HALF_UP);
             double money = bigDecimal.doubleValue();
             tv_total_cash.setText(String.format("$%.2f", money + AccountManager.getInstance().getCurrencyUnit()));
             // This looks up img_type in the activity layout, not in the dialog.

@@ -117,9 +117,9 @@ public class LeaderboardActivity extends AppBoxBaseActivity {
                             if (code == 1) {
                                 RankEntity whatgoon = GsonUtils.getGson().
                                         fromJson(jsonObject.optString("data"), RankEntity.class);
-                                ImageLoader.load(user_img,
-                                        AccountManager.getInstance().avatarUrl);
-                                user_name.setText(AccountManager.getInstance().nickname);
+                                ImageLoader.loadImage(user_img,
+                                        AccountManager.getInstance().avatarImage);
+                                user_name.setText(AccountManager.getInstance().nickName);
 
                                 // Clearing and then adding into the same lists keeps the adapters
                                 // pointing at current data; replacing the lists would leave them

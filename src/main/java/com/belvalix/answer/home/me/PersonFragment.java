@@ -218,16 +218,16 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
      */
     private void initAccountView() {
         if (txt_my_money == null) return;
-        txt_my_money.setText("$" + AccountManager.getInstance().getBalance());
+        txt_my_money.setText("$" + AccountManager.getCashBalance());
 
-        String str = String.valueOf(AccountManager.getInstance().coins);
+        String str = String.valueOf(AccountManager.getInstance().goldCoinBalance);
         // Counts of 1000 or less are shown raw; between 1000 and one million the short format
         // without the larger unit is used, and from one million up the larger unit, e.g. 2500 and
         // 2500000 take different branches.
-        if (AccountManager.getInstance().coins > 1000 && AccountManager.getInstance().coins < 1000 * 1000) {
-            str = TitleView.formatCount(AccountManager.getInstance().coins, false);
-        } else if (AccountManager.getInstance().coins >= 1000 * 1000) {
-            str = TitleView.formatCount(AccountManager.getInstance().coins, true);
+        if (AccountManager.getInstance().goldCoinBalance > 1000 && AccountManager.getInstance().goldCoinBalance < 1000 * 1000) {
+            str = TitleView.formatCount(AccountManager.getInstance().goldCoinBalance, false);
+        } else if (AccountManager.getInstance().goldCoinBalance >= 1000 * 1000) {
+            str = TitleView.formatCount(AccountManager.getInstance().goldCoinBalance, true);
         }
         txt_my_cash.setText(str);
 
@@ -278,7 +278,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                 }
                 // The balance check comes before the reject text, so a user short of funds sees
                 // the balance message even when the item also carries a rejection reason.
-                if (AccountManager.getInstance().getBalance() < w.getDenomination()) {
+                if (AccountManager.getCashBalance() < w.getDenomination()) {
                     Toast.makeText(BaseApplication.getContext(), R.string.balance_tips, Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!TextUtils.isEmpty(w.getReject_desc())) {
@@ -346,8 +346,8 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
         // Integer division first floors the coins to whole thousands, e.g. 12345 coins become
         // 12000; with a rate of 10000 that is 1.2, so the dialog opens, while 9999 coins give 9000
         // / 10000 = 0.9 and nothing shows.
-        long enableCount = AccountManager.getInstance().coins / 1000 * 1000;
-        double money = (double) enableCount / AccountManager.getInstance().rate;
+        long enableCount = AccountManager.getInstance().goldCoinBalance / 1000 * 1000;
+        double money = (double) enableCount / AccountManager.getInstance().goldCoinRate;
         if (money >= 1) {
             DialogHelper.showCoinToCashDialog(getActivity());
         }
@@ -434,9 +434,9 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                             // Coins are divided by 100000 as a float and rounded half-up to cents,
                             // e.g. 123456 coins give 1.23456 and show as 1.23, which is then added
                             // to the cash balance for the displayed total.
-                            BigDecimal bd = new BigDecimal(AccountManager.getInstance().coins / 100000.0f);
+                            BigDecimal bd = new BigDecimal(AccountManager.getInstance().goldCoinBalance / 100000.0f);
                             double dResult = bd.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                            tv_total_money.setText(String.format("$%.2f", dResult + AccountManager.getInstance().getBalance()));
+                            tv_total_money.setText(String.format("$%.2f", dResult + AccountManager.getCashBalance()));
                         }
                     };
                     GuideBuilder pageBuilder = builder.addPage(layoutPage);
@@ -610,7 +610,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                 tv_phone_task_btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Activity topActivity = ActivityStack.getInstance().getTopActivity();
+                        Activity topActivity = ActivityStack.getInstance().getCurrentActivity();
                         topActivity.startActivity(new Intent(topActivity, PhoneFragmentActivity.class));
                     }
                 });

@@ -45,7 +45,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         // setUserVisibleHint can arrive before onCreateView, when the views are not bound yet;
         // this guard makes such a call do nothing.
         if (tv_logout == null) return;
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             tv_logout.setText("退出登录");
             txt_user_nick_name.setText(AccountManager.getInstance().getNickName());
             txt_user_id.setText("id:" + AccountManager.getInstance().getUserId());
@@ -62,7 +62,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         txt_user_nick_name = rootView.findViewById(R.id.txt_user_nick_name);
         txt_user_id = rootView.findViewById(R.id.txt_user_id);
 
-        ImageLoader.load(img_user_avatar, AccountManager.getInstance().avatarUrl);
+        ImageLoader.loadImage(img_user_avatar, AccountManager.getInstance().avatarImage);
         txt_user_nick_name.setText(AccountManager.getInstance().getNickName());
         // The id is shown here without the "id:" prefix. initLogBtnStatus, called right after
         // this, overwrites it with the prefixed form or with an empty string when logged out.

@@ -110,7 +110,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (signInRewardBeanList == null) return;
         SignHolder viewHolder = (SignHolder) holder;
         viewHolder.tv_sign_title.setText(sign_in_title);
-        ImageLoader.load(viewHolder.iv_get_reward, sign_in_btn);
+        ImageLoader.loadImage(viewHolder.iv_get_reward, sign_in_btn);
         // The list is copied into the holder's own list, so the nested adapter never holds the
         // caller's list directly.
         viewHolder.signlist.clear();
@@ -132,7 +132,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         TaskEntity.DailyTaskListBean task = dailyTaskListBeans.get(position - 1);
         viewHolder.tv_task_title.setText(task.getDesc());
         viewHolder.tv_reward_num.setText("x" + NumberUtils.format("" + task.getReward()));
-        ImageLoader.load(viewHolder.ib_task_btn, task.getIcon(), R.drawable.not_complete);
+        ImageLoader.loadImageWithPlaceholder(viewHolder.ib_task_btn, task.getIcon(), R.drawable.not_complete);
 
         viewHolder.tv_progress.setText("" + task.getFishing_num());
         viewHolder.tv_progress_all.setText("/" + task.getTotal_num());

@@ -111,7 +111,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TaskEntity.CgTaskListBean task = tasksListBeans.get(position);
         viewHolder.tv_task_title.setText(task.getTitle());
         viewHolder.tv_reward_num.setText(task.getReward());
-        ImageLoader.load(viewHolder.ib_task_btn, task.getIcon(), R.drawable.not_complete);
+        ImageLoader.loadImageWithPlaceholder(viewHolder.ib_task_btn, task.getIcon(), R.drawable.not_complete);
 
         viewHolder.tv_progress.setText("" + task.getNow_level());
         viewHolder.tv_progress_all.setText("/" + task.getNeed_level());
@@ -144,7 +144,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TaskEntity.CgTaskListBean task = tasksListBeans.get(position);
         extractHolder.extractDesc.setText(task.getTitle());
         extractHolder.tv_extract_tips.setText(task.getDesc());
-        ImageLoader.load(extractHolder.mWithdrawBtn, task.getIcon(), R.drawable.not_complete);
+        ImageLoader.loadImageWithPlaceholder(extractHolder.mWithdrawBtn, task.getIcon(), R.drawable.not_complete);
         extractHolder.progressBar.setMax(task.getNeed_level());
         extractHolder.progressBar.setProgress(task.getNow_level() > task.getNeed_level() ?
                 task.getNeed_level() : task.getNow_level());
@@ -178,7 +178,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         TaskEntity.CgTaskListBean task = tasksListBeans.get(position);
         viewHolder.tv_task_title.setText(task.getTitle());
         viewHolder.tv_reward_num.setText(task.getReward());
-        ImageLoader.load(viewHolder.ib_task_btn, task.getIcon(), R.drawable.not_complete);
+        ImageLoader.loadImageWithPlaceholder(viewHolder.ib_task_btn, task.getIcon(), R.drawable.not_complete);
 
         viewHolder.tv_progress.setText("" + task.getNow_level());
         viewHolder.tv_progress_all.setText("/" + task.getNeed_level());

@@ -58,7 +58,7 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // The reward is turned into a string before formatting and always gets a leading plus
         // sign; for a reward of 5 the text reads "+" then the formatted "5".
         viewHolder.tv_daily_reward_num.setText("+" + FormatUtils.formatNumber(signInListBean.getReward() + ""));
-        ImageLoader.load(viewHolder.iv_sign_icon, signInListBean.getIcon());
+        ImageLoader.loadImage(viewHolder.iv_sign_icon, signInListBean.getIcon());
         viewHolder.tv_sign_desc.setText(signInListBean.getTime());
 
         // The last day never shows a reward number. Both branches set visibility because recycled

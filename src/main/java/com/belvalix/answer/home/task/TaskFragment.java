@@ -102,14 +102,14 @@ public class TaskFragment extends BaseFragment {
             return;
         }
         // A count of zero or less hides the badge instead of showing "0".
-        if (AccountManager.getInstance().cgRedPoint > 0) {
-            cg_red_point_red.setText("" + AccountManager.getInstance().cgRedPoint);
+        if (AccountManager.getInstance().cgWaitCount > 0) {
+            cg_red_point_red.setText("" + AccountManager.getInstance().cgWaitCount);
             cg_red_point_red.setVisibility(View.VISIBLE);
         } else {
             cg_red_point_red.setVisibility(View.GONE);
         }
-        if (AccountManager.getInstance().dailyRedPoint > 0) {
-            daily_red_point_red.setText("" + AccountManager.getInstance().dailyRedPoint);
+        if (AccountManager.getInstance().dailyWaitCount > 0) {
+            daily_red_point_red.setText("" + AccountManager.getInstance().dailyWaitCount);
             daily_red_point_red.setVisibility(View.VISIBLE);
         } else {
             daily_red_point_red.setVisibility(View.GONE);

@@ -581,7 +581,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
      * called.
      */
     private void rewardClick(final int position, final SmallVideoEntity entity) {
-        if (AccountManager.getInstance().coins < entity.getAdmire_cost()) {
+        if (AccountManager.getInstance().goldCoinBalance < entity.getAdmire_cost()) {
             AccountManager.getInstance().requestUserInfo(new AccountManager.UserInfoListener() {
                 @Override
                 public void onUpdated() {
@@ -603,7 +603,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     }
 
     private void onReward(int position, SmallVideoEntity entity) {
-        Logger3.i("onReward", AccountManager.getInstance().coins + "==" + entity.getAdmire_cost());
+        Logger3.i("onReward", AccountManager.getInstance().goldCoinBalance + "==" + entity.getAdmire_cost());
 
 
     }

@@ -255,7 +255,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
                 // top activity, so this needs an activity on the stack. Any failure is only
                 // logged.
                 Toast toast = new Toast(BaseApplication.getContext());
-                LayoutInflater inflater = LayoutInflater.from(ActivityStack.getInstance().getTopActivity());
+                LayoutInflater inflater = LayoutInflater.from(ActivityStack.getInstance().getCurrentActivity());
                 View layout = inflater.inflate(R.layout.video_net_tips,
                         null);
                 TextView desc = (TextView) layout.findViewById(R.id.tv_desc);

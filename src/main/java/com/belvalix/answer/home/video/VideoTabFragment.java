@@ -159,7 +159,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
 
     public void startPlay() {
         try {
-            if (AccountManager.getInstance().isLogin()) {
+            if (AccountManager.isLoggedIn()) {
                 // Page 1 is recommend only when logged in; logged out there is a single page at 0,
                 // so this branch is skipped and recommend plays directly.
                 if (mVpContainer.getCurrentItem() == 1) {
@@ -194,7 +194,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
             // Releases every player globally before clearing the current child's view reference,
             // so the next handlePlay starts from a fresh view.
             JZVideoPlayer.releaseAllVideos();
-            if (AccountManager.getInstance().isLogin()) {
+            if (AccountManager.isLoggedIn()) {
                 if (mVpContainer.getCurrentItem() == 1) {
                     if (smallVideoRecommendFragment != null) {
                         smallVideoRecommendFragment.mCurrentView = null;
@@ -235,7 +235,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
         // Inflate the layout for this fragment
         mRootView = inflater.inflate(R.layout.fragment_first, container, false);
         // Snapshot of login state so accountStateChange can detect a real transition.
-        mCurrentLoginStatus = AccountManager.getInstance().isLogin();
+        mCurrentLoginStatus = AccountManager.isLoggedIn();
         initView();
         addListener();
         return mRootView;
@@ -252,7 +252,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
         // built below rather than reusing the old one.
         mFragmentList = new ArrayList<>();
         mFragmentList.clear();
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             // Only the recommend page receives the initial position and preloaded videos; the
             // attention page always starts empty at 0.
             smallVideoRecommendFragment = SmallVideoRecommendFragment.instances(mInitPosition, mTempVideoList, click_from);
@@ -269,7 +269,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
         // A new page-change listener is added on every reload, so after several login changes the
         // indicator receives each event more than once.
         mVpContainer.addOnPageChangeListener(new IndicatorPageChangeListener(mTabLayout));
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             Logger3.debug("reloadPage", "setCurrentItem 1");
             // Logged-in users land on recommend (index 1), not the attention tab at index 0.
             mVpContainer.setCurrentItem(1);
@@ -286,8 +286,8 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
     public void accountStateChange() {
         // Only acts on an actual login/logout flip; repeated notifications with the same state are
         // ignored.
-        if (mCurrentLoginStatus != AccountManager.getInstance().isLogin()) {
-            mCurrentLoginStatus = AccountManager.getInstance().isLogin();
+        if (mCurrentLoginStatus != AccountManager.isLoggedIn()) {
+            mCurrentLoginStatus = AccountManager.isLoggedIn();
             if (getUserVisibleHint()) {
                 reloadPage();
             } else {
@@ -314,7 +314,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
         // The tab strip is shown only when there are two tabs; with one recommend page it stays
         // hidden.
         mTabLayout.setVisibility(View.GONE);
-        if (AccountManager.getInstance().isLogin()) {
+        if (AccountManager.isLoggedIn()) {
             mTabTitles.add(getString(R.string.small_video_attention));
             mTabLayout.setVisibility(View.VISIBLE);
         }

@@ -58,7 +58,7 @@ public class FragmentDailyAdapter extends RecyclerView.Adapter<FragmentDailyAdap
             }
 
             holder.tv_sign_desc.setText((position+1)+"");
-            ImageLoader.load(holder.iv_sign_icon,signListBean.getIcon());
+            ImageLoader.loadImage(holder.iv_sign_icon,signListBean.getIcon());
 
             // Status 1 hides the description text, but it is still set below so the view holds
             // current text either way.

@@ -64,7 +64,7 @@ public class FragmentSignAdapter extends RecyclerView.Adapter<FragmentSignAdapte
             }
             // R.drawable.fragment_sign_normal is passed to ImageLoader as a third argument
             // alongside the entry's image.
-            ImageLoader.load(holder.img_icon,signListBean.getImage(),R.drawable.fragment_sign_normal);
+            ImageLoader.loadImageWithPlaceholder(holder.img_icon,signListBean.getImage(),R.drawable.fragment_sign_normal);
         }
     }
 

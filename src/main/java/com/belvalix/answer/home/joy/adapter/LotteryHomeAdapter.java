@@ -220,7 +220,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
             if (entry != null) {
                 url = entry.getCard_url();
                 if (!TextUtils.isEmpty(url)) {
-                    ImageLoader.load(lotteryImage, url, R.drawable.lottery_back_normal);
+                    ImageLoader.loadImageWithPlaceholder(lotteryImage, url, R.drawable.lottery_back_normal);
                 }
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -228,7 +228,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                         EventTracker.trackEvent("b_click_lottery_card", null);
                         // While isClick is true, taps only show the toast and nothing opens.
                         if (isClick) {
-                            ToastUtils.show(BaseApplication.getAppContext(), mContext.getResources().getString(R.string.look_video_guaka), 1);
+                            ToastUtils.show(BaseApplication.getContext(), mContext.getResources().getString(R.string.look_video_guaka), 1);
                             return;
                         }
                         isClick = false;
@@ -237,13 +237,13 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                         // opens only after a completed ad and a server confirmation.
                         if (scratch_card_is_video) {
                             scratch_card_is_video = false;
-                            ToastUtils.show(BaseApplication.getAppContext(), mContext.getResources().getString(R.string.look_video_guaka), 1);
+                            ToastUtils.show(BaseApplication.getContext(), mContext.getResources().getString(R.string.look_video_guaka), 1);
                             EventTracker.trackEvent("b_click_lottery_ad", null);
-                            BaseApplication.logEvent("b_lottery_ad_full", null);
+                            BaseApplication.trackEvent("b_lottery_ad_full", null);
                             RewardAdManager.getInstance().showDefaultRewardAd(new RewardAdManager.RewardAdListener() {
                                 @Override
                                 public void onFailed() {
-                                    ToastUtils.show(BaseApplication.getAppContext(), R.string.net_error);
+                                    ToastUtils.show(BaseApplication.getContext(), R.string.net_error);
                                     isClick = false;
                                 }
 
@@ -256,7 +256,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                                         closeRewardVideo(entry);
                                         return;
                                     } else {
-                                        ToastUtils.show(BaseApplication.getAppContext(), R.string.given_up_your_chance);
+                                        ToastUtils.show(BaseApplication.getContext(), R.string.given_up_your_chance);
                                     }
                                 }
 
@@ -308,7 +308,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
         ((PostRequest) RetrofitHttpManager.post("http://api.example/us/lottery/close_video").params(params)).execute(new SimpleCallBack() {
             @Override
             public void onError(ApiException e) {
-                ToastUtils.show(BaseApplication.getAppContext(), R.string.net_error);
+                ToastUtils.show(BaseApplication.getContext(), R.string.net_error);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                     if (new JSONObject(t).optInt("code", 0) == 1) {
                         LotteryScratchActivity.startLotteryActivity(mContext, entry.getCard_num(), entry.getAmount(), entry.getAward_type());
                     } else {
-                        ToastUtils.show(BaseApplication.getAppContext(), R.string.net_error);
+                        ToastUtils.show(BaseApplication.getContext(), R.string.net_error);
                     }
                 } catch (Exception e) {
                     Logger3.log(LotteryHomeAdapter.TAG, e.getMessage());

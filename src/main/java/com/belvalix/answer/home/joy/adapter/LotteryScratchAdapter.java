@@ -41,7 +41,7 @@ public class LotteryScratchAdapter extends RecyclerView.Adapter<LotteryScratchAd
         // An empty or null URL skips loading, so a reused holder keeps whatever image it last
         // showed.
         if (!TextUtils.isEmpty(url)) {
-            ImageLoader.load(holder.img_icon, url, R.drawable.lottery_flash_coin_big);
+            ImageLoader.loadImageWithPlaceholder(holder.img_icon, url, R.drawable.lottery_flash_coin_big);
         }
     }
 

@@ -37,7 +37,7 @@ import app.util.Logger3;
 import app.util.PageRouter;
 import util.RequestDisposable;
 import util.StatusBarStyler;
-import util.StringUtils;
+import app.util.StringUtils;
 import app.util.ToastUtils;
 
 /**
@@ -169,7 +169,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
         // This pre-submit event fires before the amount and in-flight checks, so it is logged even
         // when no request follows.
         statistics("u_click_withdraw_pre", "wx", txt_withdraw_money.getText().toString(), "", "", false, mFrom);
-        String weixinId = AccountManager.getInstance().getWeixinId();
+        String weixinId = AccountManager.getWechatOpenId();
         Logger3.log(TAG, "weixinId=" + weixinId);
         // loaded stays true while a request is pending. It is set before posting, so a second call
         // cannot start a duplicate request. An empty amount text sends nothing.
@@ -288,7 +288,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
         txt_user_card = findViewById(R.id.et_id_card_text);
         txt_withdraw_tips = findViewById(R.id.tv_tips_withdraw);
         // The total is shown with a "$" prefix placed in front of the stored value.
-        txt_total_money.setText("$" + AccountManager.getInstance().getTotalMoney());
+        txt_total_money.setText("$" + AccountManager.getCashBalance());
         txt_withdraw_money.setText(withdrawMoney);
         if (TextUtils.isEmpty(tips)) {
             txt_withdraw_tips.setVisibility(View.GONE);

@@ -171,7 +171,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         // The close button is hidden when the list is hosted by HomeActivity at the top of the
         // stack and shown everywhere else.
-        if (ActivityStack.getInstance().getTopActivity() instanceof HomeActivity) {
+        if (ActivityStack.getInstance().getCurrentActivity() instanceof HomeActivity) {
             videoItemHolder.icon_finish_layout.setVisibility(View.GONE);
         } else {
             //显示关闭按钮
@@ -203,7 +203,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videoItemHolder.small_video_player.startVideo();
         }
         if (smallVideoEntity.getVideo_info() == null) {
-            ImageLoader.load(videoItemHolder.small_video_player.thumbImageView.getContext(),
+            ImageLoader.loadRotatedImage(videoItemHolder.small_video_player.thumbImageView.getContext(),
                     smallVideoEntity.getVideo_url().get(0),
                     videoItemHolder.small_video_player.thumbImageView);
         } else {
@@ -212,7 +212,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // A zero dimension would divide by zero in loadCoverImg, so those items fall back to
             // loading the thumbnail from the video URL.
             if (height == 0 || width == 0) {
-                ImageLoader.load(videoItemHolder.small_video_player.thumbImageView.getContext(),
+                ImageLoader.loadRotatedImage(videoItemHolder.small_video_player.thumbImageView.getContext(),
                         smallVideoEntity.getVideo_url().get(0),
                         videoItemHolder.small_video_player.thumbImageView);
             } else {
@@ -223,7 +223,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         //处理头像
         if (!TextUtils.isEmpty(smallVideoEntity.getHead())) {
-            ImageLoader.load(videoItemHolder.iv_head_icon, smallVideoEntity.getHead(),
+            ImageLoader.loadImageWithPlaceholder(videoItemHolder.iv_head_icon, smallVideoEntity.getHead(),
                     R.drawable.default_head);
         }
         //昵称
@@ -290,7 +290,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         videoFirstImgView.setLayoutParams(layoutParams);
         //加载封面图
-        ImageLoader.loadCover(videoFirstImgView, smallVideoEntity.getCover_img());
+        ImageLoader.loadImage(videoFirstImgView, smallVideoEntity.getCover_img());
     }
 
     /**
@@ -378,7 +378,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The account state is refreshed before isLogin() is read. Logged-out users get no
         // animation.
         AccountManager.refresh();
-        if (!AccountManager.isLogin() || viewHolder == null || viewHolder.iv_like == null) {
+        if (!AccountManager.isLoggedIn() || viewHolder == null || viewHolder.iv_like == null) {
             return;
         }
         if (isLike) {

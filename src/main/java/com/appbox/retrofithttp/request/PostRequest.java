@@ -1,0 +1,39 @@
+package com.appbox.retrofithttp.request;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * 功能：POST 请求，表单参数或 upJson 设置的 JSON 正文
+ */
+public class PostRequest extends BaseRequest {
+    private String json;
+
+    public PostRequest(String url) {
+        super(url);
+    }
+
+    public PostRequest upJson(String json) {
+        this.json = json;
+        return this;
+    }
+
+    @Override
+    protected Request buildRequest() {
+        RequestBody body;
+        if (json != null) {
+            body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
+        } else {
+            FormBody.Builder form = new FormBody.Builder();
+            for (Map.Entry<String, String> entry : params.entrySet()) {
+                form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
+            }
+            body = form.build();
+        }
+        return new Request.Builder().url(url).post(body).build();
+    }
+}

@@ -1,0 +1,97 @@
+package com.belvalix.answer.home;
+
+import android.os.Bundle;
+import android.view.MotionEvent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.belvalix.answer.customview.BottomNavigationView;
+import com.lannevel.box.R;
+import com.lannevel.box.base.AppBoxBaseActivity;
+
+import app.util.TabIndexManager;
+
+/**
+ * 功能：首页，底部导航切换各个 Tab 的 Fragment
+ */
+public class HomeActivity extends AppBoxBaseActivity {
+    public static boolean isVideoHeightBig;
+
+    private BottomNavigationView bottomNavigationView;
+    private String currentKey;
+    private TouchListener touchListener;
+
+    public interface TouchListener {
+        boolean consumeTouch();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TabIndexManager.requestTabConfig();
+        setContentView(R.layout.activity_home);
+        bottomNavigationView = findViewById(R.id.bottom_navigation);
+        bottomNavigationView.setOnItemClickListener(new BottomNavigationView.OnItemClickListener() {
+            @Override
+            public void onClick(int position, BottomNavigationView.TabItem item) {
+                showTab(item.key);
+            }
+        });
+        bottomNavigationView.getChildAt(0).performClick();
+    }
+
+    @Override
+    public String getPageId() {
+        return "p_home";
+    }
+
+    /** Selects the tab with this key and shows its fragment, hiding the others. */
+    public void showTab(String key) {
+        bottomNavigationView.selectTab(bottomNavigationView.indexOfKey(key));
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment current = currentKey == null ? null : manager.findFragmentByTag(currentKey);
+        if (current != null && !key.equals(currentKey)) {
+            current.setUserVisibleHint(false);
+            transaction.hide(current);
+        }
+        Fragment target = manager.findFragmentByTag(key);
+        if (target == null) {
+            target = createTabFragment(key);
+            if (target != null) {
+                transaction.add(R.id.home_container, target, key);
+            }
+        } else {
+            transaction.show(target);
+        }
+        if (target != null) {
+            target.setUserVisibleHint(true);
+        }
+        currentKey = key;
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** The fragment of each bottom tab, by its navigation key. */
+    protected Fragment createTabFragment(String key) {
+        return null;
+    }
+
+    /** The wallet tab, opened from the balance in the title bar. */
+    public void setCurrentItem() {
+        showTab("key_my_page");
+    }
+
+    public void setMyOnTouchListener(TouchListener listener) {
+        this.touchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (touchListener != null && ev.getAction() == MotionEvent.ACTION_DOWN && touchListener.consumeTouch()) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+}

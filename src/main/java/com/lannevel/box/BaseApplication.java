@@ -1,0 +1,35 @@
+package com.lannevel.box;
+
+import android.app.Application;
+import android.content.Context;
+
+import java.util.Map;
+
+import app.util.ActivityStack;
+import app.util.Logger3;
+
+/**
+ * 功能：应用入口，持有全局 Context，登记 Activity 栈
+ */
+public class BaseApplication extends Application {
+    private static BaseApplication instance;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+    }
+
+    public static BaseApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static void trackEvent(String eventName, Map<String, String> params) {
+        Logger3.logDebugWithTag("trackEvent", eventName + " " + params);
+    }
+}
