@@ -11,9 +11,9 @@ import com.lannevel.adx.sdk.base.SpHelper;
 import com.lannevel.adx.sdk.model.AdSetting;
 import com.lannevel.adx.sdk.model.UserInfo;
 import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
-import com.lannevel.adx.sdk.tracker.report.core.BoxTracker;
+import com.lannevel.stat.boxtracker.core.BoxTracker;
 import com.lannevel.adx.sdk.utils.BrowserUtil;
-import com.lannevel.adx.sdk.utils.StackUtils;
+import app.util.ActivityStack;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -70,7 +70,7 @@ public class AdxManager implements LiquidAdManager {
     } else {
 
       String complainUrl = getConfig().getComplainUrl();
-      Activity currentActivity = StackUtils.getInstance().getCurrentActivity();
+      Activity currentActivity = ActivityStack.getInstance().getCurrentActivity();
       BrowserUtil.openExternalBrowser(currentActivity, complainUrl);
     }
   }

@@ -1,0 +1,158 @@
+// Stand-in for the app's backend, ad and risk servers, which do not exist here: one HTTP server
+// on loopback that answers every path the app calls, in the shapes the app parses, keeping in
+// memory what one call hands to the next. start() points the app's HTTP layer at it.
+package standin;
+
+import com.appbox.retrofithttp.RetrofitHttpManager;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+public final class StandInServer {
+    private static HttpServer server;
+
+    /** A request as the handlers see it: path, form or query parameters, JSON body and cookies. */
+    public static final class Request {
+        public final String path;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, String> cookies = new HashMap<>();
+        public JSONObject json;
+
+        Request(String path) {
+            this.path = path;
+        }
+
+        public String param(String name, String def) {
+            String value = params.get(name);
+            return value == null ? def : value;
+        }
+    }
+
+    interface Handler {
+        JSONObject handle(Request request) throws JSONException;
+    }
+
+    private static final Map<String, Handler> routes = new HashMap<>();
+
+    static {
+        Backend.register(routes);
+    }
+
+    private StandInServer() {
+    }
+
+    /** Starts the server once, on a free loopback port, and sends the app's requests to it. */
+    public static synchronized String start() throws IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            server.createContext("/", StandInServer::serve);
+            server.setExecutor(Executors.newFixedThreadPool(4));
+            server.start();
+        }
+        String address = "http://127.0.0.1:" + server.getAddress().getPort();
+        System.setProperty(RetrofitHttpManager.SERVER_PROPERTY, address);
+        return address;
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        System.clearProperty(RetrofitHttpManager.SERVER_PROPERTY);
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        Request request = new Request(path);
+        parseForm(exchange.getRequestURI().getRawQuery(), request.params);
+        byte[] body = readAll(exchange.getRequestBody());
+        String text = new String(body, StandardCharsets.UTF_8);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        try {
+            if (type != null && type.startsWith("application/json")) {
+                request.json = new JSONObject(text);
+            } else {
+                parseForm(text, request.params);
+            }
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            if (cookie != null) {
+                for (String part : cookie.split(";")) {
+                    String[] kv = part.trim().split("=", 2);
+                    if (kv.length == 2) {
+                        request.cookies.put(kv[0], kv[1]);
+                    }
+                }
+            }
+            Handler handler = routes.get(path);
+            if (handler == null) {
+                send(exchange, 404, "{\"code\":0,\"message\":\"no such path " + path + "\"}");
+                return;
+            }
+            JSONObject answer = handler.handle(request);
+            send(exchange, 200, answer.toString());
+        } catch (JSONException e) {
+            send(exchange, 400, "{\"code\":0,\"message\":\"bad request\"}");
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) throws IOException {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static JSONObject ok(Object data) throws JSONException {
+        return new JSONObject().put("code", 1).put("message", "ok").put("data", data == null ? new JSONObject() : data);
+    }
+
+    static JSONObject fail(String message) throws JSONException {
+        return new JSONObject().put("code", 0).put("message", message);
+    }
+
+    static JSONArray array(JSONObject... items) {
+        JSONArray array = new JSONArray();
+        for (JSONObject item : items) {
+            array.put(item);
+        }
+        return array;
+    }
+}
