@@ -1,12 +1,33 @@
-// Stand-in for the app's backend (part of StandInServer): the routes and the in-memory state
+// Stand-in for the app's backend (part of StandInServer): the routes and the in-memory accounts
 // they share.
 package standin;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 final class Backend {
+    /** One account: a tourist made for a device, known afterwards by its yid. */
+    static final class User {
+        final String yid = "yid_" + UUID.randomUUID().toString().replace("-", "");
+        final String userId;
+        final String userName;
+        boolean tourist = true;
+        double cashBalance;
+        long goldCoinBalance;
+
+        User(int number) {
+            userId = String.valueOf(100000 + number);
+            userName = "tourist" + number;
+        }
+    }
+
+    static final Map<String, User> usersByYid = new HashMap<>();
+    static final Map<String, User> usersByDevice = new HashMap<>();
+
     private Backend() {
     }
 
@@ -17,9 +38,95 @@ final class Backend {
                 tab(2, "key_video_page", "Video"),
                 tab(3, "key_task_page", "Task"),
                 tab(4, "key_my_page", "Me")))));
+        routes.put("/us/behaviors/tourists_login", Backend::touristsLogin);
+        routes.put("/us/behaviors/auto_login", Backend::autoLogin);
+        routes.put("/us/behaviors/info", Backend::info);
+        routes.put("/us/config", request -> StandInServer.ok(new JSONObject()
+                .put("first_task", 5)
+                .put("fb_pass_level", 20)
+                .put("first_task_url", "")
+                .put("config_data", new JSONObject()
+                        .put("user_service_url", "http://files.appsite.example/music_h5/agreement.html")
+                        .put("user_privacy_url", "http://files.appsite.example/music_h5/privacy.html")
+                        .put("how_to_play", "http://files.appsite.example/music_h5/play.html")
+                        .put("user_cancel_url", "http://files.appsite.example/music_h5/is_log_out.html")
+                        .put("reviewing", 0)
+                        .put("ad_duration_time", 60000)
+                        .put("cash_out_chance", 15))));
+        routes.put("/us/behaviors/config", request -> StandInServer.ok(new JSONObject()
+                .put("force_video_type", "d")
+                .put("ads_delta_time", 3)
+                .put("cash_out_ranking_flag", true)
+                .put("dialog_button_flag", true)
+                .put("end_text", "")
+                .put("share_video_url", "http://static.appsite.example/video_app/share_video/index.html")
+                .put("novice_guide_flag", 1)
+                .put("free_phone_flag", true)
+                .put("free_phone_flag_II", true)
+                .put("lucky_box_flag", 1)));
     }
 
-    private static JSONObject tab(int index, String key, String name) throws org.json.JSONException {
+    /** The account a request speaks for: its yid parameter, else its yid cookie. */
+    static synchronized User user(StandInServer.Request request) {
+        String yid = request.param("yid", request.cookies.get("yid"));
+        return yid == null ? null : usersByYid.get(yid);
+    }
+
+    private static synchronized JSONObject touristsLogin(StandInServer.Request request) throws JSONException {
+        String device = request.param("device_id", "");
+        if (device.isEmpty()) {
+            return StandInServer.fail("device_id missing");
+        }
+        User user = usersByDevice.get(device);
+        if (user == null) {
+            user = new User(usersByYid.size() + 1);
+            usersByDevice.put(device, user);
+            usersByYid.put(user.yid, user);
+        }
+        return StandInServer.ok(login(user));
+    }
+
+    private static synchronized JSONObject autoLogin(StandInServer.Request request) throws JSONException {
+        User user = user(request);
+        if (user == null) {
+            return StandInServer.fail("login expired");
+        }
+        return StandInServer.ok(login(user).put("is_tourist", user.tourist));
+    }
+
+    private static JSONObject login(User user) throws JSONException {
+        return new JSONObject().put("yid", user.yid).put("user_name", user.userName).put("user_id", user.userId);
+    }
+
+    private static synchronized JSONObject info(StandInServer.Request request) throws JSONException {
+        User user = user(request);
+        if (user == null) {
+            return StandInServer.fail("not logged in");
+        }
+        return StandInServer.ok(new JSONObject()
+                .put("share_web_url", "http://static.appsite.example/video_app/apprentice/index.html")
+                .put("gold_coin_rate", 100000)
+                .put("can_luck", 1)
+                .put("free_phone_task_count", 0)
+                .put("red_notify_info", new JSONObject()
+                        .put("cg_wait_count", 0)
+                        .put("daily_wait_count", 1)
+                        .put("my_page_wait_count", 0)
+                        .put("small_wait_count", 0)
+                        .put("task_wait_count", 1))
+                .put("user_info", new JSONObject()
+                        .put("_id", user.userId)
+                        .put("user_name", user.userName)
+                        .put("nick_name", user.userName)
+                        .put("is_tourists", user.tourist)
+                        .put("cash_balance", user.cashBalance)
+                        .put("normal_balance", user.cashBalance)
+                        .put("gold_coin_balance", user.goldCoinBalance)
+                        .put("gender", "male")
+                        .put("create_time", "2026-01-01 00:00:00")));
+    }
+
+    private static JSONObject tab(int index, String key, String name) throws JSONException {
         return new JSONObject().put("index", index).put("forbid", 0).put("navigation_key", key)
                 .put("navigation_name", name).put("selectedRes", "").put("unSelectedRes", "");
     }

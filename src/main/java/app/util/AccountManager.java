@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.appbox.baseutils.GlobalConfig;
 import com.appbox.retrofithttp.CookieUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
@@ -170,6 +171,20 @@ public class AccountManager {
         AccountManager.yid = yid;
         CookieUtils.addCookie("yid", getYid());
         Logger3.logDebugWithTag(AccountManager.TAG, "setYID  " + "yid=" + AccountManager.yid);
+    }
+
+    /**
+     * 启动时登录：有保存的账户时自动登录，否则以游客身份登录
+     */
+    public final void login() {
+        if (isLoggedIn()) {
+            if (!autoLoginInProgress.compareAndSet(false, true)) {
+                return;
+            }
+            ((PostRequest) RetrofitHttpManager.post("http://api.example/us/behaviors/auto_login").params("yid", yid)).execute(new AutoLoginCallback(this));
+        } else {
+            ((PostRequest) RetrofitHttpManager.post("http://api.example/us/behaviors/tourists_login").params("device_id", GlobalConfig.getInstance().getDeviceId())).execute(new TouristsLoginCallback(this));
+        }
     }
 
     public final void updateUserInfo(final UpdateListener listener) {

@@ -45,6 +45,37 @@ public class AppConfig {
     public static boolean cashOutRankingFlag = false;
     public static int luckyBoxFlag = 0;
 
+    public String appKey;
+    public String appSecret;
+    public String tenantId;
+    public String deviceId;
+    /**
+     * The default "1" holds only after the no-arg constructor; the full constructor stores
+     * whatever is passed, null included.
+     */
+    public String version = "1";
+    public String lang;
+
+    public String channelId;
+    public String accessToken;
+
+    public AppConfig()
+    {
+    }
+
+    public AppConfig(String appKey, String appSecret, String tenantId, String deviceId, String version, String lang, String channelId, String accessToken)
+    {
+        this.appKey = appKey;
+        this.appSecret = appSecret;
+        this.tenantId = tenantId;
+        this.deviceId = deviceId;
+        this.version = version;
+        this.lang = lang;
+
+        this.channelId = channelId;
+        this.accessToken = accessToken;
+    }
+
     public interface ShareUrlCallback {
         void onShareUrlReceived(String shareVideoUrl);
     }
@@ -56,7 +87,7 @@ public class AppConfig {
      * Fields change only when the response code is 1. Errors leave the current values in place.
      */
     public static void requestConfig() {
-        RetrofitHttpManager.post("http://api.appsite.example/us/config").execute(new BaseCallback() {
+        RetrofitHttpManager.post("http://api.appsite.example/us/config").execute(new BaseCallback<String>() {
             @Override
             public void onSuccess(String s) {
                 super.onSuccess(s);

@@ -29,8 +29,8 @@ public final class ShareDialogHelper {
   }
 
   public static void showShareDialog(final SmallVideoEntity entity) {
-    AppConfig.fetchShareUrl(new AppConfig.Callback() {
-      @Override public void onResult(String shareUrl) {
+    AppConfig.requestBehaviorsConfig(new AppConfig.ShareUrlCallback() {
+      @Override public void onShareUrlReceived(String shareUrl) {
         // Keeps a second fetch result from stacking another popup.
         if (sharePopup != null && sharePopup.isShowing()) {
           return;

@@ -5,7 +5,9 @@ import android.content.Context;
 
 import java.util.Map;
 
+import app.util.AccountManager;
 import app.util.ActivityStack;
+import app.util.AppConfig;
 import app.util.Logger3;
 
 /**
@@ -19,6 +21,8 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        AppConfig.requestConfig();
+        AccountManager.getInstance().login();
     }
 
     public static BaseApplication getInstance() {

@@ -184,7 +184,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             }
         });
         Logger3.d("TitleView", "ConfigFromServer.free_phone_flag " + AppConfig.freePhoneFlag);
-        if (AppConfig.showLeaderboard)
+        if (AppConfig.cashOutRankingFlag)
             leaderboardView.setVisibility(VISIBLE);
         else {
             leaderboardView.setVisibility(GONE);
@@ -222,7 +222,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                 EventTracker.track("b_enter_how_play", null);
                 // The page opens on the activity at the top of the stack rather than on this
                 // view's context.
-                X5WebViewActivity.startWebViewActivity(ActivityStack.getInstance().getCurrentActivity(), AppConfig.howUrl, new X5WebViewActivity.IntentConfigurer() {
+                X5WebViewActivity.startWebViewActivity(ActivityStack.getInstance().getCurrentActivity(), AppConfig.howToPlayUrl, new X5WebViewActivity.IntentConfigurer() {
                     @Override
                     public void configureIntent(Intent intent) {
                         intent.putExtra("from", "title_view");

@@ -309,7 +309,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             ImageView img_run = dialog.findViewById(R.id.img_run);
             TextView tv_tips = dialog.findViewById(R.id.tv_tips);
             LinearLayout layout_account = dialog.findViewById(R.id.layout_account);
-            if (AppConfig.reviewMode == 1) {
+            if (AppConfig.reviewing == 1) {
                 dialog.findViewById(R.id.iv_play_icon).setVisibility(View.GONE);
                 TextView tvTitle = dialog.findViewById(R.id.tv_answer_right_btn);
                 tvTitle.setText("Collect & Next");
@@ -367,7 +367,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                 public void onClick(View v) {
 
                     EventTracker.track("b_click_lottery_next", null);
-                    if (AppConfig.reviewMode == 1){
+                    if (AppConfig.reviewing == 1){
                         if(dialog != null){
                             dialog.dismiss();
                         }
@@ -402,7 +402,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                     }, 442100, null);
                 }
             });
-            if (cdt == null && AppConfig.reviewMode != 1) {
+            if (cdt == null && AppConfig.reviewing != 1) {
                 tv_time.setText(time + "s");
                 // An effectively endless timer ticking each second. When time reaches 0 the label
                 // becomes a collect button and the timer stops itself.

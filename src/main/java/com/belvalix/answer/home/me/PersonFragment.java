@@ -403,7 +403,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
             return;
         }
         // guide version 1 shows no guide on this page
-        if (AppConfig.guideVersion != 1) {
+        if (AppConfig.noviceGuideFlag != 1) {
             // Posting defers the guide until the recycler view has been measured and its rows
             // attached, after the current refresh has filled mRewardTaskList.
             reward_recyclerview.post(new Runnable() {

@@ -116,7 +116,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
             public void onClick(View v) {
                 // The three web pages share the same "from" value and a black title flag; only the
                 // URL and the title differ.
-                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.USER_AGREEMENT_URL, new X5WebViewActivity.IntentConfigurer() {
+                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.userServiceUrl, new X5WebViewActivity.IntentConfigurer() {
                     @Override
                     public void configureIntent(Intent x5WeViewIntent) {
                         x5WeViewIntent.putExtra("from", "p_user");
@@ -129,7 +129,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         rootView.findViewById(R.id.item_customer_rules).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.PRIVACY_POLICY_URL, new X5WebViewActivity.IntentConfigurer() {
+                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.userPrivacyUrl, new X5WebViewActivity.IntentConfigurer() {
                     @Override
                     public void configureIntent(Intent x5WeViewIntent) {
                         x5WeViewIntent.putExtra("from", "p_user");
@@ -143,7 +143,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         rootView.findViewById(R.id.item_unregister_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.UNREGISTER_URL, new X5WebViewActivity.IntentConfigurer() {
+                X5WebViewActivity.startWebViewActivity(getActivity(), AppConfig.userCancelUrl, new X5WebViewActivity.IntentConfigurer() {
                     @Override
                     public void configureIntent(Intent x5WeViewIntent) {
                         x5WeViewIntent.putExtra("from", "p_user");
