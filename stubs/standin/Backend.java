@@ -2,14 +2,17 @@
 // they share.
 package standin;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-final class Backend {
+public final class Backend {
     /** One account: a tourist made for a device, known afterwards by its yid. */
     static final class User {
         final String yid = "yid_" + UUID.randomUUID().toString().replace("-", "");
@@ -27,6 +30,8 @@ final class Backend {
 
     static final Map<String, User> usersByYid = new HashMap<>();
     static final Map<String, User> usersByDevice = new HashMap<>();
+    /** The analytics events received, in order. */
+    static final List<JSONObject> statEvents = new ArrayList<>();
 
     private Backend() {
     }
@@ -38,6 +43,7 @@ final class Backend {
                 tab(2, "key_video_page", "Video"),
                 tab(3, "key_task_page", "Task"),
                 tab(4, "key_my_page", "Me")))));
+        routes.put("/us/stat/upload", Backend::statUpload);
         routes.put("/us/behaviors/tourists_login", Backend::touristsLogin);
         routes.put("/us/behaviors/auto_login", Backend::autoLogin);
         routes.put("/us/behaviors/info", Backend::info);
@@ -124,6 +130,26 @@ final class Backend {
                         .put("gold_coin_balance", user.goldCoinBalance)
                         .put("gender", "male")
                         .put("create_time", "2026-01-01 00:00:00")));
+    }
+
+    private static synchronized JSONObject statUpload(StandInServer.Request request) throws JSONException {
+        if (request.json == null || request.json.optJSONArray("event") == null) {
+            return StandInServer.fail("no events");
+        }
+        JSONArray events = request.json.getJSONArray("event");
+        for (int i = 0; i < events.length(); i++) {
+            statEvents.add(events.getJSONObject(i));
+        }
+        return StandInServer.ok(null);
+    }
+
+    /** The names of the analytics events received so far. */
+    public static synchronized List<String> statEventNames() {
+        List<String> names = new ArrayList<>();
+        for (JSONObject event : statEvents) {
+            names.add(event.optString("event"));
+        }
+        return names;
     }
 
     private static JSONObject tab(int index, String key, String name) throws JSONException {

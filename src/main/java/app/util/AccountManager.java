@@ -187,6 +187,19 @@ public class AccountManager {
         }
     }
 
+    public final void setListener(LoginStateListener listener) {
+        this.loginListener = listener;
+    }
+
+    /**
+     * 重新读取保存的账户
+     */
+    public static void refresh() {
+        yid = SpHelper2.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
+        userName = SpHelper2.getString("file_user_account_data", "key_user_account_uname", "");
+        userId = SpHelper2.getString("file_user_account_data", "key_user_account_uid", "");
+    }
+
     public final void updateUserInfo(final UpdateListener listener) {
         this.loggingIn = true;
         final Map<String, String> map = new HashMap<String, String>();

@@ -64,6 +64,7 @@ public class BoxTrackerImpl implements StatsTracker {
 
     @Override
     public void uploadBatch() {
+        reporting = true;
         TaskExecutor.getInstance();
         TaskExecutor.execute(new Runnable() {
             @Override public void run() {
@@ -94,8 +95,8 @@ public class BoxTrackerImpl implements StatsTracker {
                     dataBlock.setEventIds(eventIds);
                     dataBlock.setEvent(events);
                 }
+                reporting = false;
                 if (dataBlock != null && dataBlock.getEvent() != null && !dataBlock.getEvent().isEmpty()) {
-                    reporting = false;
                     JSONObject report = JsonUtils.toJson(dataBlock);
 
                     TrackerLog.log("BoxTracker >> report is Start");
@@ -108,7 +109,6 @@ public class BoxTrackerImpl implements StatsTracker {
                 }
             }
         });
-        reporting = true;
     }
 
 

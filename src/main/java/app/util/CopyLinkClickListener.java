@@ -33,7 +33,7 @@ final class CopyLinkClickListener implements View.OnClickListener {
       shareContent.startAnimation(_hide);
     }
     this.map.put("share_method", "share_to_url");
-    EventTracker.track("click_share_video", this.map);
+    EventTracker.reportEvent("click_share_video", this.map);
     ClipboardManager clipboard =
       (ClipboardManager) BaseApplication.getContext().getSystemService("clipboard");
     // A raw Uri clip; a shareUrl with no scheme is stored as a relative Uri.

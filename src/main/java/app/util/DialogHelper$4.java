@@ -11,7 +11,7 @@ final class DialogHelper$4 implements View.OnClickListener {
     if (callback != null) {
       callback.onClose();
     }
-    PageRouter.navigateToPage("key_my_page");
+    PageRouter.navigate("key_my_page");
   }
 
   DialogHelper$4(Dialog dialog1, DialogHelper.RewardCallback rewardcallback) {

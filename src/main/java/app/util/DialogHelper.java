@@ -182,7 +182,7 @@ public final class DialogHelper {
                 // dialog still opens.
                 try {
                     List<SpannableTextBuilder.SpanInfo> list1 = new ArrayList<>();
-                    list1.add(new SpannableTextBuilder.SpanInfo(data.getReward() + "", DensityUtil.toPx(context, 20), Color.parseColor("#FA6400")));
+                    list1.add(new SpannableTextBuilder.SpanInfo(data.getReward() + "", DensityUtil.dp2px(context, 20), Color.parseColor("#FA6400")));
                     content.setText(
                             SpannableTextBuilder.build(context, title, list1)
                     );
@@ -194,7 +194,7 @@ public final class DialogHelper {
                 String txt = String.format(context.getResources().getString(R.string.get_reward_text_2), data.getNext_extract() + "");
                 try {
                     List<SpannableTextBuilder.SpanInfo> list2 = new ArrayList<>();
-                    list2.add(new SpannableTextBuilder.SpanInfo(data.getNext_extract() + "", DensityUtil.toPx(context, 20), Color.parseColor("#FA6400")));
+                    list2.add(new SpannableTextBuilder.SpanInfo(data.getNext_extract() + "", DensityUtil.dp2px(context, 20), Color.parseColor("#FA6400")));
                     balance.setText(
                             SpannableTextBuilder.build(context, txt, list2)
                     );
@@ -711,7 +711,7 @@ public final class DialogHelper {
             txt = String.format(contentText.getResources().getString(R.string.get_reward_text_5), NumberFormatter.format(entity.getReward() + "") + "");
         }
         List<SpannableTextBuilder.SpanInfo> infos = new ArrayList<>();
-        infos.add(new SpannableTextBuilder.SpanInfo(entity.getReward() + "", DensityUtil.toPx(context, 20), Color.parseColor("#FA6400")));
+        infos.add(new SpannableTextBuilder.SpanInfo(entity.getReward() + "", DensityUtil.dp2px(context, 20), Color.parseColor("#FA6400")));
         contentText.setText(
                 SpannableTextBuilder.build(context, txt, infos)
         );
@@ -1382,7 +1382,7 @@ public final class DialogHelper {
         String balanceTxt = String.format(content.getResources().getString(R.string.go_cash_text_2), balanceStr);
         String money = String.valueOf(extractMoney);
         List<SpannableTextBuilder.SpanInfo> infos = new ArrayList<>();
-        infos.add(new SpannableTextBuilder.SpanInfo(money, DensityUtil.toPx(context, 20), Color.parseColor("#FA6400")));
+        infos.add(new SpannableTextBuilder.SpanInfo(money, DensityUtil.dp2px(context, 20), Color.parseColor("#FA6400")));
         content.setText(
                 SpannableTextBuilder.build(context, contentStr, infos)
         );
@@ -1452,7 +1452,7 @@ public final class DialogHelper {
         TextView title = (TextView) dialog.findViewById(R.id.content);
         String txt = cashSuccessEntity.getTitle();
         List<SpannableTextBuilder.SpanInfo> infos = new ArrayList<>();
-        infos.add(new SpannableTextBuilder.SpanInfo(cashSuccessEntity.getCash_num() + "", DensityUtil.toPx(context, 20), Color.parseColor("#FA6400")));
+        infos.add(new SpannableTextBuilder.SpanInfo(cashSuccessEntity.getCash_num() + "", DensityUtil.dp2px(context, 20), Color.parseColor("#FA6400")));
         title.setText(
                 SpannableTextBuilder.build(context, txt, infos)
         );
@@ -1462,7 +1462,7 @@ public final class DialogHelper {
         // next_level 5 inside "…$5…" gets the span; otherwise the text is shown plain.
         if (nextLevel.contains(cashSuccessEntity.getNext_level() + "")) {
             List<SpannableTextBuilder.SpanInfo> infos2 = new ArrayList<>();
-            infos2.add(new SpannableTextBuilder.SpanInfo(cashSuccessEntity.getNext_level() + "", DensityUtil.toPx(context, 20), Color.parseColor("#FA6400")));
+            infos2.add(new SpannableTextBuilder.SpanInfo(cashSuccessEntity.getNext_level() + "", DensityUtil.dp2px(context, 20), Color.parseColor("#FA6400")));
             content.setText(
                     SpannableTextBuilder.build(context, nextLevel, infos2)
             );

@@ -32,17 +32,17 @@ final class DownloadClickListener implements View.OnClickListener {
       this.shareContent.startAnimation(_hide);
     }
     this.map.put("share_method", "share_to_download");
-    EventTracker.track("click_share_video", this.map);
+    EventTracker.reportEvent("click_share_video", this.map);
     String video_id = entity.get_id();
     String[] permission = new String[] {
       Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
     };
     // If any permission is denied, only the request is made; the user has to tap again after
     // granting.
-    if (PermissionChecker.getDenied(ActivityStack.getInstance().getCurrentActivity(),
+    if (PermissionUtils.getDeniedPermissions(ActivityStack.getInstance().getCurrentActivity(),
       permission).size() > 0) {
       PermissionHelper permissionHelper =
-        PermissionHelper.with(ActivityStack.getInstance().getCurrentActivity());
+        PermissionHelper.from(ActivityStack.getInstance().getCurrentActivity());
       permissionHelper.permissions = new String[] {
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE,

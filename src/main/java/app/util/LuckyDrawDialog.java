@@ -200,7 +200,7 @@ public final class LuckyDrawDialog extends Dialog implements LotteryDialogView.L
 
                     @Override
                     public void onDrawMessage(String message) {
-                        ToastUtils.showToast(BaseApplication.getContext(), TextUtils.isEmpty(message) ? context.getResources().getString(R.string.fail_to_draw) : message, Toast.LENGTH_LONG);
+                        ToastUtils.show(BaseApplication.getContext(), TextUtils.isEmpty(message) ? context.getResources().getString(R.string.fail_to_draw) : message, Toast.LENGTH_LONG);
                         dismiss();
                     }
                 });
@@ -209,7 +209,7 @@ public final class LuckyDrawDialog extends Dialog implements LotteryDialogView.L
         this.countdownListener = new LuckyDrawDialog.CountdownListener() {
             @Override
             public void onTick(long millisUntilFinished) {
-                countdownView.setText(" in " + TimeFormatter.formatDuration(millisUntilFinished / 1000L));
+                countdownView.setText(" in " + CountdownFormatter.formatCountdown(millisUntilFinished / 1000L));
             }
 
             @Override

@@ -253,7 +253,7 @@ public final class RedPackManager {
                     // refresh, the index sent to openRedPack refers to the list as it was when
                     // bound.
                     map.put("position", position + "");
-                    EventTracker.onEvent("b_click_small_red", map);
+                    EventTracker.reportEvent("b_click_small_red", map);
 
                     if (!ClickGuard.isFastClick()) {
                         try {

@@ -919,8 +919,8 @@ public final class RewardBoxDialog extends Dialog {
                         RelativeLayout.LayoutParams.WRAP_CONTENT
                 );
                 // Guide size is fixed at 46 x 48 dp.
-                layoutParams.width = DensityUtil.dpToPx(getContext(), 46);
-                layoutParams.height = DensityUtil.dpToPx(getContext(), 48);
+                layoutParams.width = DensityUtil.dp2px(getContext(), 46);
+                layoutParams.height = DensityUtil.dp2px(getContext(), 48);
                 guideIcon.setLayoutParams(layoutParams);
                 Rect rect = new Rect();
                 Rect rectDialog = new Rect();
@@ -945,9 +945,9 @@ public final class RewardBoxDialog extends Dialog {
                 // Y is taken relative to the dialog layout's top, then moved 55 dp down. For
                 // example, a box top of 600 px, a dialog top of 100 px and 55 dp = 165 px at
                 // density 3 give 665 px.
-                guideIcon.setY(rect.top - rectDialog.top + DensityUtil.dpToPx(getContext(), 55));
+                guideIcon.setY(rect.top - rectDialog.top + DensityUtil.dp2px(getContext(), 55));
                 // X uses the box's window-level left edge as is, plus 43 dp.
-                guideIcon.setX(rect.left + DensityUtil.dpToPx(getContext(), 43));
+                guideIcon.setX(rect.left + DensityUtil.dp2px(getContext(), 43));
                 dialogLayout.addView(guideIcon);
                 AnimatorSet scaleDown = new AnimatorSet();
                 // Pulses from 1 to 1.15 and back to 1 on both axes.

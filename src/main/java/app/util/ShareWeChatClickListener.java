@@ -31,7 +31,7 @@ final class ShareWeChatClickListener implements View.OnClickListener {
       this.shareContent.startAnimation(_hide);
     }
     this.map.put("share_method", "share_to_wx");
-    EventTracker.track("click_share_video", this.map);
+    EventTracker.reportEvent("click_share_video", this.map);
     ShareStatsHelper.record(ActivityStack.getInstance().getCurrentActivity());
     // The return value is discarded, and shareUrl is never used in this method.
     this.entity.getTitle();

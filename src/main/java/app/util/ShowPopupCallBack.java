@@ -159,6 +159,6 @@ public final class ShowPopupCallBack extends SimpleCallBack {
     @Override
     public void onError(ApiException e) {
         Log.d("TinyRedPackManager", "requestData onError ");
-        ToastUtil.makeText(context, "数据加载失败，请重试！", Toast.LENGTH_LONG).show();
+        ToastUtils.makeText(context, "数据加载失败，请重试！", Toast.LENGTH_LONG).show();
     }
 }

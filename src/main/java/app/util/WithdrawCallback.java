@@ -74,7 +74,7 @@ final class WithdrawCallback extends SimpleCallBack {
         Logger3.logDebugWithTag("WithdrawReuqestUtils", "toWithDraw onError e=".concat(String.valueOf(e.getMessage())));
         // Network and API errors show the generic net_error toast. The exception message is logged
         // as the error.
-        ToastUtils.showToast(BaseApplication.getContext(), R.string.net_error);
+        ToastUtils.show(BaseApplication.getContext(), R.string.net_error);
         WithdrawHelper.logWithdrawEvent("u_click_withdraw_result", "wx", "" + amount, e.getMessage(), "", false, WithdrawHelper.userPrefName);
     }
 

@@ -42,8 +42,8 @@ public final class WithdrawHelper {
             if (amount <= 0) {
                 return;
             }
-            // No request is sent while ClickGuard.isThrottled() returns true.
-            if (ClickGuard.isThrottled()) {
+            // No request is sent while ClickGuard.isFastClick() returns true.
+            if (ClickGuard.isFastClick()) {
                 return;
             }
 

@@ -24,8 +24,10 @@ public class AccountManagerTest {
         StandInServer.start();
     }
 
+    /** A login started by an earlier test's Application may never have been answered. */
     private static AccountManager loggedIn() {
         final AccountManager account = AccountManager.getInstance();
+        account.autoLoginInProgress.set(false);
         if (!AccountManager.isLoggedIn()) {
             account.login();
         }
@@ -63,6 +65,7 @@ public class AccountManagerTest {
         final AccountManager account = loggedIn();
         String yid = AccountManager.getYid();
         account.autoLoginDone = false;
+        account.autoLoginInProgress.set(false);
         account.login();
         Await.until(() -> account.autoLoginDone);
         assertEquals(yid, AccountManager.getYid());
@@ -74,6 +77,7 @@ public class AccountManagerTest {
         final AccountManager account = loggedIn();
         AccountManager.saveAccount("yid_unknown", "", "");
         account.autoLoginDone = false;
+        account.autoLoginInProgress.set(false);
         account.login();
         Await.until(() -> account.autoLoginDone);
         assertFalse(AccountManager.isLoggedIn());

@@ -3,12 +3,15 @@ package com.lannevel.box;
 import android.app.Application;
 import android.content.Context;
 
+import com.lannevel.stat.boxtracker.core.BoxTracker;
+import com.tendcloud.tenddata.TCAgent;
+
+import java.util.HashMap;
 import java.util.Map;
 
 import app.util.AccountManager;
 import app.util.ActivityStack;
 import app.util.AppConfig;
-import app.util.Logger3;
 
 /**
  * 功能：应用入口，持有全局 Context，登记 Activity 栈
@@ -21,6 +24,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         instance = this;
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        BoxTracker.init(this, BoxTracker.UploadPolicy.UPLOAD_POLICY_BATCH, 10);
         AppConfig.requestConfig();
         AccountManager.getInstance().login();
     }
@@ -34,6 +38,6 @@ public class BaseApplication extends Application {
     }
 
     public static void trackEvent(String eventName, Map<String, String> params) {
-        Logger3.logDebugWithTag("trackEvent", eventName + " " + params);
+        TCAgent.onEvent(instance, eventName, "", params == null ? null : new HashMap<String, Object>(params));
     }
 }

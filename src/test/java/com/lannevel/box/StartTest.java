@@ -16,6 +16,8 @@ import android.view.View;
 import org.robolectric.RuntimeEnvironment;
 
 import com.belvalix.answer.customview.BottomNavigationView;
+import com.belvalix.answer.home.HomeActivity;
+import com.lannevel.box.message.MessageEvent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -28,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.util.AppEventBus;
+import app.util.PageRouter;
 import standin.StandInServer;
 
 /**
@@ -68,5 +72,19 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         assertTrue(png.length() > 0);
+    }
+
+    @Test
+    public void otherScreensSwitchTabs() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
+
+        PageRouter.navigate("key_my_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(navigation.indexOfKey("key_my_page"), navigation.getCurrentSelectedIndex());
+
+        AppEventBus.getInstance().post(new MessageEvent(2, "key_answer_page"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, navigation.getCurrentSelectedIndex());
     }
 }

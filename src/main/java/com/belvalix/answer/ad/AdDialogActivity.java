@@ -162,14 +162,14 @@ public class AdDialogActivity extends AppBoxBaseActivity {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("dialogType", from);
                 params.put("strTitleInfo", "奖励已翻倍");
-                EventTracker.trackEvent("u_show_ad_dialog",params);
+                EventTracker.reportEvent("u_show_ad_dialog",params);
             } else {
                 dialogType = 1;
                 desc.setText("获得奖励");
                 HashMap<String, String> params = new HashMap<>();
                 params.put("dialogType", from);
                 params.put("strTitleInfo", "获得奖励");
-                EventTracker.trackEvent("u_show_ad_dialog",params);
+                EventTracker.reportEvent("u_show_ad_dialog",params);
             }
             title.setText(HtmlTextParser.parse(strMessageInfo, new HtmlTagHandler()));
 
@@ -181,7 +181,7 @@ public class AdDialogActivity extends AppBoxBaseActivity {
             HashMap<String, String> params = new HashMap<>();
             params.put("dialogType", String.valueOf(dialogType));
             params.put("strTitleInfo", dialogData.getStrTitleInfo());
-            EventTracker.trackEvent("u_show_ad_dialog",params);
+            EventTracker.reportEvent("u_show_ad_dialog",params);
 
             btns.setButtons(dialogData.getPBtnsInfo(), this);
             if (TextUtils.isEmpty(dialogData.getStrTitleInfo())) {

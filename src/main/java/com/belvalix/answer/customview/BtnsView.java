@@ -153,7 +153,7 @@ public class BtnsView extends LinearLayout {
                                             //watch video
                                             HashMap hashMap = new HashMap();
                                             hashMap.put("scence_ad_click", "h5");
-                                            EventTracker.trackEvent("b_click_look_video", hashMap);
+                                            EventTracker.reportEvent("b_click_look_video", hashMap);
                                         }
                                     }
                                     // Stops the pending tick before finish so the handler does not
@@ -206,7 +206,7 @@ public class BtnsView extends LinearLayout {
                                         HashMap<String, String> userEventParams = new HashMap<String, String>();
                                         userEventParams.put("desc", pBtnsInfo.get(index).action);
                                         userEventParams.put("strBtnType", pBtnsInfo.get(index).text);
-                                        EventTracker.trackEvent("u_click_dialog_watch_video", userEventParams);
+                                        EventTracker.reportEvent("u_click_dialog_watch_video", userEventParams);
                                         // Only the video-style actions among the accepted texts
                                         // send the extra ad-click event, tagged "game". The
                                         // countdown branch tags its event "h5" instead.
@@ -219,7 +219,7 @@ public class BtnsView extends LinearLayout {
                                             //watch video
                                             HashMap hashMap = new HashMap();
                                             hashMap.put("scence_ad_click", "game");
-                                            EventTracker.trackEvent("b_click_look_video", hashMap);
+                                            EventTracker.reportEvent("b_click_look_video", hashMap);
                                         }
                                     }
                                     // This clears what 2, not what 1. A running first countdown is

@@ -116,7 +116,7 @@ public class InviteView extends LinearLayout {
             public void onClick(View param1View) {
                 // The click is tracked even when there is no data yet, so counts can include
                 // clicks that do nothing.
-                EventTracker.trackEvent("b_invite_click", null);
+                EventTracker.reportEvent("b_invite_click", null);
                 if (inviteEntity == null) {
                     return;
                 }
@@ -130,7 +130,7 @@ public class InviteView extends LinearLayout {
         });
         inviteCode.setOnClickListener(new OnClickListener() {
             public void onClick(View param1View) {
-                EventTracker.trackEvent("b_invite_code_click", null);
+                EventTracker.reportEvent("b_invite_code_click", null);
                 if (inviteEntity == null) {
                     return;
                 }

@@ -36,11 +36,11 @@ public final class RewardClickListener implements View.OnClickListener {
                             params.put("desc", "看视频3-5倍奖励");
                             // This event is logged before the fast-click check, so rapid taps log
                             // it more than once but open the ad only once.
-                            EventTracker.trackEvent("u_click_dialog_watch_video", params);
+                            EventTracker.reportEvent("u_click_dialog_watch_video", params);
                 if (!ClickGuard.isFastClick()) {
                                     HashMap sceneParams = new HashMap();
                                     sceneParams.put("scence_ad_click", "app");
-                                    EventTracker.trackEvent("u_click_dialog_watch_video", sceneParams);
+                                    EventTracker.reportEvent("u_click_dialog_watch_video", sceneParams);
                                     RewardAdManager.getInstance().showRewardAd(new RewardAdManager.RewardAdListener() {
                                                 @Override
                                                 public final void onAdShow() {

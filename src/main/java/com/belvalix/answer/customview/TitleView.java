@@ -116,7 +116,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             @Override
             public void onClick(View v) {
                 if (context != null) {
-                    EventTracker.track("b_recent_click_show", null);
+                    EventTracker.reportEvent("b_recent_click_show", null);
                     context.startActivity(new Intent(context, LeaderboardActivity.class));
                 }
             }
@@ -219,7 +219,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         findViewById(R.id.how_view_content).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventTracker.track("b_enter_how_play", null);
+                EventTracker.reportEvent("b_enter_how_play", null);
                 // The page opens on the activity at the top of the stack rather than on this
                 // view's context.
                 X5WebViewActivity.startWebViewActivity(ActivityStack.getInstance().getCurrentActivity(), AppConfig.howToPlayUrl, new X5WebViewActivity.IntentConfigurer() {

@@ -10,7 +10,12 @@ import androidx.fragment.app.FragmentTransaction;
 import com.belvalix.answer.customview.BottomNavigationView;
 import com.lannevel.box.R;
 import com.lannevel.box.base.AppBoxBaseActivity;
+import com.lannevel.box.message.MessageEvent;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import app.util.AppEventBus;
 import app.util.TabIndexManager;
 
 /**
@@ -40,6 +45,19 @@ public class HomeActivity extends AppBoxBaseActivity {
             }
         });
         bottomNavigationView.getChildAt(0).performClick();
+        AppEventBus.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppEventBus.getInstance().unregister(this);
+        super.onDestroy();
+    }
+
+    /** Another screen asks for a tab (PageRouter, the answer dialogs). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(MessageEvent event) {
+        showTab(event.key);
     }
 
     @Override

@@ -35,8 +35,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.RewardAdManager;
-import util.ToastUtils;
-import util.ViewUtils;
+import app.util.ToastUtils;
+import app.util.ClickGuard;
+import app.util.DensityUtil;
 import app.util.Logger3;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
@@ -126,7 +127,7 @@ public class LotteryActivity extends AppCompatActivity {
         choujiang_mask.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils.isFastClick()) {
+                if (ClickGuard.isFastClick()) {
                     return;
                 }
                 if(!NetworkUtils.isNetworkAvailable(LotteryActivity.this)){
@@ -316,7 +317,7 @@ public class LotteryActivity extends AppCompatActivity {
         if(isGetLotteryResult) {
             return;
         }
-        if (ViewUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
 
@@ -374,7 +375,7 @@ public class LotteryActivity extends AppCompatActivity {
                     getString(R.string.net_error), Toast.LENGTH_SHORT).show();;
             return;
         }
-        if (ViewUtils.isFastClick()) {
+        if (ClickGuard.isFastClick()) {
             return;
         }
         if(can_change_num <= 0){
@@ -467,8 +468,8 @@ public class LotteryActivity extends AppCompatActivity {
         }
 
 
-        int xOff = ViewUtils.dip2px(LotteryActivity.this, 94f);
-        int yOff = ViewUtils.dip2px(LotteryActivity.this, 26f);
+        int xOff = DensityUtil.dp2px(LotteryActivity.this, 94f);
+        int yOff = DensityUtil.dp2px(LotteryActivity.this, 26f);
         popupWindow.showAsDropDown(anchorPoint, -xOff, -yOff, Gravity.TOP | Gravity.END);
     }
 

@@ -162,7 +162,7 @@ public class LotteryFragmentView extends View {
         marginLeft = (viewWidth - BitmapFactory.decodeResource(getContext().getResources(), R.drawable.fragment_phone_bg).getWidth() * 3 - cardGapH * 2) / 2;
         cardWidth = ( viewWidth-this.getPaddingLeft()-this.getPaddingRight()-marginLeft*2-cardGapH*4)/3;
         Logger3.log("LotteryView", marginLeft + "    " + this.getPaddingRight() + "   " + this.getPaddingLeft());
-        Logger3.log("LotteryView", screenWidth + "   " + BitmapFactory.decodeResource(getContext().getResources(), R.drawable.fragment_draw_bg2).getWidth() + "   " + cardGapH  + "  " + DensityUtil.dp(this.context, 40.0F));
+        Logger3.log("LotteryView", screenWidth + "   " + BitmapFactory.decodeResource(getContext().getResources(), R.drawable.fragment_draw_bg2).getWidth() + "   " + cardGapH  + "  " + DensityUtil.dp2px(this.context, 40.0F));
         innerTextColor = context.getResources().getColor(R.color.inner_card_text_color);
         bottomItemOnColor = context.getResources().getColor(R.color.bottom_view_item_on);
         innerText2Color= context.getResources().getColor(R.color.inner_card_text2_color);
@@ -300,7 +300,7 @@ public class LotteryFragmentView extends View {
                 int bitmapHeight = cardRedBitMap.getHeight();
 
                 cardBgPosX = (i == 4) ?
-                        marginLeft + cardRedBitMap.getWidth() * (i % 3)-DensityUtil.dp(context,4.0F)
+                        marginLeft + cardRedBitMap.getWidth() * (i % 3)-DensityUtil.dp2px(context,4.0F)
                         : marginLeft + cardRedBitMap.getWidth() * (i % 3) + i % 3 * cardGapH;
                 cardBgPosY = (i == 4) ?
                         marginLeft + cardRedBitMap.getHeight() * (i / 3) + cardGapV * (i / 3 + 1)+getPaddingTop()
@@ -314,7 +314,7 @@ public class LotteryFragmentView extends View {
                 // Only the idle centre button is drawn 3dp left. While highlighted it is drawn at
                 // the recorded position.
                 if (!(animating && isCardPositionSelected) && i == 4) {
-                    drawPosX = cardBgPosX -DensityUtil.dp(context,3.0F);
+                    drawPosX = cardBgPosX -DensityUtil.dp2px(context,3.0F);
                 }
                 Logger3.log("LotteryView", drawPosX + "   " + cardBgPosY);
                 // Hit rectangles are stored only on the first pass. Their list index matches the
@@ -331,7 +331,7 @@ public class LotteryFragmentView extends View {
                     if (cardFrameBitMap!=null) {
                         // The frame is drawn 3dp up and left of the card so it overlaps the card's
                         // edges.
-                        canvas.drawBitmap(cardFrameBitMap, drawPosX - DensityUtil.dp(context, 3.0F), cardBgPosY - DensityUtil.dp(context, 3.0F), mPaint);
+                        canvas.drawBitmap(cardFrameBitMap, drawPosX - DensityUtil.dp2px(context, 3.0F), cardBgPosY - DensityUtil.dp2px(context, 3.0F), mPaint);
                     }
                 }else {
                     // 画背景图层
@@ -361,7 +361,7 @@ public class LotteryFragmentView extends View {
                     mPaint.setTextSize(innerTextSize);
                     String text = LuckyInfoList.get(i).getLabel();
                     int textW = measureTextWidth(text, mPaint);
-                    int textX = cardBgPosX + (cardRedBitMap.getWidth() - textW) / 2 - DensityUtil.dp(context,3.0F);
+                    int textX = cardBgPosX + (cardRedBitMap.getWidth() - textW) / 2 - DensityUtil.dp2px(context,3.0F);
                     // The centre label baseline is placed at 70% of the card height, and the text
                     // is moved 3dp left to follow the shifted button image.
                     int textY = (int) (cardBgPosY+cardRedBitMap.getHeight()*0.7);

@@ -26,11 +26,11 @@ import java.util.Map;
 import app.util.DialogHelper;
 import app.util.JsBridge;
 import app.util.PermissionHelper;
-import util.PermissionChecker;
-import util.PermissionResultHandler;
-import util.OnPermissionNeverAskAgain;
-import util.OnPermissionDenied;
-import util.OnPermissionGranted;
+import app.util.PermissionUtils;
+import app.util.PermissionReporter;
+import app.util.OnPermissionNeverAskAgain;
+import app.util.OnPermissionDenied;
+import app.util.OnPermissionGranted;
 import app.util.CustomWebView;
 import util.LocationHelper;
 import util.LocationListener;
@@ -166,13 +166,13 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
      * 请求基础权限
      */
     private void requestBasicPermission() {
-        PermissionHelper permissionHelper = PermissionHelper.with(this);
+        PermissionHelper permissionHelper = PermissionHelper.from(this);
         permissionHelper.requestCode = BASIC_PERMISSION_REQUEST_CODE;
         permissionHelper.permissions = permissionList;
         permissionHelper.request();
     }
 
-    @OnPermissionNeverAskAgain(value = BASIC_PERMISSION_REQUEST_CODE)
+    @OnPermissionNeverAskAgain(requestCode = BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionNeverAskAgain() {
         Logger3.d("bobge", "OnMPermissionNeverAskAgain");
         //如果用户勾选了不再询问，提示用户手动打开权限
@@ -181,17 +181,17 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
 
         requestLocation();
 
-        PermissionResultHandler.dispatch(true, permissionList);
+        PermissionReporter.reportDenied(true, permissionList);
     }
 
-    @OnPermissionDenied(value = BASIC_PERMISSION_REQUEST_CODE)
+    @OnPermissionDenied(requestCode = BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionDenied() {
         Logger3.d("bobge", "OnMPermissionDenied");
         requestLocation();
-        PermissionResultHandler.dispatch(false, permissionList);
+        PermissionReporter.reportDenied(false, permissionList);
     }
 
-    @OnPermissionGranted(value = BASIC_PERMISSION_REQUEST_CODE)
+    @OnPermissionGranted(requestCode = BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionGranted() {
         Logger3.d("bobge", "requestLocationFailed OnMPermissionNeverAskAgain");
         requestLocation();
@@ -199,7 +199,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
 
     private void requestLocation() {
         Logger3.d("SmartLocation", "requestLocation");
-        List<String> permissions = PermissionChecker.check(this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        List<String> permissions = PermissionUtils.getDeniedPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         //还没授权，直接返回，不能调用定位代码
         if (permissions.size() > 0) {
             return;

@@ -55,7 +55,7 @@ import app.util.AppConfig;
 import app.util.ToastUtils;
 import app.util.CountdownFormatter;
 import app.util.AppEventBus;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.Logger3;
 import app.util.SpHelper2;
 import app.util.StringUtils;
@@ -296,14 +296,14 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.lottery_button:
-                EventTracker.onEvent("b_click_lottery_button", null);
+                EventTracker.reportEvent("b_click_lottery_button", null);
                 // Status 1 with no time left means the result is pending. With 1 to 60 seconds
                 // left, entry is blocked with a different toast. Every other case opens the guess
                 // screen.
                 if (time <= 0 && lucky_guess_status == 1) {
-                    ToastUtils.showToast(BaseApplication.getInstance(),getContext().getResources().getString(R.string.wait_rewrd),Toast.LENGTH_LONG);
+                    ToastUtils.show(BaseApplication.getInstance(),getContext().getResources().getString(R.string.wait_rewrd),Toast.LENGTH_LONG);
                 } else if (time <= 60 && time > 0 && lucky_guess_status == 1) {
-                    ToastUtils.showToast(BaseApplication.getInstance(),getContext().getResources().getString(R.string.win_rewrd),Toast.LENGTH_LONG);
+                    ToastUtils.show(BaseApplication.getInstance(),getContext().getResources().getString(R.string.win_rewrd),Toast.LENGTH_LONG);
                 } else {
                     LotteryGuessActivity.startLotteryGuessActivity(getContext(),lucky_guess_status);
                 }
@@ -319,7 +319,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                 }
                 break;
             case R.id.lay_card_lottery:
-                EventTracker.onEvent("u_click_card_phone", null);
+                EventTracker.reportEvent("u_click_card_phone", null);
                 getActivity().startActivity(new Intent(getActivity(), PhoneFragmentNewActivity.class));
                 break;
         }

@@ -49,7 +49,7 @@ import app.util.AppConfig;
 import app.util.EventTracker;
 import app.util.LotteryDialogUtils;
 import app.util.Logger3;
-import util.NumberFormatter;
+import app.util.NumberFormatter;
 import app.util.RewardAdManager;
 import app.util.StringUtils;
 import app.util.ToastUtils;
@@ -334,7 +334,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             // 123456 gives 1.23.
             BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().goldCoinBalance / 100000f).setScale(2, BigDecimal.ROUND_HALF_UP);
             double money = bigDecimal.doubleValue();
-            tv_total_cash.setText(String.format("$%.2f", money + AccountManager.getInstance().getCurrencyUnit()));
+            tv_total_cash.setText(String.format("$%.2f", money + AccountManager.getCashBalance()));
             // This looks up img_type in the activity layout, not in the dialog.
             final ImageView img_type = (ImageView) findViewById(R.id.img_type);
             Animation operatingAnim = new RotateAnimation(0, 360,
@@ -366,7 +366,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                 @Override
                 public void onClick(View v) {
 
-                    EventTracker.track("b_click_lottery_next", null);
+                    EventTracker.reportEvent("b_click_lottery_next", null);
                     if (AppConfig.reviewing == 1){
                         if(dialog != null){
                             dialog.dismiss();
@@ -374,7 +374,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         finish();
                         return;
                     }
-                    EventTracker.track("b_click_lottery_ad", null);
+                    EventTracker.reportEvent("b_click_lottery_ad", null);
                     BaseApplication.trackEvent("b_lottery_ad_reward", null);
                     // The ad result goes to closeRewardVideo; a load failure only shows a toast
                     // and leaves the dialog open.
@@ -445,7 +445,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                     if (cdt != null) {
                         cdt.cancel();
                     }
-                    AccountManager.getInstance().setAccountListener(null);
+                    AccountManager.getInstance().setListener(null);
                 }
             });
             img_type.setBackgroundResource(R.drawable.dialog_title_tips1);
@@ -501,7 +501,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
         if (!isClick) {
             HashMap<String, String> map = new HashMap<>();
             map.put("is_reward", "false");
-            EventTracker.track("b_look_video_ad_force_close", map);
+            EventTracker.reportEvent("b_look_video_ad_force_close", map);
             ToastUtils.show(BaseApplication.getContext(), R.string.given_up_your_chance);
             return;
         }
@@ -527,7 +527,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         double bonus_cash = data.optDouble("bonus_cash", 0f);
                         refreshPop(bonus_gold, bonus_cash);
 
-                        AccountManager.getInstance().setAccountListener(null);
+                        AccountManager.getInstance().setListener(null);
                     }
                 } catch (Exception e) {
                     Logger3.log(TAG, e.getMessage());

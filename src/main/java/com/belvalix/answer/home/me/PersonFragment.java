@@ -74,7 +74,7 @@ import app.util.CashingInfoAdapter;
 import app.util.PageRouter;
 import app.util.PageEventTracker;
 import app.util.AppEventBus;
-import util.EventHandler;
+import org.greenrobot.eventbus.Subscribe;
 import app.util.GuideBuilder;
 import app.util.GuideController;
 import app.util.GuideListener;
@@ -255,7 +255,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
             public void onClick(View v) {
                 //聊天对话框
                 KefuHelper.open(KefuHelper.kefuEntry);
-                EventTracker.trackEvent("b_click_customer_service", null);
+                EventTracker.reportEvent("b_click_customer_service", null);
             }
         });
 
@@ -271,7 +271,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
             public void onClick(View v) {
                 // 点了一次提现的话，移除手势引导
                 removeHandGuide();
-                EventTracker.trackEvent("b_click_cashing_btn", null);
+                EventTracker.reportEvent("b_click_cashing_btn", null);
                 WithdrawItemData w = getSelectedItem();
                 if (w == null) {
                     return;
@@ -375,7 +375,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
      * Code 0 reloads data, code 1 arms the withdraw guide for the next successful refresh, and
      * code 2 shows the one-time item tip.
      */
-    @EventHandler(thread = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonRefreshMessageEvent event) {
         switch (event.code) {
             case 0:
@@ -446,7 +446,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                             // Dismissing the guide disarms it and sends the user to the answer
                             // page.
                             isShowWithdrawGuide = false;
-                            EventTracker.trackEvent("u_click_continue_guess", null);
+                            EventTracker.reportEvent("u_click_continue_guess", null);
 
                             PageRouter.navigate("key_answer_page");
                         }

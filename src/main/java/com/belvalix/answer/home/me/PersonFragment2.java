@@ -108,7 +108,7 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
             @Override
             public void onClick(View v) {
                 KefuHelper.open(KefuHelper.ENTRANCE_PERSONAL);
-                EventTracker.track("b_click_customer_service", null);
+                EventTracker.reportEvent("b_click_customer_service", null);
             }
         });
         rootView.findViewById(R.id.item_customer_service).setOnClickListener(new View.OnClickListener() {

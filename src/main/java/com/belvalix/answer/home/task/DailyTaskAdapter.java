@@ -131,7 +131,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // dailyTaskListBeans.get(2).
         TaskEntity.DailyTaskListBean task = dailyTaskListBeans.get(position - 1);
         viewHolder.tv_task_title.setText(task.getDesc());
-        viewHolder.tv_reward_num.setText("x" + NumberUtils.format("" + task.getReward()));
+        viewHolder.tv_reward_num.setText("x" + NumberFormatter.format("" + task.getReward()));
         ImageLoader.loadImageWithPlaceholder(viewHolder.ib_task_btn, task.getIcon(), R.drawable.not_complete);
 
         viewHolder.tv_progress.setText("" + task.getFishing_num());
@@ -228,7 +228,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         HashMap<String, String> maps = new HashMap<>();
         maps.put("type", "sign");
         maps.put("tab","1");
-        EventTracker.track("b_click_task_item", maps);
+        EventTracker.reportEvent("b_click_task_item", maps);
         if (signInRewardBeans == null) return;
         boolean isCanReward = false;
         String task_order_num = "";
@@ -259,7 +259,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         HashMap<String, String> maps = new HashMap<>();
         maps.put("type", bean.getType() + "");
         maps.put("tab", "1");
-        EventTracker.track("b_click_task_item", maps);
+        EventTracker.reportEvent("b_click_task_item", maps);
 
         // The request is sent only when the finished count has reached the total. Any lower count
         // shows a tip and returns.

@@ -33,7 +33,7 @@ import app.util.ImmersionBar;
 import app.util.Logger3;
 import app.util.NetworkUtils;
 import app.util.RedPackManager;
-import app.util.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 public class TaskFragment extends BaseFragment {
     private static final String TAG = "TaskFragment";

@@ -582,9 +582,9 @@ public class SmallVideoAttentionFragment extends BaseFragment {
      */
     private void rewardClick(final int position, final SmallVideoEntity entity) {
         if (AccountManager.getInstance().goldCoinBalance < entity.getAdmire_cost()) {
-            AccountManager.getInstance().requestUserInfo(new AccountManager.UserInfoListener() {
+            AccountManager.getInstance().updateUserInfo(new AccountManager.UpdateListener() {
                 @Override
-                public void onUpdated() {
+                public void onDone() {
 
                     Logger3.i("updateUserInforesult", "true");
                     if (toast != null) {

@@ -178,7 +178,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
             HashMap<String, String> map = new HashMap<>();
             map.put("what", "startVideo");
             map.put("extra", e.getMessage());
-            EventTracker.trackEvent("u_player_error", map);
+            EventTracker.reportEvent("u_player_error", map);
         }
 
     }

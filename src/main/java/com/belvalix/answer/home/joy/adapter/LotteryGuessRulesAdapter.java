@@ -15,7 +15,7 @@ import com.belvalix.answer.home.joy.entry.LotteryGuessRulesEntry;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AmountFormatter;
+import app.util.NumberFormatter;
 
 /**
  * Rows of type "title" show the header strings in white. Other rows show the rule's nums and
@@ -59,12 +59,12 @@ public class LotteryGuessRulesAdapter extends RecyclerView.Adapter<LotteryGuessR
                 // Concatenating with "" turns nums and amount into text even when they are not
                 // strings.
                 holder.tv_left.setText("" + itemBean.getNums());
-                holder.tv_rignt.setText("Up to " + AmountFormatter.format("" + itemBean.getAmount()) + " Coins");
+                holder.tv_rignt.setText("Up to " + NumberFormatter.format("" + itemBean.getAmount()) + " Coins");
                 holder.tv_rignt.setTextColor(Color.rgb(255, 235, 69));
 
             } else {
                 holder.tv_left.setText("" + itemBean.getNums());
-                holder.tv_rignt.setText("Up to $ " + AmountFormatter.format("" + itemBean.getAmount()));
+                holder.tv_rignt.setText("Up to $ " + NumberFormatter.format("" + itemBean.getAmount()));
                 holder.tv_rignt.setTextColor(Color.rgb(255, 235, 69));
             }
         }

@@ -225,7 +225,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventTracker.trackEvent("b_click_lottery_card", null);
+                        EventTracker.reportEvent("b_click_lottery_card", null);
                         // While isClick is true, taps only show the toast and nothing opens.
                         if (isClick) {
                             ToastUtils.show(BaseApplication.getContext(), mContext.getResources().getString(R.string.look_video_guaka), 1);
@@ -238,7 +238,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                         if (scratch_card_is_video) {
                             scratch_card_is_video = false;
                             ToastUtils.show(BaseApplication.getContext(), mContext.getResources().getString(R.string.look_video_guaka), 1);
-                            EventTracker.trackEvent("b_click_lottery_ad", null);
+                            EventTracker.reportEvent("b_click_lottery_ad", null);
                             BaseApplication.trackEvent("b_lottery_ad_full", null);
                             RewardAdManager.getInstance().showDefaultRewardAd(new RewardAdManager.RewardAdListener() {
                                 @Override

@@ -338,7 +338,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                             int bonus_cash = lotteryGuessRewardEnter.getData().getBonus_cash();
                             int bonus_gold = lotteryGuessRewardEnter.getData().getBonus_gold();
                             // The account listener is cleared before the result dialog is shown.
-                            AccountManager.getInstance().setAccountListener(null);
+                            AccountManager.getInstance().setListener(null);
                             showRewardDialog(is_win, bonus_cash, bonus_gold);
                             // Other screens listening for "update_home" are told that the guess
                             // page changed after the result has been shown.
@@ -506,7 +506,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                 }
                 if (lucky_guess_is_video) {//视频
                     ToastUtils.show(BaseApplication.getInstance(), getResources().getString(R.string.look_video_number), Toast.LENGTH_LONG);
-                    EventTracker.trackEvent("b_click_lottery_ad", null);
+                    EventTracker.reportEvent("b_click_lottery_ad", null);
                     RewardAdManager.getInstance().showRewardAd(new RewardAdManager.RewardAdListener() {
                         @Override
                         public void onLoaded() {

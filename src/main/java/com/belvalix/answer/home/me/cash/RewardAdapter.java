@@ -181,7 +181,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * 提现类型 1 的倒计时显示
      */
     private void handleCountTime(WithdrawHolder withdrawHolder, RewardInfoEntity rewardInfoEntity) {
-        String time = TimeFormatter.format(rewardInfoEntity.getProgress() - rewardInfoEntity.getSecend_progress());
+        String time = CountdownFormatter.formatCountdown(rewardInfoEntity.getProgress() - rewardInfoEntity.getSecend_progress());
         String tips = String.format(mContext.getResources().getString(R.string.withdraw_type_1_tips), time);
         List<SpannableTextBuilder.SpanInfo> color = new ArrayList<>();
         color.add(new SpannableTextBuilder.SpanInfo(time, DensityUtil.spToPx(mContext, 13.0F), Color.parseColor("#FA6400")));
@@ -217,7 +217,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (timeLeft < 0) return;
                 countDowntime = millisUntilFinished;
 
-                String timeLeftString = TimeFormatter.format(timeLeft);
+                String timeLeftString = CountdownFormatter.formatCountdown(timeLeft);
                 String tips = String.format(mContext.getResources().getString(R.string.withdraw_type_1_tips), timeLeftString);
                 // The span list is captured from the enclosing call and rebuilt on each tick, so
                 // the highlighted text matches the new string.
@@ -242,7 +242,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * 提现类型 2 的倒计时显示，含提现金额
      */
     private void handleCountTime2(WithdrawHolder withdrawHolder, RewardInfoEntity rewardInfoEntity) {
-        String time = TimeFormatter.format(rewardInfoEntity.getProgress() - rewardInfoEntity.getSecend_progress());
+        String time = CountdownFormatter.formatCountdown(rewardInfoEntity.getProgress() - rewardInfoEntity.getSecend_progress());
         // The cash amount is highlighted along with the time, and both strings must appear in the
         // formatted tips for the spans to apply.
         String cashnum = rewardInfoEntity.getCash_num();
@@ -268,7 +268,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onTick(long millisUntilFinished) {
                 int timeLeft = (int) (millisUntilFinished / 1000);
-                String timeLeftString = TimeFormatter.format(timeLeft);
+                String timeLeftString = CountdownFormatter.formatCountdown(timeLeft);
                 String cashnum = rewardInfoEntity.getCash_num();
                 String tips = String.format(mContext.getResources().getString(R.string.withdraw_type_2_tips), cashnum, timeLeftString);
                 color.clear();

@@ -213,7 +213,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
                                     DialogHelper.showWithdrawSuccess(WxWithdrawActivity.this, withdrawSuccessEntity).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
-                                            EventTracker.track("u_click_withdraw_success_dialog", null);
+                                            EventTracker.reportEvent("u_click_withdraw_success_dialog", null);
                                             PageRouter.navigate("key_answer_page");
                                             finish();
                                         }
@@ -268,7 +268,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
             dataMap.put("withdraw_success", String.valueOf(isSuccess));
             dataMap.put("withdraw_from", mFrom);
             dataMap.put("withdraw_code", code);
-            EventTracker.track(event, dataMap);
+            EventTracker.reportEvent(event, dataMap);
         } catch (Exception e) {
             e.printStackTrace();
         }

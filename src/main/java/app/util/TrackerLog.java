@@ -1,0 +1,14 @@
+package app.util;
+
+public final class TrackerLog {
+    private TrackerLog() {
+    }
+
+    public static void log(String message) {
+        Logger3.logDebugWithTag("BoxTracker", message);
+    }
+
+    public static void logWithTag(String tag, String message) {
+        Logger3.logDebugWithTag(tag, message);
+    }
+}
