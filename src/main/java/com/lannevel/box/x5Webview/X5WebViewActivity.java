@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import app.util.CustomWebView;
 import app.util.CustomWebViewClient;
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.JsBridge;
 import app.util.Logger3;
 import app.util.PermissionHelper;

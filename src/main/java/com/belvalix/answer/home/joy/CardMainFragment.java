@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
 import app.util.Logger3;
 import app.util.SpHelper2;
 import app.util.StringUtils;
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Lottery home page. The list shows the scratch cards, the header area shows the lucky-guess

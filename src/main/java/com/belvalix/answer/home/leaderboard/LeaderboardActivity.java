@@ -27,7 +27,7 @@ import app.util.AccountManager;
 import app.util.ImageLoader;
 import app.util.Logger3;
 import app.util.NetworkUtils;
-import app.util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class LeaderboardActivity extends AppBoxBaseActivity {
 
@@ -150,7 +150,7 @@ public class LeaderboardActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarHelper.with(this).
+        ImmersionBar.with(this).
                 statusBarColor(R.color.task_title_bg).
                 transparentStatusBar().
                 fitsSystemWindows(true).

@@ -81,12 +81,12 @@ import app.util.GuideListener;
 import app.util.GuideViewBinder;
 import util.GuideStep;
 import app.util.GuideHighlight;
-import util.ImageLoadHelper;
+import app.util.ImageLoader;
 import app.util.Logger3;
 import app.util.NetworkUtils;
 import app.util.SpHelper2;
-import util.StatusBarHelper;
-import util.LuckDrawInfoCallBack;
+import com.gyf.immersionbar.ImmersionBar;
+import app.util.LotteryInfoCallBack;
 
 public class PersonFragment extends BaseFragment implements AccountManager.AccountListener {
 
@@ -463,7 +463,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
     @Override
     public void initImmersionBar() {
         if (getUserVisibleHint()) {
-            StatusBarHelper.of(this).setDarkFont(true).apply();
+            ImmersionBar.with(this).statusBarDarkFont(true).init();
         }
     }
 
@@ -601,7 +601,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                 layout_phone_free.setVisibility(View.VISIBLE);
                 JSONObject json_phone = json.optJSONObject("free_phone");
                 tv_phone_title.setText(json_phone.optString("desc"));
-                ImageLoadHelper.load(iv_phone_icon, json_phone.optString("icon"));
+                ImageLoader.loadImage(iv_phone_icon, json_phone.optString("icon"));
                 // The same two counts drive both the text and the progress bar, e.g. 3 of 10 shows
                 // "3/10" with the bar at 3 of max 10.
                 tv_progress_free.setText(json.optInt("phone_count") + "/" + json.optInt("total_phone_count"));
@@ -748,7 +748,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
     private void loadLuckDrawInfo() {
         String url = "https://quiz-api.example/us/reward/lucky_draw_info";
         PostRequest postRequest = RetrofitHttpManager.post(url);
-        postRequest.execute(new LuckDrawInfoCallBack());
+        postRequest.execute(new LotteryInfoCallBack());
     }
 
     @Override

@@ -18,7 +18,7 @@ import app.util.AppConfig;
 import app.util.EventTracker;
 import app.util.ImageLoader;
 import app.util.KefuHelper;
-import app.util.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Profile page that shows the account state and opens the agreement, privacy, account-removal,
@@ -91,10 +91,10 @@ public class PersonFragment2 extends BaseFragment implements AccountManager.Acco
         // Only the visible fragment styles the status bar, so a hidden page in a pager cannot
         // override the one on screen.
         if (getUserVisibleHint()) {
-            StatusBarHelper
+            ImmersionBar
                     .with(this)
                     .statusBarColor(R.color.task_title_bg)
-                    .keyboardEnable()
+                    .keyboardEnable(true)
                     .statusBarDarkFont(true)
                     .init();
         }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 import app.util.AccountManager;
 import app.util.AppEventBus;
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.Logger3;
 import app.util.NetworkUtils;
 import app.util.RedPackManager;
@@ -290,7 +290,7 @@ public class TaskFragment extends BaseFragment {
         }
         ImmersionBar.with(this)
                 .statusBarColor(R.color.task_title_bg)
-                .statusBarDarkFont()
+                .statusBarDarkFont(true)
                 .fitsSystemWindows(true)
                 .init();
     }

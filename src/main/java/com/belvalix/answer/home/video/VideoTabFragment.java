@@ -23,7 +23,7 @@ import app.util.AccountManager;
 import app.util.CommonNavigator;
 import app.util.CommonNavigatorAdapter;
 import app.util.DensityUtil;
-import app.util.ImmersionBar;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.IndicatorPageChangeListener;
 import app.util.IPagerIndicator;
 import app.util.IPagerTitleView;

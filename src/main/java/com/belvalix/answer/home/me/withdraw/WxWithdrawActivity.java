@@ -35,8 +35,8 @@ import app.util.DialogHelper;
 import app.util.EventTracker;
 import app.util.Logger3;
 import app.util.PageRouter;
-import util.RequestDisposable;
-import util.StatusBarStyler;
+import app.util.RequestDisposable;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.StringUtils;
 import app.util.ToastUtils;
 
@@ -97,9 +97,9 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
 
     @Override
     public void initImmersionBar() {
-        StatusBarStyler.with(this)
+        ImmersionBar.with(this)
                 .statusBarColor(R.color.setting_title_bg)
-                .fitsSystemWindows()
+                .fitsSystemWindows(true)
                 .statusBarDarkFont(true)
                 .init();
     }
