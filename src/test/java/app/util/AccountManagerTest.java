@@ -24,11 +24,11 @@ public class AccountManagerTest {
         StandInServer.start();
     }
 
-    /** A login started by an earlier test's Application may never have been answered. */
+    /** Logs in again: a login started by an earlier test's Application may never have been answered. */
     private static AccountManager loggedIn() {
         final AccountManager account = AccountManager.getInstance();
         account.autoLoginInProgress.set(false);
-        if (!AccountManager.isLoggedIn()) {
+        if (!AccountManager.isLoggedIn() || !account.infoLoaded) {
             account.login();
         }
         Await.until(() -> AccountManager.isLoggedIn() && account.infoLoaded);
@@ -36,8 +36,9 @@ public class AccountManagerTest {
     }
 
     @Test
-    public void startLogsInAsTouristAndLoadsInfoAndConfigs() {
+    public void touristLoginSavesSessionAndLoadsInfoAndConfigs() {
         final AccountManager account = AccountManager.getInstance();
+        account.logout();
         final AtomicInteger updates = new AtomicInteger();
         account.addListener(new AccountManager.AccountListener() {
             @Override
@@ -49,6 +50,7 @@ public class AccountManagerTest {
                 updates.incrementAndGet();
             }
         });
+        account.login();
         Await.until(() -> updates.get() > 0);
 
         assertTrue(AccountManager.isLoggedIn());
