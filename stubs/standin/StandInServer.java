@@ -18,10 +18,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 public final class StandInServer {
     private static HttpServer server;
@@ -48,9 +51,21 @@ public final class StandInServer {
     }
 
     private static final Map<String, Handler> routes = new HashMap<>();
+    /** Files served as they are: path to content type and bytes. */
+    private static final Map<String, Object[]> files = new HashMap<>();
 
     static {
         Backend.register(routes);
+        AdServer.register(routes);
+        files.put("/static/image.png", new Object[]{"image/png", png(64, 64, 0xFF3F8FD8)});
+        files.put("/static/video.mp4", new Object[]{"video/mp4", resource("video.mp4")});
+        files.put("/static/landing.html", new Object[]{"text/html; charset=utf-8",
+                "<html><body><h1>Ad landing page</h1></body></html>".getBytes(StandardCharsets.UTF_8)});
+    }
+
+    /** The address the server answers on, for URLs it hands out (images, videos, trackers). */
+    public static synchronized String address() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     private StandInServer() {
@@ -99,6 +114,11 @@ public final class StandInServer {
                     }
                 }
             }
+            Object[] file = files.get(path);
+            if (file != null) {
+                sendBytes(exchange, 200, (String) file[0], (byte[]) file[1]);
+                return;
+            }
             Handler handler = routes.get(path);
             if (handler == null) {
                 send(exchange, 404, "{\"code\":0,\"message\":\"no such path " + path + "\"}");
@@ -132,12 +152,62 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        sendBytes(exchange, status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void sendBytes(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    private static byte[] resource(String name) {
+        try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
+            return readAll(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A PNG of one solid colour (ARGB). */
+    static byte[] png(int width, int height, int argb) {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < height; y++) {
+            raw.write(0);
+            for (int x = 0; x < width; x++) {
+                raw.write(argb >> 16 & 0xFF);
+                raw.write(argb >> 8 & 0xFF);
+                raw.write(argb & 0xFF);
+                raw.write(argb >>> 24);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'}, 0, 8);
+        ByteBuffer header = ByteBuffer.allocate(13).putInt(width).putInt(height);
+        header.put((byte) 8).put((byte) 6).put((byte) 0).put((byte) 0).put((byte) 0);
+        chunk(out, "IHDR", header.array());
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        try (DeflaterOutputStream deflater = new DeflaterOutputStream(packed)) {
+            deflater.write(raw.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        chunk(out, "IDAT", packed.toByteArray());
+        chunk(out, "IEND", new byte[0]);
+        return out.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        out.write(ByteBuffer.allocate(4).putInt(data.length).array(), 0, 4);
+        out.write(name, 0, 4);
+        out.write(data, 0, data.length);
+        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array(), 0, 4);
     }
 
     static JSONObject ok(Object data) throws JSONException {

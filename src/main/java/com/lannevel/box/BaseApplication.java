@@ -3,6 +3,8 @@ package com.lannevel.box;
 import android.app.Application;
 import android.content.Context;
 
+import com.appbox.baseutils.GlobalConfig;
+import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.stat.boxtracker.core.BoxTracker;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -12,6 +14,7 @@ import java.util.Map;
 import app.util.AccountManager;
 import app.util.ActivityStack;
 import app.util.AppConfig;
+import app.util.ChannelUtils;
 
 /**
  * 功能：应用入口，持有全局 Context，登记 Activity 栈
@@ -25,6 +28,11 @@ public class BaseApplication extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         BoxTracker.init(this, BoxTracker.UploadPolicy.UPLOAD_POLICY_BATCH, 10);
+        AdTool.initialize(new AdTool.Builder()
+                .setContext(this)
+                .setDebug(GlobalConfig.DEBUG)
+                .setChannel(ChannelUtils.getChannel(this))
+                .build(), null);
         AppConfig.requestConfig();
         AccountManager.getInstance().login();
     }

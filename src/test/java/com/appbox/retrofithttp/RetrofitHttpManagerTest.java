@@ -31,16 +31,26 @@ import app.util.RequestDisposable;
 @RunWith(RobolectricTestRunner.class)
 public class RetrofitHttpManagerTest {
     private HttpServer server;
-    private final Map<String, String> seen = new HashMap<>();
+    /** What each path received: the app's own start-up requests may arrive here too. */
+    private final Map<String, Map<String, String>> received = new HashMap<>();
+
+    private Map<String, String> seen(String path) {
+        synchronized (received) {
+            return received.get(path);
+        }
+    }
 
     @Before
     public void start() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
-            seen.put("path", exchange.getRequestURI().getPath());
+            Map<String, String> seen = new HashMap<>();
             seen.put("query", exchange.getRequestURI().getRawQuery());
             seen.put("body", new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             seen.put("cookie", exchange.getRequestHeaders().getFirst("Cookie"));
+            synchronized (received) {
+                received.put(exchange.getRequestURI().getPath(), seen);
+            }
             int status = exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200;
             exchange.getResponseHeaders().add("Set-Cookie", "session=s1; Path=/");
             byte[] answer = "{\"code\":1}".getBytes(StandardCharsets.UTF_8);
@@ -82,8 +92,7 @@ public class RetrofitHttpManagerTest {
         Await.until(() -> result.value.get() != null);
         assertEquals("{\"code\":1}", result.value.get());
         assertEquals(Looper.getMainLooper().getThread(), result.thread);
-        assertEquals("/us/path", seen.get("path"));
-        assertEquals("a=1&b=x%20y", seen.get("body"));
+        assertEquals("a=1&b=x%20y", seen("/us/path").get("body"));
     }
 
     @Test
@@ -91,7 +100,7 @@ public class RetrofitHttpManagerTest {
         Result result = new Result();
         RetrofitHttpManager.get("http://api.example/list").params("page", "2").execute(result);
         Await.until(() -> result.value.get() != null);
-        assertEquals("page=2", seen.get("query"));
+        assertEquals("page=2", seen("/list").get("query"));
     }
 
     @Test
@@ -111,8 +120,8 @@ public class RetrofitHttpManagerTest {
         Result second = new Result();
         RetrofitHttpManager.post("http://api.example/two").execute(second);
         Await.until(() -> second.value.get() != null);
-        assertTrue(seen.get("cookie"), seen.get("cookie").contains("k=v1"));
-        assertTrue(seen.get("cookie").contains("session=s1"));
+        assertTrue(seen("/two").get("cookie").contains("k=v1"));
+        assertTrue(seen("/two").get("cookie").contains("session=s1"));
         CookieUtils.removeCookie("k");
         CookieUtils.removeCookie("session");
     }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lannevel.adx.sdk.ad.widget.CountDownTimer;
+import android.os.CountDownTimer;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
 import com.belvalix.answer.home.me.invite.InviteAdapter;

@@ -12,7 +12,7 @@ import com.adcolony.sdk.AdColonyInterstitialListener;
 import com.adcolony.sdk.AdColonyReward;
 import com.adcolony.sdk.AdColonyRewardListener;
 import com.adcolony.sdk.AdColonyZone;
-import com.lannevel.adx.sdk.base.GlobalConfig;
+import com.appbox.baseutils.GlobalConfig;
 import com.lannevel.union.sdk.AdManager;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
@@ -45,7 +45,7 @@ public class AdColonyHelper {
 
         try {
             AdColonyAppOptions options = new AdColonyAppOptions()
-                    .setUserID(GlobalConfig.getDeviceId(context))
+                    .setUserID(GlobalConfig.getInstance().getDeviceId())
                     .setKeepScreenOn(true);
 
             AdColonyHelper.appid = appid;

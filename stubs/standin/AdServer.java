@@ -1,0 +1,95 @@
+// Stand-in for the maker's ad exchange server (part of StandInServer): the ad config in the shape
+// AdSetting parses, ads in the shape AdItem parses, and the trackers those ads name.
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class AdServer {
+    /** The tracker hits received, as "event:ad id". */
+    static final List<String> trackerHits = new ArrayList<>();
+    private static final AtomicInteger adCount = new AtomicInteger();
+
+    private AdServer() {
+    }
+
+    static void register(Map<String, StandInServer.Handler> routes) {
+        routes.put("/us/adx/config", request -> config());
+        routes.put("/us/adx/ad", AdServer::ad);
+        routes.put("/us/adx/track", request -> {
+            synchronized (trackerHits) {
+                trackerHits.add(request.param("e", "") + ":" + request.param("id", ""));
+            }
+            return StandInServer.ok(null);
+        });
+    }
+
+    public static List<String> trackerHits() {
+        synchronized (trackerHits) {
+            return new ArrayList<>(trackerHits);
+        }
+    }
+
+    private static JSONObject slot(long id, int timeout, JSONObject... sources) throws JSONException {
+        return new JSONObject().put("sid", id).put("po", 0).put("to", timeout).put("wt", 5000)
+                .put("so", StandInServer.array(sources));
+    }
+
+    private static JSONObject source(String name, String unit, double weight) throws JSONException {
+        return new JSONObject().put("si", name).put("id", unit).put("we", weight).put("wt", 3000);
+    }
+
+    /** Reward slots 442100 and 442102 and feed slot 443100 from the exchange, banner 448100 from TradPlus. */
+    private static JSONObject config() throws JSONException {
+        JSONObject as = new JSONObject()
+                .put("iw", false)
+                .put("complain_url", StandInServer.address() + "/static/landing.html?complain=1")
+                .put("backup_sdk", new JSONArray().put("adx").put("tp"))
+                .put("sid_buff", new JSONArray().put(442100))
+                .put("sl", StandInServer.array(
+                        slot(442100, 3000, source("adx", "liquid-442100", 1)),
+                        slot(442102, 3000, source("adx", "liquid-442102", 1)),
+                        slot(443100, 2000, source("adx", "liquid-443100", 1)),
+                        slot(448100, 2000, source("tp", "tp-banner-448100", 1))));
+        return StandInServer.ok(new JSONObject().put("as", as));
+    }
+
+    private static synchronized JSONObject ad(StandInServer.Request request) throws JSONException {
+        String type = request.param("ad_type", "feed");
+        String slot = request.param("slot_id", "");
+        String id = "ad" + adCount.incrementAndGet();
+        JSONObject bid;
+        if ("reward".equals(type)) {
+            bid = new JSONObject().put("uuid", id).put("ad_system", "__sdk__tp").put("extra_info", "{\"slot\":" + slot + "}");
+        } else {
+            String base = StandInServer.address();
+            String track = base + "/us/adx/track?id=" + id + "&e=";
+            JSONObject asset = new JSONObject()
+                    .put("title", "Liquid ad " + id)
+                    .put("data", "An ad for slot " + slot)
+                    .put("creative_type", "draw".equals(type) ? 4 : 2)
+                    .put("logo_url", base + "/static/image.png")
+                    .put("img", new JSONObject().put("url", base + "/static/image.png").put("w", 64).put("h", 64))
+                    .put("video_url", base + "/static/video.mp4")
+                    .put("duration", 5);
+            JSONObject link = new JSONObject()
+                    .put("url", base + "/static/landing.html?ad=" + id)
+                    .put("action", 1)
+                    .put("clicktrackers", new JSONArray().put(track + "click"));
+            JSONObject admnative = new JSONObject()
+                    .put("assets", new JSONArray().put(asset))
+                    .put("link", link)
+                    .put("start", new JSONArray().put(track + "show"))
+                    .put("imptrackers", new JSONArray().put(track + "impress"));
+            bid = new JSONObject().put("uuid", id).put("ad_system", "liquid").put("impid", id)
+                    .put("action", 1).put("admnative", admnative);
+        }
+        return new JSONObject().put("code", 1).put("id", id).put("bid", new JSONArray().put(bid));
+    }
+}
