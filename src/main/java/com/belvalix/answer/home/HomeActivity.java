@@ -96,6 +96,10 @@ public class HomeActivity extends AppBoxBaseActivity {
         return null;
     }
 
+    public void refreshRedPoints() {
+        bottomNavigationView.refreshRedPoints();
+    }
+
     /** The wallet tab, opened from the balance in the title bar. */
     public void setCurrentItem() {
         showTab("key_my_page");

@@ -90,7 +90,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
             touchHelpLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.isNetworkConnected(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         return;
                     }
                     Logger3.debug("vplayer", "currentState:" + currentState);
@@ -106,7 +106,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
             startLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!NetworkUtils.isNetworkConnected(getContext())) {
+                    if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         return;
                     }
                     Logger3.debug("vplayer", "currentState:" + currentState);
