@@ -105,6 +105,13 @@ public abstract class CommonDataLoader<T> {
     public abstract void cancel();
 
     /**
+     * 当前是否可以发起加载
+     */
+    public boolean canLoad() {
+        return !isLoading;
+    }
+
+    /**
      * 设置当前加载的状态
      */
     public final void setState(int newState) {

@@ -31,8 +31,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.util.EventTracker;
-import util.HtmlTagHandler;
-import util.HtmlTextParser;
+import app.util.HtmlUtils;
+import app.util.SpanTagHandler;
 import app.util.Logger3;
 import app.util.RewardAdManager;
 
@@ -171,7 +171,7 @@ public class AdDialogActivity extends AppBoxBaseActivity {
                 params.put("strTitleInfo", "获得奖励");
                 EventTracker.reportEvent("u_show_ad_dialog",params);
             }
-            title.setText(HtmlTextParser.parse(strMessageInfo, new HtmlTagHandler()));
+            title.setText(HtmlUtils.fromHtml(strMessageInfo, new SpanTagHandler()));
 
         } else {
             dialogData = new Gson().fromJson(json, AdDialogData.class);
@@ -188,20 +188,20 @@ public class AdDialogActivity extends AppBoxBaseActivity {
                 desc.setText("获得奖励");
             } else {
                 desc.setVisibility(View.VISIBLE);
-                desc.setText(HtmlTextParser.parse(dialogData.getStrTitleInfo(), new HtmlTagHandler()));
+                desc.setText(HtmlUtils.fromHtml(dialogData.getStrTitleInfo(), new SpanTagHandler()));
             }
             if (TextUtils.isEmpty(dialogData.getStrMessageInfo())) {
                 title.setVisibility(View.GONE);
             } else {
                 title.setVisibility(View.VISIBLE);
-                title.setText(HtmlTextParser.parse(dialogData.getStrMessageInfo(), new HtmlTagHandler()));
+                title.setText(HtmlUtils.fromHtml(dialogData.getStrMessageInfo(), new SpanTagHandler()));
             }
 
             if (TextUtils.isEmpty(dialogData.getStrGameGetInfo())) {
                 title2.setVisibility(View.GONE);
             } else {
                 title2.setVisibility(View.VISIBLE);
-                title2.setText(HtmlTextParser.parse(dialogData.getStrGameGetInfo(), new HtmlTagHandler()));
+                title2.setText(HtmlUtils.fromHtml(dialogData.getStrGameGetInfo(), new SpanTagHandler()));
             }
 
         }

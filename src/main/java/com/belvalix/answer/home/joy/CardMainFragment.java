@@ -233,8 +233,8 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
             if(StringUtils.equals("update_home", intent.getAction())){
                 // Skips the reload while the loader is in state 3, so a second request does not
                 // start on top of a running one.
-                if(mBaseCommonDataLoader != null && mBaseCommonDataLoader.loadState.get() != 3){
-                    mBaseCommonDataLoader.loadData();
+                if(mBaseCommonDataLoader != null && mBaseCommonDataLoader.state.get() != 3){
+                    mBaseCommonDataLoader.loadNormal();
                 }
 
                 // A refresh coming from the guess page drops the local countdown and any pending
@@ -398,7 +398,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
      */
     final class FirstPageLoader extends BaseDataLoader<LotteryHomeEntry.DataBean.ScratchCardInfoBean> {
         @Override
-        public List<LotteryHomeEntry.DataBean.ScratchCardInfoBean> parseResponse(JSONObject serverResultJson) {
+        public List<LotteryHomeEntry.DataBean.ScratchCardInfoBean> parseItems(JSONObject serverResultJson) {
             Logger3.d(TAG,serverResultJson.toString());
             try {
                 LotteryHomeEntry lineEntry =  new Gson().fromJson(serverResultJson.toString(),LotteryHomeEntry.class);
@@ -445,7 +445,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
         }
 
         @Override
-        public PostRequest getRequest() {
+        public PostRequest createRequest() {
             Map<String, String> params = new HashMap<>();
             params.put("client_version", "1.0.0.3");
             params.put("device_id", GlobalConfig.getInstance().getDeviceId());
@@ -494,7 +494,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                     public void run() {
                         Logger3.d("lotterylog","mBaseCommonDataLoader.loadData(null);");
                         if(mBaseCommonDataLoader != null){
-                            mBaseCommonDataLoader.loadData();
+                            mBaseCommonDataLoader.loadNormal();
                         }
                     }
                 },10000);
@@ -572,7 +572,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                             public void run() {
                                 Logger3.d("lotterylog","mBaseCommonDataLoader.loadData(null);");
                                 if(mBaseCommonDataLoader != null){
-                                    mBaseCommonDataLoader.loadData();
+                                    mBaseCommonDataLoader.loadNormal();
                                 }
                             }
                         },2000);

@@ -433,7 +433,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
         mAutoLoadMoreAdapter.setOnLoadListener(new AutoLoadMoreAdapter.OnLoadListener() {
             @Override
-            public void onReload() {
+            public void onLoadRetry() {
                 Logger3.trace();
                 // isRefresh is consumed by the next handleDataList, which passes it to the adapter
                 // once.

@@ -88,7 +88,7 @@ public abstract class BaseLoaderActivity extends AppBoxBaseActivity
         if(mBaseCommonDataLoader == null) {
             mBaseCommonDataLoader = onCreateDataLoader();
             if (mBaseCommonDataLoader != null) {
-                mBaseCommonDataLoader.listener = this;
+                mBaseCommonDataLoader.callback = this;
             }
         }
 
@@ -143,7 +143,7 @@ public abstract class BaseLoaderActivity extends AppBoxBaseActivity
             if(mBaseCommonDataLoader.canLoad()) {
                 mBaseCommonDataLoader.setState(3);
                 showDefaultLoadingView();
-                mBaseCommonDataLoader.load();
+                mBaseCommonDataLoader.loadNormal();
             }
         }
     }
@@ -159,7 +159,7 @@ public abstract class BaseLoaderActivity extends AppBoxBaseActivity
     public void onDestroy() {
         super.onDestroy();
         if(mBaseCommonDataLoader != null) {
-            mBaseCommonDataLoader.release();
+            mBaseCommonDataLoader.cancel();
         }
     }
 
@@ -260,7 +260,7 @@ public abstract class BaseLoaderActivity extends AppBoxBaseActivity
     public void onRefresh() {
         mSwipeRefreshLayout.setRefreshing(true);
         // Assumes a loader exists. If onCreateDataLoader returned null, this throws on refresh.
-        mBaseCommonDataLoader.refresh();
+        mBaseCommonDataLoader.loadPullDown();
     }
 
 

@@ -98,7 +98,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         // With no loader the list is empty, so getItemViewType is not called with a null loader.
         if(mBaseCommonDataLoader == null) return 0;
 
-        return mBaseCommonDataLoader.getItemCount();
+        return mBaseCommonDataLoader.size();
     }
 
     @Override
@@ -140,7 +140,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
 
         try {
 
-            return (List<T>) mBaseCommonDataLoader.getData();
+            return (List<T>) mBaseCommonDataLoader.getItems();
         }catch (Exception e){
             e.printStackTrace();
             return null;

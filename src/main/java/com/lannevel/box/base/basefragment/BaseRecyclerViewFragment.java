@@ -91,7 +91,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
       if (mBaseCommonDataLoader == null) {  // 只允许初始化一次
         mBaseCommonDataLoader = onCreateDataLoader();
         if (mBaseCommonDataLoader != null) {
-          mBaseCommonDataLoader.loadListener = this;
+          mBaseCommonDataLoader.callback = this;
         }
       }
       // Overridable settings are read once here, so later changes to needAutoLoadData() or
@@ -274,7 +274,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
         mBaseCommonDataLoader.setState(3);
         showDefaultLoadingView();
         mSwipeRefreshLayout.setRefreshing(true);
-        mBaseCommonDataLoader.loadFirstPage();
+        mBaseCommonDataLoader.loadNormal();
       }
 
     }
@@ -297,7 +297,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
   public void onDestroy() {
     super.onDestroy();
     if (mBaseCommonDataLoader != null) {
-      mBaseCommonDataLoader.destroy();
+      mBaseCommonDataLoader.cancel();
     }
     // Pending tip hides and footer notifications are dropped, so they do not touch views after
     // destroy.
@@ -414,7 +414,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
   @Override
   public void onRefresh() {
     mSwipeRefreshLayout.setRefreshing(true);
-    mBaseCommonDataLoader.refresh();
+    mBaseCommonDataLoader.loadPullDown();
     // A fresh load may append a new footer at its end.
     ifAddFooter = false;
   }
@@ -458,7 +458,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
         // The flag is set before the request so that further idle scroll events return early,
         // until loadPullUp clears it.
         isLoadiingMore = true;
-        mBaseCommonDataLoader.loadMoreData();
+        mBaseCommonDataLoader.loadPullUp();
       }
     }
 
@@ -470,7 +470,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
   private void showLoadingMoreView() {
     // The footer is a plain string item in the data list. Notifying and scrolling are posted so
     // they run after the current frame on the main thread.
-    final List<Object> list = mBaseCommonDataLoader.getDataList();
+    final List<Object> list = mBaseCommonDataLoader.getItems();
     if (null != list && list.size() > 0) {
       list.add("footer");
       handler.post(new Runnable() {
@@ -498,7 +498,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
     if (mBaseCommonDataLoader != null) {
       mBaseCommonDataLoader.setState(4);
 
-      final List<Object> list = mBaseCommonDataLoader.getDataList();
+      final List<Object> list = mBaseCommonDataLoader.getItems();
       if (null != list && list.size() > 0) {
 
         if (ifAddFooter) {
