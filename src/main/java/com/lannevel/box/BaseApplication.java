@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.appbox.baseutils.GlobalConfig;
-import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.stat.boxtracker.core.BoxTracker;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -20,6 +20,15 @@ import app.util.ChannelUtils;
  * 功能：应用入口，持有全局 Context，登记 Activity 栈
  */
 public class BaseApplication extends Application {
+    /** The app id of each ad network, by source key. */
+    private static final Map<String, String> AD_APP_IDS = new HashMap<>();
+
+    static {
+        for (String source : new String[]{"tp", "fb", "ymb", "mp", "ut", "is", "vg", "adc", "cb"}) {
+            AD_APP_IDS.put(source, "answer-" + source);
+        }
+    }
+
     private static BaseApplication instance;
 
     @Override
@@ -28,11 +37,7 @@ public class BaseApplication extends Application {
         instance = this;
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         BoxTracker.init(this, BoxTracker.UploadPolicy.UPLOAD_POLICY_BATCH, 10);
-        AdTool.initialize(new AdTool.Builder()
-                .setContext(this)
-                .setDebug(GlobalConfig.DEBUG)
-                .setChannel(ChannelUtils.getChannel(this))
-                .build(), null);
+        AdUnionTool.initialize(this, GlobalConfig.DEBUG, ChannelUtils.getChannel(this), AD_APP_IDS);
         AppConfig.requestConfig();
         AccountManager.getInstance().login();
     }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.belvalix.answer.customview.BottomNavigationView;
 import com.lannevel.box.R;
+import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.message.MessageEvent;
 
@@ -46,6 +47,7 @@ public class HomeActivity extends AppBoxBaseActivity {
         });
         bottomNavigationView.getChildAt(0).performClick();
         AppEventBus.getInstance().register(this);
+        AdUnionTool.initActivitySdks(this);
     }
 
     @Override

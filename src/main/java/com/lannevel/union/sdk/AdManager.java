@@ -154,7 +154,7 @@ public class AdManager implements UnionAdManager {
         slot.setSource(source);
         String waterfull_unitid = AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), source);
         slot.setUnitId(waterfull_unitid);
-        int waitTime = AdTool.getAdTool().getAdxManager().getUnitWaitTime(slot.getSlotId(), source);
+        long waitTime = AdTool.getAdTool().getAdxManager().getUnitWaitTime(slot.getSlotId(), source);
         slot.setWait_time(waitTime);
 
         //普通广告的fetch一级即可

@@ -21,7 +21,7 @@ import com.lannevel.union.sdk.model.AdInfo;
 import com.lannevel.union.sdk.model.UnionRewardAdImpl;
 import com.lannevel.union.sdk.tracker.UnionAdTracker;
 import com.lannevel.union.sdk.utils.UADUtils;
-import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import app.util.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ public class AdColonyHelper {
 
         AdColonyZone zone = AdColony.getZone(unitId);
 
-        boolean isConfigure = AdColony.configure(UnionActivityUtils.getInstance().getCurrentActivity(), appid, unitId);
+        boolean isConfigure = AdColony.configure(ActivityStack.getInstance().getCurrentActivity(), appid, unitId);
         Log.d(TAG, "AdColony isConfigure=" + isConfigure);
 
         AdColonyInterstitialListener mAdColonyListener = new AdColonyInterstitialListener() {

@@ -13,7 +13,7 @@ import com.lannevel.union.sdk.model.AdInfo;
 import com.lannevel.union.sdk.model.UnionRewardAdImpl;
 import com.lannevel.union.sdk.tracker.UnionAdTracker;
 import com.lannevel.union.sdk.utils.UADUtils;
-import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import app.util.ActivityStack;
 import com.mopub.common.MoPub;
 import com.mopub.common.MoPubReward;
 import com.mopub.common.SdkConfiguration;
@@ -45,13 +45,13 @@ public class MoPubHelper {
     private static HashMap<String, UnionRewardVideoAd> unionRewardVideoAd = new HashMap<>();
 
     public static boolean isInit() {
-        if (UnionActivityUtils.getInstance().getCurrentActivity() == null) {
+        if (ActivityStack.getInstance().getCurrentActivity() == null) {
             return false;
         }
         // Initialisation is recorded per Activity local class name, so a new Activity class counts
         // as uninitialised and triggers initSdk again. Returns false whenever no current Activity
         // is known.
-        return sInit.containsKey(UnionActivityUtils.getInstance().getCurrentActivity().getLocalClassName()) && "true".equalsIgnoreCase(sInit.get(UnionActivityUtils.getInstance().getCurrentActivity().getLocalClassName()));
+        return sInit.containsKey(ActivityStack.getInstance().getCurrentActivity().getLocalClassName()) && "true".equalsIgnoreCase(sInit.get(ActivityStack.getInstance().getCurrentActivity().getLocalClassName()));
     }
 
     /**
@@ -129,11 +129,11 @@ public class MoPubHelper {
 
             // MoPubInterstitial needs an Activity. Without one the request ends silently, and
             // neither listener.onError nor the error tracker is called.
-            if (UnionActivityUtils.getInstance().getCurrentActivity() == null) {
+            if (ActivityStack.getInstance().getCurrentActivity() == null) {
                 return;
             }
             // MoPub 插页式广告的请求
-            final MoPubInterstitial mMoPubInterstitial = new MoPubInterstitial(UnionActivityUtils.getInstance().getCurrentActivity(), adSlot.getUnitId());
+            final MoPubInterstitial mMoPubInterstitial = new MoPubInterstitial(ActivityStack.getInstance().getCurrentActivity(), adSlot.getUnitId());
             // 插页式广告加载时的监听器
             mMoPubInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 @Override

@@ -17,7 +17,7 @@ import com.lannevel.union.sdk.model.AdInfo;
 import com.lannevel.union.sdk.model.UnionBannerAdImpl;
 import com.lannevel.union.sdk.model.UnionRewardAdImpl;
 import com.lannevel.union.sdk.tracker.UnionAdTracker;
-import com.lannevel.union.sdk.utils.UnionActivityUtils;
+import app.util.ActivityStack;
 import com.tradplus.ads.mobileads.TradPlus;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 import com.tradplus.ads.mobileads.TradPlusInterstitial;
@@ -377,7 +377,7 @@ public class TradPlusHelper {
      * with it as their context.
      */
     private static Activity getValidActivity() {
-        Activity activity = UnionActivityUtils.getInstance().getCurrentActivity();
+        Activity activity = ActivityStack.getInstance().getCurrentActivity();
         if (activity == null || activity.isDestroyed() || activity.isFinishing()) {
             return null;
         }

@@ -1,0 +1,14 @@
+// Stand-in for the AdColony SDK (not served here): no ad work; a request fills (or not, when the test marks "adcolony" as failing), a show opens, rewards and closes.
+package com.adcolony.sdk;
+
+public class AdColonyZone {
+    private final String zoneId;
+
+    AdColonyZone(String zoneId) {
+        this.zoneId = zoneId;
+    }
+
+    public String getZoneID() {
+        return zoneId;
+    }
+}

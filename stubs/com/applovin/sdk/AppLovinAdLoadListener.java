@@ -1,0 +1,7 @@
+// Stand-in for the AppLovin SDK (not served here): no ad work; a preload receives an ad (or fails when the test marks "applovin" as failing), a show displays, plays, rewards and hides it.
+package com.applovin.sdk;
+
+public interface AppLovinAdLoadListener {
+    void adReceived(AppLovinAd ad);
+    void failedToReceiveAd(int errorCode);
+}

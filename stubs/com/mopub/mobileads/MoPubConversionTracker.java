@@ -1,0 +1,12 @@
+// Stand-in for the MoPub SDK (not served here): no ad work; loads answer loaded (or fail when the test marks "mopub" as failing), shows answer shown, completed and closed.
+package com.mopub.mobileads;
+
+import android.content.Context;
+
+public class MoPubConversionTracker {
+    public MoPubConversionTracker(Context context) {
+    }
+
+    public void reportAppOpen() {
+    }
+}
