@@ -45,16 +45,21 @@ public final class AdServer {
         return new JSONObject().put("si", name).put("id", unit).put("we", weight).put("wt", 3000);
     }
 
-    /** Reward slots 442100 and 442102 and feed slot 443100 from the exchange, banner 448100 from TradPlus. */
+    /**
+     * Reward slot 442100 from the exchange (which names TradPlus to play it), 442102 from AdMob,
+     * full-screen 446100 from Unity, feed and draw 443100 from the exchange, banner 448100 from
+     * TradPlus; failed sources fall back to AdMob, then Unity.
+     */
     private static JSONObject config() throws JSONException {
         JSONObject as = new JSONObject()
                 .put("iw", false)
                 .put("complain_url", StandInServer.address() + "/static/landing.html?complain=1")
-                .put("backup_sdk", new JSONArray().put("adx").put("tp"))
+                .put("backup_sdk", new JSONArray().put("__sdk__gg").put("__sdk__ut"))
                 .put("sid_buff", new JSONArray().put(442100))
                 .put("sl", StandInServer.array(
                         slot(442100, 3000, source("adx", "liquid-442100", 1)),
-                        slot(442102, 3000, source("adx", "liquid-442102", 1)),
+                        slot(442102, 3000, source("gg", "gg-442102", 1)),
+                        slot(446100, 3000, source("ut", "ut-446100", 1)),
                         slot(443100, 2000, source("adx", "liquid-443100", 1)),
                         slot(448100, 2000, source("tp", "tp-banner-448100", 1))));
         return StandInServer.ok(new JSONObject().put("as", as));

@@ -48,13 +48,18 @@ public class TradPlusInterstitial {
     }
 
     void onLoaded(boolean success) {
-        if (!success) {
-            listener.onInterstitialFailed(this, TradPlusErrorCode.NETWORK_NO_FILL);
+        if (success) {
+            ready = true;
+            loadTime = String.valueOf(System.currentTimeMillis());
+        }
+        if (listener == null) {
             return;
         }
-        ready = true;
-        loadTime = String.valueOf(System.currentTimeMillis());
-        listener.onInterstitialLoaded(this);
+        if (success) {
+            listener.onInterstitialLoaded(this);
+        } else {
+            listener.onInterstitialFailed(this, TradPlusErrorCode.NETWORK_NO_FILL);
+        }
     }
 
     public boolean isReady() {

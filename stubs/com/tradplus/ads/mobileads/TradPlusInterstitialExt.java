@@ -12,6 +12,9 @@ public class TradPlusInterstitialExt extends TradPlusInterstitial {
 
     public TradPlusInterstitialExt(Activity activity, String adUnitId, boolean autoLoad) {
         super(activity, adUnitId);
+        if (autoLoad) {
+            load();
+        }
     }
 
     public void initUnitId() {

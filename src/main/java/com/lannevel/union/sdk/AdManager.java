@@ -575,9 +575,9 @@ public class AdManager implements UnionAdManager {
             return;
         }
 
-        adSlot.setSource(wfSoList.get(0).getId());
+        adSlot.setSource(wfSoList.get(0).getSi());
         adSlot.setWf_switch("1");
-        adSlot.setUnitId(wfSoList.get(0).getSi());
+        adSlot.setUnitId(wfSoList.get(0).getId());
         adSlot.setCpm(Integer.parseInt(wfSoList.get(0).getCpm()));
         adSlot.setWf_sort(wfSoList.get(0).getPos()+"");
         adSlot.setValid_time(wfSoList.get(0).getVt());

@@ -77,7 +77,7 @@ public class AdxManagerTest {
         assertEquals("tp-banner-448100", manager.getAdUnitId(448100, "tp"));
         assertEquals(3000, manager.getSlotTimeout(442100));
         assertEquals(3000, manager.getUnitWaitTime(442100, "adx"));
-        assertEquals(Arrays.asList("tp"), manager.getBackupSdkList("adx"));
+        assertEquals(Arrays.asList("__sdk__ut"), manager.getBackupSdkList("gg"));
         assertEquals(Arrays.asList(442100L), manager.getSlotIdBuff());
         assertEquals("ut", manager.chooseAdSource(999));
     }

@@ -113,12 +113,12 @@ public class AdConfig {
         return so == null ? "" : so.getId();
     }
 
-    /** The backup sources to try when the given one fails. */
+    /** The backup sources ("__sdk__" and a source) to try when the given source fails, without itself. */
     public List<String> getBackupSdkList(String moduleName) {
         List<String> result = new ArrayList<>();
         if (as.getBackupSdks() != null) {
             for (String sdk : as.getBackupSdks()) {
-                if (!TextUtils.equals(sdk, moduleName)) {
+                if (!TextUtils.equals(sdk, "__sdk__" + moduleName)) {
                     result.add(sdk);
                 }
             }

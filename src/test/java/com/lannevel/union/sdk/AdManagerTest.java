@@ -1,0 +1,166 @@
+package com.lannevel.union.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belvalix.answer.home.HomeActivity;
+import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.ad.AdxHelper;
+import com.lannevel.adx.sdk.base.SpHelper;
+import com.lannevel.box.Await;
+import com.lannevel.box.BaseApplication;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import app.util.RewardAdManager;
+import standin.AdNetworks;
+import standin.StandInServer;
+
+/** Reward, feed and waterfall ads through the mediation, on the stand-in networks. */
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    /** The app is started, its ad config fetched and the screen up for the ads to show on. */
+    @Before
+    public void start() {
+        if ("".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", ""))) {
+            AdxHelper.loadAdConfig(null, true);
+        }
+        Await.until(() -> !"".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", "")));
+        AdTool.getAdTool().getAdxManager().setLocalConfig("reset");
+        Await.until(() -> "gg".equals(AdTool.getAdTool().getAdxManager().chooseAdSource(442102)));
+        Robolectric.buildActivity(HomeActivity.class).setup();
+    }
+
+    @After
+    public void networksWork() {
+        AdNetworks.failing.clear();
+    }
+
+    /** AdManager's private feed pool of a slot. */
+    @SuppressWarnings("unchecked")
+    private static List<UnionFeedAd> feedPool(long slotId) {
+        try {
+            Field field = AdManager.class.getDeclaredField("cacheFeedAd");
+            field.setAccessible(true);
+            return ((Map<Long, List<UnionFeedAd>>) field.get(null)).get(slotId);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Records what a screen hears from RewardAdManager. */
+    static final class Heard implements RewardAdManager.RewardAdListener {
+        final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+
+        @Override
+        public void onLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onRewarded() {
+            events.add("rewarded");
+        }
+
+        @Override
+        public void onClosed(boolean rewarded) {
+            events.add("closed " + rewarded);
+        }
+
+        @Override
+        public void onFailed() {
+            events.add("failed");
+        }
+    }
+
+    @Test
+    public void rewardAdFromTheConfiguredSourceRewardsAndCloses() {
+        Heard heard = new Heard();
+        RewardAdManager.getInstance().showRewardAd(heard, 442102, null);
+        Await.until(() -> heard.events.contains("closed true"));
+        assertEquals(Arrays.asList("loaded", "rewarded", "closed true"), heard.events);
+    }
+
+    @Test
+    public void failingSourceFallsBackToTheNextNetwork() {
+        AdNetworks.failing.add("admob");
+        Heard heard = new Heard();
+        RewardAdManager.getInstance().showRewardAd(heard, 442102, null);
+        Await.until(() -> heard.events.contains("closed true") || heard.events.contains("failed"));
+        assertEquals(Arrays.asList("loaded", "rewarded", "closed true"), heard.events);
+    }
+
+    @Test
+    public void noSourceLeftTellsTheCallerItFailed() {
+        AdNetworks.failing.add("admob");
+        AdNetworks.failing.add("unity");
+        Heard heard = new Heard();
+        RewardAdManager.getInstance().showRewardAd(heard, 442102, null);
+        Await.until(() -> heard.events.contains("failed"));
+        assertTrue(!heard.events.contains("rewarded"));
+    }
+
+    @Test
+    public void feedAdComesFromThePoolWhichRefills() {
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(443100).setAdCount(2).build();
+        AdManager manager = AdUnionTool.getAdTool().getAdManager();
+        UnionFeedAd first = manager.loadFeedAd(slot);
+        Await.until(() -> {
+            List<UnionFeedAd> pool = feedPool(443100);
+            return pool != null && pool.size() >= 2;
+        });
+        UnionFeedAd ad = manager.loadFeedAd(slot);
+        assertNotNull(ad);
+        assertNotNull(ad.getView());
+        Await.until(() -> feedPool(443100).size() >= 2);
+        if (first != null) {
+            assertTrue(first != ad);
+        }
+    }
+
+    @Test
+    public void waterfallCacheServesTheNextRewardAd() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "wf_config.json");
+        try (FileWriter writer = new FileWriter(file)) {
+            writer.write("{\"code\":1,\"data\":{\"as\":{\"iw\":true,\"sid_buff\":[442100],"
+                    + "\"sl\":[{\"sid\":442100,\"so\":[{\"si\":\"gg\",\"id\":\"gg-u\",\"we\":1}]}],"
+                    + "\"wf\":[{\"sid\":442100,\"so\":[{\"si\":\"gg\",\"id\":\"wf-gg\",\"cpm\":\"300\",\"wt\":3000},"
+                    + "{\"si\":\"ut\",\"id\":\"wf-ut\",\"cpm\":\"100\",\"wt\":3000}]}]}}}");
+        }
+        AdTool.getAdTool().getAdxManager().setLocalConfig(file.getPath());
+        AdNetworks.failing.add("admob");
+        AdManager.cacheRewardVideoAd.clear();
+        AdUnionTool.getAdTool().getAdManager().preLoadWfVideoAd(0, null);
+        Await.until(() -> AdManager.cacheRewardVideoAd.containsKey(442100L));
+        assertEquals("ut", AdManager.cacheRewardVideoAd.get(442100L).get(0).getAdInfo().getSource());
+
+        Heard heard = new Heard();
+        RewardAdManager.getInstance().showRewardAd(heard, 442100, null);
+        Await.until(() -> heard.events.contains("closed true"));
+        assertNull(AdManager.cacheRewardVideoAd.get(442100L));
+    }
+}
