@@ -11,7 +11,9 @@ import com.lannevel.adx.sdk.ad.AdxHelper;
 import com.lannevel.adx.sdk.base.SpHelper;
 import com.lannevel.box.Await;
 import com.lannevel.box.BaseApplication;
+import com.tradplus.ads.mobileads.TradPlusView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,8 +32,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import app.util.BoxNote;
+import app.util.NoteStore;
 import app.util.RewardAdManager;
 import standin.AdNetworks;
+import standin.Backend;
 import standin.StandInServer;
 
 /** Reward, feed and waterfall ads through the mediation, on the stand-in networks. */
@@ -162,5 +167,61 @@ public class AdManagerTest {
         RewardAdManager.getInstance().showRewardAd(heard, 442100, null);
         Await.until(() -> heard.events.contains("closed true"));
         assertNull(AdManager.cacheRewardVideoAd.get(442100L));
+    }
+
+    @Test
+    public void fullScreenBannerAndSplashAdsLoad() {
+        Heard heard = new Heard();
+        RewardAdManager.getInstance().showFullScreenAd(heard);
+        Await.until(() -> heard.events.contains("closed true"));
+
+        List<UnionBannerAd> banners = new ArrayList<>();
+        AdUnionTool.getAdTool().getAdManager().fetchBannerAd(new UnionAdSlot.Builder().setSlotId(448100).build(),
+                new UnionBannerAd.UnionBannerAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                    }
+
+                    @Override
+                    public void onLoad(List<UnionBannerAd> ads) {
+                        banners.addAll(ads);
+                    }
+                });
+        Await.until(() -> !banners.isEmpty());
+        banners.get(0).render();
+        assertTrue(banners.get(0).getView() instanceof TradPlusView);
+
+        List<UnionSplashAd> splashes = new ArrayList<>();
+        AdUnionTool.getAdTool().getAdManager().loadSplashAd(new UnionAdSlot.Builder().setSlotId(443100).build(),
+                new UnionSplashAd.UnionSplashAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                    }
+
+                    @Override
+                    public void onTimeout() {
+                    }
+
+                    @Override
+                    public void onLoad(UnionSplashAd ad) {
+                        splashes.add(ad);
+                    }
+                }, 3000);
+        Await.until(() -> !splashes.isEmpty());
+    }
+
+    @Test
+    public void adEventsReachTheAnalyticsStore() throws Exception {
+        Heard heard = new Heard();
+        RewardAdManager.getInstance().showRewardAd(heard, 442102, null);
+        Await.until(() -> heard.events.contains("closed true"));
+        Thread.sleep(200);
+        // Stored until a batch is full, then uploaded.
+        List<String> names = new ArrayList<>(Backend.statEventNames());
+        for (BoxNote note : NoteStore.getInstance().noteDao.loadAll()) {
+            names.add(new JSONObject(note.eventInfo).optString("event"));
+        }
+        assertTrue(names.toString(), names.contains("ad_impress"));
+        assertTrue(names.contains("ad_close"));
     }
 }
