@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.appbox.baseutils.GlobalConfig;
+import com.lannevel.adx.sdk.utils.PackageUtils;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.x5Webview.X5WebViewActivity;
 import com.belvalix.answer.home.HomeActivity;
@@ -39,6 +40,10 @@ public final class JsBridge {
     public String dialogTitle;
     public String dialogMessage;
     public boolean userInfoListening = false;
+    /** The file or image a page asked the host to pick, and whether the image came from the camera. */
+    public String filePath;
+    public String imagePath;
+    public boolean fromCamera;
     private Toast toast;
 
     public JsBridge(Activity activity, WebView webView) {
@@ -224,7 +229,7 @@ public final class JsBridge {
         }
         try {
             String pkgName = "com.tencent.mm";
-            if (!AppInstallChecker.isAppInstalled(ActivityStack.getInstance().getCurrentActivity(), pkgName)) {
+            if (!PackageUtils.checkAppInstalled(ActivityStack.getInstance().getCurrentActivity(), pkgName)) {
                 Toast.makeText(BaseApplication.getContext(), "调起微信失败，请检查是否安装了最新版微信",
                         Toast.LENGTH_SHORT).show();
                 return;

@@ -53,6 +53,7 @@ public class HomeActivity extends AppBoxBaseActivity {
     @Override
     protected void onDestroy() {
         AppEventBus.getInstance().unregister(this);
+        AdUnionTool.getAdTool().getAdManager().onRelease();
         super.onDestroy();
     }
 

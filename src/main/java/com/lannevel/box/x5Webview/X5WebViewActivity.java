@@ -188,7 +188,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
                     if (TextUtils.equals("1", back_page) && mWebView != null && mWebView.canGoBack()) {
                         mWebView.goBack();
                         hideBottomShareDialog();
-                    } else if (mInJavaScriptLocalObj != null && mInJavaScriptLocalObj.webBackEnabled) {
+                    } else if (mInJavaScriptLocalObj != null && mInJavaScriptLocalObj.interceptBack) {
                         if (mWebView != null && mWebView.canGoBack()) {
                             mWebView.goBack();
                         } else {
@@ -292,7 +292,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
                 public void onClick(View view) {
                     // 返回
                     if (mInJavaScriptLocalObj != null) {
-                        if (mInJavaScriptLocalObj.webBackEnabled) {
+                        if (mInJavaScriptLocalObj.interceptBack) {
                             if (mWebView != null && mWebView.canGoBack()) {
                                 mWebView.goBack();
                             } else {
@@ -313,7 +313,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
                 btnBack1.setVisibility(View.VISIBLE);
                 findViewById(R.id.title_bar).setVisibility(View.GONE);
             }
-            mInJavaScriptLocalObj.activity = this;
+            mInJavaScriptLocalObj.listener = this;
         }
 
 
@@ -499,7 +499,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (StringUtils.equals("action_refresh_user_info_state", intent.getAction())) {
+            if (StringUtils.isEqual("action_refresh_user_info_state", intent.getAction())) {
                 if (mInJavaScriptLocalObj != null && mInJavaScriptLocalObj.userInfoListening) {
                     webViewLoadJs("window.userInfoChange()");
                 }
@@ -508,7 +508,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     }
 
     protected void BackPressed() {
-        if (mInJavaScriptLocalObj != null && mInJavaScriptLocalObj.webBackEnabled) {
+        if (mInJavaScriptLocalObj != null && mInJavaScriptLocalObj.interceptBack) {
             if (mWebView != null && mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
@@ -616,7 +616,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     @Override
     public void onResume() {
         super.onResume();
-        if (mInJavaScriptLocalObj.lifecycleEnabled) {
+        if (mInJavaScriptLocalObj.resumePauseEnabled) {
             webViewLoadJs("window.onResume()");
         }
     }
@@ -625,7 +625,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     @Override
     public void onPause() {
         super.onPause();
-        if (mInJavaScriptLocalObj.lifecycleEnabled) {
+        if (mInJavaScriptLocalObj.resumePauseEnabled) {
             webViewLoadJs("window.onPause()");
         }
     }
@@ -633,7 +633,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     private void webViewLoadJs(String js) {
         Logger3.log(TAG, "webviewLoadJs js=" + js);
         if (mWebView == null) return;
-        String tryjs = JsBridge.buildJs(js);
+        String tryjs = JsBridge.buildTryCatchInjectJs(js);
         Logger3.log(TAG, "webviewLoadJs tryJs js=" + js);
         if (Build.VERSION.SDK_INT >= 19) {
             mWebView.evaluateJavascript(tryjs, new ValueCallback<String>() {
@@ -684,7 +684,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onResult(this, requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     @Override

@@ -32,8 +32,8 @@ import app.util.OnPermissionNeverAskAgain;
 import app.util.OnPermissionDenied;
 import app.util.OnPermissionGranted;
 import app.util.CustomWebView;
-import util.LocationHelper;
-import util.LocationListener;
+import app.util.LocationHelper;
+import app.util.LocationListener;
 import app.util.Logger3;
 import app.util.SpHelper2;
 import app.util.UrlParamParser;
@@ -120,7 +120,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (mInJavaScriptLocalObj.jsEnabled) {
+        if (mInJavaScriptLocalObj.resumePauseEnabled) {
             webViewLoadJs("window.onResume()");
         }
 
@@ -129,7 +129,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (mInJavaScriptLocalObj.jsEnabled) {
+        if (mInJavaScriptLocalObj.resumePauseEnabled) {
             webViewLoadJs("window.onPause()");
         }
 
@@ -143,7 +143,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
     private void webViewLoadJs(String js) {
         Logger3.d(TAG, "webviewLoadJs js=" + js);
         if (mWebView != null) {
-            String wrappedJs = JsBridge.wrapJs(js);
+            String wrappedJs = JsBridge.buildTryCatchInjectJs(js);
             Logger3.d(TAG, "webviewLoadJs tryJs js=" + js);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -176,7 +176,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
     public void OnMPermissionNeverAskAgain() {
         Logger3.d("bobge", "OnMPermissionNeverAskAgain");
         //如果用户勾选了不再询问，提示用户手动打开权限
-        DialogHelper.create(this, getResources().getString(R.string.dialog_permission_main_content))
+        DialogHelper.showNeverAskPermission(this, getResources().getString(R.string.dialog_permission_main_content))
                 .show();
 
         requestLocation();
@@ -219,11 +219,11 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
                         double mGeotime = location.getTime();
                         if (mLatitude != 0 && mLongitude != 0) {
                             Logger3.d("SmartLocation", "onLocationUpdated mLatitude=" + mLatitude + "   mLongitude=" + mLongitude + "mAccuracy=" + mAccuracy + "mGeotime=" + mGeotime);
-                            SpHelper2.put("file_user_data", "location_latitude", String.valueOf(mLatitude));
-                            SpHelper2.put("file_user_data", "location_longitude", String.valueOf(mLongitude));
+                            SpHelper2.putString("file_user_data", "location_latitude", String.valueOf(mLatitude));
+                            SpHelper2.putString("file_user_data", "location_longitude", String.valueOf(mLongitude));
 
-                            SpHelper2.put("file_user_data", "location_accuracy", String.valueOf(mAccuracy));
-                            SpHelper2.put("file_user_data", "location_time", String.valueOf(mGeotime));
+                            SpHelper2.putString("file_user_data", "location_accuracy", String.valueOf(mAccuracy));
+                            SpHelper2.putString("file_user_data", "location_time", String.valueOf(mGeotime));
                         }
                     }
                     try {

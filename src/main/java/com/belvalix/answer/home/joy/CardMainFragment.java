@@ -230,7 +230,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if(StringUtils.equals("update_home", intent.getAction())){
+            if(StringUtils.isEqual("update_home", intent.getAction())){
                 // Skips the reload while the loader is in state 3, so a second request does not
                 // start on top of a running one.
                 if(mBaseCommonDataLoader != null && mBaseCommonDataLoader.state.get() != 3){
@@ -247,7 +247,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
 
                 return;
             }
-            if(StringUtils.equals("scroll_to_top", intent.getAction())){
+            if(StringUtils.isEqual("scroll_to_top", intent.getAction())){
                 if (nestedScrollView!=null && recyclerView!=null){
                     int[] location = new int[2];
                     recyclerView.getLocationOnScreen(location);
@@ -315,7 +315,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                     view_back.setVisibility(View.GONE);
                     // Persists that the first-use guide was dismissed, so refresh() never shows it
                     // again.
-                    SpHelper2.put("file_lottery_data", "key_first_use_lottery", false);
+                    SpHelper2.putBoolean("file_lottery_data", "key_first_use_lottery", false);
                 }
                 break;
             case R.id.lay_card_lottery:

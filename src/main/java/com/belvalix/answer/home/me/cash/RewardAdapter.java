@@ -156,7 +156,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.img_guide_item.setVisibility(View.GONE);
             // The flag is written only when the guide was visible, so repeated clicks write it at
             // most once per bind.
-            SpHelper2.put("file_answer_data", "key_second_use_step", false);
+            SpHelper2.putBoolean("file_answer_data", "key_second_use_step", false);
         }
     }
 

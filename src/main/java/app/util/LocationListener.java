@@ -1,0 +1,7 @@
+package app.util;
+
+import android.location.Location;
+
+public interface LocationListener {
+    void onLocationUpdated(Location location);
+}
