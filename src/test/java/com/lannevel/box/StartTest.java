@@ -29,8 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.util.AppEventBus;
+import app.util.SpHelper2;
+import app.util.TabIndexManager;
 import app.util.PageRouter;
 import standin.StandInServer;
 
@@ -50,6 +54,10 @@ public class StartTest {
 
     @Test
     public void launcherShowsBottomNavigation() throws Exception {
+        // A new process: the tab config is asked once per process, and earlier tests ran in this one.
+        Field loading = TabIndexManager.class.getDeclaredField("isLoading");
+        loading.setAccessible(true);
+        ((AtomicBoolean) loading.get(null)).set(false);
         BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
@@ -63,6 +71,9 @@ public class StartTest {
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, navigation.getChildCount());
         assertEquals(0, navigation.getCurrentSelectedIndex());
+        // The tab config asked at start is kept for the next start.
+        Await.until(() -> SpHelper2.getString("tab_config", "config", "").contains("key_video_page"));
+        assertTrue(app.getFileStreamPath("TabIndexConfig.txt").exists());
 
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
