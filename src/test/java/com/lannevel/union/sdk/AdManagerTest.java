@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.adx.sdk.AdTool;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -159,6 +163,8 @@ public class AdManagerTest {
         AdTool.getAdTool().getAdxManager().setLocalConfig(file.getPath());
         AdNetworks.failing.add("admob");
         AdManager.cacheRewardVideoAd.clear();
+        // Preloads closer than a second apart are dropped; an earlier play may have asked one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AdUnionTool.getAdTool().getAdManager().preLoadWfVideoAd(0, null);
         Await.until(() -> AdManager.cacheRewardVideoAd.containsKey(442100L));
         assertEquals("ut", AdManager.cacheRewardVideoAd.get(442100L).get(0).getAdInfo().getSource());
