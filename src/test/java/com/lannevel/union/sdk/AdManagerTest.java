@@ -157,17 +157,17 @@ public class AdManagerTest {
         try (FileWriter writer = new FileWriter(file)) {
             writer.write("{\"code\":1,\"data\":{\"as\":{\"iw\":true,\"sid_buff\":[442100],"
                     + "\"sl\":[{\"sid\":442100,\"so\":[{\"si\":\"gg\",\"id\":\"gg-u\",\"we\":1}]}],"
-                    + "\"wf\":[{\"sid\":442100,\"so\":[{\"si\":\"gg\",\"id\":\"wf-gg\",\"cpm\":\"300\",\"wt\":3000},"
-                    + "{\"si\":\"ut\",\"id\":\"wf-ut\",\"cpm\":\"100\",\"wt\":3000}]}]}}}");
+                    + "\"wf\":[{\"sid\":442100,\"so\":[{\"si\":\"vg\",\"id\":\"wf-vg\",\"cpm\":\"300\",\"wt\":3000},"
+                    + "{\"si\":\"gg\",\"id\":\"wf-gg\",\"cpm\":\"100\",\"wt\":3000}]}]}}}");
         }
         AdTool.getAdTool().getAdxManager().setLocalConfig(file.getPath());
-        AdNetworks.failing.add("admob");
+        AdNetworks.failing.add("vungle");
         AdManager.cacheRewardVideoAd.clear();
         // Preloads closer than a second apart are dropped; an earlier play may have asked one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         AdUnionTool.getAdTool().getAdManager().preLoadWfVideoAd(0, null);
         Await.until(() -> AdManager.cacheRewardVideoAd.containsKey(442100L));
-        assertEquals("ut", AdManager.cacheRewardVideoAd.get(442100L).get(0).getAdInfo().getSource());
+        assertEquals("gg", AdManager.cacheRewardVideoAd.get(442100L).get(0).getAdInfo().getSource());
 
         Heard heard = new Heard();
         RewardAdManager.getInstance().showRewardAd(heard, 442100, null);
