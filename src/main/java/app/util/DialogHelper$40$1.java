@@ -44,10 +44,10 @@ final class DialogHelper$40$1 extends SimpleCallBack {
 
   }
 
-  DialogHelper$40$1(final DialogHelper$40 watcher) {
+  DialogHelper$40$1(final InviteCodeTextWatcher watcher) {
     super();
     this.watcher = watcher;
   }
 
-  final DialogHelper$40 watcher;
+  final InviteCodeTextWatcher watcher;
 }

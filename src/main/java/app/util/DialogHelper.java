@@ -134,7 +134,7 @@ public final class DialogHelper {
                 dialog.setCancelable(false);
                 dialog.setCanceledOnTouchOutside(false);
                 TextView right = dialog.findViewById(R.id.right);
-                right.setOnClickListener(new ErrorAnswerClickListener(dialog, listener));
+                right.setOnClickListener(new RightAnswerClickListener(dialog, listener));
                 dialog.show();
             }
             return;
@@ -167,7 +167,7 @@ public final class DialogHelper {
                 tips.setText(data.getDialog_info().getStrMessageInfo());
                 dialog.findViewById(R.id.left).setOnClickListener(new WithdrawLeftClickListener(dialog));
                 withdraw.setOnClickListener(new WithdrawRightClickListener(dialog, listener));
-                dialog.setOnDismissListener(new WithdrawDismissListener(listener));
+                dialog.setOnDismissListener(new GuideWithdrawDismissListener(listener));
                 dialog.show();
 
             } else if (data.getDialog_info().getDialogType() == 4) {
@@ -258,7 +258,7 @@ public final class DialogHelper {
 
                 final CountDownTimer timer = new LevelRewardCountdownTimer(iv_down_time, iv_lose_next);
                 timer.start();
-                dialog.setOnDismissListener(new LevelDismissListener(timer, iv_right_bg));
+                dialog.setOnDismissListener(new CountdownDismissListener(timer, iv_right_bg));
                 // The tracking id carries the total game count, or -1 when there is no question;
                 // 12 games give "b_level_pass_reward_12". The same id goes to the ad listener and
                 // the show listener.
@@ -266,7 +266,7 @@ public final class DialogHelper {
                 String id = "b_level_pass_reward_" + level;
 
                 tv_get_reward.setOnClickListener(new LevelRewardAdListener(dialog, listener, data, id));
-                iv_lose_next.setOnClickListener(new LevelRewardCloseListener(dialog, listener));
+                iv_lose_next.setOnClickListener(new RightAnswerClickListener(dialog, listener));
                 dialog.setOnShowListener(new ShowReportListener(id));
 
                 dialog.show();
@@ -455,7 +455,7 @@ public final class DialogHelper {
                     // shown is "3s".
                     countdown = 3;
                     tv_get_reward.setText(String.format("%ds", countdown));
-                    CountDownTimer timer = new RightCountdownTimer(tv_get_reward, data);
+                    CountDownTimer timer = new AnswerCountdownTimer(tv_get_reward, data);
                     timer.start();
                     String conSuc = data.getContinuous_win();
                     if (conSuc != null && Integer.parseInt(conSuc) >= 5) {
@@ -466,13 +466,13 @@ public final class DialogHelper {
                         tvCombo.setText(conSuc);
                         tvComboMoney.setText("+$" + decimalFormat.format(data.getMore_reward()));
                     }
-                    dialog.setOnDismissListener(new RightCountdownDismissListener(timer, iv_right_bg));
+                    dialog.setOnDismissListener(new CountdownDismissListener(timer, iv_right_bg));
                     String level = questionEntity == null ? "-1" : questionEntity.getTotal_game_count() + "";
                     String id = "b_level_pass_reward_" + level;
 
                     dialog.findViewById(R.id.layout_right_btn).setOnClickListener(new RightRewardAdListener(dialog, context, listener, data, id));
                     tv_get_reward.setOnClickListener(new RightRewardClickListener(dialog, data, listener));
-                    dialog.setOnShowListener(new RightRewardShowListener(id));
+                    dialog.setOnShowListener(new ShowReportListener(id));
 
                     FrameLayout layout = dialog.findViewById(R.id.layout_banner);
                     showBannerAd(data, layout);
@@ -559,7 +559,7 @@ public final class DialogHelper {
             dialog.findViewById(R.id.layout_reply).setOnClickListener(new ReplayRewardAdListener(dialog, data, listener, context, id));
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setOnShowListener(new ReplayShowListener(id));
+            dialog.setOnShowListener(new ShowReportListener(id));
             dialog.show();
 
         }

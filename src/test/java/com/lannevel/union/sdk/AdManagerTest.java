@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.ad.AdxHelper;
 import com.lannevel.adx.sdk.base.SpHelper;
+import com.lannevel.adx.sdk.utils.DoubleClickUtils;
 import com.lannevel.box.Await;
 import com.lannevel.box.BaseApplication;
 import com.tradplus.ads.mobileads.TradPlusView;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileWriter;
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,8 +160,10 @@ public class AdManagerTest {
         AdTool.getAdTool().getAdxManager().setLocalConfig(file.getPath());
         AdNetworks.failing.add("vungle");
         AdManager.cacheRewardVideoAd.clear();
-        // Preloads closer than a second apart are dropped; an earlier play may have asked one.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        // Preloads closer than a second apart are dropped; an earlier test may have asked one.
+        Field last = DoubleClickUtils.class.getDeclaredField("lastTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
         AdUnionTool.getAdTool().getAdManager().preLoadWfVideoAd(0, null);
         Await.until(() -> AdManager.cacheRewardVideoAd.containsKey(442100L));
         assertEquals("gg", AdManager.cacheRewardVideoAd.get(442100L).get(0).getAdInfo().getSource());

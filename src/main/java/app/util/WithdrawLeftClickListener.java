@@ -3,14 +3,14 @@ package app.util;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogHelper$3 implements View.OnClickListener {
+final class WithdrawLeftClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Only dismisses the dialog; no callback is notified from this button.
     dialog.dismiss();
   }
 
-  DialogHelper$3(Dialog dialog1) {
+  WithdrawLeftClickListener(Dialog dialog1) {
     dialog = dialog1;
   }
 

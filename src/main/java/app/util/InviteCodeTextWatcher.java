@@ -13,7 +13,7 @@ import com.appbox.retrofithttp.request.PostRequest;
  * Watches the invite code field and checks it with the server. The views are updated by the
  * response callback.
  */
-final class DialogHelper$40 implements TextWatcher {
+final class InviteCodeTextWatcher implements TextWatcher {
   @Override
   public final void beforeTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
     Logger3.logDebugWithTag("DialogHelper", "beforeTextChanged i=" + i1 + "charSequence=" + charSequence.toString());
@@ -34,7 +34,7 @@ final class DialogHelper$40 implements TextWatcher {
     }
   }
 
-  DialogHelper$40(ImageView imageview, TextView textview, TextView textview1, EditText edittext, TextView textview2) {
+  InviteCodeTextWatcher(ImageView imageview, TextView textview, TextView textview1, EditText edittext, TextView textview2) {
     statusIcon = imageview;
     successText = textview;
     errorText = textview1;

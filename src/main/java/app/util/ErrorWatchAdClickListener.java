@@ -5,25 +5,26 @@ import android.view.View;
 
 import com.belvalix.answer.home.answer.entity.AnswerEntity;
 
-final class DialogHelper$20 implements View.OnClickListener {
+final class ErrorWatchAdClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
-    // Ignored until the shared countdown reaches zero. Then force_video 1 goes to access$3600,
-    // otherwise onContinue lets the caller proceed.
+    // Clicks are ignored while the shared countdown is still positive, and work once it reaches
+    // zero or less.
     if (DialogHelper.countdown > 0) {
       return;
     }
     dialog.dismiss();
+    // Force_video 1 hands off to showForceRewardAd instead of calling onClose.
     if (answer.getDialog_info().getForce_video() == 1) {
-      DialogHelper.access$3600(callback);
+      DialogHelper.showForceRewardAd(callback);
       return;
     }
     if (callback != null) {
-      callback.onContinue();
+      callback.onClose();
     }
   }
 
-  DialogHelper$20(Dialog dialog1, AnswerEntity answerentity, DialogHelper.RewardCallback rewardcallback) {
+  ErrorWatchAdClickListener(Dialog dialog1, AnswerEntity answerentity, DialogHelper.RewardCallback rewardcallback) {
     dialog = dialog1;
     answer = answerentity;
     callback = rewardcallback;

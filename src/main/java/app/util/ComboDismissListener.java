@@ -3,7 +3,7 @@ package app.util;
 import android.content.DialogInterface;
 import android.widget.ImageView;
 
-final class DialogHelper$15 implements DialogInterface.OnDismissListener {
+final class ComboDismissListener implements DialogInterface.OnDismissListener {
   @Override
   public final void onDismiss(DialogInterface dialog) {
     if (view != null) {
@@ -11,7 +11,7 @@ final class DialogHelper$15 implements DialogInterface.OnDismissListener {
     }
   }
 
-  DialogHelper$15(ImageView imageview) {
+  ComboDismissListener(ImageView imageview) {
     view = imageview;
   }
 

@@ -10,16 +10,16 @@ import com.lannevel.box.R;
 import com.belvalix.answer.home.answer.AnswerFragment;
 import com.belvalix.answer.home.answer.entity.AnswerEntity;
 
-final class DialogHelper$11 implements View.OnClickListener {
+final class ReplayRewardAdListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     dialog.dismiss();
-    // Dialog type 2 only reports the click, then goes to access$3600 or onClose. Other types try
+    // Dialog type 2 only reports the click, then goes to showForceRewardAd or onClose. Other types try
     // to show a reward ad.
     if (answer.getDialog_info().getDialogType() == 2) {
       EventTracker.reportEvent("b_click_error_next", null);
       if (answer.getDialog_info().getForce_video() == 1) {
-        DialogHelper.access$3600(callback);
+        DialogHelper.showForceRewardAd(callback);
         return;
       } else {
         if (callback != null) {
@@ -48,7 +48,7 @@ final class DialogHelper$11 implements View.OnClickListener {
       else
         i = 442102;
       EventTracker.reportEvent("b_click_ad_error", null);
-      // Every outcome ends in onClose. onRewardGranted comes first, and only when the video
+      // Every outcome ends in onClose. onReplay comes first, and only when the video
       // reported a reward.
       RewardAdManager.getInstance().showRewardAd(new RewardAdManager.RewardAdListener() {
         @Override
@@ -62,7 +62,7 @@ final class DialogHelper$11 implements View.OnClickListener {
         public final void onClosed(boolean rewarded) {
           Logger3.logDebugWithTag("DialogHelper", "showAnswerErrorDialog onReward");
           if (callback != null && rewarded) {
-            callback.onRewardGranted();
+            callback.onReplay();
           }
           if (callback != null) {
             callback.onClose();
@@ -82,7 +82,7 @@ final class DialogHelper$11 implements View.OnClickListener {
     }
   }
 
-  DialogHelper$11(Dialog dialog1, AnswerEntity answerentity, DialogHelper.RewardCallback rewardcallback, Context context1, String s) {
+  ReplayRewardAdListener(Dialog dialog1, AnswerEntity answerentity, DialogHelper.RewardCallback rewardcallback, Context context1, String s) {
     dialog = dialog1;
     answer = answerentity;
     callback = rewardcallback;

@@ -10,7 +10,7 @@ import com.lannevel.box.R;
 import com.belvalix.answer.home.answer.AnswerFragment;
 import com.belvalix.answer.home.answer.entity.AnswerEntity;
 
-final class DialogHelper$19 implements View.OnClickListener {
+final class RightRewardAdListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     int i;
@@ -33,7 +33,7 @@ final class DialogHelper$19 implements View.OnClickListener {
     else
       i = 442102;
     BaseApplication.trackEvent("b_ad_reward", null);
-    // onRewardVideoClosed fires on every close. The reward is logged only when the video reports
+    // onWatchAd fires on every close. The reward is logged only when the video reports
     // one, and a load failure reports onClose instead.
     RewardAdManager.getInstance().showRewardAd(new RewardAdManager.RewardAdListener() {
       @Override
@@ -46,7 +46,7 @@ final class DialogHelper$19 implements View.OnClickListener {
       @Override
       public final void onClosed(boolean rewarded) {
         if (callback != null) {
-          callback.onRewardVideoClosed();
+          callback.onWatchAd();
         }
         if (rewarded) {
           PageEventTracker.addAdReward(answer.getAd_reward_info().getAd_type(), answer.getAd_reward_info().getTask_order_num(), answer.getAd_reward_info().getTask_level(), answer.getAd_reward_info().getQuestion_id());
@@ -64,7 +64,7 @@ final class DialogHelper$19 implements View.OnClickListener {
     Logger3.logDebugWithTag("DialogHelper", "B_LEVEL_PASS_REWARD= " + placement);
   }
 
-  DialogHelper$19(Dialog dialog1, Context context1, DialogHelper.RewardCallback rewardcallback, AnswerEntity answerentity, String s) {
+  RightRewardAdListener(Dialog dialog1, Context context1, DialogHelper.RewardCallback rewardcallback, AnswerEntity answerentity, String s) {
     dialog = dialog1;
     context = context1;
     callback = rewardcallback;

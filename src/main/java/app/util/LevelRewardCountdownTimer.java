@@ -9,7 +9,7 @@ import android.widget.TextView;
  * Ticks once per second on the shared DialogHelper.countdown. The max-int duration means it runs
  * until cancelled, so onFinish effectively never fires.
  */
-final class DialogHelper$1 extends CountDownTimer {
+final class LevelRewardCountdownTimer extends CountDownTimer {
   @Override
   public final void onTick(long l) {
     if (DialogHelper.countdown < 0) {
@@ -29,7 +29,7 @@ final class DialogHelper$1 extends CountDownTimer {
   public final void onFinish() {
   }
 
-  DialogHelper$1(TextView textView, ImageView imageView) {
+  LevelRewardCountdownTimer(TextView textView, ImageView imageView) {
     super(2147483647L, 1000L);
     countdownText = textView;
     doneIcon = imageView;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.belvalix.answer.home.answer.entity.AnswerEntity;
 
-final class DialogHelper$23 implements View.OnClickListener {
+final class LevelRewardAdListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Unlike the throttled variants, this always tries an ad on fixed slot 442100 with no
@@ -20,12 +20,12 @@ final class DialogHelper$23 implements View.OnClickListener {
         }
       }
 
-      // onRewardVideoClosed fires on every close, and a reward is recorded only when the video
+      // onWatchAd fires on every close, and a reward is recorded only when the video
       // reports one. A load failure falls back to onClose.
       @Override
       public final void onClosed(boolean rewarded) {
         if (callback != null) {
-          callback.onRewardVideoClosed();
+          callback.onWatchAd();
         }
         if (rewarded) {
           PageEventTracker.addAdReward(answer.getAd_reward_info().getAd_type(), answer.getAd_reward_info().getTask_order_num(), answer.getAd_reward_info().getTask_level(), answer.getAd_reward_info().getQuestion_id());
@@ -43,7 +43,7 @@ final class DialogHelper$23 implements View.OnClickListener {
     Logger3.logDebugWithTag("DialogHelper", "B_LEVEL_PASS_REWARD= " + placement);
   }
 
-  DialogHelper$23(Dialog dialog1, DialogHelper.RewardCallback rewardcallback, AnswerEntity answerentity, String s) {
+  LevelRewardAdListener(Dialog dialog1, DialogHelper.RewardCallback rewardcallback, AnswerEntity answerentity, String s) {
     dialog = dialog1;
     callback = rewardcallback;
     answer = answerentity;

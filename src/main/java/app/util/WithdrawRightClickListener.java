@@ -3,7 +3,7 @@ package app.util;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogHelper$4 implements View.OnClickListener {
+final class WithdrawRightClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Closes the dialog and notifies the caller before navigating to the key_my_page page.
@@ -14,7 +14,7 @@ final class DialogHelper$4 implements View.OnClickListener {
     PageRouter.navigate("key_my_page");
   }
 
-  DialogHelper$4(Dialog dialog1, DialogHelper.RewardCallback rewardcallback) {
+  WithdrawRightClickListener(Dialog dialog1, DialogHelper.RewardCallback rewardcallback) {
     dialog = dialog1;
     callback = rewardcallback;
   }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.lannevel.union.sdk.AdManager;
 import com.lannevel.union.sdk.UnionAdSlot;
 
-final class DialogHelper$13 implements DialogInterface.OnShowListener {
+final class ShowReportListener implements DialogInterface.OnShowListener {
   @Override
   public final void onShow(DialogInterface dialog) {
     // Each show reports an exposure for the placement on slot 442100, unforced.
@@ -14,7 +14,7 @@ final class DialogHelper$13 implements DialogInterface.OnShowListener {
     Logger3.logDebugWithTag("DialogHelper", "onRewardPlacementExpose " + placement);
   }
 
-  DialogHelper$13(String s) {
+  ShowReportListener(String s) {
     placement = s;
   }
 

@@ -1,6 +1,6 @@
 package app.util;
 
-final class DialogHelper$6 implements RewardAdManager.RewardAdListener {
+final class ForceRewardAdListener implements RewardAdManager.RewardAdListener {
   @Override
   public final void onRewarded() {
   }
@@ -10,13 +10,13 @@ final class DialogHelper$6 implements RewardAdManager.RewardAdListener {
   }
 
   /**
-   * Closing reports onRewardVideoClosed whether or not a reward was earned. A failed load reports
+   * Closing reports onWatchAd whether or not a reward was earned. A failed load reports
    * onClose instead.
    */
   @Override
   public final void onClosed(boolean rewarded) {
     if (callback != null) {
-      callback.onRewardVideoClosed();
+      callback.onWatchAd();
     }
   }
 
@@ -27,7 +27,7 @@ final class DialogHelper$6 implements RewardAdManager.RewardAdListener {
     }
   }
 
-  DialogHelper$6(DialogHelper.RewardCallback rewardcallback) {
+  ForceRewardAdListener(DialogHelper.RewardCallback rewardcallback) {
     callback = rewardcallback;
   }
 

@@ -3,7 +3,7 @@ package app.util;
 import android.app.Dialog;
 import android.view.View;
 
-final class DialogHelper$31 implements View.OnClickListener {
+final class RightAnswerClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Dismisses first, then notifies. A null callback is allowed and skipped.
@@ -13,7 +13,7 @@ final class DialogHelper$31 implements View.OnClickListener {
     }
   }
 
-  DialogHelper$31(Dialog dialog1, DialogHelper.RewardCallback rewardcallback) {
+  RightAnswerClickListener(Dialog dialog1, DialogHelper.RewardCallback rewardcallback) {
     dialog = dialog1;
     callback = rewardcallback;
   }

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.DialogInterface;
 
-final class DialogHelper$5 implements DialogInterface.OnDismissListener {
+final class GuideWithdrawDismissListener implements DialogInterface.OnDismissListener {
   @Override
   public final void onDismiss(DialogInterface dialog) {
     // Every dismissal of the dialog, whatever caused it, reports onClose.
@@ -11,7 +11,7 @@ final class DialogHelper$5 implements DialogInterface.OnDismissListener {
     }
   }
 
-  DialogHelper$5(DialogHelper.RewardCallback rewardcallback) {
+  GuideWithdrawDismissListener(DialogHelper.RewardCallback rewardcallback) {
     callback = rewardcallback;
   }
 

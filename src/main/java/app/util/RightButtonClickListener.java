@@ -8,7 +8,7 @@ import android.view.View;
 import com.belvalix.answer.home.answer.entity.AnswerEntity;
 import com.belvalix.answer.home.answer.entity.QuestionEntity;
 
-final class DialogHelper$16 implements View.OnClickListener {
+final class RightButtonClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     dialog.dismiss();
@@ -20,7 +20,7 @@ final class DialogHelper$16 implements View.OnClickListener {
         @Override
         public final void onDismiss(DialogInterface dialog) {
           if (answer.getDialog_info().getForce_video() == 1) {
-            DialogHelper.access$3600(callback);
+            DialogHelper.showForceRewardAd(callback);
             return;
           }
           if (callback != null) {
@@ -31,20 +31,20 @@ final class DialogHelper$16 implements View.OnClickListener {
       rewardboxdialog.show();
       return;
     }
-    // Without a box, force_video 1 goes to access$3600. Otherwise onContinue is called rather than
+    // Without a box, force_video 1 goes to showForceRewardAd. Otherwise onNext is called rather than
     // onClose, so the caller proceeds.
     if (answer.getDialog_info().getForce_video() == 1) {
-      DialogHelper.access$3600(callback);
+      DialogHelper.showForceRewardAd(callback);
       return;
     } else {
       if (callback != null) {
-        callback.onContinue();
+        callback.onNext();
       }
       return;
     }
   }
 
-  DialogHelper$16(Dialog dialog1, AnswerEntity answerentity, Context context1, QuestionEntity questionentity, DialogHelper.RewardCallback rewardcallback) {
+  RightButtonClickListener(Dialog dialog1, AnswerEntity answerentity, Context context1, QuestionEntity questionentity, DialogHelper.RewardCallback rewardcallback) {
     dialog = dialog1;
     answer = answerentity;
     context = context1;
