@@ -1696,7 +1696,7 @@ public final class DialogHelper {
                 dialog.dismiss();
                 // With 20 correct songs and noviceExtractStatus 1, a type 2 profile refresh is
                 // posted. Otherwise the answer page gets MessageEvent type 2.
-                if (AnswerFragment.correctSongsNum == 20 && AppConfig.noviceExtractStatus == 1) {
+                if (AnswerFragment.correctSongsNum == 20 && "1".equals(AccountManager.getInstance().noviceExtractStatus)) {
                     AppEventBus.getInstance().post(new PersonRefreshMessageEvent(2));
                 } else {
                     AppEventBus.getInstance().post(new MessageEvent(2, "key_answer_page"));
