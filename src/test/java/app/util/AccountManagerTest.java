@@ -81,8 +81,9 @@ public class AccountManagerTest {
         account.autoLoginDone = false;
         account.autoLoginInProgress.set(false);
         account.login();
-        Await.until(() -> account.autoLoginDone);
-        assertFalse(AccountManager.isLoggedIn());
+        // An earlier login's answer may land first; the refusal logs out when it comes.
+        Await.until(() -> !AccountManager.isLoggedIn());
+        assertEquals("", SpHelper2.getString("file_user_account_data", "key_user_account_yid", ""));
     }
 
     @Test

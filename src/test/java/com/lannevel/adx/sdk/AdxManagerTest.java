@@ -113,8 +113,7 @@ public class AdxManagerTest {
         ad.registerInteraction(container, button, null);
         button.performClick();
 
-        Await.until(() -> AdServer.trackerHits().contains("click:" + id));
-        assertTrue(AdServer.trackerHits().contains("show:" + id));
+        Await.until(() -> AdServer.trackerHits().contains("click:" + id) && AdServer.trackerHits().contains("show:" + id));
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString().endsWith("/static/landing.html?ad=" + id));

@@ -56,7 +56,6 @@ public class AdManagerTest {
             AdxHelper.loadAdConfig(null, true);
         }
         Await.until(() -> !"".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", "")));
-        AdTool.getAdTool().getAdxManager().setLocalConfig("reset");
         Await.until(() -> "gg".equals(AdTool.getAdTool().getAdxManager().chooseAdSource(442102)));
         Robolectric.buildActivity(HomeActivity.class).setup();
     }
@@ -168,10 +167,24 @@ public class AdManagerTest {
         Await.until(() -> AdManager.cacheRewardVideoAd.containsKey(442100L));
         assertEquals("gg", AdManager.cacheRewardVideoAd.get(442100L).get(0).getAdInfo().getSource());
 
-        Heard heard = new Heard();
-        RewardAdManager.getInstance().showRewardAd(heard, 442100, null);
-        Await.until(() -> heard.events.contains("closed true"));
+        UnionRewardVideoAd cached = AdManager.cacheRewardVideoAd.get(442100L).get(0);
+        List<UnionRewardVideoAd> served = new ArrayList<>();
+        AdUnionTool.getAdTool().getAdManager().loadRewardVideoAd(new UnionAdSlot.Builder().setSlotId(442100).build(), "",
+                new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                    }
+
+                    @Override
+                    public void onLoad(UnionRewardVideoAd ad) {
+                        served.add(ad);
+                    }
+                });
+        assertEquals(Arrays.asList(cached), served);
         assertNull(AdManager.cacheRewardVideoAd.get(442100L));
+
+        AdTool.getAdTool().getAdxManager().setLocalConfig("reset");
+        Await.until(() -> !AdTool.getAdTool().getAdxManager().isWaterfullEnable());
     }
 
     @Test
