@@ -80,6 +80,8 @@ public class AccountManager {
     public String gender;
     public String wechatNickname;
     public int myPageWaitCount;
+    /** The count on the title bar's badge. */
+    public int badgeCount;
     public long goldCoinBalance = 0;
     private long diamondBalance = 0;
     private long cashTicket = 0;
@@ -336,6 +338,10 @@ public class AccountManager {
         SpHelper2.remove("file_user_account_data", "key_user_account_uname");
         SpHelper2.remove("file_user_account_data", "key_user_account_uid");
         this.notifyAccountChanged(true, false);
+    }
+
+    public final String getStatus() {
+        return isLoggedIn() ? (isTourists ? "tourist" : "login") : "logout";
     }
 
     public final String getNickName() {

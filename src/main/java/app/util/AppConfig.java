@@ -44,6 +44,8 @@ public class AppConfig {
     public static boolean dialogButtonFlag;
     public static boolean cashOutRankingFlag = false;
     public static int luckyBoxFlag = 0;
+    /** 1 hides the title bar on the home tabs. */
+    public static int homeHidden = 0;
 
     public String appKey;
     public String appSecret;
@@ -114,6 +116,7 @@ public class AppConfig {
                         reviewing = configData.optInt("reviewing");
                         adDurationTime = configData.optLong("ad_duration_time");
                         cashOutChance = configData.optInt("cash_out_chance", 15);
+                        homeHidden = configData.optInt("home_hidden");
                     }
                 } catch (Exception e) {
                 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
 import com.belvalix.answer.tinyredpacket.RedData;
@@ -27,6 +28,7 @@ import java.util.LinkedList;
  */
 public final class RedPackManager {
 
+    static final String URL_RED_ENVELOPE_LIST = "http://api.example/us/red_envelope/list";
     private static RedPackManager instance;
     /**
      * Replaced wholesale by the network callbacks rather than mutated in place, so a held
@@ -75,6 +77,17 @@ public final class RedPackManager {
         if (instance == null)
             instance = new RedPackManager();
         return instance;
+    }
+
+    /** Asks for the red packs and shows them in a popup under the anchor. */
+    public final void showPopupWindow(Context context, View anchor) {
+        anchorView = anchor;
+        RetrofitHttpManager.post(URL_RED_ENVELOPE_LIST).execute(new ShowPopupCallBack(this, context));
+    }
+
+    /** Asks for the red packs again, only to update their count and countdown. */
+    public final void refreshCount() {
+        RetrofitHttpManager.post(URL_RED_ENVELOPE_LIST).execute(new RefreshCountCallBack(this));
     }
 
     public final void dismissPopup() {
@@ -236,11 +249,11 @@ public final class RedPackManager {
                     // zero.
                     packView.progressBar.setProgress((int) ((total - needTime) * 100 / total));
                     packView.timeText.setVisibility(View.VISIBLE);
-                    packView.timeText.setText(TinyRedPackItemView.formatTime(needTime));
+                    packView.timeText.setText(CountdownFormatter.formatCountdown(needTime));
                 } else {
                     packView.timeText.setVisibility(View.GONE);
                     packView.progressBar.setVisibility(View.GONE);
-                    packView.timeText.setText(TinyRedPackItemView.formatTime(needTime));
+                    packView.timeText.setText(CountdownFormatter.formatCountdown(needTime));
                 }
             }
             viewHolder.packView.setRedPackImg(item.getNeed_time() > 0 ? R.drawable.unopen : R.drawable.small_red_open);

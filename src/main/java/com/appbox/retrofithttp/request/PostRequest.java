@@ -8,10 +8,11 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * 功能：POST 请求，表单参数或 upJson 设置的 JSON 正文
+ * 功能：POST 请求：requestBody 给出的正文，或 upJson 的 JSON，或表单参数
  */
 public class PostRequest extends BaseRequest {
     private String json;
+    private RequestBody requestBody;
 
     public PostRequest(String url) {
         super(url);
@@ -22,10 +23,17 @@ public class PostRequest extends BaseRequest {
         return this;
     }
 
+    public PostRequest requestBody(RequestBody requestBody) {
+        this.requestBody = requestBody;
+        return this;
+    }
+
     @Override
     protected Request buildRequest() {
         RequestBody body;
-        if (json != null) {
+        if (requestBody != null) {
+            body = requestBody;
+        } else if (json != null) {
             body = RequestBody.create(MediaType.get("application/json; charset=utf-8"), json);
         } else {
             FormBody.Builder form = new FormBody.Builder();

@@ -23,7 +23,6 @@ import com.lannevel.box.x5Webview.X5WebViewActivity;
 import com.belvalix.answer.home.HomeActivity;
 import com.belvalix.answer.home.leaderboard.LeaderboardActivity;
 import com.belvalix.answer.lottery.LotteryActivity;
-import com.belvalix.answer.tinyredpacket.TinyRedPackItemView;
 
 import java.text.DecimalFormat;
 
@@ -33,6 +32,7 @@ import app.util.AppConfig;
 import app.util.ActivityStack;
 import app.util.HomeStatusHelper;
 import app.util.ClickGuard;
+import app.util.CountdownFormatter;
 import app.util.RedPackManager;
 import app.util.Logger3;
 
@@ -163,7 +163,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                         if (shoutTime > 0) {
                             countText.setVisibility(GONE);
                             countNumText.setVisibility(VISIBLE);
-                            countNumText.setText(TinyRedPackItemView.formatCountdown(shoutTime));
+                            countNumText.setText(CountdownFormatter.formatCountdown(shoutTime));
                             // The label first shows shoutTime, and the first tick, one second
                             // later, shows shoutTime - 2. For example, with shoutTime 10 the label
                             // reads 10, then 8, 7, and so on.
@@ -410,7 +410,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                     int s = (Integer) msg.obj;
                     if (countNumText != null) {
                         if (s > 0) {
-                            countNumText.setText(TinyRedPackItemView.formatCountdown(s));
+                            countNumText.setText(CountdownFormatter.formatCountdown(s));
                         } else {
                             countNumText.setVisibility(GONE);
                             countText.setVisibility(VISIBLE);
