@@ -18,6 +18,18 @@ public class PostRequest extends BaseRequest {
         super(url);
     }
 
+    @Override
+    public PostRequest params(String key, String value) {
+        super.params(key, value);
+        return this;
+    }
+
+    @Override
+    public PostRequest params(Map<String, String> map) {
+        super.params(map);
+        return this;
+    }
+
     public PostRequest upJson(String json) {
         this.json = json;
         return this;

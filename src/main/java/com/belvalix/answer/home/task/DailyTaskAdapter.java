@@ -28,7 +28,7 @@ import app.util.DailyTaskCallback;
 import app.util.EventTracker;
 import app.util.ImageLoader;
 import app.util.Logger3;
-import app.util.NumberUtils;
+import app.util.NumberFormatter;
 import app.util.SignInCallback;
 import app.util.ToastUtils;
 

@@ -16,7 +16,7 @@ import com.belvalix.answer.home.task.entity.TaskEntity;
 
 import java.util.List;
 
-import util.FormatUtils;
+import app.util.NumberFormatter;
 import app.util.ImageLoader;
 
 /**
@@ -57,7 +57,7 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The reward is turned into a string before formatting and always gets a leading plus
         // sign; for a reward of 5 the text reads "+" then the formatted "5".
-        viewHolder.tv_daily_reward_num.setText("+" + FormatUtils.formatNumber(signInListBean.getReward() + ""));
+        viewHolder.tv_daily_reward_num.setText("+" + NumberFormatter.format(signInListBean.getReward() + ""));
         ImageLoader.loadImage(viewHolder.iv_sign_icon, signInListBean.getIcon());
         viewHolder.tv_sign_desc.setText(signInListBean.getTime());
 

@@ -30,7 +30,7 @@ import app.util.Logger3;
 import app.util.PageRouter;
 import app.util.SpHelper2;
 import app.util.SpannableTextBuilder;
-import app.util.TimeFormatter;
+import app.util.CountdownFormatter;
 
 /**
  * Withdrawal list. Types 1 and 2 use the countdown layout with a hand guide, and type 3 uses a
