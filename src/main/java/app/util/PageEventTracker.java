@@ -115,9 +115,8 @@ public final class PageEventTracker {
     }
 
     public static void requestLuckyDrawReward(StringResultListener listener) {
-        // Sends nothing and never calls the listener when ActivityChecker.isConnected() returns
-        // true.
-        if (ActivityChecker.isConnected()) {
+        // Sends nothing and never calls the listener on a fast repeat.
+        if (ClickGuard.isFastClick()) {
             return;
         }
         JSONObject jsonObject = new JSONObject();

@@ -17,4 +17,8 @@ public final class StringUtils {
     public static boolean isEqual(String a, String b) {
         return TextUtils.equals(a, b);
     }
+
+    public static boolean containsName(String s, String name) {
+        return s != null && s.contains(name);
+    }
 }

@@ -102,9 +102,7 @@ public class AdDialogActivity extends AppBoxBaseActivity {
         imgType = findViewById(R.id.img_type);
         img_run = findViewById(R.id.img_run);
         desc = findViewById(R.id.desc);
-        // This id comes from org.litepal.R, not the app's R, so the layout must contain a view
-        // with that id or title is null.
-        title = findViewById(org.litepal.R.id.title);
+        title = findViewById(R.id.title);
         btns = findViewById(R.id.btns);
 
         go_detail = findViewById(R.id.go_detail);

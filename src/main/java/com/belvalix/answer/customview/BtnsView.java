@@ -22,8 +22,8 @@ import java.util.List;
 import app.util.ClickGuard;
 import app.util.EventTracker;
 import app.util.Logger3;
-import app.util.TextFormatter;
-import app.util.TextOptions;
+import app.util.HtmlUtils;
+import app.util.SpanTagHandler;
 
 /**
  * Vertical list of dialog buttons built from a list of ButtonInfo. A button whose style is
@@ -64,7 +64,7 @@ public class BtnsView extends LinearLayout {
                             firstCountdownText.setClickable(true);
                             // The final label comes from the button at currentIndex, which is the
                             // last countdown button added by setButtons.
-                            firstCountdownText.setText(TextFormatter.format(btnInfoList.get(currentIndex).action, new TextOptions()));
+                            firstCountdownText.setText(HtmlUtils.fromHtml(btnInfoList.get(currentIndex).action, new SpanTagHandler()));
                         }
                     }
 
@@ -79,9 +79,7 @@ public class BtnsView extends LinearLayout {
                     }
                     break;
                 }
-                // Nothing in this class starts the what 2 countdown, so it runs only if a caller
-                // posts that message itself. It updates secondCountdownText, which may stay null,
-                // in which case only the re-posting happens.
+                // setPluginData starts the what 2 countdown on secondCountdownText.
                 case 2: {
                     int time = (int) msg.obj;
                     //倒计时开启
@@ -192,7 +190,7 @@ public class BtnsView extends LinearLayout {
                     || TextUtils.equals("get_offline", pBtnsInfo.get(i).text)) {
                 final View viewBtn = LayoutInflater.from(getContext()).inflate(R.layout.btns1, null);
                 final Button go_wallet = viewBtn.findViewById(R.id.go_wallet);
-                go_wallet.setText(TextFormatter.format(pBtnsInfo.get(i).action, new TextOptions()));
+                go_wallet.setText(HtmlUtils.fromHtml(pBtnsInfo.get(i).action, new SpanTagHandler()));
                 int index = i;
                 go_wallet.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -244,7 +242,7 @@ public class BtnsView extends LinearLayout {
                 // countdown.
                 go_wallet2.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 go_wallet2.getPaint().setAntiAlias(true);
-                go_wallet2.setText(TextFormatter.format(pBtnsInfo.get(i).action, new TextOptions()));
+                go_wallet2.setText(HtmlUtils.fromHtml(pBtnsInfo.get(i).action, new SpanTagHandler()));
                 int index = i;
                 go_wallet2.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -269,6 +267,30 @@ public class BtnsView extends LinearLayout {
         }
     }
 
-
-
+    /**
+     * Buttons of a dialog opened by the app itself: a video button for a 3-5x reward unless the
+     * video was already watched, then a "领奖关闭" link that closes after the what 2 countdown.
+     */
+    public final void setPluginData(String from, boolean isLookVideo, AdDialogActivity activity) {
+        removeAllViews();
+        if (!isLookVideo) {
+            View viewBtn = LayoutInflater.from(getContext()).inflate(R.layout.btns1, null);
+            Button go_wallet = viewBtn.findViewById(R.id.go_wallet);
+            go_wallet.setText("看视频3-5倍奖励");
+            go_wallet.setOnClickListener(new RewardClickListener(this, from, activity));
+            addView(viewBtn);
+        }
+        View viewTimer = LayoutInflater.from(getContext()).inflate(R.layout.btns3, null);
+        secondCountdownText = viewTimer.findViewById(R.id.go_wallet2);
+        secondCountdownText.setEnabled(false);
+        secondCountdownText.setClickable(false);
+        secondCountdownText.setOnClickListener(new BtnsViewCloseListener(this, activity));
+        addView(viewTimer);
+        timerHandler.removeMessages(secondTimerWhat);
+        delayTime = 3;
+        Message msg = timerHandler.obtainMessage();
+        msg.what = secondTimerWhat;
+        msg.obj = delayTime;
+        timerHandler.sendMessage(msg);
+    }
 }

@@ -58,9 +58,9 @@ public final class RewardClickListener implements View.OnClickListener {
                                 // dialogType picks which data is fetched: lottery data when it
                                 // contains "LotteryActivity", otherwise ad dialog video data.
                                 if (StringUtils.containsName(dialogType, "LotteryActivity")) {
-                    PageEventTracker.fetchLotteryData(new PageEventTracker.DataCallback() {
+                    PageEventTracker.requestLuckyDrawReward(new PageEventTracker.StringResultListener() {
                         @Override
-                        public final void onSuccess(String data) {
+                        public final void onResult(String data) {
                             Logger3.log(btnsView.logTag, ">>LotteryActivity>>onSuccess activity != null " + (activity != null));
                             if (activity != null) {
                                 activity.initData(null, data, true, "AdDialogActivity");
@@ -71,9 +71,9 @@ public final class RewardClickListener implements View.OnClickListener {
                     });
 
                             } else {
-                                            PageEventTracker.fetchAdDialogVideoData(new PageEventTracker.DataCallback() {
+                                            PageEventTracker.requestAdDialogVideoData(new PageEventTracker.StringResultListener() {
                                                     @Override
-                                                    public final void onSuccess(String data) {
+                                                    public final void onResult(String data) {
                                                             Logger3.log(btnsView.logTag, ">>getAdDialogVideoData>>onSuccess activity != null " + (activity != null));
                                                             if (activity != null) {
                                                                 activity.initData(null, data, true, "AdDialogActivity");

@@ -9,6 +9,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.belvalix.answer.customview.BottomNavigationView;
 import com.lannevel.box.R;
+import com.belvalix.answer.home.answer.AnswerFragment;
+import com.belvalix.answer.home.task.TaskFragment;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.message.MessageEvent;
@@ -96,6 +98,11 @@ public class HomeActivity extends AppBoxBaseActivity {
 
     /** The fragment of each bottom tab, by its navigation key. */
     protected Fragment createTabFragment(String key) {
+        if ("key_answer_page".equals(key)) {
+            return new AnswerFragment();
+        } else if ("key_task_page".equals(key)) {
+            return new TaskFragment();
+        }
         return null;
     }
 

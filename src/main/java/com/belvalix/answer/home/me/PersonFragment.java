@@ -46,7 +46,7 @@ import com.belvalix.answer.customview.GridViewInScrollView;
 import com.belvalix.answer.customview.InviteView;
 import com.belvalix.answer.customview.TitleView;
 import com.belvalix.answer.home.HomeActivity;
-import com.belvalix.answer.home.answer.PhoneFragmentActivity;
+import com.belvalix.answer.home.answer.PhoneFragmentNewActivity;
 import com.belvalix.answer.home.me.cash.RewardAdapter;
 import com.belvalix.answer.home.me.entity.RewardInfoEntity;
 import com.belvalix.answer.home.me.entity.WithdrawItemData;
@@ -611,7 +611,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                     @Override
                     public void onClick(View v) {
                         Activity topActivity = ActivityStack.getInstance().getCurrentActivity();
-                        topActivity.startActivity(new Intent(topActivity, PhoneFragmentActivity.class));
+                        topActivity.startActivity(new Intent(topActivity, PhoneFragmentNewActivity.class));
                     }
                 });
             }

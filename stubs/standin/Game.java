@@ -1,0 +1,142 @@
+// Stand-in for the app's backend (part of StandInServer): questions and answers, the lucky box,
+// the free-phone page, the task list with its sign-in, and the small red packets.
+package standin;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+final class Game {
+    /** Each question: title, then its four choices; the first choice is the right one. */
+    private static final String[][] QUESTIONS = {
+            {"Which song opens the album?", "Morning Light", "Blue River", "Night Drive", "Paper Moon"},
+            {"Who sings this chorus?", "The Harbour Band", "Silver Lane", "Echo Park", "North Wind"},
+            {"Name the year of this hit.", "1999", "2004", "1987", "2012"},
+    };
+    private static int questionIndex;
+    private static int signedDays;
+    private static int boxKeys;
+
+    private Game() {
+    }
+
+    static void register(Map<String, StandInServer.Handler> routes) {
+        routes.put("/us/question/info", request -> question());
+        routes.put("/us/question/answer", Game::answer);
+        routes.put("/us/box/box_info", request -> box());
+        routes.put("/us/box/box_get_keys", request -> {
+            synchronized (Game.class) {
+                boxKeys++;
+            }
+            return StandInServer.ok(null);
+        });
+        routes.put("/us/box/box_submit", request -> credit(request, 0.1));
+        routes.put("/us/reward/free_phone_info", request -> freePhone());
+        routes.put("/us/tasks/task_list", request -> taskList());
+        routes.put("/us/tasks/task_sign_in", Game::signIn);
+        routes.put("/us/tasks/save_daily_task", request -> credit(request, 0.05));
+        routes.put("/us/red_envelope/list", request -> StandInServer.ok(new JSONObject().put("red_envelope_list", StandInServer.array(
+                new JSONObject().put("need_time", 0).put("total_time", 300),
+                new JSONObject().put("need_time", 120).put("total_time", 300)))));
+        routes.put("/us/red_envelope/open", request -> credit(request, 0.01));
+    }
+
+    private static synchronized String[] current() {
+        return QUESTIONS[questionIndex % QUESTIONS.length];
+    }
+
+    private static JSONObject question() throws JSONException {
+        String[] question = current();
+        JSONArray answers = new JSONArray();
+        for (int i = 1; i < question.length; i++) {
+            answers.put(new JSONObject().put("answer_id", "a" + i).put("answer_name", question[i]).put("wrong_mask", 0));
+        }
+        return StandInServer.ok(new JSONObject()
+                .put("question_id", "q" + questionIndex)
+                .put("title", question[0])
+                .put("right_answer", "a1")
+                .put("play_url", "")
+                .put("total_game_count", questionIndex)
+                .put("continuous_win", "0")
+                .put("answer_list", answers));
+    }
+
+    private static JSONObject answer(StandInServer.Request request) throws JSONException {
+        boolean right = "a1".equals(request.param("answer_id", ""));
+        Backend.User user = Backend.user(request);
+        synchronized (Game.class) {
+            if (right) {
+                questionIndex++;
+                if (user != null) {
+                    user.cashBalance += 0.2;
+                }
+            }
+        }
+        return StandInServer.ok(new JSONObject()
+                .put("is_right", right ? 1 : 0)
+                .put("reward", right ? 0.2 : 0)
+                .put("continuous_win", "0")
+                .put("dialog_info", new JSONObject()
+                        .put("dialogType", 0)
+                        .put("force_video", 0)
+                        .put("reward_type", "cash")
+                        .put("strTitleInfo", right ? "Right!" : "Wrong")
+                        .put("strMessageInfo", right ? "+0.2" : "Try again")
+                        .put("pBtnsInfo", new JSONObject().put("desc", "Next").put("strBtnType", "go_answer"))));
+    }
+
+    private static synchronized JSONObject box() throws JSONException {
+        JSONArray rewards = new JSONArray();
+        for (int i = 1; i <= 3; i++) {
+            rewards.put(new JSONObject().put("amount", String.valueOf(0.1 * i)).put("reward_num", i).put("reward_type", "cash"));
+        }
+        return StandInServer.ok(new JSONObject().put("speed", 300).put("reward_list", rewards)
+                .put("refuse_desc", "Give up").put("keys_num", boxKeys));
+    }
+
+    private static JSONObject freePhone() throws JSONException {
+        JSONArray days = new JSONArray();
+        for (int i = 1; i <= 7; i++) {
+            days.put(new JSONObject().put("label", "Day " + i).put("title", "+1").put("image", "").put("status", i <= signedDays ? 2 : 0));
+        }
+        return StandInServer.ok(new JSONObject().put("phone_count", signedDays).put("total_phone_count", 100).put("sign_list", days));
+    }
+
+    private static synchronized JSONObject taskList() throws JSONException {
+        JSONArray days = new JSONArray();
+        for (int i = 1; i <= 7; i++) {
+            days.put(new JSONObject().put("reward", 100 * i).put("icon", "").put("time", "Day " + i)
+                    .put("status", i <= signedDays ? 2 : i == signedDays + 1 ? 1 : 0).put("task_order_num", "sign_" + i));
+        }
+        return StandInServer.ok(new JSONObject()
+                .put("cg_task_list", StandInServer.array(new JSONObject().put("title", "Pass 5 levels").put("reward", "0.5")
+                        .put("icon", "").put("now_level", questionIndex).put("need_level", 5).put("desc", "Pass levels").put("type", "cg").put("extract", 0)))
+                .put("cg_gf_task_list", new JSONArray())
+                .put("daily_task_list", StandInServer.array(new JSONObject().put("desc", "Watch a video").put("reward", 100).put("icon", "")
+                        .put("fishing_num", 0).put("total_num", 3).put("type", "video").put("task_order_num", "daily_1")))
+                .put("sign_in_title", "Day " + signedDays)
+                .put("sign_in_btn", "Sign in")
+                .put("sign_in_list", days)
+                .put("next_level", 5));
+    }
+
+    private static JSONObject signIn(StandInServer.Request request) throws JSONException {
+        synchronized (Game.class) {
+            if (!("sign_" + (signedDays + 1)).equals(request.param("task_order_num", ""))) {
+                return StandInServer.fail("already signed");
+            }
+            signedDays++;
+        }
+        return credit(request, 0);
+    }
+
+    private static synchronized JSONObject credit(StandInServer.Request request, double cash) throws JSONException {
+        Backend.User user = Backend.user(request);
+        if (user != null) {
+            user.cashBalance += cash;
+        }
+        return StandInServer.ok(new JSONObject().put("reward", cash));
+    }
+}
