@@ -1,0 +1,54 @@
+package com.belvalix.answer.home.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvalix.answer.home.HomeActivity;
+import com.lannevel.box.Await;
+import com.lannevel.box.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandInServer;
+
+/** The answer tab: a question from the server, its choices listed, the chosen one judged. */
+@RunWith(RobolectricTestRunner.class)
+public class AnswerFragmentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void rightChoiceCountsAndShowsTheResult() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
+        assertNotNull(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.answer_list);
+        Await.until(() -> list.getAdapter().getItemCount() == 4);
+        TextView title = fragment.getView().findViewById(R.id.tv_question_title);
+        assertTrue(title.getText().length() > 0);
+
+        int before = AnswerFragment.correctSongsNum;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // The stand-in's first choice is the right one.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_answer_btn).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(before + 1, AnswerFragment.correctSongsNum);
+    }
+}

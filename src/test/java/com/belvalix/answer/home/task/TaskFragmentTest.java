@@ -1,0 +1,65 @@
+package com.belvalix.answer.home.task;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvalix.answer.home.HomeActivity;
+import com.lannevel.box.Await;
+import com.lannevel.box.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import app.util.ClickGuard;
+
+import standin.StandInServer;
+
+/** The task tab: the task lists from the server, and the daily sign-in that the list then shows. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskFragmentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void taskListLoadsAndSignInIsShownSigned() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.showTab("key_task_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
+        assertNotNull(fragment);
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
+        // The pass task and the row after it.
+        Await.until(() -> list.getAdapter().getItemCount() == 2);
+
+        fragment.getView().findViewById(R.id.layout_daily).performClick();
+        DailyTaskAdapter daily = (DailyTaskAdapter) list.getAdapter();
+        // The sign-in row and the daily video task.
+        assertEquals(2, daily.getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // The clock starts again with each test while the guard keeps the last tap of an earlier one.
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_get_reward).performClick();
+        // After the sign-in the list is asked again and shows the first day signed.
+        Await.until(() -> {
+            list.layout(0, 0, 1080, 1920);
+            DailyTaskAdapter.SignHolder sign = (DailyTaskAdapter.SignHolder) list.findViewHolderForAdapterPosition(0);
+            return sign.signlist.size() == 7 && sign.signlist.get(0).getStatus() == 2;
+        });
+    }
+}
