@@ -18,6 +18,10 @@ final class Game {
     private static int questionIndex;
     private static int signedDays;
     private static int boxKeys;
+    /** The shake lottery: free draws left, exchanges left today, exchanges made today. */
+    private static int freeDraws = 1;
+    private static int exchangesLeft = 2;
+    private static int exchangesMade;
 
     private Game() {
     }
@@ -41,6 +45,19 @@ final class Game {
                 new JSONObject().put("need_time", 0).put("total_time", 300),
                 new JSONObject().put("need_time", 120).put("total_time", 300)))));
         routes.put("/us/red_envelope/open", request -> credit(request, 0.01));
+        routes.put("/top_navigation/get_yyl_data", request -> StandInServer.ok(lottery()));
+        routes.put("/top_navigation/exchange_yyl_lucky_draw_count", request -> {
+            synchronized (Game.class) {
+                if (exchangesLeft <= 0) {
+                    return StandInServer.fail("no exchanges left today");
+                }
+                exchangesLeft--;
+                exchangesMade++;
+                freeDraws++;
+            }
+            return StandInServer.ok(lottery());
+        });
+        routes.put("/top_navigation/yyl_lucky_draw", Game::luckyDraw);
     }
 
     private static synchronized String[] current() {
@@ -130,6 +147,22 @@ final class Game {
             signedDays++;
         }
         return credit(request, 0);
+    }
+
+    private static synchronized JSONObject lottery() throws JSONException {
+        return new JSONObject().put("auto_video", 0).put("count_down", 0).put("cg_count", questionIndex)
+                .put("can_change_num", exchangesLeft).put("exchange_num", exchangesMade).put("free_count", freeDraws);
+    }
+
+    private static JSONObject luckyDraw(StandInServer.Request request) throws JSONException {
+        synchronized (Game.class) {
+            if (freeDraws <= 0) {
+                return StandInServer.fail("no draws left");
+            }
+            freeDraws--;
+        }
+        credit(request, 0.3);
+        return StandInServer.ok(new JSONObject().put("auto_video", 0).put("reward", "+0.3").put("count", freeDraws));
     }
 
     private static synchronized JSONObject credit(StandInServer.Request request, double cash) throws JSONException {

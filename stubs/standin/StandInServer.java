@@ -94,7 +94,8 @@ public final class StandInServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        // The raw target: a path that starts with "//" would otherwise be read as a host.
+        String path = exchange.getRequestURI().toString().split("\\?", 2)[0].replaceAll("/+", "/");
         Request request = new Request(path);
         parseForm(exchange.getRequestURI().getRawQuery(), request.params);
         byte[] body = readAll(exchange.getRequestBody());
