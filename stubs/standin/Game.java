@@ -17,6 +17,8 @@ final class Game {
     };
     private static int questionIndex;
     private static int signedDays;
+    /** The day of the last sign-in: one sign-in a day. */
+    private static long signedOn = -1;
     private static int boxKeys;
     /** The shake lottery: free draws left, exchanges left today, exchanges made today. */
     private static int freeDraws = 1;
@@ -107,7 +109,7 @@ final class Game {
     private static synchronized JSONObject box() throws JSONException {
         JSONArray rewards = new JSONArray();
         for (int i = 1; i <= 3; i++) {
-            rewards.put(new JSONObject().put("amount", String.valueOf(0.1 * i)).put("reward_num", i).put("reward_type", "cash"));
+            rewards.put(new JSONObject().put("amount", String.valueOf(i / 10.0)).put("reward_num", i).put("reward_type", "cash"));
         }
         return StandInServer.ok(new JSONObject().put("speed", 300).put("reward_list", rewards)
                 .put("refuse_desc", "Give up").put("keys_num", boxKeys));
@@ -125,7 +127,7 @@ final class Game {
         JSONArray days = new JSONArray();
         for (int i = 1; i <= 7; i++) {
             days.put(new JSONObject().put("reward", 100 * i).put("icon", "").put("time", "Day " + i)
-                    .put("status", i <= signedDays ? 2 : i == signedDays + 1 ? 1 : 0).put("task_order_num", "sign_" + i));
+                    .put("status", i <= signedDays ? 2 : i == signedDays + 1 && signedOn != today() ? 1 : 0).put("task_order_num", "sign_" + i));
         }
         return StandInServer.ok(new JSONObject()
                 .put("cg_task_list", StandInServer.array(new JSONObject().put("title", "Pass 5 levels").put("reward", "0.5")
@@ -141,12 +143,17 @@ final class Game {
 
     private static JSONObject signIn(StandInServer.Request request) throws JSONException {
         synchronized (Game.class) {
-            if (!("sign_" + (signedDays + 1)).equals(request.param("task_order_num", ""))) {
-                return StandInServer.fail("already signed");
+            if (signedOn == today() || !("sign_" + (signedDays + 1)).equals(request.param("task_order_num", ""))) {
+                return StandInServer.fail("already signed today");
             }
             signedDays++;
+            signedOn = today();
         }
         return credit(request, 0);
+    }
+
+    private static long today() {
+        return System.currentTimeMillis() / 86400000L;
     }
 
     private static synchronized JSONObject lottery() throws JSONException {

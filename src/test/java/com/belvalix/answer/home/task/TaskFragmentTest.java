@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
@@ -34,7 +35,7 @@ public class TaskFragmentTest {
     }
 
     @Test
-    public void taskListLoadsAndSignInIsShownSigned() throws Exception {
+    public void taskListLoadsAndSignsInOnceADay() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         activity.showTab("key_task_page");
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,5 +62,10 @@ public class TaskFragmentTest {
             DailyTaskAdapter.SignHolder sign = (DailyTaskAdapter.SignHolder) list.findViewHolderForAdapterPosition(0);
             return sign.signlist.size() == 7 && sign.signlist.get(0).getStatus() == 2;
         });
+
+        // A second sign-in the same day is refused: no day is open for it.
+        last.setLong(null, 0L);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_get_reward).performClick();
+        assertEquals("It is not time to receive the prize, please wait", ShadowToast.getTextOfLatestToast());
     }
 }
