@@ -60,6 +60,16 @@ final class Game {
             return StandInServer.ok(lottery());
         });
         routes.put("/top_navigation/yyl_lucky_draw", Game::luckyDraw);
+        routes.put("/us/behaviors/cash_out_ranking", request -> StandInServer.ok(new JSONObject()
+                .put("recent_list", StandInServer.array(
+                        new JSONObject().put("uid", "100002").put("reward", "10").put("msg_1", "cashed out").put("msg_2", "$10")
+                                .put("cash_out_time", System.currentTimeMillis() / 1000 - 60),
+                        new JSONObject().put("uid", "100003").put("reward", "5").put("msg_1", "cashed out").put("msg_2", "$5")
+                                .put("cash_out_time", System.currentTimeMillis() / 1000 - 3600)))
+                .put("all_time_list", StandInServer.array(
+                        new JSONObject().put("uid", "100002").put("reward", "120"),
+                        new JSONObject().put("uid", "100003").put("reward", "80")))
+                .put("own_cash_out", "0")));
     }
 
     private static synchronized String[] current() {

@@ -2,6 +2,7 @@ package com.belvalix.answer.home.answer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -31,8 +32,8 @@ public class AnswerFragmentTest {
         StandInServer.start();
     }
 
-    @Test
-    public void rightChoiceCountsAndShowsTheResult() throws Exception {
+    /** Opens the answer tab, waits for the question and taps the choice at position. */
+    private Dialog answer(int position) throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
         assertNotNull(fragment);
@@ -40,15 +41,30 @@ public class AnswerFragmentTest {
         Await.until(() -> list.getAdapter().getItemCount() == 4);
         TextView title = fragment.getView().findViewById(R.id.tv_question_title);
         assertTrue(title.getText().length() > 0);
-
-        int before = AnswerFragment.correctSongsNum;
+        Dialog before = ShadowDialog.getLatestDialog();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        // The stand-in's first choice is the right one.
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_answer_btn).performClick();
-        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ib_answer_btn).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != before);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void rightChoiceCountsAndShowsTheResult() throws Exception {
+        int before = AnswerFragment.correctSongsNum;
+        // The stand-in's first choice is the right one.
+        Dialog dialog = answer(0);
         assertEquals(before + 1, AnswerFragment.correctSongsNum);
+        assertNull(dialog.findViewById(R.id.iv_error_bg));
+    }
+
+    @Test
+    public void wrongChoiceShowsTheWrongAnswerDialog() throws Exception {
+        int before = AnswerFragment.correctSongsNum;
+        Dialog dialog = answer(2);
+        assertEquals(before, AnswerFragment.correctSongsNum);
+        assertNotNull(dialog.findViewById(R.id.iv_error_bg));
     }
 }
