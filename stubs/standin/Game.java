@@ -60,6 +60,7 @@ final class Game {
             return StandInServer.ok(lottery());
         });
         routes.put("/top_navigation/yyl_lucky_draw", Game::luckyDraw);
+        routes.put("/us/tasks/small_extract", Game::smallExtract);
         routes.put("/us/behaviors/cash_out_ranking", request -> StandInServer.ok(new JSONObject()
                 .put("recent_list", StandInServer.array(
                         new JSONObject().put("uid", "100002").put("reward", "10").put("msg_1", "cashed out").put("msg_2", "$10")
@@ -160,6 +161,20 @@ final class Game {
             signedOn = today();
         }
         return credit(request, 0);
+    }
+
+    /** The small cash of a task; a second call with if_video 1 (JSON body) pays the video bonus. */
+    private static JSONObject smallExtract(StandInServer.Request request) throws JSONException {
+        boolean video = request.json != null ? "1".equals(request.json.optString("if_video")) : "1".equals(request.param("if_video", "0"));
+        double cash = video ? 0.3 : 0.1;
+        credit(request, cash);
+        return StandInServer.ok(new JSONObject()
+                .put("reward", cash)
+                .put("strMessageInfo", "+" + cash)
+                .put("ad_reward_info", new JSONObject().put("ad_type", "small_extract").put("task_order_num", "")
+                        .put("task_level", "").put("question_id", ""))
+                .put("dialog_info", new JSONObject().put("dialogType", 0).put("force_video", 0).put("reward_type", "cash")
+                        .put("strTitleInfo", "Task reward").put("strMessageInfo", "+" + cash)));
     }
 
     private static long today() {
