@@ -142,7 +142,7 @@ final class Game {
         }
         return StandInServer.ok(new JSONObject()
                 .put("cg_task_list", StandInServer.array(new JSONObject().put("title", "Pass 5 levels").put("reward", "0.5")
-                        .put("icon", "").put("now_level", questionIndex).put("need_level", 5).put("desc", "Pass levels").put("type", "cg").put("extract", 0)))
+                        .put("icon", "").put("now_level", questionIndex).put("need_level", 5).put("desc", "Pass levels").put("type", "go_extract").put("extract", 0)))
                 .put("cg_gf_task_list", new JSONArray())
                 .put("daily_task_list", StandInServer.array(new JSONObject().put("desc", "Watch a video").put("reward", 100).put("icon", "")
                         .put("fishing_num", 0).put("total_num", 3).put("type", "video").put("task_order_num", "daily_1")))

@@ -2,6 +2,7 @@ package com.belvalix.answer.home.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -67,5 +68,23 @@ public class TaskFragmentTest {
         last.setLong(null, 0L);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_get_reward).performClick();
         assertEquals("It is not time to receive the prize, please wait", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void stageTaskNotReachedToastsTheLevelsLeft() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        activity.showTab("key_task_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
+        Await.until(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        // The stand-in's stage task asks for 5 levels; this run has passed fewer.
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_task_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Pass [1-5] more levels to claim"));
     }
 }
