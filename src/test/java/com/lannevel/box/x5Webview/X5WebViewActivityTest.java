@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.box.Await;
+import com.lannevel.box.R;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.util.AccountManager;
+import app.util.AppConfig;
 import app.util.JsBridge;
 import standin.StandInServer;
 
@@ -34,9 +36,11 @@ public class X5WebViewActivityTest {
     public void pageGetsTheLoggedInUser() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Await.until(AccountManager::isLoggedIn);
-        String url = "http://files.appsite.example/music_h5/play.html";
-        X5WebViewActivity.startWebViewActivity(home, url);
+        // The how-to-play page from the title bar, at the address the config gave.
+        Await.until(() -> "http://files.appsite.example/music_h5/play.html".equals(AppConfig.howToPlayUrl));
+        home.findViewById(R.id.how_view_content).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
+        String url = AppConfig.howToPlayUrl;
         X5WebViewActivity page = Robolectric.buildActivity(X5WebViewActivity.class, started).setup().get();
 
         assertEquals(url, shadowOf(page.mWebView).getLastLoadedUrl());
