@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.belvalix.answer.customview.BottomNavigationView;
@@ -75,6 +77,9 @@ public class StartTest {
         Await.until(() -> SpHelper2.getString("tab_config", "config", "").contains("key_video_page"));
         assertTrue(app.getFileStreamPath("TabIndexConfig.txt").exists());
 
+        // The first screen is the answer tab with its question.
+        RecyclerView answers = activity.findViewById(R.id.answer_list);
+        Await.until(() -> answers.getAdapter().getItemCount() == 4);
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -97,5 +102,8 @@ public class StartTest {
         AppEventBus.getInstance().post(new MessageEvent(2, "key_answer_page"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, navigation.getCurrentSelectedIndex());
+        // The answer tab's question arrives before the test ends, not in the next one.
+        RecyclerView answers = home.findViewById(R.id.answer_list);
+        Await.until(() -> answers.getAdapter().getItemCount() == 4);
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
@@ -36,6 +38,9 @@ public class X5WebViewActivityTest {
     public void pageGetsTheLoggedInUser() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Await.until(AccountManager::isLoggedIn);
+        // The answer tab's question arrives before the test ends, not in the next one.
+        RecyclerView answers = home.findViewById(R.id.answer_list);
+        Await.until(() -> answers.getAdapter().getItemCount() == 4);
         // The how-to-play page from the title bar, at the address the config gave.
         Await.until(() -> "http://files.appsite.example/music_h5/play.html".equals(AppConfig.howToPlayUrl));
         home.findViewById(R.id.how_view_content).performClick();

@@ -38,6 +38,9 @@ public class TaskFragmentTest {
     @Test
     public void taskListLoadsAndSignsInOnceADay() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The answer tab's question arrives before the test ends, not in the next one.
+        RecyclerView answers = activity.findViewById(R.id.answer_list);
+        Await.until(() -> answers.getAdapter().getItemCount() == 4);
         activity.showTab("key_task_page");
         shadowOf(Looper.getMainLooper()).idle();
         TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
@@ -73,6 +76,9 @@ public class TaskFragmentTest {
     @Test
     public void stageTaskNotReachedToastsTheLevelsLeft() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The answer tab's question arrives before the test ends, not in the next one.
+        RecyclerView answers = activity.findViewById(R.id.answer_list);
+        Await.until(() -> answers.getAdapter().getItemCount() == 4);
         activity.showTab("key_task_page");
         shadowOf(Looper.getMainLooper()).idle();
         TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
