@@ -20,6 +20,9 @@ final class Game {
     /** The day of the last sign-in: one sign-in a day. */
     private static long signedOn = -1;
     private static int boxKeys;
+    /** Questions answered, and whether today's answer task was claimed. */
+    private static int answered;
+    private static boolean dailyClaimed;
     /** The shake lottery: free draws left, exchanges left today, exchanges made today. */
     private static int freeDraws = 1;
     private static int exchangesLeft = 2;
@@ -42,7 +45,15 @@ final class Game {
         routes.put("/us/reward/free_phone_info", request -> freePhone());
         routes.put("/us/tasks/task_list", request -> taskList());
         routes.put("/us/tasks/task_sign_in", Game::signIn);
-        routes.put("/us/tasks/save_daily_task", request -> credit(request, 0.05));
+        routes.put("/us/tasks/save_daily_task", request -> {
+            synchronized (Game.class) {
+                if (answered == 0 || dailyClaimed) {
+                    return StandInServer.fail("task not done");
+                }
+                dailyClaimed = true;
+            }
+            return credit(request, 0.05);
+        });
         routes.put("/us/red_envelope/list", request -> StandInServer.ok(new JSONObject().put("red_envelope_list", StandInServer.array(
                 new JSONObject().put("need_time", 0).put("total_time", 300),
                 new JSONObject().put("need_time", 120).put("total_time", 300)))));
@@ -97,6 +108,7 @@ final class Game {
         boolean right = "a1".equals(request.param("answer_id", ""));
         Backend.User user = Backend.user(request);
         synchronized (Game.class) {
+            answered++;
             if (right) {
                 questionIndex++;
                 if (user != null) {
@@ -144,8 +156,9 @@ final class Game {
                 .put("cg_task_list", StandInServer.array(new JSONObject().put("title", "Pass 5 levels").put("reward", "0.5")
                         .put("icon", "").put("now_level", questionIndex).put("need_level", 5).put("desc", "Pass levels").put("type", "go_extract").put("extract", 0)))
                 .put("cg_gf_task_list", new JSONArray())
-                .put("daily_task_list", StandInServer.array(new JSONObject().put("desc", "Watch a video").put("reward", 100).put("icon", "")
-                        .put("fishing_num", 0).put("total_num", 3).put("type", "video").put("task_order_num", "daily_1")))
+                .put("daily_task_list", dailyClaimed ? new JSONArray() : StandInServer.array(new JSONObject().put("desc", "Answer a question")
+                        .put("reward", 100).put("icon", "").put("fishing_num", Math.min(answered, 1)).put("total_num", 1)
+                        .put("type", "answer").put("task_order_num", "daily_1")))
                 .put("sign_in_title", "Day " + signedDays)
                 .put("sign_in_btn", "Sign in")
                 .put("sign_in_list", days)

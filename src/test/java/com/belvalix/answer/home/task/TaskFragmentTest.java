@@ -18,10 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
+import app.util.AccountManager;
 import app.util.ClickGuard;
 
 import standin.StandInServer;
@@ -51,8 +53,8 @@ public class TaskFragmentTest {
 
         fragment.getView().findViewById(R.id.layout_daily).performClick();
         DailyTaskAdapter daily = (DailyTaskAdapter) list.getAdapter();
-        // The sign-in row and the daily video task.
-        assertEquals(2, daily.getItemCount());
+        // The sign-in row comes first.
+        assertEquals(0, daily.getItemViewType(0));
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         // The clock starts again with each test while the guard keeps the last tap of an earlier one.
@@ -92,5 +94,35 @@ public class TaskFragmentTest {
         // The stand-in's stage task asks for 5 levels; this run has passed fewer.
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_task_btn).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Pass [1-5] more levels to claim"));
+    }
+
+    @Test
+    public void answeredTaskIsClaimedIntoTheBalance() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Await.until(AccountManager::isLoggedIn);
+        RecyclerView answers = activity.findViewById(R.id.answer_list);
+        Await.until(() -> answers.getAdapter().getItemCount() == 4);
+        answers.measure(0, 0);
+        answers.layout(0, 0, 1080, 1920);
+        answers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_answer_btn).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        activity.showTab("key_task_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
+        Await.until(() -> list.getAdapter().getItemCount() == 2);
+        fragment.getView().findViewById(R.id.layout_daily).performClick();
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        Await.until(() -> AccountManager.getCashBalance() > 0);
+        double before = AccountManager.getCashBalance();
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ib_task_btn).performClick();
+        // The claim adds its reward, and the claimed task leaves the list.
+        Await.until(() -> AccountManager.getCashBalance() > before && list.getAdapter().getItemCount() == 1);
     }
 }
