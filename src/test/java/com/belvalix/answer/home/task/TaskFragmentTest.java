@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,6 +52,11 @@ public class TaskFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
         // The pass task and the row after it.
         Await.until(() -> list.getAdapter().getItemCount() == 2);
+
+        // The badges show the account's waiting counts: one daily task, no stage task.
+        TextView dailyBadge = fragment.getView().findViewById(R.id.daily_red_point_red);
+        Await.until(() -> "1".contentEquals(dailyBadge.getText()) && dailyBadge.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.cg_red_point_red).getVisibility());
 
         fragment.getView().findViewById(R.id.layout_daily).performClick();
         DailyTaskAdapter daily = (DailyTaskAdapter) list.getAdapter();
