@@ -33,38 +33,6 @@ public final class Logger3 {
     }
   }
 
-  public static void logDebug(String tag, String content) {
-    logDebugWithTag(tag, content);
-  }
-
-  public static void d(String tag, String content) {
-    logDebugWithTag(tag, content);
-  }
-
-  public static void i(String tag, String content) {
-    logDebugWithTag(tag, content);
-  }
-
-  public static void info(String tag, String content) {
-    logDebugWithTag(tag, content);
-  }
-
-  public static void debug(String tag, String content) {
-    logDebugWithTag(tag, content);
-  }
-
-  public static void log(String tag, String content) {
-    logDebugWithTag(tag, content);
-  }
-
-  public static void e(String tag, String message) {
-    logError(tag, message);
-  }
-
-  public static void error(String tag, String message) {
-    logError(tag, message);
-  }
-
   public static void warn(String message) {
     if (enabled) {
       Log.w("Debug", message + "  time: " + System.currentTimeMillis());
@@ -75,9 +43,5 @@ public final class Logger3 {
     if (enabled) {
       Log.d("Debug", Log.getStackTraceString(new Throwable()));
     }
-  }
-
-  public static void logLoadMore() {
-    logDebug("loadMore");
   }
 }

@@ -51,7 +51,7 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
      */
     private void initTabs() {
 
-        Logger3.d("navlog","initData="+TabIndexManager.getTabList().size());
+        Logger3.logDebugWithTag("navlog","initData="+TabIndexManager.getTabList().size());
 
 
         for (TabIndexManager.TabEntry item : TabIndexManager.tabs) {

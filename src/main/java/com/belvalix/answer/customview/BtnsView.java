@@ -129,7 +129,7 @@ public class BtnsView extends LinearLayout {
         btnInfoList = pBtnsInfo;
         removeAllViews();
         for (int i = 0; i < pBtnsInfo.size(); i++) {
-            Logger3.log(logTag, "pBtnsInfo.get(i).getNShowDelayTime() " + pBtnsInfo.get(i).style);
+            Logger3.logDebugWithTag(logTag, "pBtnsInfo.get(i).getNShowDelayTime() " + pBtnsInfo.get(i).style);
             // style is used as the countdown length in seconds, and any non-zero value takes this
             // branch whatever the text is. A negative style shows the final label at once.
             if (pBtnsInfo.get(i).style != 0) {
@@ -161,7 +161,7 @@ public class BtnsView extends LinearLayout {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger3.log(logTag, "Exception e " + e);
+                            Logger3.logDebugWithTag(logTag, "Exception e " + e);
                         }
                     }
                 });
@@ -171,7 +171,7 @@ public class BtnsView extends LinearLayout {
                 addView(viewTimer);
                 currentIndex = i;
                 delayTime = pBtnsInfo.get(i).style;
-                Logger3.log(logTag, "pBtnsInfo.>> time" + delayTime);
+                Logger3.logDebugWithTag(logTag, "pBtnsInfo.>> time" + delayTime);
                 Message msg = timerHandler.obtainMessage();
                 msg.what = firstTimerWhat;
                 msg.obj = delayTime;
@@ -227,7 +227,7 @@ public class BtnsView extends LinearLayout {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger3.log(logTag, "Exception e " + e);
+                            Logger3.logDebugWithTag(logTag, "Exception e " + e);
                         }
                     }
                 });
@@ -258,7 +258,7 @@ public class BtnsView extends LinearLayout {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger3.log(logTag, "Exception e " + e);
+                            Logger3.logDebugWithTag(logTag, "Exception e " + e);
                         }
                     }
                 });

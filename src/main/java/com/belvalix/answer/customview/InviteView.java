@@ -246,7 +246,7 @@ public class InviteView extends LinearLayout {
                 public void onTick(long millisUntilFinished) {
                     // Whole seconds, truncated. For example, 89500 ms becomes 89.
                     int timeLeft = (int) (millisUntilFinished / 1000);
-                    Logger3.logDebug("inviteView", "timeLeft=" + timeLeft);
+                    Logger3.logDebugWithTag("inviteView", "timeLeft=" + timeLeft);
                     // Writes back into the entity, so a later rebind of the same object resumes
                     // from the remaining time.
                     inviteEntity.setDownTime(timeLeft);

@@ -44,24 +44,24 @@ public final class RewardClickListener implements View.OnClickListener {
                                     RewardAdManager.getInstance().showRewardAd(new RewardAdManager.RewardAdListener() {
                                                 @Override
                                                 public final void onAdShow() {
-                                                    Logger3.log(btnsView.logTag, "onAdShow>>>");
+                                                    Logger3.logDebugWithTag(btnsView.logTag, "onAdShow>>>");
                                                 }
 
                             @Override
                             public final void onError() {
-                    Logger3.log(btnsView.logTag, "onError>>>");
+                    Logger3.logDebugWithTag(btnsView.logTag, "onError>>>");
                             }
 
                             @Override
                             public final void onClose(boolean isRewarded) {
-                    Logger3.log(btnsView.logTag, "onClose>>>");
+                    Logger3.logDebugWithTag(btnsView.logTag, "onClose>>>");
                                 // dialogType picks which data is fetched: lottery data when it
                                 // contains "LotteryActivity", otherwise ad dialog video data.
                                 if (StringUtils.containsName(dialogType, "LotteryActivity")) {
                     PageEventTracker.requestLuckyDrawReward(new PageEventTracker.StringResultListener() {
                         @Override
                         public final void onResult(String data) {
-                            Logger3.log(btnsView.logTag, ">>LotteryActivity>>onSuccess activity != null " + (activity != null));
+                            Logger3.logDebugWithTag(btnsView.logTag, ">>LotteryActivity>>onSuccess activity != null " + (activity != null));
                             if (activity != null) {
                                 activity.initData(null, data, true, "AdDialogActivity");
                             } else {
@@ -74,7 +74,7 @@ public final class RewardClickListener implements View.OnClickListener {
                                             PageEventTracker.requestAdDialogVideoData(new PageEventTracker.StringResultListener() {
                                                     @Override
                                                     public final void onResult(String data) {
-                                                            Logger3.log(btnsView.logTag, ">>getAdDialogVideoData>>onSuccess activity != null " + (activity != null));
+                                                            Logger3.logDebugWithTag(btnsView.logTag, ">>getAdDialogVideoData>>onSuccess activity != null " + (activity != null));
                                                             if (activity != null) {
                                                                 activity.initData(null, data, true, "AdDialogActivity");
                                                             } else {
@@ -87,7 +87,7 @@ public final class RewardClickListener implements View.OnClickListener {
 
                             @Override
                             public final void onRewardSuccess() {
-                    Logger3.log(btnsView.logTag, "onReward>>>");
+                    Logger3.logDebugWithTag(btnsView.logTag, "onReward>>>");
                     }
                 }, 1, null);
                     }

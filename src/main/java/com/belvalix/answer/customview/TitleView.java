@@ -178,12 +178,12 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                             countText.setText(getResources().getString(R.string.red_packets_state_finished));
                         }
                     }
-                    Logger3.d("TitleView", "shoutTime " + shoutTime);
+                    Logger3.logDebugWithTag("TitleView", "shoutTime " + shoutTime);
                 }
 
             }
         });
-        Logger3.d("TitleView", "ConfigFromServer.free_phone_flag " + AppConfig.freePhoneFlag);
+        Logger3.logDebugWithTag("TitleView", "ConfigFromServer.free_phone_flag " + AppConfig.freePhoneFlag);
         if (AppConfig.cashOutRankingFlag)
             leaderboardView.setVisibility(VISIBLE);
         else {
@@ -288,9 +288,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     int countdownSeconds = 0;
 
     private void refreshBadges() {
-        Logger3.d("TitleViewTag", "money_tv.getText() " + cashText.getText()
+        Logger3.logDebugWithTag("TitleViewTag", "money_tv.getText() " + cashText.getText()
                 + " coin_tv_et.getText() " + coinTextView.getText());
-        Logger3.d("TitleViewTag", "AccountInfoUtil.instance().gettSatus() " + AccountManager.getInstance().getStatus() + " btnStatus " + buttonStatus);
+        Logger3.logDebugWithTag("TitleViewTag", "AccountInfoUtil.instance().gettSatus() " + AccountManager.getInstance().getStatus() + " btnStatus " + buttonStatus);
         HomeStatusHelper.updateStatus(homeActivity);
         // badgeText is never looked up in this view, so this block runs only if it gets assigned
         // elsewhere.
@@ -389,7 +389,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger3.d("TitleView", "onDetachedFromWindow");
+        Logger3.logDebugWithTag("TitleView", "onDetachedFromWindow");
         // Pairs with addListener in the constructor. Without it, the account manager singleton
         // would keep calling into a detached view and keep it alive.
         AccountManager.getInstance().removeListener(this);

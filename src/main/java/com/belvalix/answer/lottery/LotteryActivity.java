@@ -266,7 +266,7 @@ public class LotteryActivity extends AppCompatActivity {
 
             @Override
             public void onTick(long l) {
-                Logger3.d("CountDownTimer", "countdown");
+                Logger3.logDebugWithTag("CountDownTimer", "countdown");
                 if( countdown_tv != null){
                     countdown_tv.setText(LotteryActivity.this.getResources().
                             getString(R.string.next_free) + (transfer(l/1000)));
@@ -275,7 +275,7 @@ public class LotteryActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                Logger3.d("CountDownTimer", "countdown");
+                Logger3.logDebugWithTag("CountDownTimer", "countdown");
 
             }
         }.start();

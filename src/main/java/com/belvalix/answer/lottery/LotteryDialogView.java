@@ -93,7 +93,7 @@ public class LotteryDialogView extends View {
         super(context, attrs, defStyleAttr);
 
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
-        Logger3.d("dbg", ">>>densityDpi " + densityDpi);
+        Logger3.logDebugWithTag("dbg", ">>>densityDpi " + densityDpi);
         if (densityDpi == DisplayMetrics.DENSITY_XXHIGH || densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             scale = .9f;
         }

@@ -88,13 +88,13 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
                         showQuestion(GsonUtils.getGson().fromJson(json.getJSONObject("data").toString(), QuestionEntity.class));
                     }
                 } catch (Exception e) {
-                    Logger3.log(TAG, "question " + e);
+                    Logger3.logDebugWithTag(TAG, "question " + e);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                Logger3.log(TAG, "question " + e);
+                Logger3.logDebugWithTag(TAG, "question " + e);
             }
         });
     }
@@ -159,7 +159,7 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
                                 }
                             });
                         } catch (Exception e) {
-                            Logger3.log(TAG, "answer " + e);
+                            Logger3.logDebugWithTag(TAG, "answer " + e);
                         }
                     }
 

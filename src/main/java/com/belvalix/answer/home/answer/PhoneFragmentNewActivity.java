@@ -42,7 +42,7 @@ public class PhoneFragmentNewActivity extends AppBoxBaseActivity {
                     tv_phone_count.setText(entry.getData().getPhone_count() + "/" + entry.getData().getTotal_phone_count());
                     signAdapter.setData(entry.getData().getSign_list());
                 } catch (Exception e) {
-                    Logger3.log("PhoneFragmentNewActivity", "free_phone_info " + e);
+                    Logger3.logDebugWithTag("PhoneFragmentNewActivity", "free_phone_info " + e);
                 }
             }
 

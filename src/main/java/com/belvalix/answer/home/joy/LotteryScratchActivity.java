@@ -131,7 +131,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             @Override
             public void onSuccess(Object resp) {
                 String s = (String) resp;
-                Logger3.log(TAG, s);
+                Logger3.logDebugWithTag(TAG, s);
                 try {
                     Gson gson = new Gson();
                     LotteryScatchEntry entry = gson.fromJson(s, LotteryScatchEntry.class);
@@ -148,7 +148,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                     }
 
                 } catch (Exception e) {
-                    Logger3.log(TAG, e.getMessage());
+                    Logger3.logDebugWithTag(TAG, e.getMessage());
                 }
             }
 
@@ -234,7 +234,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
     }
 
     private void showReward() {
-        Logger3.log(TAG, "showReward scratch_num:" + scratch_num);
+        Logger3.logDebugWithTag(TAG, "showReward scratch_num:" + scratch_num);
         // submit only once both scratch areas are cleared
         if (scratch_num == 2) {
 
@@ -247,7 +247,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                 @Override
                 public void onSuccess(Object resp) {
                     String s = (String) resp;
-                    Logger3.log(TAG, "showReward onSuccess s:" + s);
+                    Logger3.logDebugWithTag(TAG, "showReward onSuccess s:" + s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
 
@@ -266,7 +266,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                             setReceiver();
                         }
                     } catch (Exception e) {
-                        Logger3.log(TAG, "showReward error:" + e.getMessage());
+                        Logger3.logDebugWithTag(TAG, "showReward error:" + e.getMessage());
                     }
                 }
 
@@ -516,7 +516,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             @Override
             public void onSuccess(Object resp) {
                 String s = (String) resp;
-                Logger3.log(TAG, s);
+                Logger3.logDebugWithTag(TAG, s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
@@ -530,7 +530,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         AccountManager.getInstance().setListener(null);
                     }
                 } catch (Exception e) {
-                    Logger3.log(TAG, e.getMessage());
+                    Logger3.logDebugWithTag(TAG, e.getMessage());
                 }
             }
 

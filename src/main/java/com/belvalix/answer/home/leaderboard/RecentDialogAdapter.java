@@ -43,7 +43,7 @@ public class RecentDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        Logger3.log("cyh", ">>>position " + position);
+        Logger3.logDebugWithTag("cyh", ">>>position " + position);
         RankEntity.RecentListBean recentListBean = recentEntities.get(position);
         // Recycled views keep their old background and text, so every branch must set both; a
         // medal row clears the text and a numbered row clears the background with resource 0.

@@ -121,7 +121,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.i("devlog", "request getInitPosition :" + mInitPosition);
+        Logger3.logDebugWithTag("devlog", "request getInitPosition :" + mInitPosition);
         // Arguments are read here, so they must be set through instances() before the fragment is
         // created.
         mInitPosition = getArguments().getInt("initPosition", 0);
@@ -205,7 +205,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                             currentNetStatus = activeNetwork.getType();
                             switch (netType) {
                                 case ConnectivityManager.TYPE_WIFI:
-                                    Logger3.i("devlog", "wifi");
+                                    Logger3.logDebugWithTag("devlog", "wifi");
                                     if (childViewHolder != null && childViewHolder instanceof ListVideoAdapter.VideoItemHolder) {
                                         if (((ListVideoAdapter.VideoItemHolder) childViewHolder).small_video_player != null) {
 
@@ -215,7 +215,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                                     }
                                     break;
                                 case ConnectivityManager.TYPE_MOBILE:
-                                    Logger3.i("devlog", "\u6709\u7f51\u7edc");
+                                    Logger3.logDebugWithTag("devlog", "\u6709\u7f51\u7edc");
                                     if (childViewHolder != null && childViewHolder instanceof ListVideoAdapter.VideoItemHolder) {
                                         if (((ListVideoAdapter.VideoItemHolder) childViewHolder).small_video_player != null
                                                 && !NetworkUtils.isWifi(getContext())
@@ -236,13 +236,13 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
                         }
                     } else {
-                        Logger3.i("devlog", "\u65e0\u7f51\u7edc");
+                        Logger3.logDebugWithTag("devlog", "\u65e0\u7f51\u7edc");
                         JZVideoPlayer.releaseAllVideos();
                         boolean networkAvailable = isNetworkAvailable();
                     }
                 }
             } catch (Exception e) {
-                Logger3.e(TAG,"netReceiver error:"+e.getMessage());
+                Logger3.logError(TAG,"netReceiver error:"+e.getMessage());
             }
         }
     };
@@ -303,7 +303,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
 
-                Logger3.i("devlog", "getSmallAttentionVideoList E OnSucceed:" + response);
+                Logger3.logDebugWithTag("devlog", "getSmallAttentionVideoList E OnSucceed:" + response);
                 try {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     JSONObject root = new JSONObject(response);
@@ -359,7 +359,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     handleStatus(false);
-                    Logger3.e(TAG,"loadData error:"+e.getMessage());
+                    Logger3.logError(TAG,"loadData error:"+e.getMessage());
                 }
 
             }
@@ -367,7 +367,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             @Override
             public void onError(ApiException e) {
 
-                Logger3.i("devlog", "getSmallAttentionVideoList OnFailed:" + e.getMessage());
+                Logger3.logDebugWithTag("devlog", "getSmallAttentionVideoList OnFailed:" + e.getMessage());
                 // On error the list is hidden, and finishLoading stops the footer spinner.
                 mRecyclerView.setVisibility(View.GONE);
                 mTvNoContent.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             mAutoLoadMoreAdapter.finishLoading();
 
         } catch (Exception e) {
-            Logger3.e("devlog","handleDataList error:"+e.getMessage());
+            Logger3.logError("devlog","handleDataList error:"+e.getMessage());
         }
 
 
@@ -471,13 +471,13 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                Logger3.e("SmallVideoAttentionFragment", "onChildViewAttachedToWindow");
+                Logger3.logError("SmallVideoAttentionFragment", "onChildViewAttachedToWindow");
             }
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
 
-                Logger3.e("SmallVideoAttentionFragment", "onChildViewDetachedFromWindow");
+                Logger3.logError("SmallVideoAttentionFragment", "onChildViewDetachedFromWindow");
             }
         });
         // swallow touches while a request is in flight
@@ -531,7 +531,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             toast.cancel();
         }
         final int action = entity.isIs_follow() ? 0 : 1;
-        Logger3.i("AttentionVideoOnSucceed action", action + "");
+        Logger3.logDebugWithTag("AttentionVideoOnSucceed action", action + "");
         final String authorId = entity.getAuthor_id();
         RetrofitHttpManager.post("http://api.example/content/user/follow")
                 .params("action", String.valueOf(action))
@@ -540,7 +540,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        Logger3.i("attentionVideoOnSucceed", response);
+                        Logger3.logDebugWithTag("attentionVideoOnSucceed", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -570,7 +570,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.i("attentionVideoOnFailed", e.getMessage());
+                        Logger3.logDebugWithTag("attentionVideoOnFailed", e.getMessage());
                         ToastUtils.show(getContext(), "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5", 0);
                     }
                 });
@@ -586,7 +586,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 @Override
                 public void onDone() {
 
-                    Logger3.i("updateUserInforesult", "true");
+                    Logger3.logDebugWithTag("updateUserInforesult", "true");
                     if (toast != null) {
                         toast.cancel();
                     }
@@ -603,7 +603,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     }
 
     private void onReward(int position, SmallVideoEntity entity) {
-        Logger3.i("onReward", AccountManager.getInstance().goldCoinBalance + "==" + entity.getAdmire_cost());
+        Logger3.logDebugWithTag("onReward", AccountManager.getInstance().goldCoinBalance + "==" + entity.getAdmire_cost());
 
 
     }
@@ -613,7 +613,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
      */
     private void likeClick(final int position, final SmallVideoEntity entity) {
         final int action = entity.isIs_like() ? 0 : 1;
-        Logger3.i("likeVideoOnSucceed action", action + "");
+        Logger3.logDebugWithTag("likeVideoOnSucceed action", action + "");
         RetrofitHttpManager.post("http://api.example/content/video/like")
                 .params("action", String.valueOf(action))
                 .params("video_id", entity.get_id())
@@ -621,7 +621,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
 
-                        Logger3.i("likeVideoOnSucceed", response);
+                        Logger3.logDebugWithTag("likeVideoOnSucceed", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -641,7 +641,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                                     toast.setText("\u70b9\u8d5e\u6210\u529f");
                                     toast.show();
                                 }
-                                Logger3.i("likeVideoOnSucceed like_count", String.valueOf(like_count));
+                                Logger3.logDebugWithTag("likeVideoOnSucceed like_count", String.valueOf(like_count));
                                 entity.setLike_count(like_count);
                                 entity.setIs_like(!entity.isIs_like());
 
@@ -661,7 +661,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.i("likeVideoOnFailed", e.getMessage());
+                        Logger3.logDebugWithTag("likeVideoOnFailed", e.getMessage());
                     }
                 });
     }
@@ -672,7 +672,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
      */
     public void handlePlay() {
         try {
-            Logger3.i("devlog","handlePlay"+isAttentionListChanged);
+            Logger3.logDebugWithTag("devlog","handlePlay"+isAttentionListChanged);
             if (layoutManager == null || snapHelper == null) return;
             if (isAttentionListChanged) return;
             if(!NetworkUtils.isNetworkAvailable(getActivity()))return;
@@ -707,7 +707,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
             }
         }catch (Exception e){
-            Logger3.e(TAG,"handlePlay error:"+e.getMessage());
+            Logger3.logError(TAG,"handlePlay error:"+e.getMessage());
         }
 
     }
@@ -731,14 +731,14 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = layoutManager.getItemCount();
         // start loading the next page when within five items of the end
-        Logger3.i("devlog", "isLoadMore: " + (lastVisibleItem >= totalItemCount - 5) + "isLoadingMore:" + isLoadingMore);
+        Logger3.logDebugWithTag("devlog", "isLoadMore: " + (lastVisibleItem >= totalItemCount - 5) + "isLoadingMore:" + isLoadingMore);
         if (lastVisibleItem >= totalItemCount - 5) {
             isBottom = lastVisibleItem >= totalItemCount - 1;
             // isLoadingMore is set before the call, so repeated idle events do not queue duplicate
             // pages.
             if (!isLoadingMore) {
                 isLoadingMore = true;
-                Logger3.i("devlog", "addOnScrollListener onLoadMore ");
+                Logger3.logDebugWithTag("devlog", "addOnScrollListener onLoadMore ");
                 loadData(true);
             }
         }
@@ -747,12 +747,12 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger3.i("devlog", "AttentionFragment onResume");
+        Logger3.logDebugWithTag("devlog", "AttentionFragment onResume");
         try {
             registerNetworkStatus();
             JZVideoPlayer.goOnPlayOnResume();
         }catch (Exception e){
-            Logger3.e(TAG,"onResume error:"+e.getMessage());
+            Logger3.logError(TAG,"onResume error:"+e.getMessage());
         }
 
     }
@@ -771,7 +771,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 getContext().unregisterReceiver(netReceiver);
             }
         }catch (Exception e){
-            Logger3.e(TAG,"JZVideoPlayer.goOnPlayOnPause() error:"+e.getMessage());
+            Logger3.logError(TAG,"JZVideoPlayer.goOnPlayOnPause() error:"+e.getMessage());
         }
     }
 
@@ -804,7 +804,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 currentNetStatus = activeNetwork.getType();
             }
         }catch (Exception e){
-            Logger3.e("devlog","getCurrentNetStatus error:"+e.getMessage());
+            Logger3.logError("devlog","getCurrentNetStatus error:"+e.getMessage());
         }
 
     }
@@ -813,7 +813,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
      * Reloads only if the follow list was marked changed, then clears the mark.
      */
     public void refreshAttentionList() {
-        Logger3.i("devlog", "refreshAttentionList:" + isAttentionListChanged);
+        Logger3.logDebugWithTag("devlog", "refreshAttentionList:" + isAttentionListChanged);
         if (isAttentionListChanged) {
             loadData(false);
             isAttentionListChanged = false;
@@ -825,7 +825,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
         stopTimer();
-        Logger3.i("SmallVideoAttentionFragment", " isVisible" + isVisible);
+        Logger3.logDebugWithTag("SmallVideoAttentionFragment", " isVisible" + isVisible);
 
         // Hidden, or no list yet: playback stops, and the current view is forgotten so handlePlay
         // will restart it when shown again.

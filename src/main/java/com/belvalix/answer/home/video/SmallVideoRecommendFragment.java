@@ -182,7 +182,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger3.info("videolog", "request getInitPosition :" + mInitPosition);
+        Logger3.logDebugWithTag("videolog", "request getInitPosition :" + mInitPosition);
 
         mInitPosition = getArguments().getInt("initPosition", 0);
         mTempVideoList = (List<VideoAdEntity>) getArguments().getSerializable("tempVideoList");
@@ -212,13 +212,13 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                Logger3.logLoadMore();
+                Logger3.logDebug("loadMore");
                 loadData(true);
             }
 
             @Override
             public void onLoadRetry() {
-                Logger3.logLoadMore();
+                Logger3.logDebug("loadMore");
                 loadData(true);
             }
         });
@@ -244,12 +244,12 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
-                Logger3.error(TAG, "onChildViewAttachedToWindow");
+                Logger3.logError(TAG, "onChildViewAttachedToWindow");
             }
 
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
-                Logger3.error(TAG, "onChildViewDetachedFromWindow");
+                Logger3.logError(TAG, "onChildViewDetachedFromWindow");
             }
         });
 
@@ -322,7 +322,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             action = 1;
         }
 
-        Logger3.info("AttentionVideoOnSucceed action", action + "");
+        Logger3.logDebugWithTag("AttentionVideoOnSucceed action", action + "");
 
         final String author_id = smallVideoEntity.getAuthor_id();
 
@@ -336,7 +336,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
 
-                        Logger3.info("attentionVideoOnSucceed", response);
+                        Logger3.logDebugWithTag("attentionVideoOnSucceed", response);
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -368,7 +368,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.info("attentionVideoOnFailed", e.getMessage());
+                        Logger3.logDebugWithTag("attentionVideoOnFailed", e.getMessage());
                         ToastUtils.show(BaseApplication.getContext(), "请求失败,请稍后再试", Toast.LENGTH_SHORT);
                     }
                 });
@@ -387,7 +387,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             action = 1;
         }
 
-        Logger3.info("likeVideoOnSucceed action", action + "");
+        Logger3.logDebugWithTag("likeVideoOnSucceed action", action + "");
 
         PostRequest postRequest = RetrofitHttpManager.post("https://video-api.example/content/video/like");
 
@@ -398,7 +398,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
 
-                        Logger3.info("likeVideoOnSucceed", response);
+                        Logger3.logDebugWithTag("likeVideoOnSucceed", response);
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -418,7 +418,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                                     like_count += 1;
                                 }
 
-                                Logger3.info("likeVideoOnSucceed like_count", like_count + "");
+                                Logger3.logDebugWithTag("likeVideoOnSucceed like_count", like_count + "");
 
                                 smallVideoEntity.setLike_count(like_count);
                                 smallVideoEntity.setIs_like(smallVideoEntity.isIs_like() ? false : true);
@@ -430,7 +430,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                             // The adapter is refreshed even on a non-zero code. The old state is
                             // then drawn again.
                             mVideoAdapter.setLikePosition();
-                            Logger3.info(TAG, "like position=" + position);
+                            Logger3.logDebugWithTag(TAG, "like position=" + position);
 
                             mRecyclerView.getAdapter().notifyDataSetChanged();
 
@@ -443,7 +443,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.info("likeVideoOnFailed", e.getMessage());
+                        Logger3.logDebugWithTag("likeVideoOnFailed", e.getMessage());
                     }
                 });
     }
@@ -460,11 +460,11 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
         boolean isLoadMore = lastVisiblePosition >= totalItems - 5;
 
-        Logger3.info("videolog", "isLoadMore: " + isLoadMore + "isLoadingMore:" + isLoadingMore);
+        Logger3.logDebugWithTag("videolog", "isLoadMore: " + isLoadMore + "isLoadingMore:" + isLoadingMore);
 
         if (isLoadMore && !isLoadingMore) {
             isLoadingMore = true;
-            Logger3.info("videolog", "addOnScrollListener onLoadMore ");
+            Logger3.logDebugWithTag("videolog", "addOnScrollListener onLoadMore ");
 
             loadData(true);
         }
@@ -493,7 +493,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
             String getSmallVideoList = jsonObject.toString();
 
-            Logger3.info("videolog", "request getSmallVideoList :" + getSmallVideoList);
+            Logger3.logDebugWithTag("videolog", "request getSmallVideoList :" + getSmallVideoList);
 
             PostRequest postRequest = RetrofitHttpManager.post("https://video-api.example/content/video/list");
 
@@ -514,7 +514,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
         } catch (Exception e) {
             handleStatus(false);
-            Logger3.error("videolog", "getSmallVideoList error:" + e.getMessage());
+            Logger3.logError("videolog", "getSmallVideoList error:" + e.getMessage());
         }
 
     }
@@ -524,7 +524,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
      * The footer is told that loading is over so it can offer a retry.
      */
     private void doFailed(ApiException e) {
-        Logger3.info("videolog", "getSmallVideoList OnFailed:" + e.getMessage());
+        Logger3.logDebugWithTag("videolog", "getSmallVideoList OnFailed:" + e.getMessage());
 
         JZVideoPlayer.releaseAllVideos();
         mRecyclerView.setVisibility(View.GONE);
@@ -539,7 +539,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
      * items. Any parse error ends in handleStatus(false), so loading cannot stay stuck.
      */
     private void doSuccess(boolean loadMore, String response) {
-        Logger3.info("videolog", "getSmallVideoList E OnSucceed:" + response);
+        Logger3.logDebugWithTag("videolog", "getSmallVideoList E OnSucceed:" + response);
 
         try {
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -554,7 +554,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             if (tempVideoList == null) {
                 return;
             }
-            Logger3.info(TAG, "tempVideoList.size()=" + tempVideoList.size());
+            Logger3.logDebugWithTag(TAG, "tempVideoList.size()=" + tempVideoList.size());
 
             if (loadMore) {
                 startInsertPos = mVideoList.size();
@@ -572,7 +572,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
             // videoMoreHeightCount grows across pages and is never reset. Only the tall-video
             // count is logged here.
-            Logger3.info("videoSize",
+            Logger3.logDebugWithTag("videoSize",
                     "videoMoreHeightCount=" + videoMoreHeightCount
                             + " isVideoHeightBig="
                             + (videoMoreHeightCount >= tempVideoList.size() / 2));
@@ -582,7 +582,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
         } catch (Exception e) {
             handleStatus(false);
-            Logger3.error(TAG, "loadData error:" + e.getMessage());
+            Logger3.logError(TAG, "loadData error:" + e.getMessage());
         }
     }
 
@@ -658,7 +658,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     public void handlePlay() {
 
         try {
-            Logger3.info("videolog", "handlePlay");
+            Logger3.logDebugWithTag("videolog", "handlePlay");
 
             if (layoutManager == null || snapHelper == null || !NetworkUtils.isNetworkAvailable(getActivity())) {
                 JZVideoPlayer.releaseAllVideos();
@@ -699,7 +699,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            Logger3.error(TAG, "handlePlay error:" + e.getMessage());
+            Logger3.logError(TAG, "handlePlay error:" + e.getMessage());
         }
 
     }
@@ -735,7 +735,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             }
             mAutoLoadMoreAdapter.finishLoading();
         } catch (Exception e) {
-            Logger3.error("videolog", "handleDataList error:" + e.getMessage());
+            Logger3.logError("videolog", "handleDataList error:" + e.getMessage());
 
         }
 
@@ -750,7 +750,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        Logger3.info(TAG, " isVisible" + isVisibleToUser);
+        Logger3.logDebugWithTag(TAG, " isVisible" + isVisibleToUser);
 
         stopTimer();
 
@@ -768,11 +768,11 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         super.onResume();
 
         try {
-            Logger3.info(TAG, "recommend onResume");
+            Logger3.logDebugWithTag(TAG, "recommend onResume");
 
             JZVideoPlayer.goOnPlayOnResume();
         } catch (Exception e) {
-            Logger3.error(TAG, "onResume error:" + e.getMessage());
+            Logger3.logError(TAG, "onResume error:" + e.getMessage());
 
         }
     }
@@ -793,7 +793,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         try {
             JZVideoPlayer.goOnPlayOnPause();
         } catch (Exception e) {
-            Logger3.error(TAG, "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
+            Logger3.logError(TAG, "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
         }
     }
 

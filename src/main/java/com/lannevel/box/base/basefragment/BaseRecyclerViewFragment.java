@@ -113,7 +113,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
                 && mSwipeRefreshLayout.isRefreshing()) {
               //重置状态
               mSwipeRefreshLayout.setRefreshing(false);
-              Logger3.log("reset_state","reset_state----------------------");
+              Logger3.logDebugWithTag("reset_state","reset_state----------------------");
             }
             loadMore();
           }
@@ -178,16 +178,16 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
   }
 
   protected void addView(View view, ViewGroup.LayoutParams layoutParams) {
-    Logger3.log("createFloatView", "inside = 0");
+    Logger3.logDebugWithTag("createFloatView", "inside = 0");
     if (total_container != null) {
-      Logger3.log("createFloatView", "inside = 1");
+      Logger3.logDebugWithTag("createFloatView", "inside = 1");
       if (view != null) {
-        Logger3.log("createFloatView", "inside = 2");
+        Logger3.logDebugWithTag("createFloatView", "inside = 2");
         if (layoutParams != null) {
-          Logger3.log("createFloatView", "inside = 3");
+          Logger3.logDebugWithTag("createFloatView", "inside = 3");
           total_container.addView(view, layoutParams);
         } else {
-          Logger3.log("createFloatView", "inside = 4");
+          Logger3.logDebugWithTag("createFloatView", "inside = 4");
           total_container.addView(view);
         }
       }

@@ -105,7 +105,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if(answerListBean.getWrong_mask()==1){
                     return;
                 }
-                Logger3.d(TAG,"handleAnswer item click:"+position);
+                Logger3.logDebugWithTag(TAG,"handleAnswer item click:"+position);
                 // Without a listener the tap is ignored entirely, so neither the selection nor the
                 // guide changes.
                 if (onAnswerItemClickListner!=null){

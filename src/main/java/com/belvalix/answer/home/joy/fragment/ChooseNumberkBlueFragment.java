@@ -133,7 +133,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
         // another screen.
         if (getArguments() != null) {
             boolean isStart = getArguments().getBoolean("isStart");
-            Logger3.log("bobge", "blue isStart=" + isStart);
+            Logger3.logDebugWithTag("bobge", "blue isStart=" + isStart);
             if (isStart) {
                 refreshData();
             }
@@ -228,7 +228,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
             ToastUtils.show(BaseApplication.getInstance(), getContext().getResources().getString(R.string.choose_num), Toast.LENGTH_LONG);
             return;
         }
-        Logger3.log("bobge", "CardMainFragment.time=" + CardMainFragment.time + "lucky_guess_status=" + CardMainFragment.lucky_guess_status);
+        Logger3.logDebugWithTag("bobge", "CardMainFragment.time=" + CardMainFragment.time + "lucky_guess_status=" + CardMainFragment.lucky_guess_status);
         // Guessing is blocked when CardMainFragment.time is under 30 and lucky_guess_status is 1:
         // the screen closes without sending anything.
         if (CardMainFragment.time < 30 && CardMainFragment.lucky_guess_status == 1) {
@@ -244,7 +244,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
             public void onSuccess(Object response) {
 
                 String str = (String) response;
-                Logger3.log("chenpu", str);
+                Logger3.logDebugWithTag("chenpu", str);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     // Only code 1 counts as success. It sends the "update_home" local broadcast so

@@ -82,7 +82,7 @@ public class ChooseNumberkRedFragment extends BaseFragment implements View.OnCli
         super.onResume();
         if (getArguments() != null) {
             boolean isStart = getArguments().getBoolean("isStart");
-            Logger3.d("bobge", "red isStart=" + isStart);
+            Logger3.logDebugWithTag("bobge", "red isStart=" + isStart);
             if (isStart) {
                 // A restart reloads the board only while this page is the visible one, which keeps
                 // a hidden page from resetting.

@@ -105,7 +105,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
         // This visibility is read later, when the reward dialog is confirmed, to decide whether
         // the host must be notified.
         isLotteryDrawVisible = isVisibleToUser;
-        Logger3.d("bobge", "setUserVisibleHint=" + isLotteryDrawVisible);
+        Logger3.logDebugWithTag("bobge", "setUserVisibleHint=" + isLotteryDrawVisible);
 
     }
 
@@ -126,7 +126,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(String t) {
-                        Logger3.d("chenpu--", t);
+                        Logger3.logDebugWithTag("chenpu--", t);
                         isLoading = false;
                         LotteryGuessNumberPageEnter lotteryGuessNumberPageEnter = new Gson().fromJson(t, LotteryGuessNumberPageEnter.class);
                         // A code of 1 means the data is usable. Any other code only shows the
@@ -320,7 +320,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(String t) {
-                        Logger3.d("ztr", t);
+                        Logger3.logDebugWithTag("ztr", t);
                         LotteryGuessRewardEnter lotteryGuessRewardEnter = new Gson().fromJson(t, LotteryGuessRewardEnter.class);
                         if (lotteryGuessRewardEnter.getCode() == 1) {
                             luckyNumber = lotteryGuessRewardEnter.getData().getLucky_number();
@@ -361,7 +361,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
     /*设置弹框内容*/
     private void showRewardDialog(int is_win, int bonus_cash, int bonus_gold) {
-        Logger3.d("ztr", is_win + "  " + bonus_cash + "   " + bonus_gold + "    draw");
+        Logger3.logDebugWithTag("ztr", is_win + "  " + bonus_cash + "   " + bonus_gold + "    draw");
         // No dialog is built for an activity that is already finishing.
         if (!getActivity().isFinishing()) {
             Dialog rewardDialog = new Dialog(getActivity(), R.style.BaseDialog);
@@ -383,7 +383,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                     // (see onClick).
                     isShowRewardDialog = true;
                     mGuessButtom.setImageResource(R.drawable.guess_btn_normal);
-                    Logger3.d("bobge", "isLotteryDrawVisible=" + isLotteryDrawVisible);
+                    Logger3.logDebugWithTag("bobge", "isLotteryDrawVisible=" + isLotteryDrawVisible);
                     // If the result arrived while this page was not the visible one, the host is
                     // told to go back with a reward.
                     if (!isLotteryDrawVisible && onSubmitListener != null) {
@@ -548,7 +548,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
         ((PostRequest) RetrofitHttpManager.post("http://api.example/us/lottery/close_video").params(params)).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String t) {
-                Logger3.d(TAG, t);
+                Logger3.logDebugWithTag(TAG, t);
                 try {
                     JSONObject data = new JSONObject(t);
                     int code = data.optInt("code", 0);
@@ -562,7 +562,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                         ToastUtils.show(BaseApplication.getInstance(), R.string.net_error);
                     }
                 } catch (Exception e) {
-                    Logger3.d(TAG, e.getMessage());
+                    Logger3.logDebugWithTag(TAG, e.getMessage());
                 }
             }
 
@@ -590,7 +590,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
      * arrives.
      */
     public void refresh() {
-        Logger3.d("bobge", "refresh");
+        Logger3.logDebugWithTag("bobge", "refresh");
         initData();
         if (luckyAdapter != null) {
             luckyAdapter.clearAll();

@@ -110,7 +110,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Logger3.d("SmallVideoActivity", "进入方法 2参数" + position);
+        Logger3.logDebugWithTag("SmallVideoActivity", "进入方法 2参数" + position);
         // Any exception during binding is only logged. The holder then keeps whatever content it
         // showed before.
         try {
@@ -121,7 +121,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             handleVideoHolder(holder, position);
         } catch (Exception e) {
-            Logger3.e(TAG, "ListVideoAdapter error:" + e.getMessage());
+            Logger3.logError(TAG, "ListVideoAdapter error:" + e.getMessage());
         }
     }
 
@@ -243,7 +243,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         int leftMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.video_user_margin);
         params.leftMargin = leftMargin;
-        Logger3.d("videoSize", "handleMargin isVideoHeightBig=" + HomeActivity.isVideoHeightBig);
+        Logger3.logDebugWithTag("videoSize", "handleMargin isVideoHeightBig=" + HomeActivity.isVideoHeightBig);
         // HomeActivity.isVideoHeightBig selects the larger bottom margin. Otherwise the bottom
         // margin uses the same dimension as the left margin.
         if (HomeActivity.isVideoHeightBig) {
@@ -328,7 +328,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param videoItemHolder item Holder
      */
     private void handleShareEvent(final int position, final SmallVideoEntity smallVideoEntity, final VideoItemHolder videoItemHolder) {
-        Logger3.d("bobge", "smallVideoEntity.isCan_share() = " + smallVideoEntity.isCan_share());
+        Logger3.logDebugWithTag("bobge", "smallVideoEntity.isCan_share() = " + smallVideoEntity.isCan_share());
         if (smallVideoEntity.isCan_share()) {
             videoItemHolder.layout_share.setVisibility(View.VISIBLE);
             //分享次数
@@ -401,7 +401,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param videoItemHolder item Holder
      */
     public void handleLikeEvent(final int position, final SmallVideoEntity smallVideoEntity, final VideoItemHolder videoItemHolder) {
-        Logger3.d("bobge", "smallVideoEntity.isCan_like() = " + smallVideoEntity.isCan_like());
+        Logger3.logDebugWithTag("bobge", "smallVideoEntity.isCan_like() = " + smallVideoEntity.isCan_like());
         if (smallVideoEntity.isCan_like()) {
             videoItemHolder.layout_like.setVisibility(View.VISIBLE);
 
@@ -422,7 +422,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             });
-            Logger3.d("bobge", "smallVideoEntity.getLike_count() = " + smallVideoEntity.getLike_count());
+            Logger3.logDebugWithTag("bobge", "smallVideoEntity.getLike_count() = " + smallVideoEntity.getLike_count());
             //点赞的总数
             int likeCount = smallVideoEntity.getLike_count();
             StringBuilder likeStr = new StringBuilder();
