@@ -18,7 +18,7 @@ public final class RewardAdManager {
     public UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(443100L).setAdCount(1).build();
 
     /**
-     * The calls back; screens implement the ones they need. Both names of each event are called.
+     * The calls back; screens implement the ones they need.
      */
     public interface RewardAdListener {
         default void onLoaded() {
@@ -30,19 +30,10 @@ public final class RewardAdManager {
         default void onRewarded() {
         }
 
-        default void onRewardSuccess() {
-        }
-
         default void onClosed(boolean rewarded) {
         }
 
-        default void onClose(boolean rewarded) {
-        }
-
         default void onFailed() {
-        }
-
-        default void onError() {
         }
     }
 
@@ -95,7 +86,6 @@ public final class RewardAdManager {
 
     private static void failed(RewardAdListener listener) {
         listener.onFailed();
-        listener.onError();
     }
 
     /** Hands the ad's playback events to the caller, remembering whether the reward was earned. */
@@ -119,7 +109,6 @@ public final class RewardAdManager {
         @Override
         public void onAdClose() {
             listener.onClosed(rewarded);
-            listener.onClose(rewarded);
         }
 
         @Override
@@ -136,7 +125,6 @@ public final class RewardAdManager {
             if (verify && !rewarded) {
                 rewarded = true;
                 listener.onRewarded();
-                listener.onRewardSuccess();
             }
         }
     }

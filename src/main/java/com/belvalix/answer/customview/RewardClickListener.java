@@ -48,12 +48,12 @@ public final class RewardClickListener implements View.OnClickListener {
                                                 }
 
                             @Override
-                            public final void onError() {
+                            public final void onFailed() {
                     Logger3.logDebugWithTag(btnsView.logTag, "onError>>>");
                             }
 
                             @Override
-                            public final void onClose(boolean isRewarded) {
+                            public final void onClosed(boolean isRewarded) {
                     Logger3.logDebugWithTag(btnsView.logTag, "onClose>>>");
                                 // dialogType picks which data is fetched: lottery data when it
                                 // contains "LotteryActivity", otherwise ad dialog video data.
@@ -86,7 +86,7 @@ public final class RewardClickListener implements View.OnClickListener {
                             }
 
                             @Override
-                            public final void onRewardSuccess() {
+                            public final void onRewarded() {
                     Logger3.logDebugWithTag(btnsView.logTag, "onReward>>>");
                     }
                 }, 1, null);
