@@ -46,7 +46,7 @@ public final class AdServer {
     }
 
     /**
-     * Reward slot 442100 from the exchange (which names TradPlus to play it), 442102 from AdMob,
+     * Reward slots 442100 and 442102 from AdMob (the exchange's reward answer names TradPlus to play it),
      * full-screen 446100 from Unity, feed and draw 443100 from the exchange, banner 448100 from
      * TradPlus; failed sources fall back to AdMob, then Unity.
      */
@@ -57,7 +57,7 @@ public final class AdServer {
                 .put("backup_sdk", new JSONArray().put("__sdk__gg").put("__sdk__ut"))
                 .put("sid_buff", new JSONArray().put(442100))
                 .put("sl", StandInServer.array(
-                        slot(442100, 3000, source("adx", "liquid-442100", 1)),
+                        slot(442100, 3000, source("gg", "gg-442100", 1)),
                         slot(442102, 3000, source("gg", "gg-442102", 1)),
                         slot(446100, 3000, source("ut", "ut-446100", 1)),
                         slot(443100, 2000, source("adx", "liquid-443100", 1)),

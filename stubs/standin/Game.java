@@ -41,7 +41,15 @@ final class Game {
             }
             return StandInServer.ok(null);
         });
-        routes.put("/us/box/box_submit", request -> credit(request, 0.1));
+        routes.put("/us/box/box_submit", request -> {
+            synchronized (Game.class) {
+                if (boxKeys == 0) {
+                    return StandInServer.fail("no key");
+                }
+                boxKeys--;
+            }
+            return credit(request, 0.1);
+        });
         routes.put("/us/reward/free_phone_info", request -> freePhone());
         routes.put("/us/tasks/task_list", request -> taskList());
         routes.put("/us/tasks/task_sign_in", Game::signIn);
@@ -101,7 +109,10 @@ final class Game {
                 .put("play_url", "")
                 .put("total_game_count", questionIndex)
                 .put("continuous_win", "0")
-                .put("answer_list", answers));
+                .put("answer_list", answers)
+                .put("scroll_msg_list", StandInServer.array(
+                        new JSONObject().put("head", StandInServer.address() + "/static/image.png").put("msg", "<b>tourist7</b> cashed out $1"),
+                        new JSONObject().put("head", StandInServer.address() + "/static/image.png").put("msg", "<b>tourist3</b> won the lucky box"))));
     }
 
     private static JSONObject answer(StandInServer.Request request) throws JSONException {
@@ -116,13 +127,21 @@ final class Game {
                 }
             }
         }
+        // Every fifth right answer brings the lucky box, every third answer a forced full-screen ad.
+        int luckyBox;
+        int forceVideo;
+        synchronized (Game.class) {
+            luckyBox = right && questionIndex % 5 == 0 ? 1 : 0;
+            forceVideo = answered % 3 == 0 ? 1 : 0;
+        }
         return StandInServer.ok(new JSONObject()
                 .put("is_right", right ? 1 : 0)
                 .put("reward", right ? 0.2 : 0)
+                .put("is_lucky_box", luckyBox)
                 .put("continuous_win", "0")
                 .put("dialog_info", new JSONObject()
                         .put("dialogType", 0)
-                        .put("force_video", 0)
+                        .put("force_video", forceVideo)
                         .put("reward_type", "cash")
                         .put("strTitleInfo", right ? "Right!" : "Wrong")
                         .put("strMessageInfo", right ? "+0.2" : "Try again")

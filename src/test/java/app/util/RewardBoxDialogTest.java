@@ -3,7 +3,12 @@ package app.util;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
+
+import com.lannevel.adx.sdk.ad.AdxHelper;
+import com.lannevel.adx.sdk.base.SpHelper;
+import com.lannevel.box.BaseApplication;
 
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
@@ -34,5 +39,26 @@ public class RewardBoxDialogTest {
         Await.until(() -> keys.getText().toString().startsWith("+"));
         assertEquals("0.1", ((TextView) dialog.findViewById(R.id.tv_box_reward)).getText().toString());
         assertEquals("0.3", ((TextView) dialog.findViewById(R.id.tv_box_reward3)).getText().toString());
+    }
+
+    /** A watched ad grants a key from box_get_keys, and the key opens the tapped box. */
+    @Test
+    public void keyFromAnAdOpensABox() {
+        if ("".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", ""))) {
+            AdxHelper.loadAdConfig(null, true);
+        }
+        Await.until(() -> !"".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", "")));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardBoxDialog dialog = new RewardBoxDialog(activity, "q0");
+        dialog.show();
+        View box = dialog.findViewById(R.id.layout_box);
+        View opened = dialog.findViewById(R.id.layout_open_reward);
+        Await.until(() -> ((TextView) dialog.findViewById(R.id.tv_key_num)).getText().length() > 0);
+        box.performClick();
+        assertEquals(View.GONE, opened.getVisibility());
+        dialog.findViewById(R.id.layout_get_keys).performClick();
+        Await.until(() -> dialog.findViewById(R.id.layout_keys).getVisibility() == View.VISIBLE);
+        box.performClick();
+        Await.until(() -> opened.getVisibility() == View.VISIBLE);
     }
 }

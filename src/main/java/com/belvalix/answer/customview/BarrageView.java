@@ -212,10 +212,9 @@ public class BarrageView extends RelativeLayout {
             row = random.nextInt(100) % rowCount;
         }
 
-        int index = random.nextInt(100) % rowCount;
-        // The vertical offset is a row height times the row number. For example, rowHeights[1]=60
-        // with row 2 gives a top margin of 120.
-        layoutParams.topMargin = rowHeights[index] * row;
+        // The vertical offset is the row's height times the row number. For example, rowHeights[2]=50
+        // with row 2 gives a top margin of 100.
+        layoutParams.topMargin = rowHeights[row] * row;
         lastRow = row;
         layoutView.setLayoutParams(layoutParams);
 

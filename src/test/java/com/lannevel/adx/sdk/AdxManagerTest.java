@@ -73,10 +73,10 @@ public class AdxManagerTest {
     @Test
     public void slotQueriesAnswerFromTheServerConfig() {
         assertNotNull(manager);
-        assertEquals("adx", manager.chooseAdSource(442100));
+        assertEquals("adx", manager.chooseAdSource(443100));
         assertEquals("tp-banner-448100", manager.getAdUnitId(448100, "tp"));
         assertEquals(3000, manager.getSlotTimeout(442100));
-        assertEquals(3000, manager.getUnitWaitTime(442100, "adx"));
+        assertEquals(3000, manager.getUnitWaitTime(443100, "adx"));
         assertEquals(Arrays.asList("__sdk__ut"), manager.getBackupSdkList("gg"));
         assertEquals(Arrays.asList(442100L), manager.getSlotIdBuff());
         assertEquals("ut", manager.chooseAdSource(999));
@@ -157,8 +157,10 @@ public class AdxManagerTest {
         DrawVideoPlayer player = view.findViewById(R.id.ad_draw_video_layout);
         assertTrue(ad.getVideoUrl().endsWith("/static/video.mp4"));
 
-        Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ((FrameLayout) activity.findViewById(R.id.home_container)).addView(view);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        container.addView(view);
         player.onStatePlaying();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(View.VISIBLE, view.findViewById(R.id.ad_draw_card_ll).getVisibility());
@@ -207,11 +209,11 @@ public class AdxManagerTest {
     public void localConfigReplacesTheServerConfigInDebug() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "local_ad_config.json");
         try (FileWriter writer = new FileWriter(file)) {
-            writer.write("{\"code\":1,\"data\":{\"as\":{\"sl\":[{\"sid\":442100,\"so\":[{\"si\":\"gg\",\"id\":\"u\",\"we\":1}]}]}}}");
+            writer.write("{\"code\":1,\"data\":{\"as\":{\"sl\":[{\"sid\":443100,\"so\":[{\"si\":\"gg\",\"id\":\"u\",\"we\":1}]}]}}}");
         }
         manager.setLocalConfig(file.getPath());
-        assertEquals("gg", manager.chooseAdSource(442100));
+        assertEquals("gg", manager.chooseAdSource(443100));
         manager.setLocalConfig("reset");
-        Await.until(() -> "adx".equals(manager.chooseAdSource(442100)));
+        Await.until(() -> "adx".equals(manager.chooseAdSource(443100)));
     }
 }

@@ -13,6 +13,7 @@ import com.appbox.retrofithttp.GsonUtils;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
+import com.belvalix.answer.customview.BarrageView;
 import com.belvalix.answer.home.answer.adapter.AnswerListAdapter;
 import com.belvalix.answer.home.answer.entity.AnswerEntity;
 import com.belvalix.answer.home.answer.entity.QuestionEntity;
@@ -42,6 +43,7 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
     public static boolean isVisible;
 
     private TextView tv_question_title;
+    private BarrageView barrageView;
     private AnswerListAdapter answerListAdapter;
     private final List<QuestionEntity.AnswerListBean> answerList = new ArrayList<>();
     private QuestionEntity questionEntity;
@@ -57,6 +59,7 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_answer, container, false);
         tv_question_title = rootView.findViewById(R.id.tv_question_title);
+        barrageView = rootView.findViewById(R.id.barrage_view);
         RecyclerView answer_list = rootView.findViewById(R.id.answer_list);
         answer_list.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         answerListAdapter = new AnswerListAdapter(getActivity(), answerList);
@@ -64,6 +67,12 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
         answer_list.setAdapter(answerListAdapter);
         requestQuestion();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        barrageView.reset();
     }
 
     @Override
@@ -108,6 +117,18 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
         }
         answerListAdapter.notifyDataSetChanged();
         answerListAdapter.addItemHandGuide(question.getRight_answer());
+        // The first messages start the barrage, one lane each; later questions refresh what the lanes pick from.
+        List<QuestionEntity.ScrollMsgListBean> messages = question.getScroll_msg_list();
+        if (messages != null && !messages.isEmpty()) {
+            boolean first = barrageView.messages == null;
+            barrageView.messages = messages;
+            for (int i = 0; first && i < Math.min(messages.size(), barrageView.rowCount); i++) {
+                barrageView.showMessage(i, messages.get(i), false);
+            }
+            if (first) {
+                barrageView.show();
+            }
+        }
         MusicPlayer.getInstance().playUrl(question.getPlay_url());
         mCurrentTime = System.currentTimeMillis();
         isInitAd = true;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvalix.answer.customview.BarrageView;
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
@@ -41,6 +42,9 @@ public class AnswerFragmentTest {
         Await.until(() -> list.getAdapter().getItemCount() == 4);
         TextView title = fragment.getView().findViewById(R.id.tv_question_title);
         assertTrue(title.getText().length() > 0);
+        // The question's scroll messages run in the barrage, one lane each.
+        BarrageView barrage = fragment.getView().findViewById(R.id.barrage_view);
+        assertEquals(2, barrage.barrageViews.size());
         Dialog before = ShadowDialog.getLatestDialog();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
