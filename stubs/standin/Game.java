@@ -106,7 +106,7 @@ final class Game {
                 .put("question_id", "q" + questionIndex)
                 .put("title", question[0])
                 .put("right_answer", "a1")
-                .put("play_url", "")
+                .put("play_url", StandInServer.address() + "/static/video.mp4")
                 .put("total_game_count", questionIndex)
                 .put("continuous_win", "0")
                 .put("answer_list", answers)

@@ -21,7 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import app.util.MusicPlayer;
 import standin.StandInServer;
 
 /** The answer tab: a question from the server, its choices listed, the chosen one judged. */
@@ -53,6 +56,17 @@ public class AnswerFragmentTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    @Test
+    public void questionMusicPlaysOnTheVisibleTab() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StandInServer.address() + "/static/video.mp4"),
+                new ShadowMediaPlayer.MediaInfo(30000, 0));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
+        RecyclerView list = fragment.getView().findViewById(R.id.answer_list);
+        Await.until(() -> list.getAdapter().getItemCount() == 4 && MusicPlayer.getInstance().player != null
+                && MusicPlayer.getInstance().player.isPlaying());
     }
 
     @Test
