@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.belvalix.answer.customview.BottomNavigationView;
 import com.lannevel.box.R;
 import com.belvalix.answer.home.answer.AnswerFragment;
+import com.belvalix.answer.home.joy.CardMainFragment;
 import com.belvalix.answer.home.task.TaskFragment;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.box.base.AppBoxBaseActivity;
@@ -100,6 +101,8 @@ public class HomeActivity extends AppBoxBaseActivity {
     protected Fragment createTabFragment(String key) {
         if ("key_answer_page".equals(key)) {
             return new AnswerFragment();
+        } else if ("key_h5_page".equals(key)) {
+            return new CardMainFragment();
         } else if ("key_task_page".equals(key)) {
             return new TaskFragment();
         }

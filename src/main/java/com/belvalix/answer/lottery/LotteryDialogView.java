@@ -61,7 +61,7 @@ public class LotteryDialogView extends View {
     private ArrayList<Pair<Pair<Integer, Integer>, Pair<Integer, Integer>>> cardPositions;
     private boolean positionsRecorded = false; // 标志位：是否已记录坐标
     private Rect textBounds = new Rect();
-    public OnLotteryFinishCallBack lotteryFinishCallBack;
+    public LotteryFinishCallback lotteryFinishCallBack;
     private int[] cardBgResIds;
     private int[] cashResIds;
     public int lotteryInvalidateTimes;
@@ -77,7 +77,7 @@ public class LotteryDialogView extends View {
 
     public int lapCount = 3;
 
-    private OnLuckyClickListener luckyClickListener;
+    private LuckyClickListener luckyClickListener;
 
     private List<LotteryInfoEntity> luckConfs = new ArrayList<>();
 
@@ -148,7 +148,7 @@ public class LotteryDialogView extends View {
         }
     }
 
-    public void setOnLuckyClickLinster(OnLuckyClickListener l) {
+    public void setOnLuckyClickLinster(LuckyClickListener l) {
         this.luckyClickListener = l;
     }
 
@@ -411,17 +411,17 @@ public class LotteryDialogView extends View {
         this.luckNum = mLuckNum;
     }
 
-    public void setOnLotteryFinishCallBack(OnLotteryFinishCallBack finishCallBack) {
+    public void setOnLotteryFinishCallBack(LotteryFinishCallback finishCallBack) {
         lotteryFinishCallBack = finishCallBack;
     }
 
     // 点击事件回调接口
-    public interface OnLuckyClickListener {
+    public interface LuckyClickListener {
         void onLuckyClick();
     }
 
     // 轮盘状态回调接口
-    public interface OnLotteryFinishCallBack {
+    public interface LotteryFinishCallback {
         void onFinish2();
     }
 

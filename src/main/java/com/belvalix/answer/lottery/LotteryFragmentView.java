@@ -220,12 +220,12 @@ public class LotteryFragmentView extends View {
                     R.drawable.fragment_draw_bg2,R.drawable.lottery_bg_null,R.drawable.fragment_draw_bg2,
                     R.drawable.fragment_draw_bg2,R.drawable.fragment_draw_bg2,R.drawable.fragment_draw_bg2};
         }
-        if (AppConfig.isThemeA) {
+        if (AppConfig.freePhoneFlagII) {
             cardResIds = new int[] {
                     R.drawable.fragment_phone_bg_12, R.drawable.fragment_red_bg, R.drawable.fragment_phone_bg_12,
                     R.drawable.fragment_phone3_bg, R.drawable.fragment_lottery_btn, R.drawable.fragment_red_bg,
                     R.drawable.fragment_phone2_bg_12, R.drawable.fragment_red_bg, R.drawable.fragment_phone_bg_12};
-        } else if (AppConfig.isThemeB) {
+        } else if (AppConfig.freePhoneFlag) {
             cardResIds = new int[] {
                     R.drawable.fragment_phone_bg, R.drawable.fragment_red_bg, R.drawable.fragment_phone_bg,
                     R.drawable.fragment_phone3_bg, R.drawable.fragment_lottery_btn,R.drawable.fragment_red_bg,

@@ -195,9 +195,9 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
         img_lottery = view.findViewById(R.id.img_card_lottery);
         tv_card_point_red = view.findViewById(R.id.tv_card_point_red);
 
-        // The card entry and its Lottie assets load only when AppConfig.enabled. startAnim checks
+        // The card entry and its Lottie assets load only when AppConfig.freePhoneFlag. startAnim checks
         // the same flag, so a hidden entry never animates.
-        if (AppConfig.enabled) {
+        if (AppConfig.freePhoneFlag) {
             lay_card_lottery.setVisibility(View.VISIBLE);
             img_lottery.setImageAssetsFolder("images_phone");
             img_lottery.setAnimation("data_phone.json");
@@ -209,7 +209,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
     //启动动画
     public void startAnim() {
         if (img_lottery != null) {
-            if (AppConfig.enabled) {
+            if (AppConfig.freePhoneFlag) {
                 img_lottery.setImageAssetsFolder("images_phone");
                 img_lottery.setAnimation("data_phone.json");
                 img_lottery.setRepeatCount(ValueAnimator.INFINITE);

@@ -317,7 +317,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             } else {
                 tv_time.setVisibility(View.VISIBLE);
             }
-            if (AccountManager.cashEnabled == 1) {
+            if (AccountManager.sessionCount == 1) {
                 layout_account.setVisibility(View.VISIBLE);
                 if (StringUtils.isNotEmpty(cash_tips)) {
                     tv_tips.setText(cash_tips);

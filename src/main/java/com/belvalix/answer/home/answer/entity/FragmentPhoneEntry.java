@@ -52,5 +52,14 @@ public class FragmentPhoneEntry {
                 return status;
             }
         }
+
+        /** A prize cell of the puzzle's draw grid. */
+        public static class LuckyInfoListBean {
+            private String label;
+
+            public String getLabel() {
+                return label;
+            }
+        }
     }
 }
