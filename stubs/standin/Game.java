@@ -17,6 +17,9 @@ final class Game {
     };
     private static int questionIndex;
     private static int signedDays;
+    /** Puzzle pieces won, and the piece tasks (levels) and draws already claimed. */
+    private static int pieces;
+    private static final java.util.Set<Object> claimedPieceTasks = new java.util.HashSet<>();
     /** The day of the last sign-in: one sign-in a day. */
     private static long signedOn = -1;
     private static int boxKeys;
@@ -29,6 +32,10 @@ final class Game {
     private static int exchangesMade;
 
     private Game() {
+    }
+
+    static synchronized int answered() {
+        return answered;
     }
 
     static void register(Map<String, StandInServer.Handler> routes) {
@@ -51,6 +58,7 @@ final class Game {
             return credit(request, 0.1);
         });
         routes.put("/us/reward/free_phone_info", request -> freePhone());
+        routes.put("/us/reward/save_free_phone", Game::savePiece);
         routes.put("/us/tasks/task_list", request -> taskList());
         routes.put("/us/tasks/task_sign_in", Game::signIn);
         routes.put("/us/tasks/save_daily_task", request -> {
@@ -157,12 +165,41 @@ final class Game {
                 .put("refuse_desc", "Give up").put("keys_num", boxKeys));
     }
 
-    private static JSONObject freePhone() throws JSONException {
+    private static synchronized JSONObject freePhone() throws JSONException {
         JSONArray days = new JSONArray();
         for (int i = 1; i <= 7; i++) {
-            days.put(new JSONObject().put("label", "Day " + i).put("title", "+1").put("image", "").put("status", i <= signedDays ? 2 : 0));
+            days.put(new JSONObject().put("label", "Day " + i).put("title", "+1").put("image", "").put("status", i <= signedDays ? 2 : 0)
+                    .put("icon", StandInServer.address() + "/static/image.png").put("desc", "+1"));
         }
-        return StandInServer.ok(new JSONObject().put("phone_count", signedDays).put("total_phone_count", 100).put("sign_list", days));
+        JSONArray tasks = new JSONArray();
+        for (int level = 1; level <= 3; level++) {
+            int status = claimedPieceTasks.contains(level) ? 2 : answered >= level * 5 ? 1 : -1;
+            tasks.put(new JSONObject().put("task_level", level).put("status", status)
+                    .put("desc", "Answer " + level * 5 + " questions").put("s_desc", "+1 piece"));
+        }
+        JSONArray cells = new JSONArray();
+        for (int i = 0; i < 9; i++) {
+            cells.put(new JSONObject().put("label", i == 4 ? "Go" : "+1"));
+        }
+        return StandInServer.ok(new JSONObject().put("phone_count", signedDays + pieces).put("total_phone_count", 100)
+                .put("sign_list", days).put("task_list", tasks).put("lucky_info_list", cells));
+    }
+
+    /** A piece for a done task (once each), one grid draw and the cash-out guide's piece (once). */
+    private static synchronized JSONObject savePiece(StandInServer.Request request) throws JSONException {
+        String type = request.param("phone_type", "");
+        if ("task".equals(type)) {
+            int level = Integer.parseInt(request.param("task_level", "0"));
+            if (answered < level * 5 || !claimedPieceTasks.add(level)) {
+                return StandInServer.fail("task not done");
+            }
+        } else if (!claimedPieceTasks.add(type)) {
+            return StandInServer.fail("no draw left");
+        }
+        pieces++;
+        String icon = StandInServer.address() + "/static/image.png";
+        return StandInServer.ok(new JSONObject().put("reward_type", "phone").put("reward", "+1").put("b_phone_icon", icon)
+                .put("s_phone_icon", icon).put("phone_count", signedDays + pieces).put("total_phone_count", 100));
     }
 
     private static synchronized JSONObject taskList() throws JSONException {

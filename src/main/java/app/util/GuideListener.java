@@ -4,5 +4,5 @@ package app.util;
  * Notification callback that passes no event data to implementers.
  */
 public interface GuideListener {
-  void notifyEvent();
+  void onDismiss();
 }

@@ -19,6 +19,9 @@ public final class GuidePage {
 
   public boolean autoDismiss = true;
 
+  /** Whether a touch anywhere on the guide closes it. */
+  public boolean touchCancelable;
+
 
   /**
    * Keeps the varargs array itself; calling with no clickIds leaves an empty array.

@@ -3,8 +3,8 @@ package app.util;
 import android.view.View;
 
 /**
- * Receives the guide view itself as the click argument.
+ * Receives the guide page's layout once it is inflated, to fill its views.
  */
 public interface GuideViewBinder {
-  void onClick(View guideView);
+  void onLayoutInflated(View guideView);
 }

@@ -26,7 +26,6 @@ import com.belvalix.answer.home.me.invite.InviteEntity;
 
 import java.util.List;
 
-import app.util.AppContextHolder;
 import app.util.CountdownFormatter;
 import app.util.DialogHelper;
 import app.util.EventTracker;
@@ -83,7 +82,7 @@ public class InviteView extends LinearLayout {
                 if (inviteEntity == null) {
                     return;
                 }
-                DialogHelper.showDetailDialog(getContext(), inviteEntity.getInviterDesc());
+                DialogHelper.showInviterRule(getContext(), inviteEntity.getInviterDesc());
             }
         });
         inviteesText.setOnClickListener(new OnClickListener() {
@@ -92,7 +91,7 @@ public class InviteView extends LinearLayout {
                 if (inviteEntity == null) {
                     return;
                 }
-                DialogHelper.showDetailDialog(getContext(), inviteEntity.getInviteesDesc());
+                DialogHelper.showInviterRule(getContext(), inviteEntity.getInviteesDesc());
             }
         });
         this.inviteItemLayout.setOnClickListener(new OnClickListener() {
@@ -162,6 +161,18 @@ public class InviteView extends LinearLayout {
      * Opens the system share sheet with desc as plain text. NEW_TASK lets this start from a
      * non-Activity context.
      */
+    /**
+     * Shows the invite-now guide: a tap on it shares the invite, and it hides itself after 3 s.
+     */
+    public void showInviteGuide() {
+        if (inviteNowGuide == null) {
+            return;
+        }
+        inviteNowGuide.setVisibility(View.VISIBLE);
+        inviteNowGuide.setOnClickListener(new InviteView$9(this));
+        postDelayed(new InviteView$8(this), 3000);
+    }
+
     public static void shareInvite(Context context, String desc) {
         Intent wechatIntent = new Intent(Intent.ACTION_SEND);
         wechatIntent.setType("text/plain");

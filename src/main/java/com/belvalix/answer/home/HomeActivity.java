@@ -11,6 +11,7 @@ import com.belvalix.answer.customview.BottomNavigationView;
 import com.lannevel.box.R;
 import com.belvalix.answer.home.answer.AnswerFragment;
 import com.belvalix.answer.home.joy.CardMainFragment;
+import com.belvalix.answer.home.me.PersonFragment;
 import com.belvalix.answer.home.task.TaskFragment;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.box.base.AppBoxBaseActivity;
@@ -83,14 +84,14 @@ public class HomeActivity extends AppBoxBaseActivity {
         }
         Fragment target = manager.findFragmentByTag(key);
         if (target == null) {
-            target = createTabFragment(key);
-            if (target != null) {
-                transaction.add(R.id.home_container, target, key);
+            final Fragment created = createTabFragment(key);
+            if (created != null) {
+                transaction.add(R.id.home_container, created, key);
+                // A new tab is told it is visible once it is attached and has its views.
+                transaction.runOnCommit(() -> created.setUserVisibleHint(true));
             }
         } else {
             transaction.show(target);
-        }
-        if (target != null) {
             target.setUserVisibleHint(true);
         }
         currentKey = key;
@@ -105,6 +106,8 @@ public class HomeActivity extends AppBoxBaseActivity {
             return new CardMainFragment();
         } else if ("key_task_page".equals(key)) {
             return new TaskFragment();
+        } else if ("key_my_page".equals(key)) {
+            return new PersonFragment();
         }
         return null;
     }

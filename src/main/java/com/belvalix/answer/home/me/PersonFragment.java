@@ -78,8 +78,8 @@ import org.greenrobot.eventbus.Subscribe;
 import app.util.GuideBuilder;
 import app.util.GuideController;
 import app.util.GuideListener;
+import app.util.GuidePage;
 import app.util.GuideViewBinder;
-import util.GuideStep;
 import app.util.GuideHighlight;
 import app.util.ImageLoader;
 import app.util.Logger3;
@@ -254,7 +254,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
             @Override
             public void onClick(View v) {
                 //聊天对话框
-                KefuHelper.open(KefuHelper.kefuEntry);
+                KefuHelper.open(KefuHelper.ENTRANCE_PERSONAL);
                 EventTracker.reportEvent("b_click_customer_service", null);
             }
         });
@@ -292,7 +292,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                             w.getWithdraw_tips(), w.getMutable_fields(), w.getNeed_fields(), w.getReject_desc());
                     return;
                 }
-                WithdrawHelper.startWithdraw(getActivity(), w.getDenomination());
+                WithdrawHelper.withdraw(getActivity(), w.getDenomination());
             }
         });
         rootView.findViewById(R.id.txt_cashing_record).setOnClickListener(new View.OnClickListener() {
@@ -304,7 +304,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
         rootView.findViewById(R.id.btn_coin_to_cash).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogHelper.showCoinToCashDialog(getActivity());
+                DialogHelper.showBalanceGoCashDialog(getActivity());
             }
         });
     }
@@ -349,7 +349,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
         long enableCount = AccountManager.getInstance().goldCoinBalance / 1000 * 1000;
         double money = (double) enableCount / AccountManager.getInstance().goldCoinRate;
         if (money >= 1) {
-            DialogHelper.showCoinToCashDialog(getActivity());
+            DialogHelper.showBalanceGoCashDialog(getActivity());
         }
     }
 
@@ -412,14 +412,14 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                     GuideBuilder builder = new GuideBuilder(PersonFragment.this);
                     builder.label = "grid_view_guide";
                     builder.cancelable = true;
-                    GuideStep page = new GuideStep();
+                    GuidePage page = new GuidePage();
                     // Highlights only the first visible row of the reward list; the post above
                     // ensures the list has laid out its children before getChildAt(0) is read,
                     // otherwise it could be null.
-                    page.highlights.add(new GuideHighlight(reward_recyclerview.getChildAt(0), HighLight.Shape.RECTANGLE));
+                    page.highLights.add(new GuideHighlight(reward_recyclerview.getChildAt(0), HighLight.Shape.RECTANGLE));
                     page.touchCancelable = true;
-                    GuideStep layoutPage = page.setLayoutRes(R.layout.view_guide_person_withdraw);
-                    layoutPage.layoutBinder = new GuideViewBinder() {
+                    GuidePage layoutPage = page.setLayout(R.layout.view_guide_person_withdraw);
+                    layoutPage.clickListener = new GuideViewBinder() {
                         @Override
                         public void onLayoutInflated(View view) {
                             view.findViewById(R.id.tv_answer_right_btn);
@@ -551,7 +551,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                         // The guide is only offered while the fragment is the visible tab, so
                         // switching tabs during a refresh does not pop it up.
                         if (mIsVisible) { //切换页面不需要显示
-                            showWithdrawGuide("" + AppConfig.tipCount);
+                            showWithdrawGuide("" + AppConfig.cashOutChance);
                         }
 
                     } else {
@@ -589,10 +589,10 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
             // The dismiss listener only records the page event; the exchange dialog below is
             // suppressed whenever this dialog is requested.
             if (free_phone_guide) {
-                DialogHelper.showFreePhoneDialog(getActivity(), free_phone_msg, new DialogInterface.OnDismissListener() {
+                DialogHelper.showBigMoneyGuide(getActivity(), free_phone_msg, new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        PageEventTracker.trackPageEvent("cash_out", null, null);
+                        PageEventTracker.saveFreePhone("cash_out", null, null);
                     }
                 });
             }
@@ -642,7 +642,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                         public void onClick(@NonNull View widget) {
                             //点击进行相关的操作
                             Logger3.logDebugWithTag("kefu", "close openPop");
-                            KefuHelper.open(KefuHelper.kefuEntry);
+                            KefuHelper.open(KefuHelper.ENTRANCE_PERSONAL);
                         }
 
                         @Override

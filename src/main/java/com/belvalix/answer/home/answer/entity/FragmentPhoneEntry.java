@@ -16,6 +16,7 @@ public class FragmentPhoneEntry {
         private int phone_count;
         private int total_phone_count;
         private List<SignListBean> sign_list;
+        private List<LuckyInfoListBean> lucky_info_list;
 
         public int getPhone_count() {
             return phone_count;
@@ -27,6 +28,10 @@ public class FragmentPhoneEntry {
 
         public List<SignListBean> getSign_list() {
             return sign_list;
+        }
+
+        public List<LuckyInfoListBean> getLucky_info_list() {
+            return lucky_info_list;
         }
 
         public static class SignListBean {

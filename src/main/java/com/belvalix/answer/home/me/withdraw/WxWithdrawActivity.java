@@ -210,7 +210,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
                                 if (withdrawSuccessEntity != null) {
                                     // Dismissing the dialog, by any means, tracks the event,
                                     // routes to the answer page and closes this screen.
-                                    DialogHelper.showWithdrawSuccess(WxWithdrawActivity.this, withdrawSuccessEntity).setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    DialogHelper.showWithdrawSuccessDialog(WxWithdrawActivity.this, withdrawSuccessEntity).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             EventTracker.reportEvent("u_click_withdraw_success_dialog", null);
