@@ -210,7 +210,9 @@ final class Game {
         }
         return StandInServer.ok(new JSONObject()
                 .put("cg_task_list", StandInServer.array(new JSONObject().put("title", "Pass 5 levels").put("reward", "0.5")
-                        .put("icon", "").put("now_level", questionIndex).put("need_level", 5).put("desc", "Pass levels").put("type", "go_extract").put("extract", 0)))
+                        .put("icon", "").put("now_level", questionIndex).put("need_level", 5).put("desc", "Pass levels").put("type", "go_extract").put("extract", 0),
+                        new JSONObject().put("title", "Pass 50 levels").put("reward", "5")
+                        .put("icon", "").put("now_level", questionIndex).put("need_level", 50).put("desc", "Pass levels").put("type", "win").put("extract", 0)))
                 .put("cg_gf_task_list", new JSONArray())
                 .put("daily_task_list", dailyClaimed ? new JSONArray() : StandInServer.array(new JSONObject().put("desc", "Answer a question")
                         .put("reward", 100).put("icon", "").put("fishing_num", Math.min(answered, 1)).put("total_num", 1)

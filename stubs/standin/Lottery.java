@@ -85,7 +85,7 @@ public final class Lottery {
         nextCardTime[card] = now + 3600;
         Backend.User user = Backend.user(request);
         double cash = card % 2 == 0 ? 0.1 : 0;
-        int gold = card % 2 == 0 ? 0 : 100;
+        int gold = card % 2 == 0 ? 0 : 1000;
         if (user != null) {
             user.cashBalance += cash;
             user.goldCoinBalance += gold;

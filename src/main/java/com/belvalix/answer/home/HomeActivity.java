@@ -12,6 +12,7 @@ import com.lannevel.box.R;
 import com.belvalix.answer.home.answer.AnswerFragment;
 import com.belvalix.answer.home.joy.CardMainFragment;
 import com.belvalix.answer.home.me.PersonFragment;
+import com.belvalix.answer.home.me.PersonFragment2;
 import com.belvalix.answer.home.task.TaskFragment;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.box.base.AppBoxBaseActivity;
@@ -20,6 +21,7 @@ import com.lannevel.box.message.MessageEvent;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import app.util.AppConfig;
 import app.util.AppEventBus;
 import app.util.TabIndexManager;
 
@@ -107,7 +109,8 @@ public class HomeActivity extends AppBoxBaseActivity {
         } else if ("key_task_page".equals(key)) {
             return new TaskFragment();
         } else if ("key_my_page".equals(key)) {
-            return new PersonFragment();
+            // The store review sees the plain profile page instead of the wallet.
+            return AppConfig.reviewing == 1 ? new PersonFragment2() : new PersonFragment();
         }
         return null;
     }

@@ -50,8 +50,8 @@ public class TaskFragmentTest {
         TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
         assertNotNull(fragment);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
-        // The pass task and the row after it.
-        Await.until(() -> list.getAdapter().getItemCount() == 2);
+        // The pass tasks and the row after them.
+        Await.until(() -> list.getAdapter().getItemCount() == 3);
 
         // The badges show the account's waiting counts: one daily task, no stage task.
         TextView dailyBadge = fragment.getView().findViewById(R.id.daily_red_point_red);
@@ -92,15 +92,15 @@ public class TaskFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
-        Await.until(() -> list.getAdapter().getItemCount() == 2);
+        Await.until(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
-        // The stand-in's stage task asks for 5 levels; this run has passed fewer.
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ib_task_btn).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast().matches("Pass [1-5] more levels to claim"));
+        // The stand-in's second stage task asks for 50 levels; this run has passed fewer.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ib_task_btn).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().matches("Pass \\d+ more levels to claim"));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class TaskFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
-        Await.until(() -> list.getAdapter().getItemCount() == 2);
+        Await.until(() -> list.getAdapter().getItemCount() == 3);
         fragment.getView().findViewById(R.id.layout_daily).performClick();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
