@@ -60,6 +60,7 @@ public final class StandInServer {
         Game.register(routes);
         Lottery.register(routes);
         Wallet.register(routes);
+        Videos.register(routes);
         files.put("/static/image.png", new Object[]{"image/png", png(64, 64, 0xFF3F8FD8)});
         files.put("/static/video.mp4", new Object[]{"video/mp4", resource("video.mp4")});
         files.put("/static/landing.html", new Object[]{"text/html; charset=utf-8",

@@ -14,6 +14,7 @@ import com.belvalix.answer.home.joy.CardMainFragment;
 import com.belvalix.answer.home.me.PersonFragment;
 import com.belvalix.answer.home.me.PersonFragment2;
 import com.belvalix.answer.home.task.TaskFragment;
+import com.belvalix.answer.home.video.VideoTabFragment;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.message.MessageEvent;
@@ -108,6 +109,8 @@ public class HomeActivity extends AppBoxBaseActivity {
             return new CardMainFragment();
         } else if ("key_task_page".equals(key)) {
             return new TaskFragment();
+        } else if ("key_video_page".equals(key)) {
+            return VideoTabFragment.instances(0, null, "tab");
         } else if ("key_my_page".equals(key)) {
             // The store review sees the plain profile page instead of the wallet.
             return AppConfig.reviewing == 1 ? new PersonFragment2() : new PersonFragment();

@@ -47,7 +47,7 @@ import org.json.JSONObject;
 import util.ScreenUtils;
 import app.util.ShareDialogHelper;
 import app.util.ToastUtils;
-import util.VideoTimer;
+import app.util.PlayTimer;
 import app.util.Logger3;
 import app.util.NetworkUtils;
 
@@ -85,7 +85,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
     private int currentPosition = -1;
 
-    private VideoTimer timer;
+    private PlayTimer timer;
 
     private int count = 0;
 
@@ -802,7 +802,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
      */
     private void stopTimer() {
         if (timer != null) {
-            timer.stop();
+            timer.cancel();
             timer = null;
             count = 0;
         }
