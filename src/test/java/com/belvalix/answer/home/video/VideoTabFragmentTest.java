@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import cn.jzvd.JZVideoPlayerManager;
 
@@ -87,6 +88,12 @@ public class VideoTabFragmentTest {
         settled.setAccessible(true);
         settled.invoke(list, RecyclerView.SCROLL_STATE_IDLE);
         Await.until(() -> list.getAdapter().getItemCount() >= first + Videos.PAGE);
+
+        // Pulling down loads the feed again from a fresh page.
+        Field refresh = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        refresh.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) refresh.get(feed.getView().findViewById(R.id.swipeRefresh))).onRefresh();
+        Await.until(() -> list.getAdapter().getItemCount() == Videos.PAGE);
     }
 
     /** The first feed item's holder, laid out. */
