@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.adx.sdk.AdTool;
@@ -156,6 +159,10 @@ public class AdManagerTest {
                     + "\"wf\":[{\"sid\":442100,\"so\":[{\"si\":\"vg\",\"id\":\"wf-vg\",\"cpm\":\"300\",\"wt\":3000},"
                     + "{\"si\":\"gg\",\"id\":\"wf-gg\",\"cpm\":\"100\",\"wt\":3000}]}]}}}");
         }
+        // The config fetch the app's start sent may still be on its way: let it land first, as
+        // it would replace the local config.
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         AdTool.getAdTool().getAdxManager().setLocalConfig(file.getPath());
         AdNetworks.failing.add("vungle");
         AdManager.cacheRewardVideoAd.clear();
