@@ -1,0 +1,46 @@
+// Stand-in for the YouAPPi SDK (not served here): no ad work; init records the token; the ad objects load and show on their own.
+package com.youappi.sdk;
+
+import android.content.Context;
+
+import com.youappi.sdk.ads.YAInterstitialAd;
+import com.youappi.sdk.ads.YAInterstitialVideoAd;
+import com.youappi.sdk.ads.YARewardedVideoAd;
+
+public final class YouAPPi {
+    private static YouAPPi instance;
+    private boolean consent;
+    private boolean ageRestricted;
+
+    private YouAPPi() {
+    }
+
+    public static synchronized void init(Context context, String token, boolean userConsent) {
+        instance = new YouAPPi();
+        instance.consent = userConsent;
+    }
+
+    public static synchronized YouAPPi getInstance() {
+        return instance;
+    }
+
+    public void setUserConsent(boolean consent) {
+        this.consent = consent;
+    }
+
+    public void setAgeRestrictedUser(boolean ageRestricted) {
+        this.ageRestricted = ageRestricted;
+    }
+
+    public YAInterstitialAd interstitialAd(String unitId) {
+        return new YAInterstitialAd(unitId);
+    }
+
+    public YAInterstitialVideoAd interstitialVideoAd(String unitId) {
+        return new YAInterstitialVideoAd(unitId);
+    }
+
+    public YARewardedVideoAd rewardedVideoAd(String unitId) {
+        return new YARewardedVideoAd(unitId);
+    }
+}
