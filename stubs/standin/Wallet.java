@@ -15,7 +15,7 @@ import java.util.Map;
 
 public final class Wallet {
     /** The amounts offered, in dollars; up to 1.0 is a quick cash-out, above it the full form. */
-    private static final double[] AMOUNTS = {0.3, 1.5};
+    private static final double[] AMOUNTS = {0.3, 1.5, 100};
     /** The invite code that the server knows, and whether the user has entered one. */
     public static final String INVITE_CODE = "FRIEND88";
     private static boolean inviterSet;

@@ -100,7 +100,7 @@ public class PersonFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         View page = activity.getSupportFragmentManager().findFragmentByTag("key_my_page").getView();
         GridView amounts = page.findViewById(R.id.grid_cashing);
-        Await.until(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 2);
+        Await.until(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
         return page;
     }
 
@@ -115,8 +115,8 @@ public class PersonFragmentTest {
         HomeActivity activity = home();
         View page = openWallet(activity);
         earn(1);
-        // 1.5 is more than the balance.
-        pick(page, 1);
+        // 100 is more than the balance.
+        pick(page, 2);
         assertEquals(activity.getString(R.string.balance_tips), ShadowToast.getTextOfLatestToast());
 
         // 0.3: the quick cash-out, its success dialog and the lower balance.
