@@ -1,5 +1,7 @@
 package app.util;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 public final class GradientEvaluator extends KeyframeEvaluator {
