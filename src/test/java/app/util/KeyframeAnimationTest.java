@@ -1,8 +1,13 @@
 package app.util;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.airbnb.lottie.model.DocumentData;
 import com.airbnb.lottie.value.Keyframe;
@@ -10,10 +15,11 @@ import com.airbnb.lottie.value.Keyframe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** The animation pieces: a gradient blended between keyframes, a text's documents played by keyframe. */
+/** The animation pieces: a gradient blended between keyframes, a text's documents played by keyframe, fonts read from the view's assets. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyframeAnimationTest {
 
@@ -40,5 +46,25 @@ public class KeyframeAnimationTest {
         com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation<?, ?> played = animation.createAnimation();
         played.setProgress(0.7f);
         assertSame(document, played.getValue());
+    }
+
+    @Test
+    public void fontCacheReadsAssetsOnlyInsideAView() {
+        View view = new View(RuntimeEnvironment.getApplication());
+        assertTrue(new FontCache(view, null).assets != null);
+        Drawable.Callback notAView = new Drawable.Callback() {
+            @Override
+            public void invalidateDrawable(Drawable who) {
+            }
+
+            @Override
+            public void scheduleDrawable(Drawable who, Runnable what, long when) {
+            }
+
+            @Override
+            public void unscheduleDrawable(Drawable who, Runnable what) {
+            }
+        };
+        assertNull(new FontCache(notAView, null).assets);
     }
 }

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * The lookup key of a cached font (reused for each lookup).
+ */
+public final class Key<T> {
+}

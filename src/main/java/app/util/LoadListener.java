@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Told about the fonts a font cache loads.
+ */
+public interface LoadListener {
+}
