@@ -137,7 +137,7 @@ public final class SessionPublisher {
     }
 
     private void sendSessionContext() {
-        executeScript(AvidScripts.sessionContextScript(session.getContext().toString()));
+        executeScript(AvidScripts.sessionContextScript(session.getSessionContext().toString()));
     }
 
     private void notifyReady() {
