@@ -10,7 +10,7 @@ interface SessionEventHandler extends EventBase {
 
     void onError(EventData data, String errorMsg);
 
-    void onEvent(SessionEvent.do_ event);
+    void onEvent(SessionEvent.Builder event);
 
     void onStart();
 

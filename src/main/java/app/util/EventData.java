@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * The data an event or error report carries.
+ */
+final class EventData {
+}
