@@ -15,6 +15,10 @@ final class Logger2 {
         return instance;
     }
 
+    void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+
     void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
     }

@@ -9,6 +9,8 @@ import android.app.Activity;
 
 import com.crashlytics.android.answers.SessionEvent;
 
+import io.fabric.sdk.android.services.common.IdManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledFuture;
 
-/** Session reporting: an activity's lifecycle is recorded, and a pause starts the background countdown a resume stops. */
+/** Session reporting: an activity's lifecycle is recorded, a pause starts the background countdown a resume stops, and each session id is new. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityLifecycleTrackerTest {
 
@@ -42,5 +44,16 @@ public class ActivityLifecycleTrackerTest {
         assertEquals(Arrays.asList(SessionEvent.Type.START, SessionEvent.Type.RESUME, SessionEvent.Type.PAUSE,
                 SessionEvent.Type.RESUME, SessionEvent.Type.STOP), recorded);
         detector.executor.shutdownNow();
+    }
+
+    @Test
+    public void sessionIdsAreUuidShapedAndNew() {
+        IdManager install = new IdManager("install-1");
+        String first = new UuidGenerator(install).toString();
+        String second = new UuidGenerator(install).toString();
+        assertTrue(first.matches("[0-9A-F]{12}-[0-9A-F]{4}-[0-9A-F]{4}-[0-9A-F]{12}"));
+        // The last part comes from the install id.
+        assertEquals(HashUtil.encode("install-1").substring(0, 12).toUpperCase(), first.substring(first.length() - 12));
+        assertTrue(!first.equals(second));
     }
 }
