@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
@@ -80,10 +81,25 @@ public class AccountManagerTest {
         AccountManager.saveAccount("yid_unknown", "", "");
         account.autoLoginDone = false;
         account.autoLoginInProgress.set(false);
+        // An earlier login's answer may land first, and a later one may log in again: the logout
+        // is caught as it happens.
+        final AtomicBoolean loggedOut = new AtomicBoolean();
+        AccountManager.AccountListener watch = new AccountManager.AccountListener() {
+            @Override
+            public void accountStateChange() {
+                if (!AccountManager.isLoggedIn() && "".equals(SpHelper2.getString("file_user_account_data", "key_user_account_yid", ""))) {
+                    loggedOut.set(true);
+                }
+            }
+
+            @Override
+            public void updateAccountInfo() {
+            }
+        };
+        account.addListener(watch);
         account.login();
-        // An earlier login's answer may land first; the refusal logs out when it comes.
-        Await.until(() -> !AccountManager.isLoggedIn());
-        assertEquals("", SpHelper2.getString("file_user_account_data", "key_user_account_yid", ""));
+        Await.until(loggedOut::get);
+        account.removeListener(watch);
     }
 
     @Test

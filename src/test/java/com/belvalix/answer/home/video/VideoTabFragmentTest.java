@@ -113,9 +113,9 @@ public class VideoTabFragmentTest {
         String author = videoAt(feed, 0).getAuthor_id();
         boolean liked = Videos.likes(video);
         firstItem(list).findViewById(R.id.layout_like).performClick();
-        Await.until(() -> Videos.likes(video) != liked);
+        Await.until(() -> Videos.likes(video) != liked && videoAt(feed, 0).isIs_like() != liked);
         firstItem(list).findViewById(R.id.layout_like).performClick();
-        Await.until(() -> Videos.likes(video) == liked);
+        Await.until(() -> Videos.likes(video) == liked && videoAt(feed, 0).isIs_like() == liked);
 
         if (!Videos.follows(author)) {
             firstItem(list).findViewById(R.id.tv_attention).performClick();
