@@ -6,6 +6,8 @@ import android.content.Context;
 public class TradPlus {
     private static final TradPlus instance = new TradPlus();
     private static boolean init;
+    /** A config server that replaces the default one; none unless set. */
+    private static String configServer;
 
     public static TradPlus invoker() {
         return instance;
@@ -13,6 +15,10 @@ public class TradPlus {
 
     public static boolean getIsInit() {
         return init;
+    }
+
+    public static String getConfig_server() {
+        return configServer;
     }
 
     public void initSDK(Context context, String appId) {
