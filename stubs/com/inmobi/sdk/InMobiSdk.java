@@ -1,4 +1,4 @@
-// Stand-in for the InMobi SDK (not served here): no ad work; init only records the account.
+// Stand-in for the InMobi SDK (not served here): no ad work, so init and the log level change nothing.
 package com.inmobi.sdk;
 
 import android.content.Context;
@@ -10,25 +10,15 @@ public final class InMobiSdk {
         NONE, ERROR, DEBUG
     }
 
-    private static String accountId;
-    private static LogLevel logLevel = LogLevel.NONE;
-
     private InMobiSdk() {
     }
 
     public static void init(Context context, String account) {
-        accountId = account;
     }
 
     public static void init(Context context, String account, JSONObject consent) {
-        accountId = account;
     }
 
     public static void setLogLevel(LogLevel level) {
-        logLevel = level;
-    }
-
-    public static boolean isInitialized() {
-        return accountId != null;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the YouAPPi SDK (not served here): no ad work; init records the token; the ad objects load and show on their own.
+// Stand-in for the YouAPPi SDK (not served here): no ad work; the ad objects load and show on their own.
 package com.youappi.sdk;
 
 import android.content.Context;
@@ -9,15 +9,12 @@ import com.youappi.sdk.ads.YARewardedVideoAd;
 
 public final class YouAPPi {
     private static YouAPPi instance;
-    private boolean consent;
-    private boolean ageRestricted;
 
     private YouAPPi() {
     }
 
     public static synchronized void init(Context context, String token, boolean userConsent) {
         instance = new YouAPPi();
-        instance.consent = userConsent;
     }
 
     public static synchronized YouAPPi getInstance() {
@@ -25,11 +22,9 @@ public final class YouAPPi {
     }
 
     public void setUserConsent(boolean consent) {
-        this.consent = consent;
     }
 
     public void setAgeRestrictedUser(boolean ageRestricted) {
-        this.ageRestricted = ageRestricted;
     }
 
     public YAInterstitialAd interstitialAd(String unitId) {

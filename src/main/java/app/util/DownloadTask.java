@@ -33,10 +33,6 @@ public final class DownloadTask {
         return this;
     }
 
-    public String getPath() {
-        return path;
-    }
-
     /** A second start while running only warns. */
     public synchronized void start() {
         if (started) {

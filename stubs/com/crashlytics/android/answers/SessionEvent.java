@@ -1,5 +1,5 @@
 // Stand-in for Crashlytics Answers' session event (the SDK is not served here): the kinds of
-// activity event a session records, and the builder of one.
+// activity event a session records, and the builder type the handlers take.
 package com.crashlytics.android.answers;
 
 public final class SessionEvent {
@@ -7,21 +7,9 @@ public final class SessionEvent {
         START, RESUME, PAUSE, STOP
     }
 
-    public final Type type;
-
-    private SessionEvent(Type type) {
-        this.type = type;
+    private SessionEvent() {
     }
 
     public static final class Builder {
-        private final Type type;
-
-        public Builder(Type type) {
-            this.type = type;
-        }
-
-        public SessionEvent build() {
-            return new SessionEvent(type);
-        }
     }
 }

@@ -6,8 +6,6 @@ import android.content.Context;
 public class TradPlus {
     private static final TradPlus instance = new TradPlus();
     private static boolean init;
-    /** A config server that replaces the default one; none unless set. */
-    private static String configServer;
 
     public static TradPlus invoker() {
         return instance;
@@ -17,8 +15,9 @@ public class TradPlus {
         return init;
     }
 
+    /** No config server replaces the default one here. */
     public static String getConfig_server() {
-        return configServer;
+        return null;
     }
 
     public void initSDK(Context context, String appId) {

@@ -16,7 +16,6 @@ public class TGSDKAD {
     private static final TGSDKAD instance = new TGSDKAD();
     private final Map<String, String> params = new HashMap<>();
     private List<ITGSDKAD> sources;
-    private View bannerView;
 
     private TGSDKAD() {
         params.put("InmobiAccountId", "standin-inmobi");
@@ -75,11 +74,7 @@ public class TGSDKAD {
         return true;
     }
 
+    /** The stand-in places no banner on screen. */
     public void setBannerView(Activity activity, View view, String scene) {
-        bannerView = view;
-    }
-
-    public View getBannerView() {
-        return bannerView;
     }
 }

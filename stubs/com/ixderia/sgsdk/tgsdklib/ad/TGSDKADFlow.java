@@ -3,7 +3,6 @@ package com.ixderia.sgsdk.tgsdklib.ad;
 
 public final class TGSDKADFlow {
     public enum AdFlow {
-        FIRST, LAST
     }
 
     private TGSDKADFlow() {
