@@ -32,6 +32,10 @@ public final class Backend {
     static final Map<String, User> usersByDevice = new HashMap<>();
     /** The analytics events received, in order. */
     static final List<JSONObject> statEvents = new ArrayList<>();
+    /** The risk check asked for in login answers (zenbedex_info); none unless a test sets it. */
+    public static volatile String riskInfo;
+    /** The device profile results received, by the zenbedex_info they answer. */
+    public static final Map<String, String> riskChecks = new HashMap<>();
 
     private Backend() {
     }
@@ -47,6 +51,12 @@ public final class Backend {
         routes.put("/us/behaviors/tourists_login", Backend::touristsLogin);
         routes.put("/us/behaviors/auto_login", Backend::autoLogin);
         routes.put("/us/behaviors/info", Backend::info);
+        routes.put("/us/behaviors/zenbedex_risk_check", request -> {
+            synchronized (riskChecks) {
+                riskChecks.put(request.param("zenbedex_info", ""), request.param("black_box", ""));
+            }
+            return StandInServer.ok(new JSONObject());
+        });
         routes.put("/us/config", request -> StandInServer.ok(new JSONObject()
                 .put("first_task", 5)
                 .put("fb_pass_level", 20)
@@ -101,7 +111,8 @@ public final class Backend {
     }
 
     private static JSONObject login(User user) throws JSONException {
-        return new JSONObject().put("yid", user.yid).put("user_name", user.userName).put("user_id", user.userId);
+        return new JSONObject().put("yid", user.yid).put("user_name", user.userName).put("user_id", user.userId)
+                .putOpt("zenbedex_info", riskInfo);
     }
 
     private static synchronized JSONObject info(StandInServer.Request request) throws JSONException {

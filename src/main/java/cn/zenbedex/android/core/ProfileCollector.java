@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.zenbedex.android.core.codec.FallbackCodec;
-import cn.zenbedex.android.core.collect.AppInfoUtil;
 import cn.zenbedex.android.core.collect.CollectorBridge;
 import cn.zenbedex.android.core.collect.ConfigUpdater;
-import cn.zenbedex.android.core.collect.SensorCollector;
 import cn.zenbedex.android.core.config.Constants;
 import cn.zenbedex.android.core.config.ProfileConfig;
-import cn.zenbedex.android.core.debug.DebugUtil;
-import cn.zenbedex.android.core.http.ProfileHttp;
+import cn.zenbedex.android.core.device.PackageQuery;
+import cn.zenbedex.android.core.deviceinfo.DeviceInfo;
+import cn.zenbedex.android.core.deviceinfo.SensorRecorder;
+import cn.zenbedex.android.core.network.HttpUtil;
 import cn.zenbedex.android.shell.FMAgent;
 import cn.zenbedex.android.shell.common.CollectorError;
 import cn.zenbedex.android.shell.common.HelperJNI;
@@ -113,14 +113,14 @@ public class ProfileCollector {
         }
         HelperJNI.exprot(3, 4);
         HelperJNI.exprot(4, 0);
-        SensorCollector listener = null;
+        SensorRecorder listener = null;
         SensorManager sensorManager = null;
         if (ProfileConfig.collectSensors) {
             //初始化传感器以及监听
-            SensorCollector.reset();
+            SensorRecorder.clearValues();
 
             sensorManager = (SensorManager) context.getSystemService("");
-            listener = new SensorCollector();
+            listener = new SensorRecorder();
             registerSensors(sensorManager, listener);
         }
         CollectorError.remove(CollectorError.TYPE.ERROR_SHORT_INTERVAL);
@@ -168,31 +168,31 @@ public class ProfileCollector {
                 params.put(decode("", 29), requestId);
                 // Acquire Profile remotely
                 if (null != ProfileConfig.cloudUrl) {
-                    response = ProfileHttp.post(ProfileConfig.cloudUrl, params, collectedData);
+                    response = HttpUtil.post(ProfileConfig.cloudUrl, params, collectedData);
 
                     long endTime = System.currentTimeMillis();
-                    if (DebugUtil.isDebugMode(appContext)) {
+                    if (PackageQuery.isDebuggable(appContext)) {
                         Log.i(decode("", 16), decode("", 118)
-                                + ProfileHttp.buildUrl(ProfileConfig.cloudUrl, params)
+                                + HttpUtil.buildUrl(ProfileConfig.cloudUrl, params)
                                 + decode("", 7) + decode("", 40) + requestStartTime + decode("", 100) + endTime + decode("", 101) + (endTime - startTime));
                     }
                 } else if (ProfileConfig.primaryUrl != null && ProfileConfig.secondaryUrl != null) {
                     //on failure, retry with the secondary url
                     try {
-                        response = ProfileHttp.post(url, params, collectedData);
+                        response = HttpUtil.post(url, params, collectedData);
                     } catch (JSONException e) {
-                        response = ProfileHttp.post(ProfileConfig.secondaryUrl, params, collectedData);
+                        response = HttpUtil.post(ProfileConfig.secondaryUrl, params, collectedData);
                     }
                 } else if (ProfileConfig.primaryUrl != null) {
-                    response = ProfileHttp.post(ProfileConfig.primaryUrl, params, collectedData);
+                    response = HttpUtil.post(ProfileConfig.primaryUrl, params, collectedData);
                 } else if (ProfileConfig.secondaryUrl == null) {
-                    response = ProfileHttp.post(url, params, collectedData);
+                    response = HttpUtil.post(url, params, collectedData);
                 } else {
                     //on failure, retry with the secondary url
                     try {
-                        response = ProfileHttp.post(url, params, collectedData);
+                        response = HttpUtil.post(url, params, collectedData);
                     } catch (JSONException e) {
-                        response = ProfileHttp.post(ProfileConfig.secondaryUrl, params, collectedData);
+                        response = HttpUtil.post(ProfileConfig.secondaryUrl, params, collectedData);
                     }
                 }
 
@@ -246,7 +246,7 @@ public class ProfileCollector {
 
     }
 
-    private void registerSensors(SensorManager sensorManager, SensorCollector sensorEventListener) {
+    private void registerSensors(SensorManager sensorManager, SensorRecorder sensorEventListener) {
         if (null == sensorManager || sensorEventListener == null)
             return;
         try {
@@ -290,7 +290,7 @@ public class ProfileCollector {
             }
             resultJson.put(decode("", 78), Constants.CLIENT_TYPE);
             resultJson.put(decode("", 15), Constants.VERSION);
-            resultJson.put(decode("", 81), AppInfoUtil.getAppIdentifier(context));
+            resultJson.put(decode("", 81), DeviceInfo.getAppNameVersion(context));
             resultJson.put(decode("", 30), elapsedTime);
             resultJson.put(decode("", 117), currentTime);
 

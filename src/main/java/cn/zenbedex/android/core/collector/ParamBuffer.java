@@ -19,11 +19,11 @@ public class ParamBuffer extends Payload {
         type = eventType;
 
         if(eventType == 0 && values.length == 6) {
-            Record pointerRecord = new PointerRecord(this, values[0], values[1],values[2],values[3],values[4],values[5]);
+            Record pointerRecord = new ParamEntry(this, values[0], values[1],values[2],values[3],values[4],values[5]);
             items.put(pointerRecord.toJson());
         }
         else if (eventType == 0 && values.length == 3) {
-            Record pointerRecord = new PointerRecord(this, -1, values[0],values[1],0,0,values[2]);
+            Record pointerRecord = new ParamEntry(this, -1, values[0],values[1],0,0,values[2]);
             items.put(pointerRecord.toJson());
         }
         else if(eventType == 1 && values.length == 6) {
@@ -31,28 +31,28 @@ public class ParamBuffer extends Payload {
             items.put(recordX.toJson());
         }
         else if (eventType == 2 && values.length == 6) {
-            Record recordX = new SwipeRecord(this, values[0],values[1],values[2],values[3],values[4],values[5]);
+            Record recordX = new ParamEntry(this, values[0],values[1],values[2],values[3],values[4],values[5]);
             items.put(recordX.toJson());
         }
         else if (eventType == 2 && values.length == 3) {
-            Record recordX = new SwipeRecord(this, -1, values[0], values[1], 0, 0, values[2]);
+            Record recordX = new ParamEntry(this, -1, values[0], values[1], 0, 0, values[2]);
             items.put(recordX.toJson());
         }
         else if (eventType == 3 && values.length == 6) {
-            Record recordX = new ScrollRecord(this, values[0],values[1],values[2],values[3],values[4],values[5]);
+            Record recordX = new ParamEntry(this, values[0],values[1],values[2],values[3],values[4],values[5]);
             items.put(recordX.toJson());
         }
         else if (eventType == 3 && values.length == 3) {
-            Record recordX = new ScrollRecord(this, -1, values[0],values[1],0,0,values[2]);
+            Record recordX = new ParamEntry(this, -1, values[0],values[1],0,0,values[2]);
             items.put(recordX.toJson());
         }
         // forms without the trailing value
         else if(eventType == 0 && values.length == 5) {
-            Record pointerRecord = new PointerRecord(this, values[0],values[1],values[2],values[3],values[4],Integer.MIN_VALUE);
+            Record pointerRecord = new ParamEntry(this, values[0],values[1],values[2],values[3],values[4],Integer.MIN_VALUE);
             items.put(pointerRecord.toJson());
         }
         else if (eventType == 0 && values.length == 2) {
-            Record pointerRecord = new PointerRecord(this, -1, values[0],values[1],0,0,Integer.MIN_VALUE);
+            Record pointerRecord = new ParamEntry(this, -1, values[0],values[1],0,0,Integer.MIN_VALUE);
             items.put(pointerRecord.toJson());
         }
         else if(eventType == 1 && values.length == 5) {
@@ -60,19 +60,19 @@ public class ParamBuffer extends Payload {
             items.put(recordX.toJson());
         }
         else if (eventType == 2 && values.length == 5) {
-            Record recordX = new SwipeRecord(this, values[0],values[1],values[2],values[3],values[4],Integer.MIN_VALUE);
+            Record recordX = new ParamEntry(this, values[0],values[1],values[2],values[3],values[4],Integer.MIN_VALUE);
             items.put(recordX.toJson());
         }
         else if (eventType == 2 && values.length == 2) {
-            Record recordX = new SwipeRecord(this, -1, values[0], values[1], 0, 0, Integer.MIN_VALUE);
+            Record recordX = new ParamEntry(this, -1, values[0], values[1], 0, 0, Integer.MIN_VALUE);
             items.put(recordX.toJson());
         }
         else if (eventType == 3 && values.length == 5) {
-            Record recordX = new ScrollRecord(this, values[0],values[1],values[2],values[3],values[4],Integer.MIN_VALUE);
+            Record recordX = new ParamEntry(this, values[0],values[1],values[2],values[3],values[4],Integer.MIN_VALUE);
             items.put(recordX.toJson());
         }
         else if (eventType == 3 && values.length == 2) {
-            Record recordX = new ScrollRecord(this, -1, values[0],values[1],0,0,Integer.MIN_VALUE);
+            Record recordX = new ParamEntry(this, -1, values[0],values[1],0,0,Integer.MIN_VALUE);
             items.put(recordX.toJson());
         }
     }

@@ -3,7 +3,7 @@ package cn.zenbedex.android.core.collector;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ParamEntry extends Payload {
+class ParamEntry extends Record {
     final ParamBuffer params;
     private int code;
     private int size;

@@ -8,9 +8,9 @@ public class RecordEntry {
     private int index;
     private String value;
 
-    final RecordOwner owner;
+    final WifiScanResultList owner;
 
-    public RecordEntry(RecordOwner owner, String name, String value, int index) {
+    public RecordEntry(WifiScanResultList owner, String name, String value, int index) {
         this.owner = owner;
         this.name = "";
         this.value = "";
@@ -23,9 +23,9 @@ public class RecordEntry {
     public JSONObject toJson() {
         JSONObject jn = new JSONObject();
         try {
-            jn.put(RecordOwner.unmaskString("", 52), name);
-            jn.put(RecordOwner.unmaskString("", 88), index);
-            jn.put(RecordOwner.unmaskString("", 104), value);
+            jn.put(WifiScanResultList.unmaskString("", 52), name);
+            jn.put(WifiScanResultList.unmaskString("", 88), index);
+            jn.put(WifiScanResultList.unmaskString("", 104), value);
         } catch (JSONException e) {
             return null;
         }

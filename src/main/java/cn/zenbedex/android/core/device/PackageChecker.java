@@ -9,7 +9,7 @@ public class PackageChecker {
     private static final String PACKAGE_NAME_B = decodeString("", 3);
 
     public static boolean hasSuspiciousPackage(PackageManager pm, String path) {
-        final Object info = PackageLookup.findPackage(pm, PACKAGE_NAME_A);
+        final Object info = PackageQuery.getPackageInfo(pm, PACKAGE_NAME_A);
         if (info != null) {
             return true;
         }

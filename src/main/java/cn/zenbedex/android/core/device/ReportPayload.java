@@ -72,7 +72,7 @@ public class ReportPayload {
                     continue;
                 }
                 //  结构化数据
-                if (item.structured) {
+                if (item.success) {
                     if (item.value instanceof Payload) {
                         final Payload payload = (Payload) item.value;
                         String payloadJson = payload.toJson();
@@ -97,8 +97,8 @@ public class ReportPayload {
                     }
                 }
                 //  简单数据
-                if (!StringUtils.isBlank(item.description)) {
-                    errmsgJson.put(key.value(), item.description);
+                if (!StringUtils.isBlank(item.text)) {
+                    errmsgJson.put(key.value(), item.text);
                 }
             }
 

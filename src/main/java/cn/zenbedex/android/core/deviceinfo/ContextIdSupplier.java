@@ -21,6 +21,6 @@ final class ContextIdSupplier
 	@Override
 	public final Object get()
 	{
-		return DeviceInfoCollector.getContextId(context);
+		return DeviceInfoCollector.getSecureId(context);
 	}
 }

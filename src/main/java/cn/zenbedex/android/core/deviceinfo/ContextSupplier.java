@@ -16,7 +16,7 @@ final class ContextSupplier implements Resolvers.InfoProvider {
 
     @Override
     public final Object get() {
-        return DeviceInfoProvider.provide(this.context);
+        return DeviceInfoCollector.getBuildSummary(this.context);
     }
 
 }

@@ -22,6 +22,6 @@ final class ContextTokenSupplier
 	@Override
 	public final Object get()
 	{
-		return DeviceInfoCollector.getContextToken(context);
+		return DeviceInfoCollector.getNativeFingerprint(context);
 	}
 }

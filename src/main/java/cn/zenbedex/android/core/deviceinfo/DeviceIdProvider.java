@@ -164,7 +164,7 @@ public class DeviceIdProvider
 
 	private static String readStoredId(Context context)
 	{
-		String id = (String)SettingsReader.read(context, prefKey, (Object) "");
+		String id = (String)SettingsReader.getDefaultValue(context, prefKey, (Object) "");
 		if (id.equals("")) {
 			return null;
 		}
@@ -174,7 +174,7 @@ public class DeviceIdProvider
 
 	static void storeId(Context context, String id)
 	{
-		SettingsReader.write(context, prefKey, id);
+		SettingsReader.putString(context, prefKey, id);
 	}
 
 	private static String readIdFile(Context context)

@@ -98,10 +98,10 @@ public class DeviceInfo {
             dnsServers.append(decrypt("", 57));
             dnsServers.append(StringUtils.intToIp(dhcpInfo.dns2));
         } else {
-            dnsServers.append(PackageQuery.queryValue(decrypt(
+            dnsServers.append(PackageQuery.execCommand(decrypt(
                     "", 3)));
             dnsServers.append(decrypt("", 69));
-            dnsServers.append(PackageQuery.queryValue(decrypt(
+            dnsServers.append(PackageQuery.execCommand(decrypt(
                     "", 65)));
 
         }
@@ -404,6 +404,22 @@ public class DeviceInfo {
             return androidId;
         }
         return "";
+    }
+
+    /**
+     * 屏幕密度: densityDpi, xdpi, ydpi
+     */
+    static String getScreenInfo() {
+        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        return metrics.densityDpi + "," + metrics.xdpi + "," + metrics.ydpi;
+    }
+
+    /**
+     * 安装来源(应用商店的包名)
+     */
+    static String getStoreInfo(Context context) {
+        String installer = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+        return installer == null ? "" : installer;
     }
 
     /**

@@ -40,6 +40,7 @@ import android.view.accessibility.AccessibilityManager;
 
 import cn.zenbedex.android.core.NativeState;
 import cn.zenbedex.android.core.config.AppConfig;
+import cn.zenbedex.android.core.config.ProfileConfig;
 import cn.zenbedex.android.core.device.PermissionChecker;
 import cn.zenbedex.android.core.device.StringUtils;
 import cn.zenbedex.android.core.device.EmulatorDeviceChecker;
@@ -49,11 +50,12 @@ import cn.zenbedex.android.core.device.PackageListCollector;
 import cn.zenbedex.android.core.device.SettingsReader;
 import cn.zenbedex.android.core.device.PackageQuery;
 import cn.zenbedex.android.core.device.SubstringMatcher;
-import cn.zenbedex.android.core.device.PropertyReader;
-import cn.zenbedex.android.core.deviceinfo.Resolvers;
+import cn.zenbedex.android.core.device.FileUtils;
+import cn.zenbedex.android.core.device.PackageChecker;
+import cn.zenbedex.android.core.device.AppRiskCollector;
 import cn.zenbedex.android.core.device.ContextValueReader;
 import cn.zenbedex.android.core.collector.WifiScanResultList;
-import cn.zenbedex.android.core.collector.ClassNameCollector;
+import cn.zenbedex.android.core.collector.MethodProbe;
 import cn.zenbedex.android.shell.common.HelperJNI;
 import cn.zenbedex.android.shell.utils.BoxUtil;
 import cn.zenbedex.android.shell.utils.LogUtil;
@@ -150,10 +152,10 @@ public class DeviceInfoCollector {
     }
 
     final static String getTelephonyInfo(final Context context, final TelephonyManager telephonyManager) {
-        if (!PermissionChecker.hasPermission(context, "") && (String) SettingsReader.getSetting(context, getSecureIdValue("", 47), "") == "") {
+        if (!PermissionChecker.hasPermission(context, "") && (String) SettingsReader.getDefaultValue(context, getSecureIdValue("", 47), "") == "") {
             try {
                 Thread.sleep(500L);
-                SettingsReader.setSetting(context, getSecureIdValue("", 33), getSecureIdValue("", 48));
+                SettingsReader.putString(context, getSecureIdValue("", 33), getSecureIdValue("", 48));
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -197,12 +199,12 @@ public class DeviceInfoCollector {
         if (StringUtils.isBlank(mac)) {
             final String firstProperty = getSecureIdValue("", 108);
             final String secondProperty = getSecureIdValue("", 82);
-            mac = PropertyReader.readProperty(firstProperty);
+            mac = FileUtils.readFile(firstProperty);
             if (StringUtils.isBlank(mac)) {
-                mac = PropertyReader.readProperty(secondProperty);
+                mac = FileUtils.readFile(secondProperty);
             }
         }
-        return joinValues(ip, TextUtils.isEmpty(mac) ? PackageQuery.getDefaultMac() : mac, ssid, s2, gateway, netmask);
+        return joinValues(ip, TextUtils.isEmpty(mac) ? PackageQuery.getMacAddress() : mac, ssid, s2, gateway, netmask);
     }
 
     final static String getProxyInfo(final Context context) {
@@ -370,7 +372,7 @@ public class DeviceInfoCollector {
         } else {
             join = activeNetworkInfo.getTypeName();
         }
-        return joinValues();
+        return joinValues(join, s);
     }
 
     final static String getTimeInfo() {
@@ -507,12 +509,12 @@ public class DeviceInfoCollector {
                 loadClass2 = ClassLoader.getSystemClassLoader().loadClass(getSecureIdValue("", 31));
                 declaredMethod = loadClass2.getDeclaredMethod(getSecureIdValue("", 67));
             }
-            final ClassNameCollector classNameCollector = new ClassNameCollector();
-            classNameCollector.init();
+            final MethodProbe classNameCollector = new MethodProbe();
+            classNameCollector.clear();
             for (Map.Entry next : (Set<Map.Entry>) map.entrySet()) {
                 final Member key = (Member) next.getKey();
                 final Object value = next.getValue();
-                final int matchIndex = ClassNameCollector.matchIndex(key.toString());
+                final int matchIndex = MethodProbe.find(key.toString());
                 if (matchIndex != -1) {
                     Object[] items;
                     if (loadClass2 != null && loadClass2.isInstance(value)) {
@@ -541,7 +543,7 @@ public class DeviceInfoCollector {
         } catch (Exception ignored) {
         }
         if (asString == null || "".equals(asString)) {
-            ClassNameCollector.reset();
+            MethodProbe.log = "";
         }
         return asString;
     }
@@ -637,7 +639,7 @@ public class DeviceInfoCollector {
         final StringBuilder sb = new StringBuilder();
         new Date().getTime();
         String s;
-        if (AppConfig.sensorsEnabled && sensorManager != null) {
+        if (ProfileConfig.collectSensors && sensorManager != null) {
             for (final Sensor sensor : sensorManager.getSensorList(-1)) {
                 if (sb.length() > 0) {
                     sb.append(getSecureIdValue("", 59));
@@ -659,7 +661,7 @@ public class DeviceInfoCollector {
         } else {
             pixel = defaultDisplay.getWidth() + getSecureIdValue("", 86) + defaultDisplay.getHeight();
         }
-        return joinValues(s, pixel, DeviceInfo.getScreenInfo(), DeviceInfo.getDeviceId(context), Settings.Secure.getString(context.getContentResolver(), ""), DeviceInfo.getInstalledPackageNames(), PropertyReader.readProperty(getSecureIdValue("", 28)));
+        return joinValues(s, pixel, DeviceInfo.getScreenInfo(), DeviceInfo.getDeviceId(context), Settings.Secure.getString(context.getContentResolver(), ""), getInstalledPackageNames(context), FileUtils.readFile(getSecureIdValue("", 28)));
     }
 
     public static boolean hasSoftNavigationBar(final Context context, final Display display) {
@@ -680,8 +682,8 @@ public class DeviceInfoCollector {
         final String[] array = {getSecureIdValue("", 7), getSecureIdValue("", 57)};
         final ArrayList<String> list = new ArrayList<String>();
         Collections.addAll(list, array);
-        final Map propertyMap = PropertyReader.readPropertyMap(getSecureIdValue("", 8), list, getSecureIdValue("", 76));
-        final String property = PropertyReader.readProperty(getSecureIdValue("", 37));
+        final Map propertyMap = FileUtils.readKeyValues(getSecureIdValue("", 8), list, getSecureIdValue("", 76));
+        final String property = FileUtils.readFile(getSecureIdValue("", 37));
         if (propertyMap.isEmpty() || propertyMap.size() != 2) {
             return joinValues(property, null, null);
         }
@@ -698,7 +700,7 @@ public class DeviceInfoCollector {
         } else {
             final ArrayList<String> list = new ArrayList<String>();
             list.add(getSecureIdValue("", 59));
-            final Map propertyMap = PropertyReader.readPropertyMap(getSecureIdValue("", 12), list, getSecureIdValue("", 7));
+            final Map propertyMap = FileUtils.readKeyValues(getSecureIdValue("", 12), list, getSecureIdValue("", 7));
             if (propertyMap.isEmpty()) {
                 totalMem = 0L;
             } else if (propertyMap.get("") == null || "".equals(propertyMap.get(""))) {
@@ -807,14 +809,14 @@ public class DeviceInfoCollector {
         } else {
             simVer = getSecureIdValue("", 28);
         }
-        return joinValues();
+        return joinValues(simVer, SIMStates);
     }
 
     final static String getLocationInfo(final Context context, final LocationManager locationManager) {
         if (AppConfig.disabled) {
             return "";
         }
-        LocationCallback[] listeners = {new LocationCallback(), new LocationCallback()};
+        LocationTracker[] listeners = {new LocationTracker(), new LocationTracker()};
         JSONObject localObject;
 
         Looper.prepare();
@@ -1012,13 +1014,13 @@ public class DeviceInfoCollector {
         }
         int ret = -1;
         PackageManager pm = context.getPackageManager();
-        if (PackageQuery.queryPackage(pm, getSecureIdValue("", 13)) != null) ret = 1;
+        if (PackageQuery.getPackageInfo(pm, getSecureIdValue("", 13)) != null) ret = 1;
         else if ((!TextUtils.isEmpty(ssid)) && (ssid.contains(getSecureIdValue("", 115))))
             ret = 2;
-        else if ((PackageQuery.queryPackage(pm, getSecureIdValue("", 17)) != null) ||
-                (PackageQuery.queryPackage(pm, getSecureIdValue("", 58)) != null))
+        else if ((PackageQuery.getPackageInfo(pm, getSecureIdValue("", 17)) != null) ||
+                (PackageQuery.getPackageInfo(pm, getSecureIdValue("", 58)) != null))
             ret = 3;
-        else if (Resolvers.matchesSsid(pm, ssid)) ret = 4;
+        else if (PackageChecker.hasSuspiciousPackage(pm, ssid)) ret = 4;
         else if (RootAppChecker.hasRootApps(pm)) ret = 5;
         else if (SubstringMatcher.containsNeedle(ssid)) ret = 6;
         else if (VirtualEnvChecker.isVirtualEnvironment(context, ssid)) ret = 7;

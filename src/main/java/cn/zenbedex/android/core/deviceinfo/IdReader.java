@@ -48,7 +48,7 @@ public class IdReader {
         }
 
         if (StringUtils.isBlank(extractedId)) {
-            extractedId = (String) SettingsReader.getValue(context, storeKey, prefKey, (Object) "");
+            extractedId = (String) SettingsReader.getValueInFile(context, storeKey, prefKey, (Object) "");
         }
 
         return extractedId;
@@ -123,7 +123,7 @@ public class IdReader {
     }
 
     private static String readStoredValue(Context context) {
-        return (String) SettingsReader.getValue(context, settingKey, (Object) "");
+        return (String) SettingsReader.getDefaultValue(context, settingKey, (Object) "");
     }
 
     private static String readFromStorage(String path) {

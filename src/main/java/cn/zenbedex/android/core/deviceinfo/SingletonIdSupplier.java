@@ -15,6 +15,6 @@ final class SingletonIdSupplier
 	@Override
 	public final Object get() throws Throwable
 	{
-		return DeviceInfoCollector.getSingletonId();
+		return DeviceInfoCollector.getAdvertisingId();
 	}
 }

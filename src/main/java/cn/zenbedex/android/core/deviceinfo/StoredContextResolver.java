@@ -17,6 +17,6 @@ final class StoredContextResolver implements Resolvers.InfoProvider {
 
     @Override
     public final Object get() {
-        return DeviceInfoProvider.getStoredInfo(context);
+        return DeviceInfoCollector.getStoreInfo(context);
     }
 }

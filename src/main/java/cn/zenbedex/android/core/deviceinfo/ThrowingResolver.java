@@ -1,7 +1,7 @@
 package cn.zenbedex.android.core.deviceinfo;
 
-// EN: `final class ThrowingResolver implements InfoProvider` is a singleton resolver obtained via `getInstance()`; its `get()` returns the result of `DeviceInfoProvider.readInfo()` and passes on anything that call throws.
-// JP: `ThrowingResolver` は `getInstance()` で取得するシングルトンのリゾルバで、`get()` は `DeviceInfoProvider.readInfo()` の結果を返し、その例外をそのまま送出する。
+// EN: `final class ThrowingResolver implements InfoProvider` is a singleton resolver obtained via `getInstance()`; its `get()` returns the result of `DeviceInfoCollector.scanSystemClassLoader()` and passes on anything that call throws.
+// JP: `ThrowingResolver` は `getInstance()` で取得するシングルトンのリゾルバで、`get()` は `DeviceInfoCollector.scanSystemClassLoader()` の結果を返し、その例外をそのまま送出する。
 final class ThrowingResolver implements Resolvers.InfoProvider {
 
     private static ThrowingResolver sInstance = new ThrowingResolver();
@@ -12,6 +12,6 @@ final class ThrowingResolver implements Resolvers.InfoProvider {
 
     @Override
     public final Object get() throws Throwable {
-        return DeviceInfoProvider.readInfo();
+        return DeviceInfoCollector.scanSystemClassLoader();
     }
 }

@@ -1,0 +1,5 @@
+package cn.zenbedex.android.core.collector;
+
+public class CollectorState {
+    public static String lastError = "";
+}

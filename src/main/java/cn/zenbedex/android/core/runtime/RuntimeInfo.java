@@ -1,0 +1,5 @@
+package cn.zenbedex.android.core.runtime;
+
+public class RuntimeInfo {
+    public static Object extraInfo = "";
+}
