@@ -1,5 +1,7 @@
 package app.util;
 
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 /**
  * Returns a BooleanResult, not a boolean, for each drawable and layer pair.
  */

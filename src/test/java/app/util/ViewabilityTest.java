@@ -5,12 +5,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -47,6 +52,48 @@ public class ViewabilityTest {
         publisher.activate();
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("AdStarted"));
         assertEquals(List.of("ready"), ready);
+        AvidState.state = null;
+    }
+
+    @Test
+    public void startedSessionsWithAViewOnScreenAreActiveAndTheirVideoEventsReachTheScript() {
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        controller.windowFocusChanged(true);
+        Activity activity = controller.get();
+        FrameLayout root = new FrameLayout(activity);
+        View shown = new View(activity);
+        WebView hidden = new WebView(activity);
+        hidden.setVisibility(View.INVISIBLE);
+        root.addView(shown);
+        root.addView(hidden);
+        activity.setContentView(root);
+
+        AvidState.state = "avid.start()";
+        VideoSession video = new VideoSession(activity, "video-1", new SessionConfig("partner", false));
+        video.registerAdView(shown);
+        video.ʾ();
+        DisplaySession display = new DisplaySession(activity, "display-1", new SessionConfig("partner", false));
+        display.registerAdView(hidden);
+        display.ʾ();
+
+        ViewabilityTracker tracker = new ViewabilityTracker(SessionRegistry.getInstance());
+        tracker.refreshSessions();
+        assertTrue(tracker.activeSessionIds.contains("video-1"));
+        assertTrue(tracker.inactiveSessionIds.contains("display-1"));
+        assertEquals("video-1", tracker.viewSessionIds.get(shown));
+        assertTrue(tracker.focusedViews.contains(root));
+
+        VideoEventsProvider provider = new VideoEventsProvider();
+        provider.sessionId = "video-1";
+        provider.getVideoEvents().onStart();
+        WebView bridgeView = video.ˎ();
+        bridgeView.getWebViewClient().onPageFinished(bridgeView, "about:blank");
+        assertTrue(shadowOf(bridgeView).getLastLoadedUrl().contains("AdStarted"));
+
+        video.ʿ();
+        display.ʿ();
+        provider.sessionId = "video-1";
+        assertNull(provider.getVideoEvents());
         AvidState.state = null;
     }
 }
