@@ -22,6 +22,7 @@ public final class AdServer {
     static void register(Map<String, StandInServer.Handler> routes) {
         routes.put("/us/adx/config", request -> config());
         routes.put("/us/adx/ad", AdServer::ad);
+        routes.put("/api/v1_2/adconf", AdServer::tradPlusConfig);
         routes.put("/us/adx/track", request -> {
             synchronized (trackerHits) {
                 trackerHits.add(request.param("e", "") + ":" + request.param("id", ""));
@@ -96,5 +97,26 @@ public final class AdServer {
                     .put("action", 1).put("admnative", admnative);
         }
         return new JSONObject().put("code", 1).put("id", id).put("bid", new JSONArray().put(bid));
+    }
+
+    /**
+     * TradPlus's config of an ad unit: its banner units show Pangle's native express ad, after an
+     * AdMob source whose adapter the app does not bundle.
+     */
+    private static JSONObject tradPlusConfig(StandInServer.Request request) throws JSONException {
+        String unit = request.param("id", "");
+        if (!unit.contains("banner")) {
+            return new JSONObject().put("status", 1);
+        }
+        return new JSONObject().put("status", 0).put("ad_type", "native").put("cache_num", 1).put("expires", 3600)
+                .put("rewarded_info", new JSONObject().put("monetary_name", "coins").put("monetary", 1))
+                .put("waterfall", StandInServer.array(
+                        tradPlusSource("2", "admob", "ca-app-standin/" + unit),
+                        tradPlusSource("17", "Pangle", "pangle-" + unit)));
+    }
+
+    private static JSONObject tradPlusSource(String id, String name, String placement) throws JSONException {
+        return new JSONObject().put("id", id).put("name", name).put("adsource_placement_id", id)
+                .put("config", new JSONObject().put("appId", "standin-" + name).put("placementId", placement));
     }
 }

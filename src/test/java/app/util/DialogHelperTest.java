@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.belvalix.answer.home.answer.entity.AnswerEntity;
 import com.belvalix.answer.home.answer.entity.QuestionEntity;
@@ -16,6 +19,7 @@ import com.lannevel.box.Await;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
 import com.lannevel.union.sdk.AdUnionTool;
+import com.tradplus.ads.mobileads.TradPlusView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,7 +89,11 @@ public class DialogHelperTest {
     }
 
     private Dialog show(int right, int dialogType, int luckyBox, int forceVideo) {
-        AnswerEntity answer = new Gson().fromJson("{\"is_right\":" + right + ",\"reward\":0.2,\"is_lucky_box\":" + luckyBox
+        return show(right, dialogType, luckyBox, forceVideo, false);
+    }
+
+    private Dialog show(int right, int dialogType, int luckyBox, int forceVideo, boolean banner) {
+        AnswerEntity answer = new Gson().fromJson("{\"is_right\":" + right + ",\"ad_banner\":" + banner + ",\"reward\":0.2,\"is_lucky_box\":" + luckyBox
                 + ",\"dialog_info\":{\"dialogType\":" + dialogType + ",\"force_video\":" + forceVideo
                 + ",\"reward_type\":\"cash\",\"pBtnsInfo\":{\"desc\":\"Next\"}}}", AnswerEntity.class);
         QuestionEntity question = new Gson().fromJson("{\"question_id\":\"q0\",\"continuous_win\":\"0\"}", QuestionEntity.class);
@@ -109,6 +117,16 @@ public class DialogHelperTest {
         Dialog review = show(1, 0, 0, 0);
         assertNotNull(review.findViewById(R.id.right));
         assertEquals(null, review.findViewById(R.id.layout_right_btn));
+    }
+
+    @Test
+    public void bannerSlotShowsTheTradPlusBannerFromItsWaterfall() {
+        AppConfig.luckyBoxFlag = 0;
+        FrameLayout slot = show(1, 0, 0, 0, true).findViewById(R.id.layout_banner);
+        Await.until(() -> slot.getChildCount() > 0 && ((ViewGroup) slot.getChildAt(0)).getChildCount() > 0);
+        TradPlusView banner = (TradPlusView) slot.getChildAt(0);
+        assertEquals("Pangle", banner.getChannelName());
+        assertEquals("Pangle ad pangle-tp-banner-448100", ((TextView) banner.getChildAt(0)).getText().toString());
     }
 
     @Test

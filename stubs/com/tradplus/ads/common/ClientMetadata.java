@@ -4,6 +4,7 @@ package com.tradplus.ads.common;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.provider.Settings;
 
 public final class ClientMetadata {
     private static ClientMetadata instance;
@@ -11,6 +12,7 @@ public final class ClientMetadata {
     public final String appVersion;
     public final String deviceModel;
     public final String osVersion;
+    private final String androidId;
 
     private ClientMetadata(Context context) {
         appPackageName = context.getPackageName();
@@ -23,6 +25,8 @@ public final class ClientMetadata {
         appVersion = version == null ? "" : version;
         deviceModel = Build.MODEL;
         osVersion = Build.VERSION.RELEASE;
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        androidId = id == null ? "" : id;
     }
 
     public static synchronized ClientMetadata getInstance(Context context) {
@@ -30,5 +34,14 @@ public final class ClientMetadata {
             instance = new ClientMetadata(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /** No Play Services here: the id Android gives when there is no advertising id. */
+    public String getAdvertisingId() {
+        return "00000000-0000-0000-0000-000000000000";
+    }
+
+    public String getAndroidId() {
+        return androidId;
     }
 }

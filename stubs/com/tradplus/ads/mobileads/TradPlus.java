@@ -2,10 +2,12 @@
 package com.tradplus.ads.mobileads;
 
 import android.content.Context;
+import android.util.LruCache;
 
 public class TradPlus {
     private static final TradPlus instance = new TradPlus();
     private static boolean init;
+    private static final LruCache<String, String> frequencyCache = new LruCache<>(64);
 
     public static TradPlus invoker() {
         return instance;
@@ -22,5 +24,31 @@ public class TradPlus {
 
     public void initSDK(Context context, String appId) {
         init = true;
+    }
+
+    /** The show caps of the ad units, by unit id. */
+    public static LruCache<String, String> getFrequencyCache() {
+        return frequencyCache;
+    }
+
+    /** No privacy choice is made through the SDK here: not EU traffic, no child user, consent level 0. */
+    public static boolean isEUTraffic(Context context) {
+        return false;
+    }
+
+    public static int getGDPRUploadDataLevel(Context context) {
+        return 0;
+    }
+
+    public static boolean IsCOPPAChild(Context context) {
+        return false;
+    }
+
+    public static boolean getCCPAValue(Context context) {
+        return false;
+    }
+
+    public static boolean getGDPRChild(Context context) {
+        return false;
     }
 }

@@ -1,17 +1,25 @@
-// Stand-in for the TradPlus SDK core (not served here): no ad work; loads answer loaded (or failed when the test marks "tradplus" as failing), shows answer shown, rewarded and dismissed.
+// Stand-in for the TradPlus SDK core (not served here): the banner view. It hands its loads to
+// the bundled AdLoadManager (its controller), which fetches the unit's config and walks the
+// waterfall; each ad source runs through the bundled BannerAdapter and the source's adapter,
+// and the loaded view is shown in this view.
 package com.tradplus.ads.mobileads;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
+import android.location.Location;
+import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
-import standin.AdNetworks;
+import com.tradplus.ads.common.AdFormat;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public class TradPlusView extends FrameLayout {
-    private String adUnitId;
+    private final AdLoadManager controller;
     private FSAdViewListener listener;
+    private BannerAdapter bannerAdapter;
+    private boolean ready;
+    private String channelName = "";
     private String loadTime = "";
 
     public interface FSAdViewListener {
@@ -28,49 +36,186 @@ public class TradPlusView extends FrameLayout {
         void onAdsSourceLoaded(Object source);
     }
 
+    public interface SplashAdViewListener {
+        void onADTick(long millis);
+
+        void onADDismissed();
+    }
+
     public TradPlusView(Context context) {
         super(context);
+        controller = new AdLoadManager(context, this);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        controller.setAdUnitId2(adUnitId);
+    }
+
+    public String getAdUnitId() {
+        return controller.getAdUnitId();
     }
 
     public void setAdViewListener(FSAdViewListener adViewListener) {
         this.listener = adViewListener;
     }
 
+    public AdLoadManager getAdViewController() {
+        return controller;
+    }
+
     public void loadAd() {
-        AdNetworks.answer(new Runnable() {
-            @Override
-            public void run() {
-                if (AdNetworks.fails("tradplus")) {
-                    listener.onAdViewFailed(TradPlusView.this, TradPlusErrorCode.NETWORK_NO_FILL);
-                    return;
-                }
-                loadTime = String.valueOf(System.currentTimeMillis());
-                TextView banner = new TextView(getContext());
-                banner.setText("Banner " + adUnitId);
-                banner.setTextColor(Color.WHITE);
-                banner.setBackgroundColor(0xFF455A64);
-                banner.setGravity(Gravity.CENTER);
-                addView(banner, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * getResources().getDisplayMetrics().density)));
-                listener.onAdsSourceLoaded("standin");
-                listener.onAdViewLoaded(TradPlusView.this);
-            }
-        });
+        controller.restartLoad();
     }
 
     public void destroy() {
+        if (bannerAdapter != null) {
+            bannerAdapter.destroy();
+            bannerAdapter = null;
+        }
+        controller.destroy();
         removeAllViews();
     }
 
+    public AdFormat getAdFormat() {
+        return AdFormat.BANNER;
+    }
+
+    public String getAdType() {
+        return controller.getAdType();
+    }
+
+    void setFluteViewReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    /** Runs one ad source through its adapter, in place of the one before. */
+    void loadCustomEvent(String className, Map<String, String> serverExtras) {
+        if (bannerAdapter != null) {
+            bannerAdapter.destroy();
+        }
+        channelName = controller.getAdName();
+        bannerAdapter = new BannerAdapter(this, className, serverExtras, controller.getUniqueId(), controller.getReport());
+        bannerAdapter.startLoad();
+    }
+
+    /** The current source failed: the controller tries the next one, or reports the failure. */
+    void loadFailUrl(TradPlusErrorCode errorCode) {
+        if (bannerAdapter != null) {
+            bannerAdapter.destroy();
+            bannerAdapter = null;
+        }
+        controller.tryNextWaterfall(errorCode);
+    }
+
+    void adFailed(TradPlusErrorCode errorCode) {
+        if (listener != null) {
+            listener.onAdViewFailed(this, errorCode);
+        }
+    }
+
+    void nativeAdLoaded() {
+        ready = true;
+        loadTime = String.valueOf(System.currentTimeMillis());
+        if (listener != null) {
+            listener.onAdViewLoaded(this);
+        }
+    }
+
+    void setAdContentView(View view) {
+        controller.addViewToContainer(view);
+    }
+
+    /** Request and impression pings go to TradPlus's event server, which is not here. */
+    void trackReq() {
+    }
+
+    void trackNativeImpression() {
+    }
+
+    void registerClick() {
+        if (listener != null) {
+            listener.onAdViewClicked(this);
+        }
+    }
+
+    void adPresentedOverlay() {
+        if (listener != null) {
+            listener.onAdViewExpanded(this);
+        }
+    }
+
+    void adClosed() {
+        if (listener != null) {
+            listener.onAdViewCollapsed(this);
+        }
+    }
+
+    void onAdsSourceLoaded(Object source) {
+        if (listener != null) {
+            listener.onAdsSourceLoaded(source);
+        }
+    }
+
+    boolean getAutorefreshEnabled() {
+        return controller.isRefreshEnabled();
+    }
+
+    void setAutorefreshEnabled(boolean enabled) {
+        controller.setRefreshState(enabled);
+    }
+
+    Map<String, Object> getLocalExtras() {
+        return new HashMap<>();
+    }
+
+    Location getLocation() {
+        return controller.getLocation();
+    }
+
+    int getAdWidth() {
+        return controller.getAdWidth();
+    }
+
+    int getAdHeight() {
+        return controller.getAdHeight();
+    }
+
+    /** No custom layouts are named for the native templates here. */
+    String getAdLayoutName() {
+        return "";
+    }
+
+    String getAdLayoutNameEx() {
+        return "";
+    }
+
+    String getAdLayoutNativeBannerName() {
+        return "";
+    }
+
+    /** Seconds a source may take to load; none set, so the adapter's default applies. */
+    Integer getAdTimeoutDelay() {
+        return null;
+    }
+
+    SplashAdViewListener getSplashAdViewListener() {
+        return null;
+    }
+
+    Object getDrawNativeListVideoViewListener() {
+        return null;
+    }
+
     public String getAdSourcePlacementId() {
-        return adUnitId;
+        return controller.getPlacementId2();
     }
 
     public String getChannelName() {
-        return "standin";
+        return channelName;
     }
 
     public String getLoadTime() {

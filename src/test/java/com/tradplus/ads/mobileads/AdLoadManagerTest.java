@@ -1,0 +1,80 @@
+package com.tradplus.ads.mobileads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+
+import com.lannevel.box.Await;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AdNetworks;
+import standin.StandInServer;
+
+/** P1: a banner whose every source fails reports the last source's error once. */
+@RunWith(RobolectricTestRunner.class)
+public class AdLoadManagerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @After
+    public void reset() {
+        AdNetworks.failing.clear();
+    }
+
+    @Test
+    public void whenEverySourceFailsTheLastErrorIsReported() {
+        AdNetworks.failing.add("pangle");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TradPlusView view = new TradPlusView(activity);
+        view.setAdUnitId("tp-banner-test");
+        List<TradPlusErrorCode> failures = new ArrayList<>();
+        List<TradPlusView> loaded = new ArrayList<>();
+        view.setAdViewListener(new TradPlusView.FSAdViewListener() {
+            @Override
+            public void onAdViewLoaded(TradPlusView v) {
+                loaded.add(v);
+            }
+
+            @Override
+            public void onAdViewFailed(TradPlusView v, TradPlusErrorCode errorCode) {
+                failures.add(errorCode);
+            }
+
+            @Override
+            public void onAdViewClicked(TradPlusView v) {
+            }
+
+            @Override
+            public void onAdViewExpanded(TradPlusView v) {
+            }
+
+            @Override
+            public void onAdViewCollapsed(TradPlusView v) {
+            }
+
+            @Override
+            public void onAdsSourceLoaded(Object source) {
+            }
+        });
+        view.loadAd();
+        Await.until(() -> !failures.isEmpty());
+
+        assertEquals(List.of(TradPlusErrorCode.NETWORK_NO_FILL), failures);
+        assertEquals("Pangle", view.getChannelName());
+        assertFalse(view.isReady());
+        assertEquals(0, loaded.size());
+    }
+}

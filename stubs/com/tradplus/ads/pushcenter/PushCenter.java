@@ -1,0 +1,19 @@
+// Stand-in for the TradPlus SDK core (not served here): its event reporting. TradPlus's event server is not here; the events go to the log.
+package com.tradplus.ads.pushcenter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.tradplus.ads.pushcenter.reqeust.LoadRequest;
+
+public final class PushCenter {
+    private static final PushCenter instance = new PushCenter();
+
+    public static PushCenter getInstance() {
+        return instance;
+    }
+
+    public void sendMessageToCenter(Context context, LoadRequest request) {
+        Log.i("TradPlusEvent", request.toString());
+    }
+}
