@@ -57,6 +57,7 @@ public final class StandInServer {
     static {
         Backend.register(routes);
         AdServer.register(routes);
+        BidServer.register(routes);
         Game.register(routes);
         Lottery.register(routes);
         Wallet.register(routes);

@@ -13,7 +13,7 @@ public final class BidSdk {
         try {
             SdkSetup.init(context, osVersion, osName);
             LogConfig.setHandler(new LogHandler(deviceName));
-            ContextHolder.init(context);
+            SdkContext.init(context);
             SdkStartup.run();
         } catch (Exception e) {
             SdkLog.error("Logging", "Failed to initialize", e);

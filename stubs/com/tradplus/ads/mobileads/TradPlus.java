@@ -26,6 +26,11 @@ public class TradPlus {
         init = true;
     }
 
+    /** The SDK's own debug log is off. */
+    public static boolean getLocalDebugMode() {
+        return false;
+    }
+
     /** The show caps of the ad units, by unit id. */
     public static LruCache<String, String> getFrequencyCache() {
         return frequencyCache;

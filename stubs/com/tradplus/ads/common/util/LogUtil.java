@@ -21,6 +21,10 @@ public final class LogUtil {
         Log.w(TAG, message, t);
     }
 
+    public static void ownShow(String message) {
+        Log.i(TAG, String.valueOf(message));
+    }
+
     public static void ownShow(String message, String tag) {
         Log.i(tag, String.valueOf(message));
     }

@@ -10,6 +10,20 @@ public final class AdTypeUtil {
         return "interstitial".equals(adType) || "interstitial-video".equals(adType) || "offerwall".equals(adType);
     }
 
+    /** Sources with this sort type get their price from a bidding round. */
+    public static boolean isBiddingSortType(int sortType) {
+        return sortType == 2;
+    }
+
+    public static boolean check(int sortType) {
+        return isBiddingSortType(sortType);
+    }
+
+    /** Whether the type is a rewarded one. */
+    public static boolean check(String adType) {
+        return "interstitial-video".equals(adType);
+    }
+
     public static boolean isNativeType(String adType) {
         return "native".equals(adType);
     }

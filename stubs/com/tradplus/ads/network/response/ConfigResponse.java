@@ -3,6 +3,8 @@ package com.tradplus.ads.network.response;
 
 import com.tradplus.ads.network.FSFrequency;
 
+import app.util.BidEntry;
+
 import java.util.ArrayList;
 
 public class ConfigResponse {
@@ -90,7 +92,9 @@ public class ConfigResponse {
         public int video_mute;
         public int video_max_time;
         public int direction;
+        public double ecpm;
         public ConfigBean config = new ConfigBean();
+        private BidEntry biddingWaterfall;
 
         public String getId() {
             return id;
@@ -148,6 +152,23 @@ public class ConfigResponse {
             return config;
         }
 
+        public double getEcpm() {
+            return ecpm;
+        }
+
+        public void setEcpm(double ecpm) {
+            this.ecpm = ecpm;
+        }
+
+        /** The bid this source won its price with, once an auction has run. */
+        public BidEntry getBiddingWaterfall() {
+            return biddingWaterfall;
+        }
+
+        public void setBiddingWaterfall(BidEntry entry) {
+            biddingWaterfall = entry;
+        }
+
         public static class AdSizeInfo {
             public Integer x = 0;
             public Integer y = 0;
@@ -166,6 +187,7 @@ public class ConfigResponse {
             private String appId;
             private String placementId;
             private String content;
+            private String sdk_Key;
 
             public String getAppId() {
                 return appId;
@@ -181,6 +203,14 @@ public class ConfigResponse {
 
             public void setPlacementId(String placementId) {
                 this.placementId = placementId;
+            }
+
+            public String getSdk_Key() {
+                return sdk_Key;
+            }
+
+            public void setSdk_Key(String sdkKey) {
+                this.sdk_Key = sdkKey;
             }
 
             public String getContent() {

@@ -29,6 +29,19 @@ public final class SendMessageUtil {
         PushCenter.getInstance().sendMessageToCenter(context, request);
     }
 
+    public void sendBiddingStart(Context context, String auctionId, String requestId, String adSource) {
+        LoadNetworkRequest request = new LoadNetworkRequest(context, "bidding_start " + requestId);
+        request.setLuid(auctionId);
+        request.setAsu(adSource);
+        PushCenter.getInstance().sendMessageToCenter(context, request);
+    }
+
+    public void sendLoadAdFailed(Context context, String unitId) {
+        LoadRequest request = new LoadRequest(context, "load_ad_failed");
+        request.setLuid(unitId);
+        PushCenter.getInstance().sendMessageToCenter(context, request);
+    }
+
     public void sendAllLoadNetworkAdEnd(Context context, String unitId, String ec) {
         LoadRequest request = new LoadRequest(context, "all_load_network_ad_end");
         request.setLuid(unitId);

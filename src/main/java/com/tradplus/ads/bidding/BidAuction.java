@@ -35,7 +35,7 @@ import app.util.AuctionTask;
 import app.util.BidAddTask;
 import app.util.BidEntry;
 import app.util.BidExecutor;
-import app.util.BidLog;
+import app.util.SdkLog;
 import app.util.BidSdk;
 import app.util.BidWaterfall;
 import app.util.BidderRequest;
@@ -145,7 +145,7 @@ public class BidAuction implements TJConnectListener, BidTokenCallback {
         // an auction instance may only be started once
         if (auction.started) {
             IllegalStateException e = new IllegalStateException("You should not call startAuction more than once on a given instance. Create a new instance of Auction and run startAuction.");
-            BidLog.logException("Auction", "Failed to get AdvertisingIdClient: ", e);
+            SdkLog.error("Auction", "Failed to get AdvertisingIdClient: ", e);
             throw e;
         }
         Log.d("Auction", "Auction started. Auction ID: " + auction.id);
@@ -220,13 +220,13 @@ public class BidAuction implements TJConnectListener, BidTokenCallback {
         ArrayList<ConfigResponse.WaterfallBean> waterfall = response.getWaterfall();
         String entryName = entry.getEntryName();
         if (winnerBid != null) {
-            double cpm = winnerBid.getPrice();
+            double cpm = winnerBid.getPriceCents();
 
             LogUtil.ownShow("auction getBidderName = " + winnerBid.getBidderName());
             LogUtil.ownShow("auction getCurrency = " + winnerBid.getCurrency());
-            LogUtil.ownShow("auction getPayload = " + winnerBid.getPayload());
-            LogUtil.ownShow("auction getPlacementId = " + winnerBid.getPlacementId());
-            LogUtil.ownShow("auction getPrice = " + winnerBid.getPrice());
+            LogUtil.ownShow("auction getPayload = " + winnerBid.getTjData());
+            LogUtil.ownShow("auction getPlacementId = " + winnerBid.getPlacementName());
+            LogUtil.ownShow("auction getPrice = " + winnerBid.getPriceCents());
 
             for (int i = 0; i < waterfall.size(); i++) {
                 if(AdTypeUtil.check(waterfall.get(i).getNew_sort_type())){
@@ -282,8 +282,8 @@ public class BidAuction implements TJConnectListener, BidTokenCallback {
      * listener is set.
      */
     private void initBidding() {
-        BidSdk.initialize(context);
-        BidSdk.initialize();
+        BidSdk.init(context, android.os.Build.VERSION.RELEASE, "Android", android.os.Build.MODEL);
+        BidSdk.enable();
         // Bound to the constructing thread's Looper, so construction needs a thread that has one;
         // both timeouts run there.
         handler = new Handler();

@@ -41,7 +41,7 @@ public class BidWaterfall implements app.util.BidWaterfall {
      */
     @Override
     public void insert(Bid bid) {
-        entries.add(new com.tradplus.ads.bidding.BidEntry(bid, bid.getBidderName(), bid.getPrice()));
+        entries.add(new com.tradplus.ads.bidding.BidEntry(bid, bid.getBidderName(), bid.getPriceCents()));
     }
 
     @Override

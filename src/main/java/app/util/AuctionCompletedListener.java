@@ -1,0 +1,5 @@
+package app.util;
+
+public interface AuctionCompletedListener {
+    void onAuctionCompleted(BidWaterfall waterfall);
+}
