@@ -1,4 +1,4 @@
-// Stand-in for the TradPlus SDK core (not served here): no ad work; loads answer loaded (or failed when the test marks "tradplus" as failing), shows answer shown, rewarded and dismissed.
+// Stand-in for the TradPlus SDK core (not served here): its entry point and settings.
 package com.tradplus.ads.mobileads;
 
 import android.content.Context;

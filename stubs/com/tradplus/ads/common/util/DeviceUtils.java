@@ -1,7 +1,10 @@
 // Stand-in for the TradPlus SDK core (not served here): device state.
 package com.tradplus.ads.common.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Looper;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -13,5 +16,22 @@ public final class DeviceUtils {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+
+    public static boolean isScreenLandscapeOrientation(Activity activity) {
+        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static String getScreenOrientationToString(Activity activity) {
+        return getScreenOrientationToString(activity.getResources().getConfiguration().orientation);
+    }
+
+    /** 1 portrait, 2 landscape, as Configuration and the sources' direction count them. */
+    public static String getScreenOrientationToString(int orientation) {
+        return orientation == 2 ? "landscape" : orientation == 1 ? "portrait" : "undefined";
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the TradPlus SDK core (not served here): no ad work; loads answer loaded (or failed when the test marks "tradplus" as failing), shows answer shown, rewarded and dismissed.
+// Stand-in for the TradPlus SDK core (not served here): its test-device switch.
 package com.tradplus.ads.mobileads.util;
 
 public class TestDeviceUtil {

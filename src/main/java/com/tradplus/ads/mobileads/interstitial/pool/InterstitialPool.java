@@ -103,7 +103,7 @@ public class InterstitialPool extends AdCacheBase {
             // carries a bidding result. Bidding entries with no result stay empty.
             if ((!AdTypeUtil.isBiddingSortType(body.getNew_sort_type()) || !(body.getBiddingWaterfall() == null))) {
                 TradPlusInterstitial tradPlusInterstitial = new TradPlusInterstitial(activity, scenarioId);
-                tradPlusInterstitial.getInterstitialView().getAdViewController().setConfigResponse(entry);
+                tradPlusInterstitial.getInterstitialView().getAdViewController().setConfig(entry);
                 tradPlusInterstitial.setWaterfallBean(entry.getWaterfall().get(i));
                 tradPlusInterstitial.setBiddingWaterfall(entry.getWaterfall().get(i).getBiddingWaterfall());
                 // reserveSlot claims the slot only while it is free (status 0). Any other status
@@ -752,8 +752,8 @@ public class InterstitialPool extends AdCacheBase {
                 }
                 if (adSlots[i] != null && adSlots[i].getInterstitial() != null
                         && adSlots[i].getInterstitial().getInterstitialView() != null
-                        && adSlots[i].getInterstitial().getInterstitialView().getAdViewController().getLoadedAdSource() != null) {
-                    message += "检测屏幕" + (DeviceUtils.isScreenLandscapeOrientation(activity) ? "横屏" : "竖屏") + "screenOrientation = " + (DeviceUtils.getScreenOrientationToString(activity)) + " direction = " + DeviceUtils.getScreenOrientationToString(adSlots[i].getInterstitial().getInterstitialView().getAdViewController().getAdSourceConfig(adSlots[i].getInterstitial().getInterstitialView().getAdViewController().getLoadedAdSource()).getDirection()) + "\n";
+                        && adSlots[i].getInterstitial().getInterstitialView().getAdViewController().getFirstWaterfallBean() != null) {
+                    message += "检测屏幕" + (DeviceUtils.isScreenLandscapeOrientation(activity) ? "横屏" : "竖屏") + "screenOrientation = " + (DeviceUtils.getScreenOrientationToString(activity)) + " direction = " + DeviceUtils.getScreenOrientationToString(adSlots[i].getInterstitial().getInterstitialView().getAdViewController().getFirstWaterfallBean().getDirection()) + "\n";
                 } else {
                     message += "检测屏幕" + (DeviceUtils.isScreenLandscapeOrientation(activity) ? "横屏" : "竖屏") + "screenOrientation = " + (DeviceUtils.getScreenOrientationToString(activity)) + " direction = 未知,失败已销毁\n";
                 }
