@@ -41,6 +41,11 @@ public final class ClientMetadata {
         return "00000000-0000-0000-0000-000000000000";
     }
 
+    /** The version of this SDK stand-in. */
+    public String getSdkVersion() {
+        return "6.3.0";
+    }
+
     public String getAndroidId() {
         return androidId;
     }

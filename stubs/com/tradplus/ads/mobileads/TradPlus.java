@@ -26,9 +26,11 @@ public class TradPlus {
         init = true;
     }
 
-    /** The SDK's own debug log is off. */
+    /** The SDK's own debug mode (verbose logs, no cached configs) is off. */
+    public static boolean isLocalDebugMode;
+
     public static boolean getLocalDebugMode() {
-        return false;
+        return isLocalDebugMode;
     }
 
     /** The show caps of the ad units, by unit id. */

@@ -1,6 +1,7 @@
 // Stand-in for the TradPlus SDK core (not served here): fetches an ad unit's config from the config server (api.adconfig.example, or the one
 // TradPlus.getConfig_server() names) with the app's HTTP client, so that the app's server setting
-// points it at the stand-in server. The answer comes on the main thread.
+// points it at the stand-in server, and keeps each answer in the bundled ConfigCache until it
+// expires. The answer comes on the main thread.
 package com.tradplus.ads.mobileads.util;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.os.Looper;
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.tradplus.ads.common.JSONHelper;
 import com.tradplus.ads.mobileads.AdConfUrlGenerator;
+import com.tradplus.ads.mobileads.ConfigCache;
 import com.tradplus.ads.network.OnConfigListener;
 import com.tradplus.ads.network.response.ConfigResponse;
 import com.tradplus.ads.volley.NetworkResponse;
@@ -42,10 +44,18 @@ public class ConfigLoader {
         requestConfig(false);
     }
 
+    /** With useCache, a config saved for the unit that has not expired answers without a request. */
     public void requestConfig(boolean useCache) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        if (useCache) {
+            final ConfigResponse cached = ConfigCache.getInstance().getCachedConfig(context, unitId);
+            if (cached != null && System.currentTimeMillis() - cached.getCreateTime() < cached.getExpires() * 1000) {
+                main.post(() -> listener.onSuccess(cached));
+                return;
+            }
+        }
         String url = new AdConfUrlGenerator(context, useCache).generateUrlString(HOST);
         url += (url.contains("?") ? "&" : "?") + "id=" + Uri.encode(unitId);
-        final Handler main = new Handler(Looper.getMainLooper());
         RetrofitHttpManager.getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -63,6 +73,9 @@ public class ConfigLoader {
                     }
                     ConfigResponse config = JSONHelper.parseObject(body, ConfigResponse.class);
                     config.create_time = System.currentTimeMillis();
+                    if (config.getStatus() == 0) {
+                        ConfigCache.getInstance().saveConfigResponse(context, unitId, config);
+                    }
                     listener.onSuccess(config);
                 });
             }

@@ -5,9 +5,10 @@ import com.tradplus.ads.network.FSFrequency;
 
 import app.util.BidEntry;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ConfigResponse {
+public class ConfigResponse implements Serializable {
     public int status;
     public String ad_type;
     public int sec_type;
@@ -64,7 +65,7 @@ public class ConfigResponse {
         return waterfall;
     }
 
-    public static class RewardedInfo {
+    public static class RewardedInfo implements Serializable {
         public String monetary_name = "";
         public int monetary;
 
@@ -78,7 +79,7 @@ public class ConfigResponse {
     }
 
     /** One ad source of the waterfall, in the order the sources are tried. */
-    public static class WaterfallBean {
+    public static class WaterfallBean implements Serializable {
         public String id;
         public String name;
         public String adsource_placement_id = "";
@@ -94,7 +95,7 @@ public class ConfigResponse {
         public int direction;
         public double ecpm;
         public ConfigBean config = new ConfigBean();
-        private BidEntry biddingWaterfall;
+        private transient BidEntry biddingWaterfall;
 
         public String getId() {
             return id;
@@ -169,7 +170,7 @@ public class ConfigResponse {
             biddingWaterfall = entry;
         }
 
-        public static class AdSizeInfo {
+        public static class AdSizeInfo implements Serializable {
             public Integer x = 0;
             public Integer y = 0;
 
@@ -183,7 +184,7 @@ public class ConfigResponse {
         }
 
         /** What the source's adapter is given: its app and placement ids, and creative content. */
-        public static class ConfigBean {
+        public static class ConfigBean implements Serializable {
             private String appId;
             private String placementId;
             private String content;
