@@ -23,6 +23,7 @@ public final class AdServer {
         routes.put("/us/adx/config", request -> config());
         routes.put("/us/adx/ad", AdServer::ad);
         routes.put("/api/v1_2/adconf", AdServer::tradPlusConfig);
+        routes.put("/m/ad", AdServer::nativeAd);
         routes.put("/us/adx/track", request -> {
             synchronized (trackerHits) {
                 trackerHits.add(request.param("e", "") + ":" + request.param("id", ""));
@@ -111,6 +112,10 @@ public final class AdServer {
                     .put("rewarded_info", new JSONObject().put("monetary_name", "coins").put("monetary", 10))
                     .put("waterfall", StandInServer.array(tradPlusSource("17", "Pangle", "pangle-" + unit).put("full_screen_video", 1)));
         }
+        if (unit.contains("native")) {
+            return new JSONObject().put("status", 0).put("ad_type", "native").put("cache_num", 2).put("expires", 3600)
+                    .put("waterfall", StandInServer.array(tradPlusSource("17", "Pangle", "pangle-" + unit)));
+        }
         if (!unit.contains("banner")) {
             return new JSONObject().put("status", 1);
         }
@@ -124,5 +129,22 @@ public final class AdServer {
     private static JSONObject tradPlusSource(String id, String name, String placement) throws JSONException {
         return new JSONObject().put("id", id).put("name", name).put("adsource_placement_id", id)
                 .put("config", new JSONObject().put("appId", "standin-" + name).put("placementId", placement));
+    }
+
+    /** A native ad of TradPlus's MoPub-style ad server, in the shape NativeAdController reads. */
+    private static JSONObject nativeAd(StandInServer.Request request) throws JSONException {
+        String id = "native" + adCount.incrementAndGet();
+        String base = StandInServer.address();
+        String track = base + "/us/adx/track?id=" + id + "&e=";
+        JSONObject ad = new JSONObject()
+                .put("title", "Native ad " + id)
+                .put("text", "An ad for unit " + request.param("id", ""))
+                .put("ctatext", "0")
+                .put("iconimage", base + "/static/image.png")
+                .put("mainimage", base + "/static/image.png")
+                .put("clk", base + "/static/landing.html?ad=" + id)
+                .put("clktracker", track + "click")
+                .put("imptracker", new JSONArray().put(track + "impress"));
+        return new JSONObject().put("refresh_time", 60000).put("ad", ad);
     }
 }

@@ -8,6 +8,7 @@ public abstract class FSAdUrlGenerator {
     protected final Context mContext;
     protected StringBuilder mStringBuilder;
     protected boolean mFirstParam;
+    private String adUnitId;
 
     public FSAdUrlGenerator(Context context) {
         mContext = context;
@@ -28,6 +29,19 @@ public abstract class FSAdUrlGenerator {
         mFirstParam = false;
     }
 
+    public FSAdUrlGenerator withAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+        return this;
+    }
+
+    public FSAdUrlGenerator withKeywords(String keywords) {
+        return this;
+    }
+
+    public FSAdUrlGenerator withLocation(android.location.Location location) {
+        return this;
+    }
+
     public void setApiVersion(String apiVersion) {
         addParam("v", apiVersion);
     }
@@ -39,7 +53,9 @@ public abstract class FSAdUrlGenerator {
         addParam("osv", metadata.osVersion);
     }
 
+    /** The URL, with the ad unit id last when one was given. */
     public String getFinalUrlString() {
+        addParam("id", adUnitId);
         return mStringBuilder.toString();
     }
 }

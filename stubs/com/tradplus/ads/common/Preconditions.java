@@ -5,6 +5,12 @@ public final class Preconditions {
     private Preconditions() {
     }
 
+    public static void checkNotNull(Object reference, String message) {
+        if (reference == null) {
+            throw new NullPointerException(message);
+        }
+    }
+
     public static void checkNotNull(Object reference) {
         if (reference == null) {
             throw new NullPointerException("Object can not be null.");

@@ -2,7 +2,17 @@
 // part of a native ad (title, text, icon, cover image, call to action) sits and how it is drawn.
 package com.tradplus.ads.mobileads;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class TradPlusAdPosition {
+    private final Map<String, Position> positions = new HashMap<>();
+
+    /** Each part's position, by its name ("canvas", "coverImage", "title", ...). */
+    public Map<String, Position> getPositions() {
+        return positions;
+    }
+
     public class Position {
         public String name;
         public float x;
@@ -12,6 +22,8 @@ public class TradPlusAdPosition {
         public float textSize;
         public String color;
         public String bgColor;
+        /** The canvas's width to height ratio. */
+        public double scale;
         public boolean hasLeft;
         public boolean hasRight;
         public boolean hasDown;

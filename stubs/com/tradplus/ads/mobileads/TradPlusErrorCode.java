@@ -13,7 +13,9 @@ public enum TradPlusErrorCode {
     NOTHING("9", "no ad source"),
     NETWORK_TIMEOUT("10", "network timeout"),
     ADAPTER_NOT_FOUND("13", "adapter not found"),
-    INTERNAL_ERROR("14", "internal error");
+    INTERNAL_ERROR("14", "internal error"),
+    CONNECTION_ERROR("7", "connection error"),
+    SERVER_ERROR_RESPONSE_CODE("5", "server error response");
 
     private final String code;
     private final String message;

@@ -18,6 +18,10 @@ public final class DeviceUtils {
         return info != null && info.isConnected();
     }
 
+    public static boolean isPermissionGranted(Context context, String permission) {
+        return context.checkCallingOrSelfPermission(permission) == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }

@@ -5,7 +5,6 @@
 package com.tradplus.ads.mobileads.util;
 
 import android.content.Context;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -54,8 +53,7 @@ public class ConfigLoader {
                 return;
             }
         }
-        String url = new AdConfUrlGenerator(context, useCache).generateUrlString(HOST);
-        url += (url.contains("?") ? "&" : "?") + "id=" + Uri.encode(unitId);
+        String url = new AdConfUrlGenerator(context, useCache).withAdUnitId(unitId).generateUrlString(HOST);
         RetrofitHttpManager.getOkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {

@@ -6,7 +6,7 @@ public final class PushMessageUtils {
     }
 
     public enum PushStatus {
-        EV_LOAD_AD("load_ad"), EV_LOAD_NETWORK_AD("load_network_ad");
+        EV_LOAD_AD("load_ad"), EV_LOAD_NETWORK_AD("load_network_ad"), EV_PRE_LOAD_ADCONF("pre_load_adconf");
 
         private final String value;
 

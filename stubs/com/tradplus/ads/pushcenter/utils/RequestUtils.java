@@ -8,6 +8,11 @@ public final class RequestUtils {
         return instance;
     }
 
+    /** The event code of a failed request's HTTP status: "5" server error, "6" refused, "2" other. */
+    public String getNetWorkStatus(int statusCode) {
+        return statusCode >= 500 ? "5" : statusCode >= 400 ? "6" : "2";
+    }
+
     /** Milliseconds since the event began. */
     public long countRuntime(long createTime) {
         return System.currentTimeMillis() - createTime;

@@ -29,6 +29,12 @@ public final class SendMessageUtil {
         PushCenter.getInstance().sendMessageToCenter(context, request);
     }
 
+    public void sendLoadAdconfStart(Context context, String unitId, boolean preload) {
+        LoadRequest request = new LoadRequest(context, preload ? "preload_adconf_start" : "load_adconf_start");
+        request.setLuid(unitId);
+        PushCenter.getInstance().sendMessageToCenter(context, request);
+    }
+
     public void sendBiddingStart(Context context, String auctionId, String requestId, String adSource) {
         LoadNetworkRequest request = new LoadNetworkRequest(context, "bidding_start " + requestId);
         request.setLuid(auctionId);

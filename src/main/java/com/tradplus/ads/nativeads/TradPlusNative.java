@@ -11,6 +11,7 @@ import com.tradplus.ads.common.util.LogUtil;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
 import com.tradplus.ads.mobileads.AdConfUrlGenerator;
 import com.tradplus.ads.network.FSAdRequest;
+import com.tradplus.ads.network.Networking;
 import com.tradplus.ads.network.response.ConfigResponse;
 import com.tradplus.ads.pushcenter.PushCenter;
 import com.tradplus.ads.pushcenter.reqeust.AdconfRequest;
@@ -170,8 +171,7 @@ public class TradPlusNative {
 
         @Override
         public void onSuccess(ConfigResponse configResponse) {
-            // The response passed here is not stored; handleConfigResult reads the configResponse
-            // field, so a reply whose field was never set ends in NO_CONFIG.
+            TradPlusNative.this.configResponse = configResponse;
             if (configResponse != null) {
                 TradPlusNative.this.handleConfigResult(false);
             } else {
@@ -271,6 +271,8 @@ public class TradPlusNative {
         adconfRequest = new AdconfRequest(contextRef.get(), PushMessageUtils.PushStatus.EV_PRE_LOAD_ADCONF.getValue());
         adconfRequest.setRt(RequestUtils.getInstance().countRuntime(adconfRequest.getCreateTime()) + "");
         adconfRequest.setLuid(adUnitId);
+        adRequest = new FSAdRequest(configString, adRequestListener);
+        Networking.getRequestQueue(context).add(adRequest);
     }
 
     void cancelPendingRequest() {

@@ -1,0 +1,68 @@
+package com.tradplus.ads.mopub;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.lannevel.box.Await;
+import com.tradplus.ads.mobileads.TradPlusErrorCode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.AdServer;
+import standin.StandInServer;
+
+/** P3: a native slot binds the served ad into its layout, tracks its impression and its click. */
+@RunWith(RobolectricTestRunner.class)
+public class NativeAdControllerTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        StandInServer.start();
+    }
+
+    @Test
+    public void servedAdIsBoundShownAndTracked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MoPubNative slot = new MoPubNative(activity);
+        activity.setContentView(slot);
+        List<String> heard = new ArrayList<>();
+        slot.setNativeAdListener(new MoPubNative.NativeAdListener() {
+            @Override
+            public void onNativeShown(MoPubNative view) {
+                heard.add("shown");
+            }
+
+            @Override
+            public void onNativeClicked(MoPubNative view) {
+                heard.add("clicked");
+            }
+
+            @Override
+            public void onNativeFailed(MoPubNative view, TradPlusErrorCode errorCode) {
+                heard.add("failed " + errorCode);
+            }
+        });
+        slot.setAdUnitId("native-unit");
+        slot.loadAd();
+        Await.until(() -> slot.getChildCount() > 0);
+
+        FSAdViewLayout ad = (FSAdViewLayout) slot.getChildAt(0);
+        assertTrue(ad.nativeAdTitle.getText().toString().startsWith("Native ad native"));
+        assertEquals("Visit Now", ad.nativeAdCallToActionT.getText().toString());
+        String id = ad.nativeAdTitle.getText().toString().substring("Native ad ".length());
+        Await.until(() -> AdServer.trackerHits().contains("impress:" + id));
+
+        ad.performClick();
+        Await.until(() -> AdServer.trackerHits().contains("click:" + id));
+        assertEquals(List.of("shown", "clicked"), heard);
+    }
+}

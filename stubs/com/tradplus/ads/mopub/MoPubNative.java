@@ -1,0 +1,67 @@
+// Stand-in for the TradPlus SDK core (not served here): the container of a native ad slot. It hands its loads
+// to the bundled NativeAdController and shows the ad view the controller builds.
+package com.tradplus.ads.mopub;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.tradplus.ads.common.AdFormat;
+import com.tradplus.ads.mobileads.TradPlusErrorCode;
+
+public class MoPubNative extends FrameLayout {
+    private final NativeAdController controller;
+    private NativeAdListener listener;
+
+    public interface NativeAdListener {
+        void onNativeShown(MoPubNative view);
+
+        void onNativeClicked(MoPubNative view);
+
+        void onNativeFailed(MoPubNative view, TradPlusErrorCode errorCode);
+    }
+
+    public MoPubNative(Context context) {
+        super(context);
+        controller = new NativeAdController(context, this);
+    }
+
+    public NativeAdController getController() {
+        return controller;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        controller.setAdUnitId3(adUnitId);
+    }
+
+    public void setNativeAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        controller.refresh();
+    }
+
+    AdFormat getAdFormat() {
+        return AdFormat.NATIVE;
+    }
+
+    void registerClick() {
+        controller.trackClick();
+        if (listener != null) {
+            listener.onNativeClicked(this);
+        }
+    }
+
+    void trackNativeImpression() {
+        controller.trackImpression();
+        if (listener != null) {
+            listener.onNativeShown(this);
+        }
+    }
+
+    void adFailed(TradPlusErrorCode errorCode) {
+        if (listener != null) {
+            listener.onNativeFailed(this, errorCode);
+        }
+    }
+}
