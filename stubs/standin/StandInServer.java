@@ -64,6 +64,9 @@ public final class StandInServer {
         Videos.register(routes);
         files.put("/static/image.png", new Object[]{"image/png", png(64, 64, 0xFF3F8FD8)});
         files.put("/static/video.mp4", new Object[]{"video/mp4", resource("video.mp4")});
+        files.put("/static/template.json", new Object[]{"application/json",
+                "{\"md5\":\"5d41402abc4b2a76b9719d911017c592\",\"version\":\"1.0.1\",\"data\":\"<div class='ad'></div>\"}"
+                        .getBytes(StandardCharsets.UTF_8)});
         files.put("/static/landing.html", new Object[]{"text/html; charset=utf-8",
                 "<html><body><h1>Ad landing page</h1></body></html>".getBytes(StandardCharsets.UTF_8)});
     }

@@ -11,6 +11,7 @@ public final class TTAdSdk {
     }
 
     public static void init(Context context, TTAdConfig config) {
+        com.bytedance.sdk.openadsdk.core.SdkSettings.setContext(context);
         manager = new TTAdManager();
     }
 
