@@ -1,7 +1,7 @@
-// Stand-in for the TradPlus SDK core (not served here): the base of its Facebook and AppLovin
-// bidders. Those networks' bid servers are not here: the bid goes to bid.adnetwork.example/bid/<network> on
-// the app's HTTP client (so the app's server setting points it at the stand-in server) and its
-// OpenRTB answer is read back.
+// Stand-in for the TradPlus SDK core (not served here): the base of its bidders, which report their
+// outcome. The Facebook and AppLovin bid servers are not here: their bids go to
+// bid.adnetwork.example/bid/<network> on the app's HTTP client (so the app's server setting points
+// them at the stand-in server) and the OpenRTB answer is read back.
 package com.tradplus.ads.bidding.base;
 
 import android.content.Context;
@@ -23,7 +23,7 @@ public abstract class NetworkBidder implements BidRequestHolder {
     private final String bidderName;
     private final boolean rewarded;
     private String placementId;
-    private String requestId;
+    protected String requestId;
     private BiddingEndRequest request;
 
     protected NetworkBidder(Context context, String network, String bidderName, boolean rewarded) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 
 import com.lannevel.box.Await;
+import com.tradplus.ads.network.response.ConfigResponse;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -20,7 +21,7 @@ import java.util.List;
 import standin.AdNetworks;
 import standin.StandInServer;
 
-/** P1: a banner whose every source fails reports the last source's error once. */
+/** P1: a banner whose every source fails reports the last source's error once; an expired config is fetched again. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadManagerTest {
 
@@ -76,5 +77,27 @@ public class AdLoadManagerTest {
         assertEquals("Pangle", view.getChannelName());
         assertFalse(view.isReady());
         assertEquals(0, loaded.size());
+    }
+
+    @Test
+    public void aSlotWithAnExpiredConfigFetchesItAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TradPlusInterstitial slot = new TradPlusInterstitial(activity, "tp-reward-expiry");
+        ConfigResponse old = new ConfigResponse();
+        old.ad_type = "interstitial";
+        old.expires = 1;
+        ConfigResponse.WaterfallBean source = new ConfigResponse.WaterfallBean();
+        source.id = "17";
+        source.name = "Pangle";
+        source.adsource_placement_id = "17";
+        source.full_screen_video = 1;
+        source.config.setPlacementId("pangle-tp-reward-expiry");
+        old.waterfall.add(source);
+        AdLoadManager controller = slot.getInterstitialView().getAdViewController();
+        controller.setConfig(old);
+        slot.setPlacementId("pangle-tp-reward-expiry");
+        slot.load();
+        Await.until(() -> controller.getConfig() != old);
+        assertEquals(10, controller.getConfig().getRewardedInfo().getMonetary());
     }
 }
