@@ -1,0 +1,41 @@
+package app.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.PointF;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.StrikethroughSpan;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The text, curve and red packet pieces no screen uses yet, called as their signatures imply. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawingPiecesTest {
+
+    @Test
+    public void spansCurveAndRedPacket() {
+        Spanned text = HtmlUtils.fromHtml("<font size=\"20\">big</font> and <del>old</del>", new SpanTagHandler());
+        assertEquals("big and old", text.toString());
+        AbsoluteSizeSpan[] sizes = text.getSpans(0, text.length(), AbsoluteSizeSpan.class);
+        assertEquals(1, sizes.length);
+        assertEquals(3, text.getSpanEnd(sizes[0]));
+        StrikethroughSpan[] struck = text.getSpans(0, text.length(), StrikethroughSpan.class);
+        assertEquals(8, text.getSpanStart(struck[0]));
+
+        PointF mid = (PointF) new BezierEvaluator(new PointF(100, 40)).evaluate(0.5f, new PointF(0, 0), new PointF(0, 80));
+        assertEquals(50f, mid.x, 0.001f);
+        assertEquals(40f, mid.y, 0.001f);
+
+        RedPacketView packet = new RedPacketView(RuntimeEnvironment.getApplication());
+        long now = SystemClock.uptimeMillis();
+        packet.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertTrue(packet.clicked);
+    }
+}
