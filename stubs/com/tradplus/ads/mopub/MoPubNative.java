@@ -25,10 +25,6 @@ public class MoPubNative extends FrameLayout {
         controller = new NativeAdController(context, this);
     }
 
-    public NativeAdController getController() {
-        return controller;
-    }
-
     public void setAdUnitId(String adUnitId) {
         controller.setAdUnitId3(adUnitId);
     }

@@ -2,9 +2,7 @@
 package com.tradplus.ads.nativeads;
 
 public class NativeAd {
-    private boolean destroyed;
-
+    /** The stand-in holds nothing that needs releasing. */
     public void destroy() {
-        destroyed = true;
     }
 }

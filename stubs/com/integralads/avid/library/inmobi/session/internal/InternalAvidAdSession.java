@@ -64,11 +64,6 @@ public abstract class InternalAvidAdSession<T extends View> implements AdSession
         ˈ();
     }
 
-    public void unregisterAdView() {
-        adView = new WeakReference<>(null);
-        ˉ();
-    }
-
     /** Starts the session. */
     public void ʾ() {
         ˆ = true;
@@ -85,7 +80,7 @@ public abstract class InternalAvidAdSession<T extends View> implements AdSession
     public void ˈ() {
     }
 
-    /** Called once the ad view is unregistered. */
+    /** A hook the app's web view sessions override; nothing here calls it. */
     public void ˉ() {
     }
 
