@@ -159,7 +159,7 @@ public class TradPlusInterstitial {
 
     /** Loaded, whether or not the adapter still holds a fresh ad. */
     public boolean justReady() {
-        return mCurrentInterstitialState == InterstitialState.READY;
+        return isReadyState();
     }
 
     public boolean isLoadingState() {

@@ -1,10 +1,12 @@
 // Stand-in for the device-risk SDK's native bridge (cn.zenbedex.android.shell.common.HelperJNI),
 // whose native library is not in the checkout and can't be had. Nothing native runs: checks
-// answer as on a device where the library found nothing; encoding and hashing are done in Java.
+// answer as on a device where the library found nothing; Base64 is the core's own Java codec and
+// MD5 is done in Java.
 package cn.zenbedex.android.shell.common;
 
 import android.content.Context;
-import android.util.Base64;
+
+import cn.zenbedex.android.core.codec.FallbackCodec;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -25,7 +27,7 @@ public final class HelperJNI {
     }
 
     public static String base64encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
+        return FallbackCodec.getInstance().encode(data);
     }
 
     public static String simplemd5(byte[] data) {
