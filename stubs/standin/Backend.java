@@ -164,7 +164,11 @@ public final class Backend {
     }
 
     private static JSONObject tab(int index, String key, String name) throws JSONException {
+        // The video tab's bundled icons are the answer tab's: its own icons come from here.
+        boolean video = "key_video_page".equals(key);
+        String icons = StandInServer.address() + "/static/tab_video";
         return new JSONObject().put("index", index).put("forbid", 0).put("navigation_key", key)
-                .put("navigation_name", name).put("selectedRes", "").put("unSelectedRes", "");
+                .put("navigation_name", name).put("selectedRes", video ? icons + ".png" : "")
+                .put("unSelectedRes", video ? icons + "_normal.png" : "");
     }
 }

@@ -63,6 +63,8 @@ public final class StandInServer {
         Wallet.register(routes);
         Videos.register(routes);
         files.put("/static/image.png", new Object[]{"image/png", png(64, 64, 0xFF3F8FD8)});
+        files.put("/static/tab_video.png", new Object[]{"image/png", png(48, 48, 0xFF8E24AA)});
+        files.put("/static/tab_video_normal.png", new Object[]{"image/png", png(48, 48, 0xFFD1A3DC)});
         files.put("/static/video.mp4", new Object[]{"video/mp4", resource("video.mp4")});
         files.put("/static/template.json", new Object[]{"application/json",
                 "{\"md5\":\"5d41402abc4b2a76b9719d911017c592\",\"version\":\"1.0.1\",\"data\":\"<div class='ad'></div>\"}"

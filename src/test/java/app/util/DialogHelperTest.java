@@ -1,11 +1,14 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -117,6 +121,19 @@ public class DialogHelperTest {
         Dialog review = show(1, 0, 0, 0);
         assertNotNull(review.findViewById(R.id.right));
         assertEquals(null, review.findViewById(R.id.layout_right_btn));
+    }
+
+    @Test
+    public void levelRewardDialogShowsItsCloseAfterTheCountdown() {
+        Dialog dialog = show(1, 5, 0, 0);
+        View close = dialog.findViewById(R.id.iv_lose_next);
+        assertEquals(View.GONE, close.getVisibility());
+        org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, close.getVisibility());
+        assertTrue(close.getWidth() > 0 && close.getHeight() > 0);
+        close.performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Collections.singletonList("close"), heard);
     }
 
     @Test

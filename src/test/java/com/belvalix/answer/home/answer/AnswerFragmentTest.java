@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import app.util.MusicPlayer;
+import app.util.SpHelper2;
 import standin.StandInServer;
 
 /** The answer tab: a question from the server, its choices listed, the chosen one judged. */
@@ -67,6 +69,22 @@ public class AnswerFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.answer_list);
         Await.until(() -> list.getAdapter().getItemCount() == 4 && MusicPlayer.getInstance().player != null
                 && MusicPlayer.getInstance().player.isPlaying());
+    }
+
+    @Test
+    public void handGuideMarksOnlyTheRightChoiceUntilATap() {
+        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.answer_list);
+        Await.until(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        // The stand-in's first choice is the right one.
+        for (int i = 0; i < 4; i++) {
+            View hand = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_guide_item);
+            assertEquals(i == 0 ? View.VISIBLE : View.GONE, hand.getVisibility());
+        }
+        assertTrue(SpHelper2.getBoolean("file_answer_data", "key_second_use_step", false));
     }
 
     @Test
