@@ -1,9 +1,13 @@
 package com.belvalix.answer.lottery;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import com.belvalix.answer.ad.AdDialogActivity;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
 
@@ -14,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import app.util.ClickGuard;
 import standin.StandInServer;
@@ -42,5 +47,21 @@ public class LotteryActivityTest {
         activity.findViewById(R.id.exchange_btn).performClick();
         Await.until(() -> exchangesLeft.getText().toString().equals("Free count 1"));
         assertEquals("Toady exchange 1", exchangesMade.getText().toString());
+    }
+
+    @Test
+    public void tapOnTheMachineDrawsWhenItsAnimationEnds() throws Exception {
+        LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class).setup().get();
+        TextView exchangesLeft = activity.findViewById(R.id.exchange_count_tv);
+        Await.until(() -> exchangesLeft.getText().length() > 0);
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        activity.findViewById(R.id.choujiang_mask).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.animationView_lottery).getVisibility());
+        // The draw is asked for once the machine's animation has played; its reward opens the ad dialog.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(AdDialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -111,8 +111,8 @@ public class CardMainFragmentTest {
         Dialog before = ShadowDialog.getLatestDialog();
         ScratchView top = scratchActivity.findViewById(R.id.scratch_top);
         ScratchView bottom = scratchActivity.findViewById(R.id.scratch_bottom);
-        top.layout(0, 0, 400, 200);
-        bottom.layout(0, 0, 400, 200);
+        // Both layers show on the card, so both can be scratched.
+        assertTrue(top.getHeight() > 0 && bottom.getHeight() > 0);
         scratch(top);
         assertEquals(View.GONE, top.getVisibility());
         assertTrue(ShadowDialog.getLatestDialog() == before);
