@@ -210,17 +210,22 @@ final class Game {
         }
         return StandInServer.ok(new JSONObject()
                 .put("cg_task_list", StandInServer.array(new JSONObject().put("title", "Pass 5 levels").put("reward", "0.5")
-                        .put("icon", "").put("now_level", questionIndex).put("need_level", 5).put("desc", "Pass levels").put("type", "go_extract").put("extract", 0),
+                        .put("icon", taskButton(questionIndex >= 5)).put("now_level", questionIndex).put("need_level", 5).put("desc", "Pass levels").put("type", "go_extract").put("extract", 0),
                         new JSONObject().put("title", "Pass 50 levels").put("reward", "5")
-                        .put("icon", "").put("now_level", questionIndex).put("need_level", 50).put("desc", "Pass levels").put("type", "win").put("extract", 0)))
+                        .put("icon", taskButton(questionIndex >= 50)).put("now_level", questionIndex).put("need_level", 50).put("desc", "Pass levels").put("type", "win").put("extract", 0)))
                 .put("cg_gf_task_list", new JSONArray())
                 .put("daily_task_list", dailyClaimed ? new JSONArray() : StandInServer.array(new JSONObject().put("desc", "Answer a question")
-                        .put("reward", 100).put("icon", "").put("fishing_num", Math.min(answered, 1)).put("total_num", 1)
+                        .put("reward", 100).put("icon", taskButton(answered >= 1)).put("fishing_num", Math.min(answered, 1)).put("total_num", 1)
                         .put("type", "answer").put("task_order_num", "daily_1")))
                 .put("sign_in_title", "Day " + signedDays)
-                .put("sign_in_btn", "Sign in")
+                .put("sign_in_btn", StandInServer.address() + (signedOn == today() ? "/static/signed_in.png" : "/static/sign_in.png"))
                 .put("sign_in_list", days)
                 .put("next_level", 5));
+    }
+
+    /** The button art of a task row: its claim button once it is done, else the app's own "in progress". */
+    private static String taskButton(boolean done) {
+        return done ? StandInServer.address() + "/static/task_claim.png" : "";
     }
 
     private static JSONObject signIn(StandInServer.Request request) throws JSONException {

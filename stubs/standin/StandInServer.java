@@ -65,6 +65,9 @@ public final class StandInServer {
         files.put("/static/image.png", new Object[]{"image/png", png(64, 64, 0xFF3F8FD8)});
         files.put("/static/tab_video.png", new Object[]{"image/png", png(48, 48, 0xFF8E24AA)});
         files.put("/static/tab_video_normal.png", new Object[]{"image/png", png(48, 48, 0xFFD1A3DC)});
+        for (String button : new String[]{"sign_in", "signed_in", "task_claim"}) {
+            files.put("/static/" + button + ".png", new Object[]{"image/png", resource(button + ".png")});
+        }
         files.put("/static/video.mp4", new Object[]{"video/mp4", resource("video.mp4")});
         files.put("/static/template.json", new Object[]{"application/json",
                 "{\"md5\":\"5d41402abc4b2a76b9719d911017c592\",\"version\":\"1.0.1\",\"data\":\"<div class='ad'></div>\"}"

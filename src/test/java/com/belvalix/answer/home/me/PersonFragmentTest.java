@@ -101,6 +101,12 @@ public class PersonFragmentTest {
         View page = activity.getSupportFragmentManager().findFragmentByTag("key_my_page").getView();
         GridView amounts = page.findViewById(R.id.grid_cashing);
         Await.until(() -> amounts.getAdapter() != null && amounts.getAdapter().getCount() == 3);
+        // Every control of the wallet shows with a size a finger can tap, on the page that scrolls.
+        for (int id : new int[]{R.id.btn_cashing, R.id.txt_cashing_record, R.id.btn_coin_to_cash, R.id.btn_personal_setting,
+                R.id.btn_personal_kefu, R.id.tv_invite_code, R.id.iv_invite_friends, R.id.tv_inviter, R.id.tv_invitees}) {
+            View control = page.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0);
+        }
         return page;
     }
 

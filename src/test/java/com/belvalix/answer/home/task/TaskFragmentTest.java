@@ -58,7 +58,9 @@ public class TaskFragmentTest {
         Await.until(() -> "1".contentEquals(dailyBadge.getText()) && dailyBadge.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.cg_red_point_red).getVisibility());
 
-        fragment.getView().findViewById(R.id.layout_daily).performClick();
+        View dailySwitch = fragment.getView().findViewById(R.id.layout_daily);
+        assertTrue(dailySwitch.getWidth() > 0 && dailySwitch.getHeight() > 0);
+        dailySwitch.performClick();
         DailyTaskAdapter daily = (DailyTaskAdapter) list.getAdapter();
         // The sign-in row comes first.
         assertEquals(0, daily.getItemViewType(0));

@@ -71,6 +71,8 @@ public class VideoTabFragmentTest {
         RecyclerView list = feed.getView().findViewById(R.id.small_video_recycler);
         Await.until(() -> list.getAdapter().getItemCount() >= Videos.PAGE);
         assertEquals(View.VISIBLE, list.getVisibility());
+        // The pager and the feed fill the tab.
+        assertTrue(list.getHeight() > 0);
         // At the end of the list the next page is asked for and added.
         int first = list.getAdapter().getItemCount();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

@@ -52,11 +52,11 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The type-2 layout is inflated for every view type, even when the type-3 branch below
         // returns a different view.
-        View type2View = LayoutInflater.from(mContext).inflate(R.layout.withdraw_item_type_2, null);
+        View type2View = LayoutInflater.from(mContext).inflate(R.layout.withdraw_item_type_2, parent, false);
         // View type 2 comes from withdraw type 3 in getItemViewType and must match the holder cast
         // in handleType2.
         if (viewType == 2) {
-            View type1View = LayoutInflater.from(mContext).inflate(R.layout.withdraw_item_type_1, null);
+            View type1View = LayoutInflater.from(mContext).inflate(R.layout.withdraw_item_type_1, parent, false);
             return new Withdraw2Holder(type1View);
         }
         return new WithdrawHolder(type2View);

@@ -36,7 +36,7 @@ public class InviteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R.layout.invite_item_layout, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.invite_item_layout, parent, false);
         return new InviteItemHolder(view);
     }
 
