@@ -37,16 +37,16 @@ public class LotteryActivityTest {
         LotteryActivity activity = Robolectric.buildActivity(LotteryActivity.class).setup().get();
         TextView exchangesLeft = activity.findViewById(R.id.exchange_count_tv);
         TextView exchangesMade = activity.findViewById(R.id.has_exchange_count_tv);
-        Await.until(() -> exchangesLeft.getText().toString().equals("Free count 2"));
-        assertEquals("Toady exchange 0", exchangesMade.getText().toString());
+        Await.until(() -> exchangesLeft.getText().toString().equals("Exchanges left today: 2"));
+        assertEquals("Exchanged today: 0", exchangesMade.getText().toString());
 
         // The clock starts again with each test while the guard keeps the last tap of an earlier one.
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
         activity.findViewById(R.id.exchange_btn).performClick();
-        Await.until(() -> exchangesLeft.getText().toString().equals("Free count 1"));
-        assertEquals("Toady exchange 1", exchangesMade.getText().toString());
+        Await.until(() -> exchangesLeft.getText().toString().equals("Exchanges left today: 1"));
+        assertEquals("Exchanged today: 1", exchangesMade.getText().toString());
     }
 
     @Test

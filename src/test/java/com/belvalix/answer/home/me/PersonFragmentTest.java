@@ -170,6 +170,10 @@ public class PersonFragmentTest {
         Await.until(() -> activity.getString(R.string.flash_coin_exchange_success).equals(ShadowToast.getTextOfLatestToast()));
         AccountManager.getInstance().updateUserInfo(null);
         Await.until(() -> AccountManager.getCashBalance() > before);
+        // With no whole thousand coins left the server refuses, and the toast gives its reason.
+        page.findViewById(R.id.btn_coin_to_cash).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right).performClick();
+        Await.until(() -> "Exchange failed: Not enough coins".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
