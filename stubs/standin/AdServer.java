@@ -145,6 +145,19 @@ public final class AdServer {
                 .put("clk", base + "/static/landing.html?ad=" + id)
                 .put("clktracker", track + "click")
                 .put("imptracker", new JSONArray().put(track + "impress"));
-        return new JSONObject().put("refresh_time", 60000).put("ad", ad);
+        return new JSONObject().put("refresh_time", 60000).put("ad", ad).put("width", 300).put("height", 250)
+                .put("positions", new JSONObject()
+                        .put("canvas", new JSONObject().put("scale", 1.2).put("bgColor", "#FFFFFF"))
+                        .put("coverImage", part(0, 0, 600, 310, 0, null))
+                        .put("icon", part(16, 326, 72, 72, 0, null))
+                        .put("title", part(104, 326, 480, 36, 15, "#333333"))
+                        .put("text", part(104, 366, 480, 32, 12, "#666666"))
+                        .put("calltoaction", part(16, 420, 568, 64, 15, "#FFFFFF")));
+    }
+
+    /** Where one part of the native template sits, in pixels of a 300x250 dp slot at density 2. */
+    private static JSONObject part(int x, int y, int width, int height, int textSize, String color) throws JSONException {
+        return new JSONObject().put("x", x).put("y", y).put("width", width).put("heigth", height).put("textSize", textSize)
+                .putOpt("color", color).put("index_x", 1).put("index_y", 1).put("hasRight", true);
     }
 }

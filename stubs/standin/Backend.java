@@ -21,10 +21,30 @@ public final class Backend {
         boolean tourist = true;
         double cashBalance;
         long goldCoinBalance;
+        /** The question on screen, the questions answered, the right ones and the run of right ones. */
+        int questionIndex;
+        int answered;
+        int rightAnswers;
+        int streak;
+        /** The withdrawals, the inviter whose code was entered, the users who entered this one's code. */
+        final List<JSONObject> records = new ArrayList<>();
+        User inviter;
+        final List<User> invitees = new ArrayList<>();
+        /** Whether the wallet was opened before: its free-phone guide comes once. */
+        boolean walletSeen;
 
         User(int number) {
             userId = String.valueOf(100000 + number);
             userName = "tourist" + number;
+        }
+
+        /** Adds cash, kept in whole cents. */
+        void credit(double cash) {
+            cashBalance = Math.round((cashBalance + cash) * 100) / 100.0;
+        }
+
+        String inviteCode() {
+            return "ME" + userId;
         }
     }
 
@@ -115,22 +135,25 @@ public final class Backend {
                 .putOpt("zenbedex_info", riskInfo);
     }
 
-    private static synchronized JSONObject info(StandInServer.Request request) throws JSONException {
+    private static JSONObject info(StandInServer.Request request) throws JSONException {
         User user = user(request);
         if (user == null) {
             return StandInServer.fail("not logged in");
         }
+        // The badges count what waits: free shake draws, reached stage tasks, today's sign-in and daily task.
+        int stage = Game.stageTasksWaiting(user);
+        int daily = Game.dailyWaiting(user);
         return StandInServer.ok(new JSONObject()
                 .put("share_web_url", "http://static.appsite.example/video_app/apprentice/index.html")
                 .put("gold_coin_rate", 100000)
-                .put("can_luck", 1)
+                .put("can_luck", Game.freeDraws())
                 .put("free_phone_task_count", 0)
                 .put("red_notify_info", new JSONObject()
-                        .put("cg_wait_count", 0)
-                        .put("daily_wait_count", 1)
+                        .put("cg_wait_count", stage)
+                        .put("daily_wait_count", daily)
                         .put("my_page_wait_count", 0)
                         .put("small_wait_count", 0)
-                        .put("task_wait_count", 1))
+                        .put("task_wait_count", stage + daily))
                 .put("user_info", new JSONObject()
                         .put("_id", user.userId)
                         .put("user_name", user.userName)

@@ -1,6 +1,7 @@
-// Stand-in for the quiz server's lottery routes (scratch cards and the lucky guess), kept in
-// memory: a scratched card waits an hour for its next round, a guess is drawn a few seconds after
-// it is placed and its prize goes into the user's balance once claimed.
+// Stand-in for the quiz server's lottery routes (scratch cards, the lucky guess and the prize
+// wheel), kept in memory: a scratched card waits an hour for its next round, every second card of
+// a round and every guess after the first ask for a video first, a guess is drawn a few seconds
+// after it is placed and its prize goes into the user's balance once claimed.
 package standin;
 
 import org.json.JSONArray;
@@ -23,24 +24,31 @@ public final class Lottery {
     private static List<Integer> drawn;
     /** Levels whose prize wheel was spun: one spin a level. */
     private static final java.util.Set<String> spunLevels = new java.util.HashSet<>();
+    /** What each card shows and pays: its element, and its prize in cents or coins. */
+    private static final String[] ELEMENTS = {"Star", "Heart", "Moon", "Sun"};
+    /** Cards whose video bonus was paid this round. */
+    private static final boolean[] bonusPaid = new boolean[CARDS];
+    /** Guesses claimed, and whether the video that opens the next one was watched. */
+    private static int guessesClaimed;
+    private static boolean guessVideoWatched;
+    /** The wheel's cells clockwise from the top left, as the grid places them. */
+    private static final int[] CLOCKWISE = {0, 1, 2, 5, 8, 7, 6, 3};
 
     private Lottery() {
     }
 
     static void register(Map<String, StandInServer.Handler> routes) {
         routes.put("/us/lottery/first_page_info", request -> firstPage());
-        routes.put("/us/lottery/scratch_card_page", request -> StandInServer.ok(new JSONObject()
-                .put("win_element_name", "Star").put("reward_type", "cash").put("slave_prize", 1)
-                .put("master_element", new JSONArray(java.util.Collections.nCopies(6, image())))));
+        routes.put("/us/lottery/scratch_card_page", Lottery::cardPage);
         routes.put("/us/lottery/scratch_card_submit", Lottery::scratch);
-        routes.put("/us/lottery/close_video", request -> StandInServer.ok(new JSONObject().put("bonus_gold", 100).put("bonus_cash", 0.1)));
+        routes.put("/us/lottery/close_video", Lottery::closeVideo);
         routes.put("/us/lottery/guess_number_submit", Lottery::placeGuess);
         routes.put("/us/lottery/guess_number_page", request -> guessPage());
         routes.put("/us/lottery/init_receive_reward", Lottery::claim);
         routes.put("/us/reward/lucky_draw_info", request -> {
             JSONArray info = new JSONArray();
-            for (int i = 1; i <= 8; i++) {
-                info.put(new JSONObject().put("position", i).put("type", i % 2 == 0 ? "cash" : "tx").put("msg1", "$" + i / 10.0).put("msg2", "cash"));
+            for (int i = 0; i < 8; i++) {
+                info.put(new JSONObject().put("position", i + 1).put("type", cellType(i)).put("msg1", cellPrize(i)).put("msg2", cellName(i)));
             }
             return StandInServer.ok(new JSONObject().put("info", info));
         });
@@ -58,57 +66,163 @@ public final class Lottery {
         return StandInServer.address() + "/static/image.png";
     }
 
+    private static boolean cash(int card) {
+        return card % 2 == 0;
+    }
+
+    /** A card's prize, a whole number as the card list carries it: cash cards $1 and $2, gold cards 1000 and 2000 coins. */
+    private static int prize(int card) {
+        return cash(card) ? card / 2 + 1 : (card / 2 + 1) * 1000;
+    }
+
+    /** The extra prize a watched video adds: half the card's prize. */
+    private static double bonus(int card) {
+        return prize(card) / 2.0;
+    }
+
+    private static int cardsScratchedThisRound() {
+        int count = 0;
+        for (long time : nextCardTime) {
+            count += time > System.currentTimeMillis() / 1000 ? 1 : 0;
+        }
+        return count;
+    }
+
     private static synchronized JSONObject firstPage() throws JSONException {
         JSONArray cards = new JSONArray();
         for (int i = 0; i < CARDS; i++) {
-            cards.put(new JSONObject().put("_id", "card" + i).put("card_num", String.valueOf(i)).put("amount", 10 * (i + 1))
-                    .put("award_type", i % 2 == 0 ? "cash" : "gold").put("card_url", image()).put("win_element_name", "Star")
+            cards.put(new JSONObject().put("_id", "card" + i).put("card_num", String.valueOf(i)).put("amount", prize(i))
+                    .put("award_type", cash(i) ? "cash" : "gold").put("card_url", image()).put("win_element_name", ELEMENTS[i])
                     .put("next_scratch_card_time", nextCardTime[i]));
         }
         return StandInServer.ok(new JSONObject().put("scratch_card_desc", "Scratch to win").put("scratch_card_countdown", 3600)
                 .put("lucky_guess_status", guessStatus()).put("lucky_guess_countdown", guessCountdown())
-                .put("scratch_card_is_video", false).put("scratch_card_info", cards));
+                .put("scratch_card_is_video", cardsScratchedThisRound() % 2 == 1).put("scratch_card_info", cards));
+    }
+
+    private static int card(StandInServer.Request request) {
+        try {
+            int card = Integer.parseInt(request.param("card_num", ""));
+            return card >= 0 && card < CARDS ? card : -1;
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** The card asked for: its element, prize type and the extra prize its video adds. */
+    private static JSONObject cardPage(StandInServer.Request request) throws JSONException {
+        int card = card(request);
+        if (card < 0) {
+            return StandInServer.fail("no such card");
+        }
+        return StandInServer.ok(new JSONObject()
+                .put("win_element_name", ELEMENTS[card]).put("reward_type", cash(card) ? "cash" : "gold").put("slave_prize", bonus(card))
+                .put("master_element", new JSONArray(java.util.Collections.nCopies(6, image()))));
     }
 
     /** A card is scratched once a round; its prize goes into the balance. */
     private static synchronized JSONObject scratch(StandInServer.Request request) throws JSONException {
-        int card;
-        try {
-            card = Integer.parseInt(request.param("card_num", ""));
-        } catch (NumberFormatException e) {
-            return StandInServer.fail("no such card");
-        }
+        int card = card(request);
         long now = System.currentTimeMillis() / 1000;
-        if (card < 0 || card >= CARDS || nextCardTime[card] > now) {
+        if (card < 0 || nextCardTime[card] > now) {
             return StandInServer.fail("card already scratched");
         }
         nextCardTime[card] = now + 3600;
-        Backend.User user = Backend.user(request);
-        double cash = card % 2 == 0 ? 0.1 : 0;
-        int gold = card % 2 == 0 ? 0 : 1000;
-        if (user != null) {
-            user.cashBalance += cash;
-            user.goldCoinBalance += gold;
-        }
-        return StandInServer.ok(new JSONObject().put("bonus_gold", gold).put("bonus_cash", cash));
+        bonusPaid[card] = false;
+        return StandInServer.ok(pay(request, card, prize(card)));
     }
 
-    /** The wheel stops on a random ring cell (1 to 9 but the centre, 5) and its cash goes into the balance. */
-    private static synchronized JSONObject spin(StandInServer.Request request) throws JSONException {
-        if (!spunLevels.add(request.param("level", ""))) {
-            return StandInServer.fail("this level was drawn already");
+    private static JSONObject pay(StandInServer.Request request, int card, double amount) throws JSONException {
+        Backend.User user = Game.player(request);
+        double cash = cash(card) ? amount : 0;
+        int gold = cash(card) ? 0 : (int) amount;
+        user.credit(cash);
+        user.goldCoinBalance += gold;
+        return new JSONObject().put("bonus_gold", gold).put("bonus_cash", cash);
+    }
+
+    /**
+     * A watched video: on a scratched card it pays the card's extra prize (once); before a card
+     * or a guess it only lets the card open or the next guess be placed.
+     */
+    private static synchronized JSONObject closeVideo(StandInServer.Request request) throws JSONException {
+        String type = request.param("lottery_type", "");
+        if ("scratch_in_card".equals(type)) {
+            int card = card(request);
+            if (card < 0 || nextCardTime[card] <= System.currentTimeMillis() / 1000 || bonusPaid[card]) {
+                return StandInServer.fail("no bonus for this card");
+            }
+            bonusPaid[card] = true;
+            return StandInServer.ok(pay(request, card, bonus(card)));
         }
-        int index = 1 + random.nextInt(8);
-        if (index >= 5) {
-            index++;
+        if ("lucky_guess".equals(type)) {
+            guessVideoWatched = true;
         }
-        double cash = index / 10.0;
-        Backend.User user = Backend.user(request);
-        if (user != null) {
-            user.cashBalance += cash;
+        return StandInServer.ok(null);
+    }
+
+    private static String cellType(int cell) {
+        return new String[]{"cash", "tx", "phone", "coin"}[cell % 4];
+    }
+
+    private static String cellName(int cell) {
+        return new String[]{"Cash", "Cash-out", "Phone piece", "Coins"}[cell % 4];
+    }
+
+    /** What a cell pays: cash in dollars, a cash-out share, a phone piece or coins. */
+    private static String cellReward(int cell) {
+        switch (cell % 4) {
+            case 0:
+                return String.format(java.util.Locale.US, "%.2f", (cell / 4 + 1) / 10.0);
+            case 1:
+                return "0.50";
+            case 2:
+                return "+1";
+            default:
+                return "500";
         }
-        return StandInServer.ok(new JSONObject().put("rotary_index", index).put("next_level", 0)
-                .put("tx_type", "cash").put("reward", String.valueOf(cash)));
+    }
+
+    private static String cellPrize(int cell) {
+        return cell % 4 < 2 ? "$" + cellReward(cell) : cellReward(cell);
+    }
+
+    static synchronized boolean spun(int level) {
+        return spunLevels.contains(String.valueOf(level));
+    }
+
+    /**
+     * The wheel stops on a random ring cell (rotary_index is the grid cell, 1 to 9 but the centre)
+     * and pays what that cell shows; one spin a level the user has reached.
+     */
+    private static JSONObject spin(StandInServer.Request request) throws JSONException {
+        Backend.User user = Game.player(request);
+        int level;
+        try {
+            level = Integer.parseInt(request.param("level", ""));
+        } catch (NumberFormatException e) {
+            return StandInServer.fail("no such level");
+        }
+        int cell;
+        synchronized (Lottery.class) {
+            if (level <= 0 || level > user.rightAnswers || !spunLevels.add(String.valueOf(level))) {
+                return StandInServer.fail("This level has no spin left");
+            }
+            cell = random.nextInt(8);
+        }
+        String type = cellType(cell);
+        JSONObject data = new JSONObject().put("rotary_index", CLOCKWISE[cell] + 1).put("tx_type", type)
+                .put("reward", cellReward(cell)).put("next_level", (user.rightAnswers / Game.LEVEL + 1) * Game.LEVEL);
+        if ("phone".equals(type)) {
+            Game.addPiece();
+            data.put("free_phone_info", new JSONObject().put("b_phone_icon", image()).put("s_phone_icon", image())
+                    .put("phone_count", Game.phoneCount()).put("total_phone_count", 100));
+        } else if ("coin".equals(type)) {
+            user.goldCoinBalance += Integer.parseInt(cellReward(cell));
+        } else {
+            user.credit(Double.parseDouble(cellReward(cell)));
+        }
+        return StandInServer.ok(data);
     }
 
     /** 0: no guess, 1: waiting for the draw, 2: drawn and not yet claimed. */
@@ -124,9 +238,17 @@ public final class Lottery {
     }
 
     /** Takes "[r1, r2, r3, r4, r5, 99b]": five red numbers and the blue one after its 99 tag. */
+    /** Every guess after the first asks for a video first. */
+    private static boolean guessNeedsVideo() {
+        return guessesClaimed > 0 && !guessVideoWatched;
+    }
+
     private static synchronized JSONObject placeGuess(StandInServer.Request request) throws JSONException {
         if (guess != null) {
             return StandInServer.fail("a guess is waiting for its draw");
+        }
+        if (guessNeedsVideo()) {
+            return StandInServer.fail("watch a video to guess again");
         }
         List<Integer> numbers = new ArrayList<>();
         for (String part : request.param("guess_number", "").replaceAll("[\\[\\] ]", "").split(",")) {
@@ -141,6 +263,7 @@ public final class Lottery {
         }
         numbers.set(5, Integer.parseInt(String.valueOf(numbers.get(5)).substring(2)));
         guess = numbers;
+        guessVideoWatched = false;
         drawAt = System.currentTimeMillis() + drawDelay * 1000L;
         drawn = new ArrayList<>();
         while (drawn.size() < 5) {
@@ -156,7 +279,7 @@ public final class Lottery {
     private static synchronized JSONObject guessPage() throws JSONException {
         int status = guessStatus();
         JSONObject data = new JSONObject().put("lucky_guess_status", status).put("lucky_guess_countdown", guessCountdown())
-                .put("delay_time", 0).put("lucky_guess_is_video", false).put("is_next_betting", status == 0)
+                .put("delay_time", 0).put("lucky_guess_is_video", status == 0 && guessNeedsVideo()).put("is_next_betting", status == 0)
                 .put("lucky_number", status == 2 ? new JSONArray(drawn) : new JSONArray())
                 .put("guess_numbers", guess == null ? new JSONArray() : new JSONArray().put(new JSONArray(guess)));
         return StandInServer.ok(data);
@@ -174,11 +297,10 @@ public final class Lottery {
             }
         }
         int cash = drawn.get(5).equals(guess.get(5)) ? 1 : 0;
-        Backend.User user = Backend.user(request);
-        if (user != null) {
-            user.cashBalance += cash;
-            user.goldCoinBalance += gold;
-        }
+        Backend.User user = Game.player(request);
+        user.credit(cash);
+        user.goldCoinBalance += gold;
+        guessesClaimed++;
         JSONObject data = new JSONObject().put("lucky_number", new JSONArray(drawn)).put("is_win", cash + gold > 0 ? 1 : 0)
                 .put("bonus_cash", cash).put("bonus_gold", gold);
         guess = null;

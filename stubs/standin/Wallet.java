@@ -1,5 +1,6 @@
 // Stand-in for the quiz server's wallet routes: the withdraw amounts, cash-out (small and large),
-// the coin exchange, the cash-out records and the invite code, kept in memory per user.
+// the coin exchange, the cash-out records and the invite codes, kept in memory per user. A user's
+// invite code is "ME" and its user id; another user's code can be entered once.
 package standin;
 
 import org.json.JSONArray;
@@ -16,10 +17,8 @@ import java.util.Map;
 public final class Wallet {
     /** The amounts offered, in dollars; up to 1.0 is a quick cash-out, above it the full form. */
     private static final double[] AMOUNTS = {0.3, 1.5, 100};
-    /** The invite code that the server knows, and whether the user has entered one. */
-    public static final String INVITE_CODE = "FRIEND88";
-    private static boolean inviterSet;
-    private static final List<JSONObject> records = new ArrayList<>();
+    /** Questions an invited friend answers for the invite to count. */
+    private static final int INVITE_GOAL = 10;
 
     private Wallet() {
     }
@@ -31,30 +30,69 @@ public final class Wallet {
         routes.put("/us/behaviors/flash_coin_exchange", Wallet::exchange);
         routes.put("/us/behaviors/cash_out_record", request -> {
             synchronized (Wallet.class) {
-                return StandInServer.ok(new JSONObject().put("records", new JSONArray(records)));
+                return StandInServer.ok(new JSONObject().put("records", new JSONArray(Game.player(request).records)));
             }
         });
-        routes.put("/us/behaviors/check_invite_code", request -> INVITE_CODE.equals(request.param("invite_code", ""))
-                ? StandInServer.ok(null).put("message", "Inviter found") : StandInServer.fail("No such invite code"));
+        routes.put("/us/behaviors/check_invite_code", request -> {
+            Backend.User inviter = inviter(request);
+            return inviter == null ? StandInServer.fail("No such invite code")
+                    : StandInServer.ok(null).put("message", "Invited by " + inviter.userName);
+        });
         routes.put("/us/behaviors/submit_invite_code", Wallet::submitInvite);
     }
 
+    /** The user whose code was entered, when it is another user's. */
+    private static Backend.User inviter(StandInServer.Request request) {
+        String code = request.param("invite_code", "").trim();
+        Backend.User self = Backend.user(request);
+        synchronized (Backend.class) {
+            for (Backend.User user : Backend.usersByYid.values()) {
+                if (user != self && user.inviteCode().equalsIgnoreCase(code)) {
+                    return user;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The amounts, the invite card and the free-phone card. The free-phone guide comes on the first
+     * visit; the cash-out guide while the user can afford the smallest amount and has not withdrawn.
+     */
     private static synchronized JSONObject denominations(StandInServer.Request request) throws JSONException {
+        Backend.User user = Game.player(request);
         JSONArray amounts = new JSONArray();
         for (double amount : AMOUNTS) {
             amounts.put(new JSONObject().put("denomination", amount).put("title", amount <= 1.0 ? "Instant" : "Gift card")
                     .put("desc", "Withdraw <b>$" + amount + "</b>").put("type", "wx").put("reject_desc", "")
                     .put("mutable_fields", new JSONArray().put("real_name")).put("need_fields", new JSONArray().put("real_name")));
         }
-        Backend.User user = Backend.user(request);
-        JSONObject invite = new JSONObject().put("isUnlock", true).put("downTime", inviterSet ? 0 : 3600)
-                .put("inviteCode", "ME" + (user == null ? "" : user.userId)).put("inviteDesc", "Join me and win cash")
-                .put("inviterDesc", "Enter a friend's code within an hour").put("inviteesDesc", "Friends who joined")
-                .put("inviterId", inviterSet ? INVITE_CODE : "").put("invitees", new JSONArray());
+        JSONArray invitees = new JSONArray();
+        for (Backend.User invitee : user.invitees) {
+            invitees.put(new JSONObject().put("inviteeId", invitee.userName).put("porgress", Math.min(invitee.answered, INVITE_GOAL))
+                    .put("totalProgress", INVITE_GOAL));
+        }
+        JSONObject invite = new JSONObject().put("isUnlock", true).put("downTime", user.inviter == null ? 3600 : 0)
+                .put("inviteCode", user.inviteCode()).put("inviteDesc", "Join me and win cash! My invite code: " + user.inviteCode())
+                .put("inviteTips", "Invite friends: when a friend answers " + INVITE_GOAL + " questions, you both get $1.")
+                .put("instructionTips", "Share your code. Your friend enters it in the wallet within an hour of joining.")
+                .put("inviterDesc", "Enter a friend's code within an hour of joining. When you answer " + INVITE_GOAL
+                        + " questions, you both get $1.")
+                .put("inviteesDesc", "Each friend who enters your code and answers " + INVITE_GOAL + " questions earns you $1.")
+                .put("inviterId", user.inviter == null ? "" : user.inviter.userName).put("invitees", invitees)
+                .put("cash_out_guide", user.cashBalance >= AMOUNTS[0] && user.records.isEmpty());
+        boolean guide = !user.walletSeen;
+        user.walletSeen = true;
+        int phones = Game.phoneCount();
         return StandInServer.ok(new JSONObject().put("extract_cashs", amounts).put("notice", "Withdrawals arrive within 3 days")
                 .put("check_code_desc", "Problems with a withdrawal?").put("invite", invite)
+                .put("free_phone_flag", true).put("free_phone_guide", guide)
+                .put("free_phone_msg", new JSONObject().put("msg_1", "Collect 100 pieces to get a free phone")
+                        .put("msg_2", "You have <b>" + phones + "</b> pieces. Answer questions to get more."))
+                .put("free_phone", new JSONObject().put("desc", "Free phone: " + phones + " of 100 pieces").put("icon", StandInServer.address() + "/static/image.png"))
+                .put("phone_count", phones).put("total_phone_count", 100)
                 .put("reward_info", StandInServer.array(new JSONObject().put("withdraw_type", 3).put("progress", 10)
-                        .put("secend_progress", Math.min(10, Game.answered())).put("cash_num", "1.0").put("desc", "Answer 10 questions")
+                        .put("secend_progress", Math.min(10, user.answered)).put("cash_num", "1.0").put("desc", "Answer 10 questions")
                         .put("type", "wx"))));
     }
 
@@ -73,12 +111,13 @@ public final class Wallet {
         if (form && request.param("real_name", "").trim().isEmpty()) {
             return StandInServer.fail("Enter your real name");
         }
-        user.cashBalance -= amount;
-        records.add(new JSONObject().put("amount", amount).put("status", "Pending")
+        user.credit(-amount);
+        user.records.add(new JSONObject().put("amount", amount).put("status", "Pending")
                 .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date())));
         JSONObject data = form
-                ? new JSONObject().put("cash_num", amount).put("title", "Withdrawal sent").put("content", "It arrives within 3 days").put("btn_desc", "OK")
-                : new JSONObject().put("amount", String.valueOf(amount)).put("b_msg", "Withdrawal sent").put("m_msg", "It arrives within 3 days");
+                ? new JSONObject().put("cash_num", amount).put("title", "Withdrawal of $" + amount + " sent").put("content", "It arrives within 3 days").put("btn_desc", "OK")
+                : new JSONObject().put("amount", String.valueOf(amount)).put("b_msg", "Your gift card is ready").put("m_msg", "Redeem this code:")
+                        .put("claim_code", claimCode());
         return StandInServer.ok(data);
     }
 
@@ -95,18 +134,32 @@ public final class Wallet {
             return StandInServer.fail("Not enough coins");
         }
         user.goldCoinBalance -= coins;
-        user.cashBalance += coins / 100000.0;
+        user.credit(coins / 100000.0);
         return StandInServer.ok(null);
     }
 
+    /** A gift card code of four groups of four letters and digits. */
+    private static String claimCode() {
+        String letters = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < 16; i++) {
+            code.append(i > 0 && i % 4 == 0 ? "-" : "").append(letters.charAt(random.nextInt(letters.length())));
+        }
+        return code.toString();
+    }
+
     private static synchronized JSONObject submitInvite(StandInServer.Request request) throws JSONException {
-        if (inviterSet) {
+        Backend.User user = Backend.user(request);
+        Backend.User inviter = inviter(request);
+        if (user == null || user.inviter != null) {
             return StandInServer.fail("An inviter is already set");
         }
-        if (!INVITE_CODE.equals(request.param("invite_code", ""))) {
+        if (inviter == null) {
             return StandInServer.fail("No such invite code");
         }
-        inviterSet = true;
+        user.inviter = inviter;
+        inviter.invitees.add(user);
         return StandInServer.ok(null);
     }
 }

@@ -18,6 +18,9 @@ import android.view.View;
 import com.belvalix.answer.lottery.LotteryDialogView;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
+import com.lannevel.box.ServerCalls;
+
+import org.json.JSONObject;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,7 +71,13 @@ public class LuckyDrawDialogTest {
     @Test
     public void spinStopsOnTheServersCellAndShowsThePrize() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LuckyDrawDialog dialog = new LuckyDrawDialog(activity, 60000, 7, null);
+        // A level passed brings a spin: five right answers make one.
+        for (int i = 0; i < 5; i++) {
+            ServerCalls.answerQuestion(true);
+        }
+        JSONObject question = ServerCalls.post("/us/question/info");
+        assertEquals(1, question.optInt("can_luck"));
+        LuckyDrawDialog dialog = new LuckyDrawDialog(activity, 60000, question.optInt("can_luck_level"), null);
         dialog.show();
         Await.until(() -> LotteryInfoCache.infos != null && LotteryInfoCache.infos.size() == 8);
         LotteryDialogView wheel = tapCentre(dialog);
@@ -81,7 +90,9 @@ public class LuckyDrawDialogTest {
         assertFalse(dialog.isShowing());
         assertTrue(LuckyDrawDialog.rewardClaimed);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.cancel) != null);
+        // The prize's dialog: cash and coins, a phone piece or a cash-out share.
+        Dialog prize = ShadowDialog.getLatestDialog();
+        assertTrue(prize.findViewById(R.id.cancel) != null || prize.findViewById(R.id.confirm) != null);
     }
 
     @Test

@@ -37,8 +37,8 @@ public class RewardBoxDialogTest {
         dialog.show();
         TextView keys = dialog.findViewById(R.id.tv_key_num);
         Await.until(() -> keys.getText().toString().startsWith("+"));
-        assertEquals("0.1", ((TextView) dialog.findViewById(R.id.tv_box_reward)).getText().toString());
-        assertEquals("0.3", ((TextView) dialog.findViewById(R.id.tv_box_reward3)).getText().toString());
+        assertEquals("0.10", ((TextView) dialog.findViewById(R.id.tv_box_reward)).getText().toString());
+        assertEquals("0.30", ((TextView) dialog.findViewById(R.id.tv_box_reward3)).getText().toString());
     }
 
     /** A watched ad grants a key from box_get_keys, and the key opens the tapped box. */

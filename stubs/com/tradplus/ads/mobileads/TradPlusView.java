@@ -59,6 +59,9 @@ public class TradPlusView extends FrameLayout {
         this.listener = adViewListener;
     }
 
+    /** Sources tried and failed so far: see loadCustomEvent. */
+    private int attempts;
+
     public AdLoadManager getAdViewController() {
         return controller;
     }
@@ -92,18 +95,28 @@ public class TradPlusView extends FrameLayout {
         return ready;
     }
 
-    /** Runs one ad source through its adapter, in place of the one before. */
+    /**
+     * Runs one ad source through its adapter, in place of the one before. A source whose adapter is
+     * missing fails while its adapter is made and hands on to the next source then: its dead adapter
+     * is not kept over the one that runs.
+     */
     void loadCustomEvent(String className, Map<String, String> serverExtras) {
         if (bannerAdapter != null) {
             bannerAdapter.destroy();
+            bannerAdapter = null;
         }
         channelName = controller.getAdName();
-        bannerAdapter = new BannerAdapter(this, className, serverExtras, controller.getUniqueId(), controller.getReport());
-        bannerAdapter.startLoad();
+        int attempt = ++attempts;
+        BannerAdapter adapter = new BannerAdapter(this, className, serverExtras, controller.getUniqueId(), controller.getReport());
+        if (attempt == attempts) {
+            bannerAdapter = adapter;
+            adapter.startLoad();
+        }
     }
 
     /** The current source failed: the controller tries the next one, or reports the failure. */
     void loadFailUrl(TradPlusErrorCode errorCode) {
+        attempts++;
         if (bannerAdapter != null) {
             bannerAdapter.destroy();
             bannerAdapter = null;

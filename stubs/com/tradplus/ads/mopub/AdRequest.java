@@ -9,6 +9,7 @@ import com.tradplus.ads.volley.VolleyError;
 
 public class AdRequest extends Request {
     private final ResponseListener listener;
+    private final String adUnitId;
 
     public interface ResponseListener {
         void onAdResponse(AdResponse response);
@@ -19,11 +20,14 @@ public class AdRequest extends Request {
     public AdRequest(String url, AdFormat format, String adUnitId, Context context, ResponseListener listener) {
         super(url);
         this.listener = listener;
+        this.adUnitId = adUnitId;
     }
 
     @Override
     protected void deliverResponse(String body) throws Exception {
-        listener.onAdResponse(new AdResponse(body));
+        AdResponse response = new AdResponse(body);
+        AdResponse.keep(adUnitId, response);
+        listener.onAdResponse(response);
     }
 
     @Override

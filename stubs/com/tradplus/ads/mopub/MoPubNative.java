@@ -1,5 +1,5 @@
 // Stand-in for the TradPlus SDK core (not served here): the container of a native ad slot. It hands its loads
-// to the bundled NativeAdController and shows the ad view the controller builds.
+// to the bundled NativeAdController, shows the ad view the controller builds and hands it the ad's template.
 package com.tradplus.ads.mopub;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import com.tradplus.ads.mobileads.TradPlusErrorCode;
 public class MoPubNative extends FrameLayout {
     private final NativeAdController controller;
     private NativeAdListener listener;
+    private String adUnitId;
 
     public interface NativeAdListener {
         void onNativeShown(MoPubNative view);
@@ -26,6 +27,7 @@ public class MoPubNative extends FrameLayout {
     }
 
     public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
         controller.setAdUnitId3(adUnitId);
     }
 
@@ -48,7 +50,12 @@ public class MoPubNative extends FrameLayout {
         }
     }
 
+    /** The ad is bound and shown: its parts go where the ad's template puts them. */
     void trackNativeImpression() {
+        AdResponse response = AdResponse.latest(adUnitId);
+        if (response != null && response.getAdPositions() != null) {
+            controller.applyAdPositions(response.getAdPositions(), response.getWidth(), response.getHeight());
+        }
         controller.trackImpression();
         if (listener != null) {
             listener.onNativeShown(this);

@@ -24,9 +24,11 @@ public class BaseApplication extends Application {
     private static final Map<String, String> AD_APP_IDS = new HashMap<>();
 
     static {
-        for (String source : new String[]{"tp", "fb", "ymb", "mp", "ut", "is", "vg", "adc", "cb"}) {
+        for (String source : new String[]{"tp", "fb", "ymb", "mp", "ut", "is", "vg", "adc"}) {
             AD_APP_IDS.put(source, "answer-" + source);
         }
+        // Chartboost's id carries its app signature after "&".
+        AD_APP_IDS.put("cb", "answer-cb&answer-cb-signature");
     }
 
     private static BaseApplication instance;

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.belvalix.answer.customview.BottomNavigationView;
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.box.message.MessageEvent;
+import com.lannevel.union.sdk.helper.ChartboostHelper;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +74,10 @@ public class StartTest {
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
         assertEquals(5, navigation.getChildCount());
         assertEquals(0, navigation.getCurrentSelectedIndex());
+        // Every ad network started with the app, Chartboost with its app signature.
+        Field chartboost = ChartboostHelper.class.getDeclaredField("sInit");
+        chartboost.setAccessible(true);
+        assertTrue(chartboost.getBoolean(null));
         // The tab config asked at start is kept for the next start.
         Await.until(() -> SpHelper2.getString("tab_config", "config", "").contains("key_video_page"));
         assertTrue(app.getFileStreamPath("TabIndexConfig.txt").exists());

@@ -2,8 +2,11 @@ package com.tradplus.ads.mopub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.RelativeLayout;
 
 import com.lannevel.box.Await;
 import com.tradplus.ads.mobileads.TradPlusErrorCode;
@@ -61,8 +64,18 @@ public class NativeAdControllerTest {
         String id = ad.nativeAdTitle.getText().toString().substring("Native ad ".length());
         Await.until(() -> AdServer.trackerHits().contains("impress:" + id));
 
+        // The ad's template places its parts: the icon sits where the template puts it.
+        assertTrue(ad.indexOfChild(ad.nativeAdImage) >= 0);
+        RelativeLayout.LayoutParams icon = (RelativeLayout.LayoutParams) ad.nativeAdIcon.getLayoutParams();
+        assertEquals(16, icon.leftMargin);
+        assertEquals(326, icon.topMargin);
+
         ad.performClick();
         Await.until(() -> AdServer.trackerHits().contains("click:" + id));
         assertEquals(List.of("shown", "clicked"), heard);
+        // The click opens the landing page in the browser.
+        Intent browser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.mopub.common.MoPubBrowser", browser.getComponent().getClassName());
+        assertTrue(browser.getStringExtra("URL").contains("/static/landing.html?ad=" + id));
     }
 }

@@ -19,14 +19,19 @@ import com.belvalix.answer.home.answer.entity.AnswerEntity;
 import com.belvalix.answer.home.answer.entity.QuestionEntity;
 import com.lannevel.box.R;
 import com.lannevel.box.fragment.BaseFragment;
+import com.lannevel.box.message.BarrageMessageEvent;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.AppEventBus;
 import app.util.DialogHelper;
 import app.util.Logger3;
+import app.util.LuckyDrawDialog;
 import app.util.MusicPlayer;
 
 /**
@@ -41,6 +46,8 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
     public static boolean isInitAd;
     /** 答题页是否可见，音乐只在可见时播放 */
     public static boolean isVisible;
+    /** How long the prize wheel waits for its spin. */
+    private static final long WHEEL_MILLIS = 60000;
 
     private TextView tv_question_title;
     private BarrageView barrageView;
@@ -48,7 +55,10 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
     private final List<QuestionEntity.AnswerListBean> answerList = new ArrayList<>();
     private QuestionEntity questionEntity;
     private long showTime;
+    /** An answer is on its way or judged: the choices wait for the next question. */
     private boolean submitting;
+    /** The prize wheel level last offered, so that each level is offered once. */
+    private int offeredWheelLevel;
 
     @Override
     public String getPageId() {
@@ -65,6 +75,7 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
         answerListAdapter = new AnswerListAdapter(getActivity(), answerList);
         answerListAdapter.setOnAnswerItemClickListner(this);
         answer_list.setAdapter(answerListAdapter);
+        AppEventBus.getInstance().register(this);
         requestQuestion();
         return rootView;
     }
@@ -72,7 +83,32 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        AppEventBus.getInstance().unregister(this);
         barrageView.reset();
+    }
+
+    /** The home screen shows its tabs by hiding the others: the music plays only on this one. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        isVisible = !hidden;
+        MusicPlayer player = MusicPlayer.getInstance();
+        if (hidden && player.player != null && player.player.isPlaying()) {
+            player.player.pause();
+        } else if (!hidden && questionEntity != null) {
+            player.playUrl(questionEntity.getPlay_url());
+        }
+    }
+
+    /** The user's own message (a withdrawal) crosses the barrage once. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onBarrageMessage(BarrageMessageEvent event) {
+        QuestionEntity.ScrollMsgListBean message = new QuestionEntity.ScrollMsgListBean();
+        message.setMsg("<b>" + event.nickName + "</b> " + getString(R.string.barrage_own_cash_out));
+        message.setHead(event.avatar);
+        barrageView.showMessage(barrageView.barrageViews.size(), message, false);
+        barrageView.pendingViews.add(0, barrageView.barrageViews.remove(barrageView.barrageViews.size() - 1));
+        barrageView.handler.sendEmptyMessage(-1);
     }
 
     @Override
@@ -110,6 +146,7 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
 
     private void showQuestion(QuestionEntity question) {
         questionEntity = question;
+        submitting = false;
         tv_question_title.setText(question.getTitle());
         answerList.clear();
         if (question.getAnswer_list() != null) {
@@ -133,6 +170,11 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
         mCurrentTime = System.currentTimeMillis();
         isInitAd = true;
         showTime = System.currentTimeMillis();
+        // A level passed opens the prize wheel at that level.
+        if (question.getCan_luck() == 1 && question.getCan_luck_level() != offeredWheelLevel && getActivity() != null) {
+            offeredWheelLevel = question.getCan_luck_level();
+            new LuckyDrawDialog(getActivity(), WHEEL_MILLIS, offeredWheelLevel, dialog -> requestQuestion()).show();
+        }
     }
 
     @Override
@@ -141,27 +183,29 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
             return;
         }
         submitting = true;
+        // The result belongs to the question answered, whatever is shown when it arrives.
+        final QuestionEntity answered = questionEntity;
         final long answerTime = System.currentTimeMillis() - showTime;
         RetrofitHttpManager.post("http://api.example/us/question/answer")
-                .params("question_id", questionEntity.getQuestion_id())
+                .params("question_id", answered.getQuestion_id())
                 .params("answer_id", answerList.get(position).getAnswer_id())
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
-                        submitting = false;
                         try {
                             JSONObject json = new JSONObject((String) result);
                             if (json.getInt("code") != 1 || getActivity() == null) {
+                                submitting = false;
                                 return;
                             }
                             AnswerEntity answer = GsonUtils.getGson().fromJson(json.getJSONObject("data").toString(), AnswerEntity.class);
                             if (answer.getIs_right() == 1) {
                                 correctSongsNum++;
                             }
-                            DialogHelper.showAnswerResultDialog(getActivity(), questionEntity, answer, answerTime, new DialogHelper.RewardCallback() {
+                            DialogHelper.showAnswerResultDialog(getActivity(), answered, answer, answerTime, new DialogHelper.RewardCallback() {
                                 @Override
                                 public void onReplay() {
-                                    showQuestion(questionEntity);
+                                    showQuestion(answered);
                                 }
 
                                 @Override
@@ -180,6 +224,7 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
                                 }
                             });
                         } catch (Exception e) {
+                            submitting = false;
                             Logger3.logDebugWithTag(TAG, "answer " + e);
                         }
                     }

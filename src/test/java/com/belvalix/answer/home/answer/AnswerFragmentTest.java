@@ -1,11 +1,14 @@
 package com.belvalix.answer.home.answer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +18,8 @@ import com.belvalix.answer.customview.BarrageView;
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
+import com.lannevel.box.ServerCalls;
+import com.lannevel.box.message.BarrageMessageEvent;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,6 +30,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
+
+import app.util.AppEventBus;
+import app.util.LuckyDrawDialog;
 import app.util.MusicPlayer;
 import app.util.SpHelper2;
 import standin.StandInServer;
@@ -38,8 +50,10 @@ public class AnswerFragmentTest {
         StandInServer.start();
     }
 
-    /** Opens the answer tab, waits for the question and taps the choice at position. */
-    private Dialog answer(int position) throws Exception {
+    /** Opens the answer tab, waits for the question and taps the right choice, or a wrong one. */
+    private Dialog answer(boolean right) throws Exception {
+        // The hand guide marks the right choice while the new-user step is on.
+        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
         assertNotNull(fragment);
@@ -50,14 +64,64 @@ public class AnswerFragmentTest {
         // The question's scroll messages run in the barrage, one lane each.
         BarrageView barrage = fragment.getView().findViewById(R.id.barrage_view);
         assertEquals(2, barrage.barrageViews.size());
+        return tap(fragment, right);
+    }
+
+    /** Taps the right choice of the question asked, or a wrong one, and returns the result dialog. */
+    private static Dialog tap(AnswerFragment fragment, boolean right) {
+        RecyclerView list = fragment.getView().findViewById(R.id.answer_list);
+        // The next question has come once the choices take taps again and the hand marks one of them.
+        Await.until(() -> {
+            if (waitsForQuestion(fragment)) {
+                return false;
+            }
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+                if (row != null && row.itemView.findViewById(R.id.img_guide_item).getVisibility() == View.VISIBLE) {
+                    return true;
+                }
+            }
+            return false;
+        });
         Dialog before = ShadowDialog.getLatestDialog();
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        int position = 0;
+        while ((list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_guide_item).getVisibility() == View.VISIBLE) != right) {
+            position++;
+        }
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ib_answer_btn).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != before);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         return dialog;
+    }
+
+    private static boolean waitsForQuestion(AnswerFragment fragment) {
+        try {
+            Field submitting = AnswerFragment.class.getDeclaredField("submitting");
+            submitting.setAccessible(true);
+            return submitting.getBoolean(fragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void sixRightAnswersBringEachResultDialogInTurn() {
+        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
+        Set<String> kinds = new HashSet<>();
+        for (int i = 0; i < 6; i++) {
+            Dialog dialog = tap(fragment, true);
+            kinds.add(dialog.findViewById(R.id.iv_down_time) != null ? "level reward" : dialog.findViewById(R.id.content_2) != null
+                    ? "withdraw guide" : dialog.findViewById(R.id.tv_desc) != null ? "withdraw" : "right");
+            dialog.dismiss();
+            SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+            fragment.requestQuestion();
+        }
+        assertEquals(new HashSet<>(Arrays.asList("level reward", "withdraw guide", "withdraw", "right")), kinds);
     }
 
     @Test
@@ -69,6 +133,35 @@ public class AnswerFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.answer_list);
         Await.until(() -> list.getAdapter().getItemCount() == 4 && MusicPlayer.getInstance().player != null
                 && MusicPlayer.getInstance().player.isPlaying());
+        // Another tab shown: the music stops and does not start again.
+        activity.showTab("key_my_page");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(AnswerFragment.isVisible);
+        assertFalse(MusicPlayer.getInstance().player.isPlaying());
+    }
+
+    @Test
+    public void levelPassedOpensThePrizeWheel() {
+        // Five right answers pass a level, which brings a spin.
+        for (int i = 0; i < 5; i++) {
+            ServerCalls.answerQuestion(true);
+        }
+        Dialog before = ShadowDialog.getLatestDialog();
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Await.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof LuckyDrawDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void ownBarrageMessageCrossesTheBarrageOnce() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BarrageView barrage = activity.findViewById(R.id.barrage_view);
+        Await.until(() -> barrage.barrageViews.size() == 2);
+        AppEventBus.getInstance().post(new BarrageMessageEvent(1, "Me", ""));
+        assertEquals(1, barrage.pendingViews.size());
+        TextView message = barrage.pendingViews.get(0).findViewById(R.id.tv_info);
+        assertEquals("Me " + activity.getString(R.string.barrage_own_cash_out), message.getText().toString());
+        assertEquals(2, barrage.barrageViews.size());
     }
 
     @Test
@@ -79,19 +172,19 @@ public class AnswerFragmentTest {
         Await.until(() -> list.getAdapter().getItemCount() == 4);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        // The stand-in's first choice is the right one.
+        // One choice, the right one, carries the hand.
+        int hands = 0;
         for (int i = 0; i < 4; i++) {
-            View hand = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_guide_item);
-            assertEquals(i == 0 ? View.VISIBLE : View.GONE, hand.getVisibility());
+            hands += list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_guide_item).getVisibility() == View.VISIBLE ? 1 : 0;
         }
+        assertEquals(1, hands);
         assertTrue(SpHelper2.getBoolean("file_answer_data", "key_second_use_step", false));
     }
 
     @Test
     public void rightChoiceCountsAndShowsTheResult() throws Exception {
         int before = AnswerFragment.correctSongsNum;
-        // The stand-in's first choice is the right one.
-        Dialog dialog = answer(0);
+        Dialog dialog = answer(true);
         assertEquals(before + 1, AnswerFragment.correctSongsNum);
         assertNull(dialog.findViewById(R.id.iv_error_bg));
     }
@@ -99,7 +192,7 @@ public class AnswerFragmentTest {
     @Test
     public void wrongChoiceShowsTheWrongAnswerDialog() throws Exception {
         int before = AnswerFragment.correctSongsNum;
-        Dialog dialog = answer(2);
+        Dialog dialog = answer(false);
         assertEquals(before, AnswerFragment.correctSongsNum);
         assertNotNull(dialog.findViewById(R.id.iv_error_bg));
     }

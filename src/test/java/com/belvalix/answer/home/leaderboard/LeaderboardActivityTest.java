@@ -30,7 +30,7 @@ public class LeaderboardActivityTest {
     public void rankingFromTheServerIsListed() {
         LeaderboardActivity activity = Robolectric.buildActivity(LeaderboardActivity.class).setup().get();
         TextView money = activity.findViewById(R.id.money_tv);
-        Await.until(() -> "$0".contentEquals(money.getText()));
+        Await.until(() -> "$0.00".contentEquals(money.getText()));
         RecyclerView list = activity.findViewById(R.id.recycler_withdraw);
         assertEquals(2, list.getAdapter().getItemCount());
     }

@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.appbox.retrofithttp.RetrofitHttpManager;
-import com.appbox.retrofithttp.callback.SimpleCallBack;
-import com.appbox.retrofithttp.exception.ApiException;
 import com.belvalix.answer.home.HomeActivity;
 import com.belvalix.answer.home.answer.PhoneFragmentNewActivity;
 import com.belvalix.answer.home.me.setting.AboutUsActivity;
@@ -27,9 +24,12 @@ import com.belvalix.answer.home.me.withdraw.CashingRecordActivity;
 import com.belvalix.answer.home.me.withdraw.WxWithdrawActivity;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
+import com.lannevel.box.ServerCalls;
 import com.lannevel.box.message.PersonRefreshMessageEvent;
 import com.lannevel.box.x5Webview.X5WebViewActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,13 +39,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.AppEventBus;
 import standin.StandInServer;
-import standin.Wallet;
 
 /** The wallet tab: withdraw amounts, both withdraw paths, coins to cash, the invite code, the guide, the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,27 +59,10 @@ public class PersonFragmentTest {
         AppConfig.reviewing = 0;
     }
 
-    /** Sends a server request and waits for its answer. */
-    private static void post(String path, String name, String value) {
-        AtomicInteger done = new AtomicInteger();
-        RetrofitHttpManager.post("http://api.example" + path).params(name, value).execute(new SimpleCallBack<String>() {
-            @Override
-            public void onSuccess(String result) {
-                done.incrementAndGet();
-            }
-
-            @Override
-            public void onError(ApiException e) {
-                done.incrementAndGet();
-            }
-        });
-        Await.until(() -> done.get() == 1);
-    }
-
     /** Right answers earn 0.2 each on the stand-in; the account is then asked again. */
     private static void earn(int rightAnswers) {
         for (int i = 0; i < rightAnswers; i++) {
-            post("/us/question/answer", "answer_id", "a1");
+            ServerCalls.answerQuestion(true);
         }
         double before = AccountManager.getCashBalance();
         AccountManager.getInstance().updateUserInfo(null);
@@ -159,8 +140,8 @@ public class PersonFragmentTest {
     public void coinsExchangeToCash() {
         HomeActivity activity = home();
         // A gold scratch card brings 1000 coins.
-        post("/us/lottery/scratch_card_submit", "card_num", "1");
-        post("/us/lottery/scratch_card_submit", "card_num", "3");
+        ServerCalls.post("/us/lottery/scratch_card_submit", "card_num", "1");
+        ServerCalls.post("/us/lottery/scratch_card_submit", "card_num", "3");
         AccountManager.getInstance().updateUserInfo(null);
         Await.until(() -> AccountManager.getInstance().goldCoinBalance >= 1000);
         View page = openWallet(activity);
@@ -177,34 +158,29 @@ public class PersonFragmentTest {
     }
 
     @Test
-    public void inviteCodeIsCheckedThenSubmitted() {
+    public void anotherUsersCodeIsCheckedSubmittedAndListedOnce() {
         HomeActivity activity = home();
+        // A second tourist: its code is "ME" and its user id.
+        JSONObject friend = ServerCalls.post("/us/behaviors/tourists_login", "device_id", "friend-device");
+        String friendCode = "ME" + friend.optString("user_id");
         View page = openWallet(activity);
         page.findViewById(R.id.layout_invite_item).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText code = dialog.findViewById(R.id.et_input_code);
-        code.setText("WRONG1");
+        code.setText("ME" + AccountManager.getUserId());
         Await.until(() -> "No such invite code".contentEquals(((TextView) dialog.findViewById(R.id.tv_code_error)).getText()));
-        code.setText(Wallet.INVITE_CODE);
-        Await.until(() -> "Inviter found".contentEquals(((TextView) dialog.findViewById(R.id.tv_code_right)).getText()));
+        code.setText(friendCode);
+        Await.until(() -> ("Invited by " + friend.optString("user_name")).contentEquals(((TextView) dialog.findViewById(R.id.tv_code_right)).getText()));
         dialog.findViewById(R.id.btn_ok).performClick();
-        // The page asks again and shows the inviter entered.
+        // The page asks again and shows the inviter entered; the inviter lists this user.
         TextView inviter = page.findViewById(R.id.tv_lucky_songs_user);
-        Await.until(() -> inviter.getVisibility() == View.VISIBLE && Wallet.INVITE_CODE.contentEquals(inviter.getText()));
+        Await.until(() -> inviter.getVisibility() == View.VISIBLE && friend.optString("user_name").contentEquals(inviter.getText()));
+        JSONArray invitees = ServerCalls.post("/us/behaviors/extract_cash_denomination", "yid", friend.optString("yid"))
+                .optJSONObject("invite").optJSONArray("invitees");
+        assertEquals(AccountManager.getInstance().getNickName(), invitees.optJSONObject(0).optString("inviteeId"));
         // A second submit is refused: the inviter is set.
-        AtomicInteger code2 = new AtomicInteger(-1);
-        RetrofitHttpManager.post("http://api.example/us/behaviors/submit_invite_code").params("invite_code", Wallet.INVITE_CODE)
-                .execute(new SimpleCallBack<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        code2.set(result.contains("\"code\":1") ? 1 : 0);
-                    }
-
-                    @Override
-                    public void onError(ApiException e) {
-                    }
-                });
-        Await.until(() -> code2.get() == 0);
+        JSONObject again = ServerCalls.post("/us/behaviors/submit_invite_code", "invite_code", friendCode);
+        assertEquals(0, again.length());
     }
 
     @Test
@@ -257,7 +233,7 @@ public class PersonFragmentTest {
     public void freePhonePuzzleGivesAPieceForADoneTaskOnce() {
         // The first piece task asks for five answers.
         for (int i = 0; i < 5; i++) {
-            post("/us/question/answer", "answer_id", "a2");
+            ServerCalls.answerQuestion(false);
         }
         PhoneFragmentNewActivity puzzle = Robolectric.buildActivity(PhoneFragmentNewActivity.class).setup().get();
         RecyclerView tasks = puzzle.findViewById(R.id.recycler_task);
@@ -271,9 +247,12 @@ public class PersonFragmentTest {
         Await.until(() -> ShadowDialog.getLatestDialog() != previous && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         Await.until(() -> !before.contentEquals(count.getText()));
-        // The same task again is refused.
-        tasks.layout(0, 0, 1080, 1920);
+        // The claimed task shows its done button, and asking again is refused.
+        Await.until(() -> {
+            tasks.layout(0, 0, 1080, 1920);
+            return ((TextView) tasks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_btn)).getText().length() == 0;
+        });
         tasks.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Await.until(() -> "task not done".equals(ShadowToast.getTextOfLatestToast()));
+        Await.until(() -> "You already got this piece".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

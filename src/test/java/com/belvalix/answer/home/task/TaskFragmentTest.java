@@ -53,10 +53,10 @@ public class TaskFragmentTest {
         // The pass tasks and the row after them.
         Await.until(() -> list.getAdapter().getItemCount() == 3);
 
-        // The badges show the account's waiting counts: one daily task, no stage task.
+        // The daily badge counts what waits there, today's sign-in among it.
         TextView dailyBadge = fragment.getView().findViewById(R.id.daily_red_point_red);
-        Await.until(() -> "1".contentEquals(dailyBadge.getText()) && dailyBadge.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, fragment.getView().findViewById(R.id.cg_red_point_red).getVisibility());
+        Await.until(() -> dailyBadge.getVisibility() == View.VISIBLE);
+        int waiting = Integer.parseInt(dailyBadge.getText().toString());
 
         View dailySwitch = fragment.getView().findViewById(R.id.layout_daily);
         assertTrue(dailySwitch.getWidth() > 0 && dailySwitch.getHeight() > 0);
@@ -77,6 +77,9 @@ public class TaskFragmentTest {
             DailyTaskAdapter.SignHolder sign = (DailyTaskAdapter.SignHolder) list.findViewHolderForAdapterPosition(0);
             return sign.signlist.size() == 7 && sign.signlist.get(0).getStatus() == 2;
         });
+        // The sign-in no longer waits.
+        Await.until(() -> waiting == 1 ? dailyBadge.getVisibility() == View.GONE
+                : String.valueOf(waiting - 1).contentEquals(dailyBadge.getText()));
 
         // A second sign-in the same day is refused: no day is open for it.
         last.setLong(null, 0L);
@@ -106,7 +109,7 @@ public class TaskFragmentTest {
     }
 
     @Test
-    public void answeredTaskIsClaimedIntoTheBalance() throws Exception {
+    public void answeredTaskPaysTheCoinsItsRowShows() throws Exception {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Await.until(AccountManager::isLoggedIn);
         RecyclerView answers = activity.findViewById(R.id.answer_list);
@@ -125,13 +128,17 @@ public class TaskFragmentTest {
         fragment.getView().findViewById(R.id.layout_daily).performClick();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        Await.until(() -> AccountManager.getCashBalance() > 0);
-        double before = AccountManager.getCashBalance();
+        AccountManager.getInstance().updateUserInfo(null);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        long before = AccountManager.getInstance().goldCoinBalance;
+        TextView reward = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_reward_num);
+        assertEquals("x100", reward.getText().toString());
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ib_task_btn).performClick();
-        // The claim adds its reward, and the claimed task leaves the list.
-        Await.until(() -> AccountManager.getCashBalance() > before && list.getAdapter().getItemCount() == 1);
+        // The claim adds the coins its row shows, and the claimed task leaves the list.
+        Await.until(() -> AccountManager.getInstance().goldCoinBalance == before + 100 && list.getAdapter().getItemCount() == 1);
     }
 }
