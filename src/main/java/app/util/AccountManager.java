@@ -1,6 +1,5 @@
 package app.util;
 
-import com.lannevel.box.BaseApplication;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,6 +11,7 @@ import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.request.PostRequest;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.box.BaseApplication;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -43,6 +43,7 @@ public class ZenbedexRiskCheckerTest {
 
         assertFalse(ZenbedexRiskChecker.blackBox.isEmpty());
         assertEquals(ZenbedexRiskChecker.blackBox, Backend.riskChecks.get("login-check-1"));
-        assertFalse(FMAgent.getInitStatus().isEmpty());
+        // The collection has ended, without a profile here: the facade no longer says it is collecting.
+        Await.until(() -> FMAgent.STATUS_FAILED.equals(FMAgent.getInitStatus()));
     }
 }

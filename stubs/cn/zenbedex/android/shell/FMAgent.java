@@ -63,6 +63,10 @@ public final class FMAgent {
             } finally {
                 synchronized (FMAgent.class) {
                     running = false;
+                    // A collection that ended without a result has failed, so a later init can run again.
+                    if (STATUS_COLLECTING.equals(mStatus) || STATUS_PROFILING.equals(mStatus)) {
+                        mStatus = STATUS_FAILED;
+                    }
                 }
             }
         }, "FMAgent");

@@ -158,10 +158,6 @@ public class InviteView extends LinearLayout {
     }
 
     /**
-     * Opens the system share sheet with desc as plain text. NEW_TASK lets this start from a
-     * non-Activity context.
-     */
-    /**
      * Shows the invite-now guide: a tap on it shares the invite, and it hides itself after 3 s.
      */
     public void showInviteGuide() {
@@ -173,6 +169,10 @@ public class InviteView extends LinearLayout {
         postDelayed(new InviteView$8(this), 3000);
     }
 
+    /**
+     * Opens the system share sheet with desc as plain text. NEW_TASK lets this start from a
+     * non-Activity context.
+     */
     public static void shareInvite(Context context, String desc) {
         Intent wechatIntent = new Intent(Intent.ACTION_SEND);
         wechatIntent.setType("text/plain");

@@ -1,6 +1,5 @@
 package com.belvalix.answer.lottery;
 
-import com.lannevel.box.BaseApplication;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -20,6 +19,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
 
+import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
 import com.belvalix.answer.home.answer.entity.FragmentPhoneEntry;
 

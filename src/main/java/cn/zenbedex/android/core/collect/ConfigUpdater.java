@@ -3,6 +3,7 @@ package cn.zenbedex.android.core.collect;
 import android.content.Context;
 
 import cn.zenbedex.android.core.config.AppConfig;
+import cn.zenbedex.android.core.device.StringUtils;
 import cn.zenbedex.android.core.deviceinfo.ConfigStore;
 
 import org.json.JSONException;
@@ -20,10 +21,10 @@ public class ConfigUpdater {
 
     public void updateConfig(String configText, Context context) throws JSONException {
         JSONObject config = new JSONObject(configText);
-        AppConfig.timeout = config.optInt("timeout", AppConfig.timeout);
-        AppConfig.disabled = config.optBoolean("disabled", AppConfig.disabled);
-        AppConfig.killOnDebug = config.optBoolean("kill_on_debug", AppConfig.killOnDebug);
-        AppConfig.isDebug = config.optBoolean("debug", AppConfig.isDebug);
+        AppConfig.timeout = config.optInt(StringUtils.decryptString("", 47), AppConfig.timeout);
+        AppConfig.disabled = config.optBoolean(StringUtils.decryptString("", 66), AppConfig.disabled);
+        AppConfig.killOnDebug = config.optBoolean(StringUtils.decryptString("", 95), AppConfig.killOnDebug);
+        AppConfig.isDebug = config.optBoolean(StringUtils.decryptString("", 112), AppConfig.isDebug);
         ConfigStore.getInstance().saveConfig(context, configText);
     }
 }

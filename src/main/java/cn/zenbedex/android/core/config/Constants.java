@@ -1,10 +1,15 @@
 package cn.zenbedex.android.core.config;
 
+import cn.zenbedex.android.core.device.StringUtils;
+
+/**
+ * The SDK's version, client type and service addresses, hidden as its other strings are.
+ */
 public class Constants {
-    public static final String VERSION = "3.0.0";
-    public static final String CLIENT_TYPE = "android";
-    public static final String EXTRA_PARAM_KEY = "extra";
-    public static final String PROFILE_PATH = "/android3/profile.json";
-    public static final String PRODUCTION_URL = "https://usfp.zenbedex.net" + PROFILE_PATH;
-    public static final String SANDBOX_URL = "https://usfp-sandbox.zenbedex.net" + PROFILE_PATH;
+    public static final String VERSION = StringUtils.decryptString("", 31);
+    public static final String CLIENT_TYPE = StringUtils.decryptString("", 52);
+    public static final String EXTRA_PARAM_KEY = StringUtils.decryptString("", 77);
+    public static final String PROFILE_PATH = StringUtils.decryptString("", 88);
+    public static final String PRODUCTION_URL = StringUtils.decryptString("", 101);
+    public static final String SANDBOX_URL = StringUtils.decryptString("", 117);
 }

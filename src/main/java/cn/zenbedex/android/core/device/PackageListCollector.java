@@ -9,8 +9,9 @@ import java.util.List;
  * Which hooking and cheating tools are installed, as indices into its list.
  */
 public class PackageListCollector {
-    private static final String[] PACKAGES = {"de.robv.android.xposed.installer", "org.lsposed.manager",
-            "com.saurik.substrate", "io.va.exposed", "com.cih.game_cih", "org.sbtools.gamehack"};
+    private static final String[] PACKAGES = {StringUtils.decryptString("", 26), StringUtils.decryptString("", 57),
+            StringUtils.decryptString("", 73), StringUtils.decryptString("", 98), StringUtils.decryptString("", 104),
+            StringUtils.decryptString("", 121)};
     private static final PackageListCollector instance = new PackageListCollector();
 
     public static PackageListCollector getInstance() {

@@ -71,7 +71,7 @@ public class ReportPayload {
                     cipherJson.put(key.value(), "");
                     continue;
                 }
-                //  结构化数据
+                // A value the probe collected goes in by its shape.
                 if (item.success) {
                     if (item.value instanceof Payload) {
                         final Payload payload = (Payload) item.value;

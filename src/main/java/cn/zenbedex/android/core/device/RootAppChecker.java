@@ -6,8 +6,8 @@ import android.content.pm.PackageManager;
  * Whether a root manager app is installed.
  */
 public class RootAppChecker {
-    private static final String[] ROOT_APPS = {"com.topjohnwu.magisk", "eu.chainfire.supersu",
-            "com.noshufou.android.su", "com.koushikdutta.superuser", "com.kingroot.kinguser"};
+    private static final String[] ROOT_APPS = {StringUtils.decryptString("", 21), StringUtils.decryptString("", 44),
+            StringUtils.decryptString("", 63), StringUtils.decryptString("", 91), StringUtils.decryptString("", 118)};
 
     public static boolean hasRootApps(PackageManager pm) {
         for (String pkg : ROOT_APPS) {

@@ -39,10 +39,8 @@ public class TaskFragmentTest {
         StandInServer.start();
     }
 
-    @Test
-    public void taskListLoadsAndSignsInOnceADay() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // The answer tab's question arrives before the test ends, not in the next one.
+    /** Opens the task tab once the answer tab's question is in, and waits for the stage tasks. */
+    private static TaskFragment openTaskTab(HomeActivity activity) {
         RecyclerView answers = activity.findViewById(R.id.answer_list);
         Await.until(() -> answers.getAdapter().getItemCount() == 4);
         activity.showTab("key_task_page");
@@ -52,6 +50,13 @@ public class TaskFragmentTest {
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
         // The pass tasks and the row after them.
         Await.until(() -> list.getAdapter().getItemCount() == 3);
+        return fragment;
+    }
+
+    @Test
+    public void taskListLoadsAndSignsInOnceADay() throws Exception {
+        TaskFragment fragment = openTaskTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
 
         // The daily badge counts what waits there, today's sign-in among it.
         TextView dailyBadge = fragment.getView().findViewById(R.id.daily_red_point_red);
@@ -89,15 +94,8 @@ public class TaskFragmentTest {
 
     @Test
     public void stageTaskNotReachedToastsTheLevelsLeft() throws Exception {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // The answer tab's question arrives before the test ends, not in the next one.
-        RecyclerView answers = activity.findViewById(R.id.answer_list);
-        Await.until(() -> answers.getAdapter().getItemCount() == 4);
-        activity.showTab("key_task_page");
-        shadowOf(Looper.getMainLooper()).idle();
-        TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
+        TaskFragment fragment = openTaskTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
-        Await.until(() -> list.getAdapter().getItemCount() == 3);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         Field last = ClickGuard.class.getDeclaredField("lastClickTime");
@@ -120,11 +118,8 @@ public class TaskFragmentTest {
         Await.until(() -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().dismiss();
 
-        activity.showTab("key_task_page");
-        shadowOf(Looper.getMainLooper()).idle();
-        TaskFragment fragment = (TaskFragment) activity.getSupportFragmentManager().findFragmentByTag("key_task_page");
+        TaskFragment fragment = openTaskTab(activity);
         RecyclerView list = fragment.getView().findViewById(R.id.recycler_task);
-        Await.until(() -> list.getAdapter().getItemCount() == 3);
         fragment.getView().findViewById(R.id.layout_daily).performClick();
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
