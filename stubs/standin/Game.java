@@ -35,6 +35,8 @@ final class Game {
     /** The day of the last sign-in: one sign-in a day. */
     private static long signedOn = -1;
     private static int boxKeys;
+    /** Keys a watched video gives for the lucky box. */
+    private static final int KEYS_PER_VIDEO = 1;
     private static boolean dailyClaimed;
     /** The shake lottery: free draws left, exchanges left today and made today, draws made, next free draw. */
     private static int freeDraws = 1;
@@ -55,7 +57,7 @@ final class Game {
         routes.put("/us/box/box_info", request -> box());
         routes.put("/us/box/box_get_keys", request -> {
             synchronized (Game.class) {
-                boxKeys++;
+                boxKeys += KEYS_PER_VIDEO;
             }
             return StandInServer.ok(null);
         });
@@ -224,7 +226,7 @@ final class Game {
                     .put("reward_num", i).put("reward_type", "cash"));
         }
         return StandInServer.ok(new JSONObject().put("speed", 300).put("reward_list", rewards)
-                .put("refuse_desc", "Give up").put("keys_num", 1));
+                .put("refuse_desc", "Give up").put("keys_num", KEYS_PER_VIDEO));
     }
 
     /** A key opens the box asked for, which pays its own amount. */

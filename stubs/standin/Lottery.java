@@ -24,7 +24,7 @@ public final class Lottery {
     private static List<Integer> drawn;
     /** Levels whose prize wheel was spun: one spin a level. */
     private static final java.util.Set<String> spunLevels = new java.util.HashSet<>();
-    /** What each card shows and pays: its element, and its prize in cents or coins. */
+    /** The winning element each card names. */
     private static final String[] ELEMENTS = {"Star", "Heart", "Moon", "Sun"};
     /** Cards whose video bonus was paid this round. */
     private static final boolean[] bonusPaid = new boolean[CARDS];
@@ -237,12 +237,12 @@ public final class Lottery {
         return guess == null ? 0 : (int) Math.max(0, (drawAt - System.currentTimeMillis() + 999) / 1000);
     }
 
-    /** Takes "[r1, r2, r3, r4, r5, 99b]": five red numbers and the blue one after its 99 tag. */
     /** Every guess after the first asks for a video first. */
     private static boolean guessNeedsVideo() {
         return guessesClaimed > 0 && !guessVideoWatched;
     }
 
+    /** Takes "[r1, r2, r3, r4, r5, 99b]": five red numbers and the blue one after its 99 tag. */
     private static synchronized JSONObject placeGuess(StandInServer.Request request) throws JSONException {
         if (guess != null) {
             return StandInServer.fail("a guess is waiting for its draw");
