@@ -152,7 +152,7 @@ public final class AdServer {
                         .put("icon", part(16, 326, 72, 72, 0, null))
                         .put("title", part(104, 326, 480, 36, 15, "#333333"))
                         .put("text", part(104, 366, 480, 32, 12, "#666666"))
-                        .put("calltoaction", part(16, 420, 568, 64, 15, "#FFFFFF")));
+                        .put("calltoaction", part(16, 420, 568, 64, 15, "#FFFFFF").put("bgColor", "#1E88E5")));
     }
 
     /** Where one part of the native template sits, in pixels of a 300x250 dp slot at density 2. */

@@ -30,6 +30,8 @@ public final class Backend {
         final List<JSONObject> records = new ArrayList<>();
         User inviter;
         final List<User> invitees = new ArrayList<>();
+        /** The small cash rewards of tasks taken: they pick the button of the next one's dialog. */
+        int smallExtracts;
         /** Whether the wallet was opened before: its free-phone guide comes once. */
         boolean walletSeen;
 

@@ -44,6 +44,8 @@ final class Game {
     private static int exchangesMade;
     private static int drawsMade;
     private static long nextFreeDrawAt;
+    /** What the last draw paid, until the result dialog's video has doubled it. */
+    private static double lastDrawPaid;
     /** The small red packets: amount and the second from which each opens; opened ones leave the list. */
     private static final List<double[]> redPacks = new ArrayList<>();
     private static boolean redPacksDealt;
@@ -99,8 +101,13 @@ final class Game {
         return QUESTIONS[index % QUESTIONS.length];
     }
 
+    /** A choice's id: the question's own number with the choice's, so that no id stands for a choice of another question. */
+    private static String answerId(int index, Object choice) {
+        return "q" + index + "a" + choice;
+    }
+
     private static String rightAnswer(int index) {
-        return "a" + questionAt(index)[5];
+        return answerId(index, questionAt(index)[5]);
     }
 
     /** The wheel level the user has reached and not spun yet, or 0. */
@@ -119,7 +126,7 @@ final class Game {
         String[] question = questionAt(index);
         JSONArray answers = new JSONArray();
         for (int i = 1; i <= 4; i++) {
-            answers.put(new JSONObject().put("answer_id", "a" + i).put("answer_name", question[i]).put("wrong_mask", 0));
+            answers.put(new JSONObject().put("answer_id", answerId(index, i)).put("answer_name", question[i]).put("wrong_mask", 0));
         }
         int wheel = openWheelLevel(user);
         return StandInServer.ok(new JSONObject()
@@ -321,7 +328,7 @@ final class Game {
         JSONArray days = new JSONArray();
         for (int i = 1; i <= 7; i++) {
             days.put(new JSONObject().put("reward", SIGN_REWARDS[i - 1]).put("icon", "").put("time", "Day " + i)
-                    .put("status", i <= signedDays ? 2 : i == signedDays + 1 && !signedToday() ? 1 : 0).put("task_order_num", "sign_" + i));
+                    .put("status", i <= signedDays ? -1 : i == signedDays + 1 && !signedToday() ? 1 : 0).put("task_order_num", "sign_" + i));
         }
         int level = user.rightAnswers;
         return StandInServer.ok(new JSONObject()
@@ -374,18 +381,29 @@ final class Game {
         return StandInServer.ok(new JSONObject().put("reward", DAILY_REWARD));
     }
 
-    /** The small cash of a task; a second call with if_video 1 (JSON body) pays the video bonus. */
+    /**
+     * The small cash of a task; a second call with if_video 1 (JSON body) pays the video bonus. The
+     * dialog's button goes by the user's small cash rewards: the 1st of every three offers the
+     * video (go_ad_reward), the 2nd sends the user to the questions (go_answer), the 3rd closes.
+     */
     private static JSONObject smallExtract(StandInServer.Request request) throws JSONException {
         boolean video = request.json != null ? "1".equals(request.json.optString("if_video")) : "1".equals(request.param("if_video", "0"));
         double cash = video ? 0.3 : 0.1;
         credit(request, cash);
+        int step;
+        synchronized (Game.class) {
+            step = video ? 0 : ++player(request).smallExtracts % 3;
+        }
+        JSONObject button = step == 1 ? new JSONObject().put("strBtnType", "go_ad_reward").put("desc", "Watch a video for more")
+                : step == 2 ? new JSONObject().put("strBtnType", "go_answer").put("desc", "Answer for more")
+                : new JSONObject().put("strBtnType", "close").put("desc", "OK");
         return StandInServer.ok(new JSONObject()
                 .put("reward", cash)
                 .put("strMessageInfo", "+" + cash)
                 .put("ad_reward_info", new JSONObject().put("ad_type", "small_extract").put("task_order_num", "")
                         .put("task_level", "").put("question_id", ""))
                 .put("dialog_info", new JSONObject().put("dialogType", 0).put("force_video", 0).put("reward_type", "cash")
-                        .put("strTitleInfo", "Task reward").put("strMessageInfo", "+" + cash)));
+                        .put("strTitleInfo", "Task reward").put("strMessageInfo", "+" + cash).put("pBtnsInfo", button)));
     }
 
     private static long today() {
@@ -453,21 +471,37 @@ final class Game {
         return freeDraws;
     }
 
-    /** A draw pays 0.3, twice that when it followed a watched video (auto_video 1 in the JSON body). */
+    /**
+     * A draw pays 0.3, twice that when it followed a watched video (auto_video 1 in the JSON body).
+     * The result dialog's video (if_video 1) doubles the draw it follows, once, and takes no draw.
+     */
     private static JSONObject luckyDraw(StandInServer.Request request) throws JSONException {
         boolean video = request.json != null && request.json.optInt("auto_video") == 1;
+        boolean doubling = request.json != null && request.json.optInt("if_video") == 1;
         double cash = video ? 0.6 : 0.3;
         synchronized (Game.class) {
-            if (freeDraws <= 0) {
-                return StandInServer.fail("no draws left");
-            }
-            freeDraws--;
-            drawsMade++;
-            if (freeDraws == 0) {
-                nextFreeDrawAt = now() + 600;
+            if (doubling) {
+                if (lastDrawPaid == 0) {
+                    return StandInServer.fail("no draw to double");
+                }
+                cash = lastDrawPaid;
+                lastDrawPaid = 0;
+            } else {
+                if (freeDraws <= 0) {
+                    return StandInServer.fail("no draws left");
+                }
+                freeDraws--;
+                drawsMade++;
+                if (freeDraws == 0) {
+                    nextFreeDrawAt = now() + 600;
+                }
+                lastDrawPaid = cash;
             }
         }
         credit(request, cash);
+        if (doubling) {
+            cash *= 2;
+        }
         synchronized (Game.class) {
             return StandInServer.ok(new JSONObject().put("auto_video", drawsMade % 2)
                     .put("reward", String.format(java.util.Locale.US, "+%.2f", cash)).put("count", freeDraws));
@@ -485,9 +519,9 @@ final class Game {
         }
         return StandInServer.ok(new JSONObject()
                 .put("recent_list", StandInServer.array(
-                        new JSONObject().put("uid", "100002").put("reward", "10").put("msg_1", "cashed out").put("msg_2", "$10")
+                        new JSONObject().put("uid", "100002").put("reward", "10").put("msg_1", "cashed out").put("msg_2", "via PayPal")
                                 .put("cash_out_time", now() - 60),
-                        new JSONObject().put("uid", "100003").put("reward", "5").put("msg_1", "cashed out").put("msg_2", "$5")
+                        new JSONObject().put("uid", "100003").put("reward", "5").put("msg_1", "cashed out").put("msg_2", "via Amazon gift card")
                                 .put("cash_out_time", now() - 3600)))
                 .put("all_time_list", StandInServer.array(
                         new JSONObject().put("uid", "100002").put("reward", "120"),

@@ -1,6 +1,7 @@
 // Stand-in for the quiz server's lottery routes (scratch cards, the lucky guess and the prize
 // wheel), kept in memory: a scratched card waits an hour for its next round, every second card of
-// a round and every guess after the first ask for a video first, a guess is drawn a few seconds
+// a round asks for a video first, the draw page's re-bet after a claimed guess asks for one too (a
+// guess placed from the home page is taken as it comes), a guess is drawn a few seconds
 // after it is placed and its prize goes into the user's balance once claimed.
 package standin;
 
@@ -237,7 +238,7 @@ public final class Lottery {
         return guess == null ? 0 : (int) Math.max(0, (drawAt - System.currentTimeMillis() + 999) / 1000);
     }
 
-    /** Every guess after the first asks for a video first. */
+    /** The draw page's re-bet after a claimed guess asks for a video first (lucky_guess_is_video). */
     private static boolean guessNeedsVideo() {
         return guessesClaimed > 0 && !guessVideoWatched;
     }
@@ -246,9 +247,6 @@ public final class Lottery {
     private static synchronized JSONObject placeGuess(StandInServer.Request request) throws JSONException {
         if (guess != null) {
             return StandInServer.fail("a guess is waiting for its draw");
-        }
-        if (guessNeedsVideo()) {
-            return StandInServer.fail("watch a video to guess again");
         }
         List<Integer> numbers = new ArrayList<>();
         for (String part : request.param("guess_number", "").replaceAll("[\\[\\] ]", "").split(",")) {

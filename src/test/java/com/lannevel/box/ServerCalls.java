@@ -47,6 +47,6 @@ public final class ServerCalls {
         JSONObject question = post("/us/question/info");
         String rightAnswer = question.optString("right_answer");
         post("/us/question/answer", "question_id", question.optString("question_id"),
-                "answer_id", right ? rightAnswer : "a1".equals(rightAnswer) ? "a2" : "a1");
+                "answer_id", right ? rightAnswer : rightAnswer + "x");
     }
 }

@@ -60,6 +60,14 @@ public class FSAdViewLayout extends RelativeLayout {
     }
 
 
+    /** Empties the title's containers too, so that the next ad's template can place the title again. */
+    @Override
+    public void removeAllViews() {
+        super.removeAllViews();
+        titleContainer.removeAllViews();
+        titleWrapper.removeAllViews();
+    }
+
     //初始化视图
     private void initViews(Context context) {
         // These default views are created before any position data arrives, so the layout methods

@@ -3,6 +3,7 @@ package com.belvalix.answer.lottery;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.belvalix.answer.ad.AdDialogActivity;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
+import com.lannevel.box.ServerCalls;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +64,19 @@ public class LotteryActivityTest {
         // The draw is asked for once the machine's animation has played; its reward opens the ad dialog.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(AdDialogActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AdDialogActivity.class.getName(), result.getComponent().getClassName());
+
+        // The result's video doubles the reward of that draw and takes no free draw.
+        int freeDraws = ServerCalls.post("/top_navigation/get_yyl_data").optInt("free_count");
+        AdDialogActivity dialog = Robolectric.buildActivity(AdDialogActivity.class, result).setup().get();
+        TextView reward = dialog.findViewById(R.id.title);
+        double drawn = Double.parseDouble(reward.getText().toString());
+        last.setLong(null, 0L);
+        dialog.findViewById(R.id.go_wallet).performClick();
+        // A real video plays longer than the guard's half second.
+        last.setLong(null, 0L);
+        Await.until(() -> Double.parseDouble(reward.getText().toString()) == 2 * drawn);
+        assertEquals(freeDraws, ServerCalls.post("/top_navigation/get_yyl_data").optInt("free_count"));
     }
 }

@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.AccountManager;
+import cn.jzvd.JZVideoPlayer;
 import standin.AdServer;
 import standin.StandInServer;
 
@@ -152,15 +153,18 @@ public class AdxManagerTest {
         });
         Await.until(() -> loaded.get() != null);
         LiquidDrawVideoAd ad = loaded.get().get(0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ad.render();
         View view = ad.getView();
         DrawVideoPlayer player = view.findViewById(R.id.ad_draw_video_layout);
         assertTrue(ad.getVideoUrl().endsWith("/static/video.mp4"));
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         container.addView(view);
+        ad.startVideo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
         player.onStatePlaying();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(View.VISIBLE, view.findViewById(R.id.ad_draw_card_ll).getVisibility());
@@ -171,6 +175,10 @@ public class AdxManagerTest {
         player.onStateAutoComplete();
         assertEquals(View.GONE, view.findViewById(R.id.ad_draw_video_rl).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.ad_draw_cover_rl).getVisibility());
+        // A tap on the cover plays the video again.
+        view.findViewById(R.id.ad_draw_cover_rl).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(JZVideoPlayer.CURRENT_STATE_PREPARING, player.currentState);
     }
 
     @Test

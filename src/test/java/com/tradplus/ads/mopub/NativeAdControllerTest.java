@@ -1,11 +1,17 @@
 package com.tradplus.ads.mopub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.lannevel.box.Await;
@@ -61,6 +67,8 @@ public class NativeAdControllerTest {
         FSAdViewLayout ad = (FSAdViewLayout) slot.getChildAt(0);
         assertTrue(ad.nativeAdTitle.getText().toString().startsWith("Native ad native"));
         assertEquals("Visit Now", ad.nativeAdCallToActionT.getText().toString());
+        // The call to action stands on its own colour.
+        assertNotEquals(Color.WHITE, ((ColorDrawable) ad.nativeAdCallToActionT.getBackground()).getColor());
         String id = ad.nativeAdTitle.getText().toString().substring("Native ad ".length());
         Await.until(() -> AdServer.trackerHits().contains("impress:" + id));
 
@@ -77,5 +85,13 @@ public class NativeAdControllerTest {
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.mopub.common.MoPubBrowser", browser.getComponent().getClassName());
         assertTrue(browser.getStringExtra("URL").contains("/static/landing.html?ad=" + id));
+
+        // The next ad the slot binds is laid out by its template too, with its own title.
+        slot.loadAd();
+        Await.until(() -> !ad.nativeAdTitle.getText().toString().endsWith(id));
+        slot.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY));
+        slot.layout(0, 0, 600, 500);
+        slot.draw(new Canvas(Bitmap.createBitmap(600, 500, Bitmap.Config.ARGB_8888)));
+        assertTrue(ad.nativeAdTitle.isShown());
     }
 }

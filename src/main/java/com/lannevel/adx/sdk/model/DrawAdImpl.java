@@ -1,5 +1,6 @@
 package com.lannevel.adx.sdk.model;
 
+import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,6 +25,8 @@ import com.lannevel.adx.sdk.ad.AdUtils;
 import com.lannevel.adx.sdk.ad.video.DrawVideoPlayer;
 import com.lannevel.adx.sdk.ad.widget.CircleImageView;
 import com.lannevel.adx.sdk.tracker.LiquidAdTracker;
+
+import app.util.ActivityStack;
 
 public class DrawAdImpl implements LiquidDrawVideoAd{
 
@@ -214,7 +217,10 @@ public class DrawAdImpl implements LiquidDrawVideoAd{
         // Rendering happens once per instance; later calls leave the existing view, its listeners
         // and its state as they are.
         if (view == null) {
-            view = LayoutInflater.from(AdTool.getAdTool().getContext()).inflate(R.layout.ad_draw_video, null);
+            // Inflated with the activity in front, which shows the ad: its player keeps that
+            // activity's screen on. The ad tool's context serves when no activity is in front.
+            Activity shownIn = ActivityStack.getInstance().getCurrentActivity();
+            view = LayoutInflater.from(shownIn != null ? shownIn : AdTool.getAdTool().getContext()).inflate(R.layout.ad_draw_video, null);
             Log.d("DrawAdImpl","draw view 创建完毕");
             adPreImage = view.findViewById(R.id.ad_draw_pre_img);
             adDrawVideoRl = view.findViewById(R.id.ad_draw_video_rl);

@@ -170,15 +170,28 @@ public class AnswerFragmentTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.answer_list);
         Await.until(() -> list.getAdapter().getItemCount() == 4);
+        // One choice, the right one, carries the hand.
+        assertEquals(1, hands(list));
+        assertTrue(SpHelper2.getBoolean("file_answer_data", "key_second_use_step", false));
+
+        // Once tapped, no choice of the next question carries it.
+        AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
+        TextView title = activity.findViewById(R.id.tv_question_title);
+        String first = title.getText().toString();
+        tap(fragment, true).dismiss();
+        fragment.requestQuestion();
+        Await.until(() -> !waitsForQuestion(fragment) && !first.contentEquals(title.getText()));
+        assertEquals(0, hands(list));
+    }
+
+    private static int hands(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        // One choice, the right one, carries the hand.
         int hands = 0;
         for (int i = 0; i < 4; i++) {
             hands += list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img_guide_item).getVisibility() == View.VISIBLE ? 1 : 0;
         }
-        assertEquals(1, hands);
-        assertTrue(SpHelper2.getBoolean("file_answer_data", "key_second_use_step", false));
+        return hands;
     }
 
     @Test

@@ -142,9 +142,8 @@ public class CardMainFragmentTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    @Test
-    public void luckyGuessTakesFiveRedsAndABlueAndDrawsAfterTheCountdown() throws Exception {
-        Lottery.drawDelay = 1;
+    /** Places a guess from the home route: five reds, then a blue, and returns the draw page it opens. */
+    private static LotteryDrawFragment guessFromHome() {
         CardMainFragment.lucky_guess_status = 0;
         LotteryGuessActivity activity = Robolectric.buildActivity(LotteryGuessActivity.class,
                 new Intent().putExtra("lucky_guess_status", 0)).setup().get();
@@ -167,7 +166,13 @@ public class CardMainFragmentTest {
             }
             return false;
         });
-        LotteryDrawFragment draw = shown(activity, LotteryDrawFragment.class);
+        return shown(activity, LotteryDrawFragment.class);
+    }
+
+    @Test
+    public void luckyGuessTakesFiveRedsAndABlueAndDrawsAfterTheCountdown() throws Exception {
+        Lottery.drawDelay = 1;
+        LotteryDrawFragment draw = guessFromHome();
         RecyclerView yours = draw.getView().findViewById(R.id.rlv_your);
         Await.until(() -> yours.getAdapter() != null && yours.getAdapter().getItemCount() == 1);
         // The rules: the top prize for each number of matches, under a title row.
@@ -183,5 +188,8 @@ public class CardMainFragmentTest {
         draw.refresh();
         Await.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.img_top) != null);
+
+        // The result claimed, the home route takes the next guess.
+        guessFromHome();
     }
 }

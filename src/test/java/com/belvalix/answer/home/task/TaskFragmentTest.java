@@ -76,11 +76,13 @@ public class TaskFragmentTest {
         last.setAccessible(true);
         last.setLong(null, 0L);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_get_reward).performClick();
-        // After the sign-in the list is asked again and shows the first day signed.
+        // After the sign-in the list is asked again and shows the first day signed, in the done colour.
+        int done = fragment.getResources().getColor(R.color.sign_reward_disable);
         Await.until(() -> {
             list.layout(0, 0, 1080, 1920);
             DailyTaskAdapter.SignHolder sign = (DailyTaskAdapter.SignHolder) list.findViewHolderForAdapterPosition(0);
-            return sign.signlist.size() == 7 && sign.signlist.get(0).getStatus() == 2;
+            RecyclerView.ViewHolder first = sign.sign_recycler.findViewHolderForAdapterPosition(0);
+            return first != null && ((SignListAdapter.SignItemHolder) first).tv_sign_desc.getCurrentTextColor() == done;
         });
         // The sign-in no longer waits.
         Await.until(() -> waiting == 1 ? dailyBadge.getVisibility() == View.GONE
