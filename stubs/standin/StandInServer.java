@@ -63,10 +63,8 @@ public final class StandInServer {
         Wallet.register(routes);
         Videos.register(routes);
         files.put("/static/image.png", new Object[]{"image/png", png(64, 64, 0xFF3F8FD8)});
-        files.put("/static/tab_video.png", new Object[]{"image/png", png(48, 48, 0xFF8E24AA)});
-        files.put("/static/tab_video_normal.png", new Object[]{"image/png", png(48, 48, 0xFFD1A3DC)});
-        for (String button : new String[]{"sign_in", "signed_in", "task_claim"}) {
-            files.put("/static/" + button + ".png", new Object[]{"image/png", resource(button + ".png")});
+        for (String image : new String[]{"sign_in", "signed_in", "task_claim", "tab_video", "tab_video_normal"}) {
+            files.put("/static/" + image + ".png", new Object[]{"image/png", resource(image + ".png")});
         }
         files.put("/static/video.mp4", new Object[]{"video/mp4", resource("video.mp4")});
         files.put("/static/template.json", new Object[]{"application/json",

@@ -128,6 +128,12 @@ public class DialogHelperTest {
         Dialog dialog = show(1, 5, 0, 0);
         View close = dialog.findViewById(R.id.iv_lose_next);
         assertEquals(View.GONE, close.getVisibility());
+        // The card stands centred in a window wider than itself.
+        View window = dialog.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(684, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        window.layout(0, 0, 684, window.getMeasuredHeight());
+        View card = ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(card.getLeft(), ((View) card.getParent()).getWidth() - card.getRight());
         org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(View.VISIBLE, close.getVisibility());
         assertTrue(close.getWidth() > 0 && close.getHeight() > 0);

@@ -36,13 +36,24 @@ public final class TTNativeExpressAd {
     }
 
     public void render() {
-        final TextView view = new TextView(context);
+        final float density = context.getResources().getDisplayMetrics().density;
+        // Drawn in the accepted size's shape, as wide as accepted or as its container allows.
+        final TextView view = new TextView(context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                int width = (int) (slot.width * density);
+                if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED) {
+                    width = Math.min(width, MeasureSpec.getSize(widthMeasureSpec));
+                }
+                super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec((int) (width * slot.height / slot.width), MeasureSpec.EXACTLY));
+            }
+        };
         view.setText("Pangle ad " + slot.codeId);
         view.setTextColor(Color.WHITE);
         view.setBackgroundColor(0xFF37474F);
         view.setGravity(Gravity.CENTER);
-        float density = context.getResources().getDisplayMetrics().density;
-        view.setLayoutParams(new ViewGroup.LayoutParams((int) (slot.width * density), (int) (slot.height * density)));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         view.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onAdClicked(v, 1);

@@ -94,9 +94,9 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
                     break;
                 case "key_video_page":
 
-                    // Video uses the same bundled icons as the answer tab, and only the remote
-                    // URLs set it apart.
-                    TabItem video = new TabItem(item.name, R.drawable.game, R.drawable.game_narmal, item.selectedIcon, item.unselectedIcon);
+                    // Video has bundled icons of its own, with its word; the remote URLs replace
+                    // them.
+                    TabItem video = new TabItem(item.name, R.drawable.tab_video, R.drawable.tab_video_normal, item.selectedIcon, item.unselectedIcon);
                     video.position = item.index;
                     video.key = item.key;
                     tabs.add(video);

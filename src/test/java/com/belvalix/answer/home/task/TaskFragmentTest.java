@@ -84,6 +84,13 @@ public class TaskFragmentTest {
             RecyclerView.ViewHolder first = sign.sign_recycler.findViewHolderForAdapterPosition(0);
             return first != null && ((SignListAdapter.SignItemHolder) first).tv_sign_desc.getCurrentTextColor() == done;
         });
+        // The circles stand in one row, the last day's too, which shows no reward.
+        RecyclerView strip = ((DailyTaskAdapter.SignHolder) list.findViewHolderForAdapterPosition(0)).sign_recycler;
+        int[] firstDay = new int[2];
+        int[] lastDay = new int[2];
+        strip.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_sign_icon).getLocationInWindow(firstDay);
+        strip.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.iv_sign_icon).getLocationInWindow(lastDay);
+        assertEquals(firstDay[1], lastDay[1]);
         // The sign-in no longer waits.
         Await.until(() -> waiting == 1 ? dailyBadge.getVisibility() == View.GONE
                 : String.valueOf(waiting - 1).contentEquals(dailyBadge.getText()));
