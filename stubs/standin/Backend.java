@@ -101,7 +101,7 @@ public final class Backend {
                 .put("novice_guide_flag", 1)
                 .put("free_phone_flag", true)
                 .put("free_phone_flag_II", true)
-                .put("lucky_box_flag", 1)));
+                .put("lucky_box_flag", 0)));
     }
 
     /** The account a request speaks for: its yid parameter, else its yid cookie. */

@@ -58,7 +58,7 @@ public class AccountManagerTest {
         assertTrue(account.isTourists);
         assertEquals(AccountManager.getYid(), SpHelper2.getString("file_user_account_data", "key_user_account_yid", ""));
         assertEquals(1, account.taskWaitCount);
-        Await.until(() -> AppConfig.luckyBoxFlag == 1);
+        Await.until(() -> AppConfig.noviceGuideFlag == 1);
         assertEquals("http://files.appsite.example/music_h5/play.html", AppConfig.howToPlayUrl);
         assertEquals(3, AppConfig.adsDeltaTime);
     }

@@ -51,8 +51,6 @@ public class PageEventTrackerTest {
             Await.until(() -> answer.get() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertFalse(dialog == before);
-            // The video is offered while the server's config leaves the lucky box off.
-            AppConfig.luckyBoxFlag = 0;
             dialog.findViewById(R.id.right).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());
