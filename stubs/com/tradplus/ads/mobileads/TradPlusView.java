@@ -189,12 +189,13 @@ public class TradPlusView extends FrameLayout {
         return controller.getLocation();
     }
 
+    /** The size set for the ad, else a banner's, 320 x 50 dp as AdLoadManager gives banners. */
     int getAdWidth() {
-        return controller.getAdWidth();
+        return controller.getAdWidth() > 0 ? controller.getAdWidth() : 320;
     }
 
     int getAdHeight() {
-        return controller.getAdHeight();
+        return controller.getAdHeight() > 0 ? controller.getAdHeight() : 50;
     }
 
     /** No custom layouts are named for the native templates here. */
