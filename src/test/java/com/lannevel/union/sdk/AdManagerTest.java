@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.ad.AdxHelper;
@@ -15,6 +17,7 @@ import com.lannevel.adx.sdk.base.SpHelper;
 import com.lannevel.adx.sdk.utils.DoubleClickUtils;
 import com.lannevel.box.Await;
 import com.lannevel.box.BaseApplication;
+import com.lannevel.box.R;
 import com.tradplus.ads.mobileads.TradPlusView;
 
 import org.json.JSONObject;
@@ -60,7 +63,10 @@ public class AdManagerTest {
         }
         Await.until(() -> !"".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", "")));
         Await.until(() -> "gg".equals(AdTool.getAdTool().getAdxManager().chooseAdSource(442102)));
-        Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // The answer tab's question arrives within this test, not in the next one.
+        RecyclerView answers = home.findViewById(R.id.answer_list);
+        Await.until(() -> answers.getAdapter().getItemCount() == 4);
     }
 
     @After
