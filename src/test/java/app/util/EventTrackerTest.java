@@ -1,6 +1,5 @@
 package app.util;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lannevel.box.Await;
@@ -10,7 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.Backend;
@@ -41,8 +42,18 @@ public class EventTrackerTest {
     @Test
     public void fewerEventsThanABatchStayStored() throws Exception {
         EventTracker.reportEvent("t_single", null);
+        // The app's own start may store an event beside it; the single one stays stored, unsent.
+        Await.until(() -> storedNames().contains("t_single"));
         Thread.sleep(200);
-        assertEquals(1, NoteStore.getInstance().noteDao.count());
+        assertTrue(storedNames().contains("t_single"));
         assertTrue(!Backend.statEventNames().contains("t_single"));
+    }
+
+    private static List<String> storedNames() {
+        List<String> names = new ArrayList<>();
+        for (BoxNote note : NoteStore.getInstance().noteDao.loadAll()) {
+            names.add(note.appAction);
+        }
+        return names;
     }
 }
