@@ -42,7 +42,8 @@ public class EventTrackerTest {
     @Test
     public void fewerEventsThanABatchStayStored() throws Exception {
         EventTracker.reportEvent("t_single", null);
-        // The app's own start may store an event beside it; the single one stays stored, unsent.
+        // Other events (ad events in the background, a previous test's still in flight) may be
+        // stored beside it; the single one stays stored, unsent.
         Await.until(() -> storedNames().contains("t_single"));
         Thread.sleep(200);
         assertTrue(storedNames().contains("t_single"));
