@@ -8,14 +8,18 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class Backend {
     /** One account: a tourist made for a device, known afterwards by its yid. */
     static final class User {
         final String yid = "yid_" + UUID.randomUUID().toString().replace("-", "");
+        /** The order in which the server made the user: 1 for the first tourist. */
+        final int number;
         final String userId;
         final String userName;
         boolean tourist = true;
@@ -34,8 +38,11 @@ public final class Backend {
         int smallExtracts;
         /** Whether the wallet was opened before: its free-phone guide comes once. */
         boolean walletSeen;
+        /** Levels whose prize wheel this user spun: one spin a level. */
+        final Set<Integer> spunLevels = new HashSet<>();
 
         User(int number) {
+            this.number = number;
             userId = String.valueOf(100000 + number);
             userName = "tourist" + number;
         }
@@ -101,7 +108,12 @@ public final class Backend {
                 .put("novice_guide_flag", 1)
                 .put("free_phone_flag", true)
                 .put("free_phone_flag_II", true)
-                .put("lucky_box_flag", 0)));
+                .put("lucky_box_flag", luckyBoxFlag(user(request)))));
+    }
+
+    /** The lucky box follows the user, as a per-user setting would: on (1) for the odd-numbered users, off for the others. */
+    private static int luckyBoxFlag(User user) {
+        return user == null ? 0 : user.number % 2;
     }
 
     /** The account a request speaks for: its yid parameter, else its yid cookie. */

@@ -113,7 +113,7 @@ final class Game {
     /** The wheel level the user has reached and not spun yet, or 0. */
     static int openWheelLevel(Backend.User user) {
         for (int level = LEVEL; level <= user.rightAnswers; level += LEVEL) {
-            if (!Lottery.spun(level)) {
+            if (!Lottery.spun(user, level)) {
                 return level;
             }
         }
@@ -211,7 +211,7 @@ final class Game {
                         .put("strTitleInfo", title)
                         .put("strMessageInfo", message)
                         .put("pBtnsInfo", new JSONObject().put("desc", right ? "Double it" : "Watch a video to try again")
-                                .put("descs", "Next").put("strBtnType", "go_answer"))));
+                                .put("descs", luckyBox == 1 ? "Open the lucky box" : "Next").put("strBtnType", "go_answer"))));
     }
 
     /** A watched reward ad pays once more what its answer, task or level paid. */

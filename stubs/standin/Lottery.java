@@ -23,8 +23,6 @@ public final class Lottery {
     private static List<Integer> guess;
     private static long drawAt;
     private static List<Integer> drawn;
-    /** Levels whose prize wheel was spun: one spin a level. */
-    private static final java.util.Set<String> spunLevels = new java.util.HashSet<>();
     /** The winning element each card names. */
     private static final String[] ELEMENTS = {"Star", "Heart", "Moon", "Sun"};
     /** Cards whose video bonus was paid this round. */
@@ -188,8 +186,8 @@ public final class Lottery {
         return cell % 4 < 2 ? "$" + cellReward(cell) : cellReward(cell);
     }
 
-    static synchronized boolean spun(int level) {
-        return spunLevels.contains(String.valueOf(level));
+    static synchronized boolean spun(Backend.User user, int level) {
+        return user.spunLevels.contains(level);
     }
 
     /**
@@ -206,7 +204,7 @@ public final class Lottery {
         }
         int cell;
         synchronized (Lottery.class) {
-            if (level <= 0 || level > user.rightAnswers || !spunLevels.add(String.valueOf(level))) {
+            if (level <= 0 || level > user.rightAnswers || !user.spunLevels.add(level)) {
                 return StandInServer.fail("This level has no spin left");
             }
             cell = random.nextInt(8);

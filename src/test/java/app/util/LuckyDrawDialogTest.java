@@ -68,31 +68,38 @@ public class LuckyDrawDialogTest {
         return wheel;
     }
 
+    /** Each user who passes level 5 gets its spin there, whoever spun level 5 before. */
     @Test
     public void spinStopsOnTheServersCellAndShowsThePrize() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // A level passed brings a spin: five right answers make one.
-        for (int i = 0; i < 5; i++) {
-            ServerCalls.answerQuestion(true);
+        for (boolean odd : new boolean[]{true, false}) {
+            ServerCalls.newTourist(odd);
+            // A level passed brings a spin: five right answers make one.
+            for (int i = 0; i < 5; i++) {
+                ServerCalls.answerQuestion(true);
+            }
+            JSONObject question = ServerCalls.post("/us/question/info");
+            assertEquals(1, question.optInt("can_luck"));
+            assertEquals(5, question.optInt("can_luck_level"));
+            LuckyDrawDialog.rewardClaimed = false;
+            LuckyDrawDialog dialog = new LuckyDrawDialog(activity, 60000, question.optInt("can_luck_level"), null);
+            dialog.show();
+            Await.until(() -> LotteryInfoCache.infos != null && LotteryInfoCache.infos.size() == 8);
+            LotteryDialogView wheel = tapCentre(dialog);
+            Await.until(() -> wheel.lotteryInvalidateTimes > 0);
+            assertEquals(wheel.lapCount * 9 + wheel.getmLuckNum(), wheel.lotteryInvalidateTimes);
+            for (int frame = 0; frame < 400 && dialog.isShowing(); frame++) {
+                wheel.draw(canvas);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
+            }
+            assertFalse(dialog.isShowing());
+            assertTrue(LuckyDrawDialog.rewardClaimed);
+            // The prize's dialog: cash and coins, a phone piece or a cash-out share.
+            Dialog prize = ShadowDialog.getLatestDialog();
+            assertTrue(prize.isShowing());
+            assertTrue(prize.findViewById(R.id.cancel) != null || prize.findViewById(R.id.confirm) != null);
+            prize.dismiss();
         }
-        JSONObject question = ServerCalls.post("/us/question/info");
-        assertEquals(1, question.optInt("can_luck"));
-        LuckyDrawDialog dialog = new LuckyDrawDialog(activity, 60000, question.optInt("can_luck_level"), null);
-        dialog.show();
-        Await.until(() -> LotteryInfoCache.infos != null && LotteryInfoCache.infos.size() == 8);
-        LotteryDialogView wheel = tapCentre(dialog);
-        Await.until(() -> wheel.lotteryInvalidateTimes > 0);
-        assertEquals(wheel.lapCount * 9 + wheel.getmLuckNum(), wheel.lotteryInvalidateTimes);
-        for (int frame = 0; frame < 400 && dialog.isShowing(); frame++) {
-            wheel.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60));
-        }
-        assertFalse(dialog.isShowing());
-        assertTrue(LuckyDrawDialog.rewardClaimed);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        // The prize's dialog: cash and coins, a phone piece or a cash-out share.
-        Dialog prize = ShadowDialog.getLatestDialog();
-        assertTrue(prize.findViewById(R.id.cancel) != null || prize.findViewById(R.id.confirm) != null);
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.belvalix.answer.customview.BottomNavigationView;
 import com.belvalix.answer.home.HomeActivity;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
+import com.lannevel.box.ServerCalls;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +39,8 @@ public class PageEventTrackerTest {
 
     @Test
     public void taskRewardButtonsOfferTheVideoTheQuestionsOrClose() {
+        // A user without the lucky box, for whom the video offer opens the video.
+        ServerCalls.newTourist(false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
         Set<String> actions = new HashSet<>();

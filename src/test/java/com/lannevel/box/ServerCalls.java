@@ -8,7 +8,12 @@ import com.appbox.retrofithttp.request.PostRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
+
+import app.util.AccountManager;
+import app.util.AppConfig;
+import app.util.TouristsLoginCallback;
 
 /** Requests to the stand-in server through the app's HTTP layer, for what a test does off screen. */
 public final class ServerCalls {
@@ -40,6 +45,24 @@ public final class ServerCalls {
         } catch (JSONException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Logs the app in as the tourist of a new device, through its tourist login, until the server
+     * numbers that tourist odd or even as asked: the odd-numbered ones have the lucky box.
+     */
+    public static void newTourist(boolean odd) {
+        AccountManager account = AccountManager.getInstance();
+        // The start's own login lands first, if it is on its way: its answer would bring the earlier user back.
+        long end = System.currentTimeMillis() + 2000;
+        Await.until(() -> !account.autoLoginInProgress.get() || System.currentTimeMillis() > end);
+        do {
+            account.logout();
+            RetrofitHttpManager.post("http://api.example/us/behaviors/tourists_login")
+                    .params("device_id", UUID.randomUUID().toString()).execute(new TouristsLoginCallback(account));
+            Await.until(AccountManager::isLoggedIn);
+        } while (Integer.parseInt(AccountManager.getUserId()) % 2 != (odd ? 1 : 0));
+        Await.until(() -> AppConfig.luckyBoxFlag == (odd ? 1 : 0));
     }
 
     /** Answers the question on screen, rightly or not. */

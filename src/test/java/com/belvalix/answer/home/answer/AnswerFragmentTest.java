@@ -38,6 +38,7 @@ import java.util.Set;
 import app.util.AppEventBus;
 import app.util.LuckyDrawDialog;
 import app.util.MusicPlayer;
+import app.util.RewardBoxDialog;
 import app.util.SpHelper2;
 import standin.StandInServer;
 
@@ -122,6 +123,30 @@ public class AnswerFragmentTest {
             fragment.requestQuestion();
         }
         assertEquals(new HashSet<>(Arrays.asList("level reward", "withdraw guide", "withdraw", "right")), kinds);
+    }
+
+    /** The fifth right answer carries the lucky box, which a user with the box opens from the result dialog. */
+    @Test
+    public void luckyBoxComesToTheUsersWhoHaveIt() {
+        ServerCalls.newTourist(true);
+        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
+        for (int i = 0; i < 4; i++) {
+            tap(fragment, true).dismiss();
+            SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+            fragment.requestQuestion();
+        }
+        tap(fragment, true).findViewById(R.id.layout_right_btn).performClick();
+        Dialog box = ShadowDialog.getLatestDialog();
+        assertTrue(box instanceof RewardBoxDialog && box.isShowing());
+        box.dismiss();
+
+        // A user without the box gets the dialog that counts down to its reward.
+        ServerCalls.newTourist(false);
+        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        fragment.requestQuestion();
+        assertNotNull(tap(fragment, true).findViewById(R.id.tv_answer_right_btn));
     }
 
     @Test
