@@ -34,8 +34,10 @@ public final class Backend {
         final List<JSONObject> records = new ArrayList<>();
         User inviter;
         final List<User> invitees = new ArrayList<>();
-        /** The small cash rewards of tasks taken: they pick the button of the next one's dialog. */
+        /** The red packets' small cash rewards taken: they pick the button of the next one's dialog. */
         int smallExtracts;
+        /** What the last red packet paid: the video after it pays that once more. */
+        double lastRedPack;
         /** Whether the wallet was opened before: its free-phone guide comes once. */
         boolean walletSeen;
         /** Levels whose prize wheel this user spun: one spin a level. */
@@ -61,6 +63,8 @@ public final class Backend {
     static final Map<String, User> usersByDevice = new HashMap<>();
     /** The analytics events received, in order. */
     static final List<JSONObject> statEvents = new ArrayList<>();
+    /** Seconds the stand-in's clock runs ahead of the machine's: a test moves it on to reach what comes in time (red packets, free draws). */
+    public static volatile long clockAhead;
     /** The risk check asked for in login answers (zenbedex_info); none unless a test sets it. */
     public static volatile String riskInfo;
     /** The device profile results received, by the zenbedex_info they answer. */

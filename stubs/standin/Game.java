@@ -71,7 +71,6 @@ final class Game {
         routes.put("/us/tasks/save_daily_task", Game::claimDaily);
         routes.put("/us/tasks/ad_reward", Game::adReward);
         routes.put("/us/red_envelope/list", request -> redPackList());
-        routes.put("/us/red_envelope/open", Game::openRedPack);
         routes.put("/top_navigation/get_yyl_data", request -> StandInServer.ok(lottery(request)));
         routes.put("/top_navigation/exchange_yyl_lucky_draw_count", request -> {
             synchronized (Game.class) {
@@ -214,11 +213,12 @@ final class Game {
                                 .put("descs", luckyBox == 1 ? "Open the lucky box" : "Next").put("strBtnType", "go_answer"))));
     }
 
-    /** A watched reward ad pays once more what its answer, task or level paid. */
+    /** A watched reward ad pays once more what its answer, red packet or level paid. */
     private static JSONObject adReward(StandInServer.Request request) throws JSONException {
         Backend.User user = player(request);
-        double cash = "small_extract".equals(request.param("ad_type", "")) ? 0.1 : ANSWER_REWARD;
+        double cash;
         synchronized (Game.class) {
+            cash = "small_extract".equals(request.param("ad_type", "")) ? user.lastRedPack : ANSWER_REWARD;
             user.credit(cash);
         }
         String money = String.format(java.util.Locale.US, "+$%.2f", cash);
@@ -382,13 +382,31 @@ final class Game {
     }
 
     /**
-     * The small cash of a task; a second call with if_video 1 (JSON body) pays the video bonus. The
-     * dialog's button goes by the user's small cash rewards: the 1st of every three offers the
-     * video (go_ad_reward), the 2nd sends the user to the questions (go_answer), the 3rd closes.
+     * The small cash of a red packet: with if_video 0 the pack at index of the list is opened once
+     * its time has come, leaves the list and pays its own amount; a second call with if_video 1
+     * (JSON body) pays the video bonus. The dialog's button goes by the user's small cash rewards:
+     * the 1st of every three offers the video (go_ad_reward), the 2nd sends the user to the
+     * questions (go_answer), the 3rd closes.
      */
     private static JSONObject smallExtract(StandInServer.Request request) throws JSONException {
         boolean video = request.json != null ? "1".equals(request.json.optString("if_video")) : "1".equals(request.param("if_video", "0"));
-        double cash = video ? 0.3 : 0.1;
+        double cash = 0.3;
+        if (!video) {
+            synchronized (Game.class) {
+                double[] pack;
+                try {
+                    pack = redPacks.get(Integer.parseInt(request.param("index", "")));
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                    return StandInServer.fail("no such red packet");
+                }
+                if (pack[1] > now()) {
+                    return StandInServer.fail("This red packet is not ready yet");
+                }
+                redPacks.remove(pack);
+                cash = pack[0];
+                player(request).lastRedPack = cash;
+            }
+        }
         credit(request, cash);
         int step;
         synchronized (Game.class) {
@@ -403,7 +421,7 @@ final class Game {
                 .put("ad_reward_info", new JSONObject().put("ad_type", "small_extract").put("task_order_num", "")
                         .put("task_level", "").put("question_id", ""))
                 .put("dialog_info", new JSONObject().put("dialogType", 0).put("force_video", 0).put("reward_type", "cash")
-                        .put("strTitleInfo", "Task reward").put("strMessageInfo", "+" + cash).put("pBtnsInfo", button)));
+                        .put("strTitleInfo", "Red packet opened").put("strMessageInfo", "+" + cash).put("pBtnsInfo", button)));
     }
 
     private static long today() {
@@ -411,7 +429,7 @@ final class Game {
     }
 
     private static long now() {
-        return System.currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000 + Backend.clockAhead;
     }
 
     /** Three packs of their own amounts, opening now, in two minutes and in five. */
@@ -428,29 +446,6 @@ final class Game {
             packs.put(new JSONObject().put("need_time", Math.max(0, (long) pack[1] - now())).put("total_time", 300));
         }
         return StandInServer.ok(new JSONObject().put("red_envelope_list", packs));
-    }
-
-    /** The pack at the position of the list is opened once its time has come, and leaves the list. */
-    private static JSONObject openRedPack(StandInServer.Request request) throws JSONException {
-        double amount;
-        synchronized (Game.class) {
-            int position;
-            try {
-                position = Integer.parseInt(request.param("position", ""));
-            } catch (NumberFormatException e) {
-                return StandInServer.fail("no such red packet");
-            }
-            if (position < 0 || position >= redPacks.size()) {
-                return StandInServer.fail("no such red packet");
-            }
-            double[] pack = redPacks.get(position);
-            if (pack[1] > now()) {
-                return StandInServer.fail("This red packet is not ready yet");
-            }
-            redPacks.remove(position);
-            amount = pack[0];
-        }
-        return credit(request, amount);
     }
 
     /**

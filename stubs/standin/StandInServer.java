@@ -128,6 +128,8 @@ public final class StandInServer {
             }
             Object[] file = files.get(path);
             if (file != null) {
+                // Names the file, as a download would be named (the app's video download reads it).
+                exchange.getResponseHeaders().set("Content-Disposition", "inline; filename=" + path.substring(path.lastIndexOf('/') + 1));
                 sendBytes(exchange, 200, (String) file[0], (byte[]) file[1]);
                 return;
             }

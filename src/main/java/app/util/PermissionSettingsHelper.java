@@ -29,14 +29,8 @@ public final class PermissionSettingsHelper {
         context.startActivity(intent);
     }
 
-    /** The MIUI version name ("V6" to "V9" and on), or "" on other systems. */
+    /** The MIUI version name ("V6" to "V9" and on), or null on other systems. */
     public static String getMiuiVersion() {
-        try {
-            Class<?> properties = Class.forName("android.os.SystemProperties");
-            Object value = properties.getMethod("get", String.class, String.class).invoke(null, "ro.miui.ui.version.name", "");
-            return value == null ? "" : value.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return PropertyUtils.getPropertyOrNull("ro.miui.ui.version.name");
     }
 }

@@ -263,7 +263,7 @@ public final class RedPackManager {
                     // 埋点统计
                     HashMap<String, String> map = new HashMap<>();
                     // position is captured at bind time; since the list can be swapped by a
-                    // refresh, the index sent to openRedPack refers to the list as it was when
+                    // refresh, the index sent to requestAdDialogData refers to the list as it was when
                     // bound.
                     map.put("position", position + "");
                     EventTracker.reportEvent("b_click_small_red", map);
@@ -275,7 +275,7 @@ public final class RedPackManager {
                             // onDismiss clears the adapter and refresh listener.
                             dismissPopup();
 
-                            SmallRedPackApi.openRedPack(position, new SmallRedPackApi.ResultCallback() {
+                            PageEventTracker.requestAdDialogData(position, new PageEventTracker.StringResultListener() {
                                 @Override
                                 public void onResult(String info) {
                                     Logger3.logDebugWithTag("TinyRedPackManager", "result>>" + info);

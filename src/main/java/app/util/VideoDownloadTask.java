@@ -77,7 +77,7 @@ public final class VideoDownloadTask extends AsyncTask {
       Toast.makeText(BaseApplication.getInstance(), "数据错误不能进行下载", Toast.LENGTH_SHORT).show();
     } else {
       //已经在子线程所以直接下载
-      File file = new File(path, FileNameUtils.getFileName(downloadUrl));
+      File file = new File(path, FileUtils.fetchFileName(downloadUrl));
       filePath = file.getAbsolutePath();
       // init runs on every download, just before the task is built.
       FileDownloader.init();

@@ -25,14 +25,14 @@ public final class WeakViewHolder {
 
     /** Runs the script in the page. */
     public void evaluateScript(String script) {
-        WebView webView = viewRef.get();
-        if (webView != null) {
-            webView.loadUrl("javascript: " + script);
-        }
+        injectScript(AvidScripts.javascriptUrl(script));
     }
 
-    /** Runs the script that publishes an event to the page. */
+    /** Loads a script that already comes as a javascript: url (see AvidScripts.wrapScript). */
     public void injectScript(String script) {
-        evaluateScript(script);
+        WebView webView = viewRef.get();
+        if (webView != null) {
+            webView.loadUrl(script);
+        }
     }
 }

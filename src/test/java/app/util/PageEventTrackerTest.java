@@ -2,13 +2,20 @@ package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalix.answer.customview.BottomNavigationView;
 import com.belvalix.answer.home.HomeActivity;
+import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
 import com.lannevel.box.ServerCalls;
@@ -21,14 +28,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.Dispatcher;
+import standin.Backend;
 import standin.StandInServer;
 
-/** The task's small cash: the reward dialog on the screen in front, its button doing what the server names. */
+/**
+ * Red packets: the title bar's popup opens a ready pack into the task reward dialog, whose button
+ * does what the server names; a pack still waiting is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PageEventTrackerTest {
 
@@ -37,29 +49,76 @@ public class PageEventTrackerTest {
         StandInServer.start();
     }
 
+    /** Taps the task tab's red packet area, then the pack at the position in the popup. */
+    private static void tapPack(HomeActivity home, int position) {
+        // Taps half a second apart pass the click guard.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        home.getSupportFragmentManager().findFragmentByTag("key_task_page").getView()
+                .findViewById(R.id.red_view_content).performClick();
+        RedPackManager packs = RedPackManager.getInstance();
+        Await.until(() -> packs.popupWindow != null && packs.popupWindow.isShowing());
+        RecyclerView grid = packs.popupWindow.getContentView().findViewById(R.id.tiny_pack_gird_item);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 400);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Waits until the app's requests are answered and their answers handled. */
+    private static void awaitAnswers() {
+        Dispatcher requests = RetrofitHttpManager.getOkHttpClient().dispatcher();
+        Await.until(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
-    public void taskRewardButtonsOfferTheVideoTheQuestionsOrClose() {
+    public void readyPackOpensIntoTheTaskRewardDialogAndAWaitingOneIsRefused() throws Exception {
         // A user without the lucky box, for whom the video offer opens the video.
         ServerCalls.newTourist(false);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.showTab("key_task_page");
+        shadowOf(Looper.getMainLooper()).idle();
         BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
+        awaitAnswers();
+        double before = AccountManager.getCashBalance();
+        Dialog none = ShadowDialog.getLatestDialog();
+
+        // The last pack opens in five minutes: refused, nothing paid, still listed.
+        tapPack(home, 2);
+        assertTrue(RedPackManager.getPacks().get(2).getNeed_time() > 0);
+        awaitAnswers();
+        AccountManager.getInstance().updateUserInfo(null);
+        awaitAnswers();
+        assertSame(none, ShadowDialog.getLatestDialog());
+        assertEquals(before, AccountManager.getCashBalance(), 0.001);
+
+        // The first is ready: the popup closes, the dialog shows its $0.01 and the balance has it.
+        tapPack(home, 0);
+        assertNull(RedPackManager.getInstance().popupWindow);
+        Await.until(() -> ShadowDialog.getLatestDialog() != none);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.content)).getText().toString().contains("0.01"));
+        Await.until(() -> Math.abs(AccountManager.getCashBalance() - before - 0.01) < 0.001);
+
+        // Its button, then that of the next two packs as their time comes: video, questions, close.
         Set<String> actions = new HashSet<>();
         for (int i = 0; i < 3; i++) {
-            home.showTab("key_my_page");
-            shadowOf(Looper.getMainLooper()).idle();
-            ShadowToast.reset();
-            Dialog before = ShadowDialog.getLatestDialog();
-            AtomicReference<String> answer = new AtomicReference<>();
-            PageEventTracker.requestAdDialogData(2, answer::set);
-            Await.until(() -> answer.get() != null);
             Dialog dialog = ShadowDialog.getLatestDialog();
-            assertFalse(dialog == before);
+            ShadowToast.reset();
             dialog.findViewById(R.id.right).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(dialog.isShowing());
             actions.add(home.getString(R.string.watch_video_tips).equals(ShadowToast.getTextOfLatestToast()) ? "video"
                     : navigation.getCurrentSelectedIndex() == 0 ? "questions" : "close");
+            if (i < 2) {
+                home.showTab("key_task_page");
+                Backend.clockAhead += ServerCalls.post("/us/red_envelope/list").getJSONArray("red_envelope_list")
+                        .getJSONObject(0).getLong("need_time");
+                tapPack(home, 0);
+                Await.until(() -> ShadowDialog.getLatestDialog() != dialog);
+            }
         }
         assertEquals(new HashSet<>(Arrays.asList("video", "questions", "close")), actions);
+        // What the video and the questions asked for lands here, not in a later test.
+        awaitAnswers();
     }
 }

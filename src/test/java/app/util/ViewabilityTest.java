@@ -51,6 +51,8 @@ public class ViewabilityTest {
         AvidState.state = "avid.start()";
         publisher.activate();
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("AdStarted"));
+        // A script made a javascript: url once only.
+        assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("javascript: if(window.avidbridge"));
         assertEquals(List.of("ready"), ready);
         AvidState.state = null;
     }

@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.util.BoxTrackerImpl;
 import app.util.NoteStore;
 import app.util.ReportUploader;
-import app.util.StatsTracker;
+import app.util.StatsProxy;
 
 /**
  * 功能：统计入口：事件先存本地，按上报策略成批上传；全局参数随每条事件上报
@@ -25,14 +25,14 @@ public class BoxTracker {
     public static UploadPolicy uploadPolicy = UploadPolicy.UPLOAD_POLICY_BATCH;
     private static int batchSize = 10;
     private static final Map<String, Object> globalParams = new ConcurrentHashMap<>();
-    private static StatsTracker tracker;
 
     public static synchronized void init(Context context, UploadPolicy policy, int size) {
         uploadPolicy = policy;
         batchSize = size;
-        tracker = new BoxTrackerImpl(context, new ReportUploader(context));
-        tracker.init();
-        tracker.scheduleUpload();
+        StatsProxy proxy = StatsProxy.SingletonHolder.getInstance();
+        proxy.tracker = new BoxTrackerImpl(context, new ReportUploader(context));
+        proxy.tracker.init();
+        proxy.tracker.scheduleUpload();
     }
 
     public static Map<String, Object> getGlobalParams() {
@@ -44,21 +44,15 @@ public class BoxTracker {
     }
 
     public static void onEvent(String event, Map<String, String> params) {
-        if (tracker != null) {
-            tracker.onEvent(event, withGlobals(params));
-        }
+        StatsProxy.SingletonHolder.getInstance().onEvent(event, withGlobals(params));
     }
 
     public static void onPageEntry(String page, Map<String, String> params) {
-        if (tracker != null) {
-            tracker.onPageEntry(page, withGlobals(params));
-        }
+        StatsProxy.SingletonHolder.getInstance().onPageEntry(page, withGlobals(params));
     }
 
     public static void onPageLeave(Map<String, String> params) {
-        if (tracker != null) {
-            tracker.onPagePause(withGlobals(params));
-        }
+        StatsProxy.SingletonHolder.getInstance().onPagePause(withGlobals(params));
     }
 
     /** The events of an uploaded batch leave the local store. */
