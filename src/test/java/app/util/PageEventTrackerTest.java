@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -50,18 +51,22 @@ public class PageEventTrackerTest {
     }
 
     /** Taps the task tab's red packet area, then the pack at the position in the popup. */
-    private static void tapPack(HomeActivity home, int position) {
-        // Taps half a second apart pass the click guard.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        home.getSupportFragmentManager().findFragmentByTag("key_task_page").getView()
-                .findViewById(R.id.red_view_content).performClick();
+    private static void tapPack(HomeActivity home, int position) throws Exception {
+        tap(home.getSupportFragmentManager().findFragmentByTag("key_task_page").getView().findViewById(R.id.red_view_content));
         RedPackManager packs = RedPackManager.getInstance();
         Await.until(() -> packs.popupWindow != null && packs.popupWindow.isShowing());
         RecyclerView grid = packs.popupWindow.getContentView().findViewById(R.id.tiny_pack_gird_item);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 400);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        tap(grid.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A tap the click guard lets through: the clock starts again with each test while the guard keeps the last tap of an earlier one. */
+    private static void tap(View view) throws Exception {
+        Field last = ClickGuard.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        view.performClick();
     }
 
     /** Waits until the app's requests are answered and their answers handled. */
