@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalix.answer.customview.BottomNavigationView;
 import com.belvalix.answer.home.HomeActivity;
-import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
 import com.lannevel.box.ServerCalls;
@@ -34,7 +33,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
-import okhttp3.Dispatcher;
 import standin.Backend;
 import standin.StandInServer;
 
@@ -69,13 +67,6 @@ public class PageEventTrackerTest {
         view.performClick();
     }
 
-    /** Waits until the app's requests are answered and their answers handled. */
-    private static void awaitAnswers() {
-        Dispatcher requests = RetrofitHttpManager.getOkHttpClient().dispatcher();
-        Await.until(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void readyPackOpensIntoTheTaskRewardDialogAndAWaitingOneIsRefused() throws Exception {
         // A user without the lucky box, for whom the video offer opens the video.
@@ -84,16 +75,16 @@ public class PageEventTrackerTest {
         home.showTab("key_task_page");
         shadowOf(Looper.getMainLooper()).idle();
         BottomNavigationView navigation = home.findViewById(R.id.bottom_navigation);
-        awaitAnswers();
+        ServerCalls.awaitAnswers();
         double before = AccountManager.getCashBalance();
         Dialog none = ShadowDialog.getLatestDialog();
 
         // The last pack opens in five minutes: refused, nothing paid, still listed.
         tapPack(home, 2);
         assertTrue(RedPackManager.getPacks().get(2).getNeed_time() > 0);
-        awaitAnswers();
+        ServerCalls.awaitAnswers();
         AccountManager.getInstance().updateUserInfo(null);
-        awaitAnswers();
+        ServerCalls.awaitAnswers();
         assertSame(none, ShadowDialog.getLatestDialog());
         assertEquals(before, AccountManager.getCashBalance(), 0.001);
 
@@ -124,6 +115,6 @@ public class PageEventTrackerTest {
         }
         assertEquals(new HashSet<>(Arrays.asList("video", "questions", "close")), actions);
         // What the video and the questions asked for lands here, not in a later test.
-        awaitAnswers();
+        ServerCalls.awaitAnswers();
     }
 }

@@ -1,9 +1,15 @@
 package com.lannevel.box;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.appbox.retrofithttp.RetrofitHttpManager;
 import com.appbox.retrofithttp.callback.SimpleCallBack;
 import com.appbox.retrofithttp.exception.ApiException;
 import com.appbox.retrofithttp.request.PostRequest;
+
+import okhttp3.Dispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,8 +60,7 @@ public final class ServerCalls {
     public static void newTourist(boolean odd) {
         AccountManager account = AccountManager.getInstance();
         // The start's own login lands first, if it is on its way: its answer would bring the earlier user back.
-        long end = System.currentTimeMillis() + 2000;
-        Await.until(() -> !account.autoLoginInProgress.get() || System.currentTimeMillis() > end);
+        awaitAnswers();
         do {
             account.logout();
             RetrofitHttpManager.post("http://api.example/us/behaviors/tourists_login")
@@ -63,6 +68,13 @@ public final class ServerCalls {
             Await.until(AccountManager::isLoggedIn);
         } while (Integer.parseInt(AccountManager.getUserId()) % 2 != (odd ? 1 : 0));
         Await.until(() -> AppConfig.luckyBoxFlag == (odd ? 1 : 0));
+    }
+
+    /** Waits until the app's requests are answered and their answers handled. */
+    public static void awaitAnswers() {
+        Dispatcher requests = RetrofitHttpManager.getOkHttpClient().dispatcher();
+        Await.until(() -> requests.runningCallsCount() + requests.queuedCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Answers the question on screen, rightly or not. */

@@ -21,6 +21,7 @@ import com.lannevel.box.R;
 import com.lannevel.box.ServerCalls;
 import com.lannevel.box.message.BarrageMessageEvent;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,12 @@ public class AnswerFragmentTest {
     @BeforeClass
     public static void server() throws Exception {
         StandInServer.start();
+    }
+
+    /** The start's login lands before the home screen asks for a question: a question of the user before would be refused. */
+    @Before
+    public void startLanded() {
+        ServerCalls.awaitAnswers();
     }
 
     /** Opens the answer tab, waits for the question and taps the right choice, or a wrong one. */
