@@ -421,7 +421,7 @@ final class Game {
                 .put("ad_reward_info", new JSONObject().put("ad_type", "small_extract").put("task_order_num", "")
                         .put("task_level", "").put("question_id", ""))
                 .put("dialog_info", new JSONObject().put("dialogType", 0).put("force_video", 0).put("reward_type", "cash")
-                        .put("strTitleInfo", "Red packet opened").put("strMessageInfo", "+" + cash).put("pBtnsInfo", button)));
+                        .put("strTitleInfo", "Task reward").put("strMessageInfo", "+" + cash).put("pBtnsInfo", button)));
     }
 
     private static long today() {
