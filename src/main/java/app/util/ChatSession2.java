@@ -2,6 +2,7 @@ package app.util;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 会话。
@@ -24,7 +25,11 @@ public final class ChatSession2
     @Override
     public boolean equals(Object object)
     {
+        if (!(object instanceof ChatSession2))
+        {
+            return false;
+        }
         ChatSession2 that = (ChatSession2) object;
-        return this.key.equals(that.key) && this.lastModified == that.lastModified;
+        return Objects.equals(this.key, that.key) && this.lastModified == that.lastModified;
     }
 }
