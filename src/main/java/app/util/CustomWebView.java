@@ -15,6 +15,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.webkit.MimeTypeMap;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -96,7 +97,8 @@ public final class CustomWebView extends WebView {
                     InputStream inputStream = manager.open("game" + File.separator + resPath);
                     Log.i("tlark", "!!!!! shouldInterceptRequest = " + inputStream);
 
-                    return new WebResourceResponse("image/png", "utf-8", inputStream);
+                    String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(resPath));
+                    return new WebResourceResponse(mimeType != null ? mimeType : "image/png", "utf-8", inputStream);
                 } catch (IOException e) {
                     Log.i("tlark", " shouldInterceptRequest  ===== " + e);
                     e.printStackTrace();
