@@ -513,10 +513,9 @@ public final class DialogHelper {
                 iv_error_bg.setAnimation(rotateAnim);
                 iv_error_bg.startAnimation(rotateAnim);
             }
-            // questionEntity is dereferenced here, so the wrong-answer path needs it non-null. A
-            // streak of "0" shows the plain error art; any other value shows the combo-end art and
-            // the paired prompt instead.
-            if ("0".equals(questionEntity.getContinuous_win())) {
+            // A missing questionEntity or a streak of "0" shows the plain error art; any other
+            // value shows the combo-end art and the paired prompt instead.
+            if (questionEntity == null || "0".equals(questionEntity.getContinuous_win())) {
                 dialog.findViewById(R.id.iv_error_bg).setVisibility(View.VISIBLE);
                 dialog.findViewById(R.id.iv_error_bg2).setVisibility(View.VISIBLE);
                 dialog.findViewById(R.id.iv_error_icon).setVisibility(View.VISIBLE);
@@ -693,7 +692,7 @@ public final class DialogHelper {
             timeView.setVisibility(View.GONE);
         } else {
             // The button keeps its layout text unless a non-empty desc is sent.
-            if (entity.getDialog_info() != null && entity.getDialog_info().getPBtnsInfo() != null) {
+            if (entity != null && entity.getDialog_info() != null && entity.getDialog_info().getPBtnsInfo() != null) {
                 if (!TextUtils.isEmpty(entity.getDialog_info().getPBtnsInfo().getDesc())) {
                     rightButton.setText(entity.getDialog_info().getPBtnsInfo().getDesc());
                 }
@@ -704,17 +703,19 @@ public final class DialogHelper {
             dialog.findViewById(R.id.left).setOnClickListener(v -> dialog.dismiss());
         }
         TextView contentText = (TextView) dialog.findViewById(R.id.content);
-        String txt = String.format(contentText.getResources().getString(R.string.get_reward_text_6), NumberFormatter.format(entity.getReward() + "") + "");
-        String rewardType = entity.getDialog_info().getReward_type();
-        // Cash rewards switch to get_reward_text_5; every other type keeps get_reward_text_6.
-        if ("cash".equals(rewardType)) {
-            txt = String.format(contentText.getResources().getString(R.string.get_reward_text_5), NumberFormatter.format(entity.getReward() + "") + "");
+        if (entity != null) {
+            String txt = String.format(contentText.getResources().getString(R.string.get_reward_text_6), NumberFormatter.format(entity.getReward() + "") + "");
+            String rewardType = entity.getDialog_info().getReward_type();
+            // Cash rewards switch to get_reward_text_5; every other type keeps get_reward_text_6.
+            if ("cash".equals(rewardType)) {
+                txt = String.format(contentText.getResources().getString(R.string.get_reward_text_5), NumberFormatter.format(entity.getReward() + "") + "");
+            }
+            List<SpannableTextBuilder.SpanInfo> infos = new ArrayList<>();
+            infos.add(new SpannableTextBuilder.SpanInfo(entity.getReward() + "", DensityUtil.dp2px(context, 20), Color.parseColor("#FA6400")));
+            contentText.setText(
+                    SpannableTextBuilder.build(context, txt, infos)
+            );
         }
-        List<SpannableTextBuilder.SpanInfo> infos = new ArrayList<>();
-        infos.add(new SpannableTextBuilder.SpanInfo(entity.getReward() + "", DensityUtil.dp2px(context, 20), Color.parseColor("#FA6400")));
-        contentText.setText(
-                SpannableTextBuilder.build(context, txt, infos)
-        );
         rightButton.setOnClickListener(v -> {
             // Dismissed first, so the chosen action runs with the dialog already gone.
             dialog.dismiss();
