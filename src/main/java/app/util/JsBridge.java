@@ -6,6 +6,8 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -20,6 +22,8 @@ import com.belvalix.answer.home.HomeActivity;
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -341,7 +345,22 @@ public final class JsBridge {
     @JavascriptInterface
     public boolean canBack() {
         if (webView != null) {
-            return webView.canGoBack();
+            FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return webView != null && webView.canGoBack();
+                }
+            });
+            if (Looper.myLooper() == Looper.getMainLooper()) {
+                task.run();
+            } else {
+                new Handler(Looper.getMainLooper()).post(task);
+            }
+            try {
+                return task.get();
+            } catch (Exception e) {
+                return false;
+            }
         }
         return false;
     }
