@@ -68,6 +68,10 @@ public final class LotteryDialogUtils {
     }
 
     private static void show(Context context, RecyclerView.Adapter<?> adapter) {
+        if (context instanceof Activity
+                && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+            return;
+        }
         final Dialog dialog = new Dialog(context, R.style.BaseDialog);
         dialog.setContentView(R.layout.lottery_rule_dialog);
         RecyclerView list = dialog.findViewById(R.id.rule_list);
