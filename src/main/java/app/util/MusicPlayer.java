@@ -128,6 +128,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                                             player.stop();
                                         } catch (IllegalStateException e) {
                                         }
+                                        player.release();
                                     }
                                     player = null;
                                 }
