@@ -33,7 +33,7 @@ public abstract class OnLoadMoreScrollListener extends RecyclerView.OnScrollList
     } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
 
       staggeredLayoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
-      // The array has one entry per span; only the first span is checked below.
+      // The array has one entry per span; the largest position across spans is checked below.
       lastPositions = staggeredLayoutManager.findLastVisibleItemPositions(null);
     }
 
@@ -47,7 +47,7 @@ public abstract class OnLoadMoreScrollListener extends RecyclerView.OnScrollList
 
       totalItemCount = staggeredLayoutManager.getItemCount();
 
-      lastVisibleItemPosition = lastPositions[0];
+      lastVisibleItemPosition = findMax(lastPositions);
     }
 
     // Fires when the last adapter position is visible, e.g. 20 items and last visible 19; an empty
@@ -58,6 +58,16 @@ public abstract class OnLoadMoreScrollListener extends RecyclerView.OnScrollList
 
       onLoadMore();
     }
+  }
+
+  private static int findMax(int[] positions) {
+    int max = positions[0];
+    for (int position : positions) {
+      if (position > max) {
+        max = position;
+      }
+    }
+    return max;
   }
 
   public abstract void onLoadMore();
