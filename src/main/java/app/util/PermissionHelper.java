@@ -73,6 +73,10 @@ public final class PermissionHelper {
      * 处理请求权限结果
      */
     private static void handleResult(Object target, int requestCode, String[] permissions, int[] grantResults) {
+        if (permissions == null || grantResults == null || grantResults.length == 0) {
+            // 请求被中断或取消
+            return;
+        }
         final List<String> deniedPermissions = new ArrayList<>();
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
