@@ -48,7 +48,7 @@ final class WithdrawCallback extends SimpleCallBack {
             // dialog is shown and a success event is logged.
             if (code == 1 || code == -9999) {
                 AccountManager.getInstance().updateUserInfo(null);
-                CashSuccessEntity cashSuccessEntity = new Gson().fromJson(data.toString(), CashSuccessEntity.class);
+                CashSuccessEntity cashSuccessEntity = data == null ? null : new Gson().fromJson(data.toString(), CashSuccessEntity.class);
                 if (cashSuccessEntity != null) {
                     Dialog cashDialog = DialogHelper.showAmazonCashDialog(activity, cashSuccessEntity);
                     // Closing the dialog sends the dialog event and the profile refresh in
