@@ -61,6 +61,8 @@ public abstract class BaseRequest {
                     } else {
                         deliver(null, new ApiException(response.code(), response.message()));
                     }
+                } catch (IOException e) {
+                    deliver(null, new ApiException(-1, String.valueOf(e.getMessage())));
                 } finally {
                     response.close();
                 }
