@@ -122,10 +122,11 @@ public class BtnsView extends LinearLayout {
 
     /**
      * Replaces all child views with one view per entry in pBtnsInfo. An entry whose style is 0 and
-     * whose text is not in either list below gets no view. Calling this again does not cancel
-     * countdown messages already queued, so an older countdown keeps ticking.
+     * whose text is not in either list below gets no view. Calling this again cancels first
+     * countdown messages already queued, so an older countdown stops ticking.
      */
     public final void setButtons(List<AdDialogData.ButtonInfo> pBtnsInfo, AdDialogActivity activity) {
+        timerHandler.removeMessages(firstTimerWhat);
         btnInfoList = pBtnsInfo;
         removeAllViews();
         for (int i = 0; i < pBtnsInfo.size(); i++) {
