@@ -15,8 +15,9 @@ public final class InviteView$9 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         this.view.inviteNowGuide.setVisibility(8);
-        // Assumes inviteEntity is already set; there is no null check here, unlike the
-        // constructor's handlers.
-        InviteView.shareInvite(this.view.getContext(), this.view.inviteEntity.getInviteDesc());
+        // Shares only when inviteEntity is set, like the constructor's handlers.
+        if (this.view.inviteEntity != null) {
+            InviteView.shareInvite(this.view.getContext(), this.view.inviteEntity.getInviteDesc());
+        }
     }
 }
