@@ -187,6 +187,10 @@ public class InviteView extends LinearLayout {
      */
     public void setData(InviteEntity inviteEntity) {
         try {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             this.inviteEntity = inviteEntity;
             if (inviteEntity == null) {
                 setVisibility(GONE);
