@@ -310,7 +310,7 @@ public class LotteryView extends View {
         }
 
         //左
-        roundNumber = (viewWidth-outerCircleWidth*2-getPaddingLeft()-getPaddingRight()-smallCircleRadius*2*12)/12;
+        roundNumber = (viewHeight-outerCircleWidth*4-getPaddingTop()-getPaddingBottom()-smallCircleRadius*2*12)/12;
         for (int i = 0; i < 12; i++) {
 
             // The side rows use indices 0..11, so light 0 takes the role that light 1 has in the
