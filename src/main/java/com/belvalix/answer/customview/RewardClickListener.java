@@ -55,6 +55,9 @@ public final class RewardClickListener implements View.OnClickListener {
                             @Override
                             public final void onClosed(boolean isRewarded) {
                     Logger3.logDebugWithTag(btnsView.logTag, "onClose>>>");
+                                if (!isRewarded) {
+                                    return;
+                                }
                                 // dialogType picks which data is fetched: lottery data when it
                                 // contains "LotteryActivity", otherwise ad dialog video data.
                                 if (StringUtils.containsName(dialogType, "LotteryActivity")) {
