@@ -144,11 +144,10 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                 // showed before.
                 if (RedPackManager.getInstance().getRedPackCount() > 0) {
                     // Starts from the first pack's time and keeps the smallest value it finds. The
-                    // loop compares pack 0 with packs 1 through size-2; the last pack in the list
-                    // never enters the comparison.
+                    // loop compares pack 0 with packs 1 through the last pack in the list.
                     shoutTime = RedPackManager.getInstance().getPacks().get(0).getNeed_time();
                     for (int i = 0; i < RedPackManager.getInstance().getPacks().size() - 1; i++) {
-                        if (i != RedPackManager.getInstance().getPacks().size() - 2) {
+                        if (i + 1 < RedPackManager.getInstance().getPacks().size()) {
                             int nextTime = (RedPackManager.getInstance().getPacks().get(i + 1).getNeed_time());
                             if (shoutTime > nextTime) {
                                 shoutTime = nextTime;
