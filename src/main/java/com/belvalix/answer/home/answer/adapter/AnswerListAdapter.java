@@ -136,7 +136,11 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     private void showHandGuide(AnswerHolder answerHolder) {
         answerHolder.img_guide_item.setVisibility(View.VISIBLE);
+        if (answerHolder.guideAnimator != null) {
+            answerHolder.guideAnimator.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        answerHolder.guideAnimator = animatorSet;
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(answerHolder.img_guide_item, "scaleX", new float[]{1.0f, 1.15f, 1.0f});
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(answerHolder.img_guide_item, "scaleY", new float[]{1.0f, 1.15f, 1.0f});
         // Both scale animators repeat forever, and the duration set on the set applies to each
@@ -156,6 +160,10 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // leaves it unchanged.
         if(answerHolder.img_guide_item.getVisibility()==View.VISIBLE){
             answerHolder.img_guide_item.clearAnimation();
+            if (answerHolder.guideAnimator != null) {
+                answerHolder.guideAnimator.cancel();
+                answerHolder.guideAnimator = null;
+            }
             answerHolder.img_guide_item.setVisibility(View.GONE);
             SpHelper2.putBoolean("file_answer_data", "key_second_use_step", false);
         }
@@ -170,6 +178,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public ImageButton ib_answer_btn;
         public TextView tv_answer;
         public ImageView img_guide_item;
+        public AnimatorSet guideAnimator;
         public AnswerHolder(@NonNull View itemView) {
             super(itemView);
             tv_answer = itemView.findViewById(R.id.tv_answer);
