@@ -329,8 +329,9 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the infinite timer so it no longer touches views after they are destroyed.
-        // Callbacks already posted to handler are not removed here.
+        // Callbacks already posted to handler are removed as well.
         if (cdt!=null)cdt.cancel();
+        if (handler !=null)handler.removeCallbacksAndMessages(null);
         if (wxReceiver != null && getActivity() != null) {
             LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(wxReceiver);
         }
