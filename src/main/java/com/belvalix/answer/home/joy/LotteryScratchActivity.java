@@ -335,8 +335,8 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             BigDecimal bigDecimal = new BigDecimal(AccountManager.getInstance().goldCoinBalance / 100000f).setScale(2, BigDecimal.ROUND_HALF_UP);
             double money = bigDecimal.doubleValue();
             tv_total_cash.setText(String.format("$%.2f", money + AccountManager.getCashBalance()));
-            // This looks up img_type in the activity layout, not in the dialog.
-            final ImageView img_type = (ImageView) findViewById(R.id.img_type);
+            // This looks up img_type in the dialog layout.
+            final ImageView img_type = (ImageView) dialog.findViewById(R.id.img_type);
             Animation operatingAnim = new RotateAnimation(0, 360,
                     Animation.RELATIVE_TO_SELF,
                     .5f, Animation.RELATIVE_TO_SELF, .5f);
