@@ -152,9 +152,9 @@ public class ChooseNumberkRedFragment extends BaseFragment implements View.OnCli
                     smallAdapter.setChoose(choose, false);
                 }
                 bigItemList.set(pos, new LotteryGuessChooseEnter(-1, "", false));
-                // The count drops on every big tap, including taps on an already empty slot, so it
-                // can fall out of step with the slots that are actually filled.
-                chooseCount--;
+                // The count drops only when a filled slot is tapped, so it stays in step with the
+                // slots that are actually filled.
+                if (chooseNum != -1) chooseCount--;
                 if (chooseCount < 5) {
                     smallAdapter.setCanClick(true);
                 }
@@ -185,6 +185,10 @@ public class ChooseNumberkRedFragment extends BaseFragment implements View.OnCli
         if (bigAdapter != null)
             bigAdapter.notifyDataSetChanged();
         chooseCount = 0;
+        if (smallAdapter != null)
+            smallAdapter.setCanClick(true);
+        if (mGuessButtomRight != null)
+            updateButton();
     }
 
 
