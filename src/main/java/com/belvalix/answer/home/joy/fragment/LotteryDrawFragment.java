@@ -363,7 +363,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
     private void showRewardDialog(int is_win, int bonus_cash, int bonus_gold) {
         Logger3.logDebugWithTag("ztr", is_win + "  " + bonus_cash + "   " + bonus_gold + "    draw");
         // No dialog is built for an activity that is already finishing.
-        if (!getActivity().isFinishing()) {
+        if (getActivity() != null && !getActivity().isFinishing()) {
             Dialog rewardDialog = new Dialog(getActivity(), R.style.BaseDialog);
             rewardDialog.setContentView(R.layout.lottery_guess_reward_dialog);
             // The dialog can be left only through the OK button, so the state changes in its click
