@@ -542,7 +542,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                             refreshUI();
                         }
                         connectKefu(check_code_desc);
-                        for (int i = 0; i < reward_info.length(); i++) {
+                        for (int i = 0; reward_info != null && i < reward_info.length(); i++) {
                             JSONObject json1 = reward_info.optJSONObject(i);
                             RewardInfoEntity rewardInfoEntity = new RewardInfoEntity().formJson(json1);
                             mRewardTaskList.add(rewardInfoEntity);
@@ -707,6 +707,10 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
         });
 
         if (data != null && data.size() != 0) {
+            if (selectedIdx >= data.size()) {
+                selectedIdx = 0;
+                cashingInfoAdapter.selectedPosition = selectedIdx;
+            }
             setCashingInfoText(data.get(selectedIdx).getDesc());
             showInviteView(data.get(selectedIdx));
         }
