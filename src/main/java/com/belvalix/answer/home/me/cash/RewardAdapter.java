@@ -153,6 +153,10 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void removeHandGuide(WithdrawHolder holder) {
         if (holder.img_guide_item.getVisibility() == View.VISIBLE) {
             holder.img_guide_item.clearAnimation();
+            if (holder.guideAnim != null) {
+                holder.guideAnim.cancel();
+                holder.guideAnim = null;
+            }
             holder.img_guide_item.setVisibility(View.GONE);
             // The flag is written only when the guide was visible, so repeated clicks write it at
             // most once per bind.
@@ -163,17 +167,21 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private void showHandGuide(WithdrawHolder holder) {
         holder.img_guide_item.setVisibility(View.VISIBLE);
         //伸缩动画
+        if (holder.guideAnim != null) {
+            holder.guideAnim.cancel();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator scaleAnimX = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleX", 1.0f, 1.15f, 1.0f);
         ObjectAnimator scaleAnimY = ObjectAnimator.ofFloat(holder.img_guide_item, "scaleY", 1.0f, 1.15f, 1.0f);
-        // Each scale animation loops forever, pulsing 1.0 to 1.15 and back; removeHandGuide clears
-        // it by hiding the view.
+        // Each scale animation loops forever, pulsing 1.0 to 1.15 and back; removeHandGuide cancels
+        // it and hides the view.
         scaleAnimX.setRepeatCount(ValueAnimator.INFINITE);
         scaleAnimY.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(500);
         animatorSet.setInterpolator(new DecelerateInterpolator());
         animatorSet.play(scaleAnimX).with(scaleAnimY);
         holder.img_guide_item.bringToFront();
+        holder.guideAnim = animatorSet;
         animatorSet.start();
     }
 
@@ -312,6 +320,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public ProgressBar task_progress;
         public ImageView img_guide_item;
         public CountDownTimer cdt = null;
+        public AnimatorSet guideAnim = null;
 
         public WithdrawHolder(View view) {
             super(view);
