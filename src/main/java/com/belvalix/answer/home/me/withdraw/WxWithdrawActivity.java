@@ -204,9 +204,9 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
                                 // The account listener is cleared before the success dialog
                                 // appears.
                                 AccountManager.getInstance().setListener(null);
-                                // If Gson yields no entity, the screen just closes without a
-                                // dialog.
-                                WithdrawSuccessEntity withdrawSuccessEntity = new Gson().fromJson(data.toString(), WithdrawSuccessEntity.class);
+                                // If there is no data or Gson yields no entity, the screen just
+                                // closes without a dialog.
+                                WithdrawSuccessEntity withdrawSuccessEntity = data == null ? null : new Gson().fromJson(data.toString(), WithdrawSuccessEntity.class);
                                 if (withdrawSuccessEntity != null) {
                                     // Dismissing the dialog, by any means, tracks the event,
                                     // routes to the answer page and closes this screen.
@@ -241,6 +241,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
                 public void onError(ApiException e) {
                     Logger3.logDebugWithTag(TAG, "toWithDraw onError e=" + e.getMessage());
                     loaded.set(false);
+                    can_click = true;
                     // Network failures show a generic string resource rather than the exception
                     // text. The exception message goes only to tracking.
                     ToastUtils.show(BaseApplication.getContext(), R.string.net_error);
