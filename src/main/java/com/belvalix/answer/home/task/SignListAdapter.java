@@ -83,13 +83,17 @@ public class SignListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             viewHolder.tv_daily_reward_num.setTextColor(colorStateList);
             viewHolder.tv_sign_desc.setTextColor(colorStateList);
         }
-        // These connector bars are only hidden and never shown again, so a recycled holder that
-        // once sat at either end keeps the bar hidden at other positions.
+        // These connector bars are hidden at either end and shown elsewhere, because recycled
+        // holders keep whatever the previous binding left.
         if (position == 0) {
             viewHolder.tv_left_bg.setVisibility(View.GONE);
+        } else {
+            viewHolder.tv_left_bg.setVisibility(View.VISIBLE);
         }
         if (position == signInRewardBeanList.size() - 1) {
             viewHolder.tv_right_bg.setVisibility(View.GONE);
+        } else {
+            viewHolder.tv_right_bg.setVisibility(View.VISIBLE);
         }
 
         // The right connector takes its colour from the next item's status. A status of -1 there
