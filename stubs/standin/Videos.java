@@ -1,6 +1,6 @@
 // Stand-in for the short-video server: a catalogue of short videos served a page at a time (the
 // feed goes on from where the last call ended, as the app sends no page), the followed authors'
-// videos, likes and follows kept in memory, and the download link of each video.
+// videos a page at a time, likes and follows kept in memory, and the download link of each video.
 package standin;
 
 import org.json.JSONArray;
@@ -25,7 +25,7 @@ public final class Videos {
 
     static void register(Map<String, StandInServer.Handler> routes) {
         routes.put("/content/video/list", request -> page());
-        routes.put("/content/video/follow/list", request -> followedVideos());
+        routes.put("/content/video/follow/list", Videos::followedVideos);
         routes.put("/content/video/like", Videos::like);
         routes.put("/content/user/follow", Videos::follow);
         routes.put("/content/video/share_url", request -> code0(new JSONObject()
@@ -61,10 +61,13 @@ public final class Videos {
         return code0(data);
     }
 
-    private static synchronized JSONObject followedVideos() throws JSONException {
+    /** The followed authors' videos, `count` a page, page 1 first. */
+    private static synchronized JSONObject followedVideos(StandInServer.Request request) throws JSONException {
+        int count = Integer.parseInt(request.param("count", String.valueOf(CATALOGUE)));
+        int skip = (Integer.parseInt(request.param("page", "1")) - 1) * count;
         JSONArray data = new JSONArray();
-        for (int i = 0; i < CATALOGUE; i++) {
-            if (followed.contains(author(i))) {
+        for (int i = 0; i < CATALOGUE && data.length() < count; i++) {
+            if (followed.contains(author(i)) && skip-- <= 0) {
                 data.put(video(i));
             }
         }

@@ -299,7 +299,10 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         map.put("count", mCount);
         map.put("page", mPage);
 
-        RetrofitHttpManager.post("http://api.example/content/video/follow/list").execute(new SimpleCallBack<String>() {
+        RetrofitHttpManager.post("http://api.example/content/video/follow/list")
+                .params("count", String.valueOf(map.get("count")))
+                .params("page", String.valueOf(map.get("page")))
+                .execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
 
@@ -346,10 +349,9 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                         }
 
                     }
-                    if (isLoadMore) {
-                        // The page advances only after a successful load-more.
-                        mPage++;
-                    }
+                    // The page advances after every successful load, so the next load-more
+                    // asks for the following page.
+                    mPage++;
 
                     // Flags are cleared before the list is rebuilt, so a failure in handleDataList
                     // cannot leave loading stuck on.
@@ -368,8 +370,10 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             public void onError(ApiException e) {
 
                 Logger3.logDebugWithTag("devlog", "getSmallAttentionVideoList OnFailed:" + e.getMessage());
-                // On error the list is hidden, and finishLoading stops the footer spinner.
-                mRecyclerView.setVisibility(View.GONE);
+                // On a refresh error the list is hidden, and finishLoading stops the footer spinner.
+                if (!isLoadMore) {
+                    mRecyclerView.setVisibility(View.GONE);
+                }
                 mTvNoContent.setVisibility(View.GONE);
                 handleStatus(false);
 
@@ -546,18 +550,20 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                             int code = jsonObject.optInt("code");
                             String msg = jsonObject.optString("msg");
                             if (code == 0) {
-                                // Every loaded video by the same author is marked followed, so
-                                // other pages of that author agree.
+                                // Every loaded video by the same author gets the new follow
+                                // state, so other pages of that author agree.
                                 for (VideoAdEntity videoEntity : mVideoList) {
                                     if (videoEntity.smallVideoEntity != null) {
                                         if (videoEntity.smallVideoEntity.getAuthor_id().equals(authorId)) {
-                                            videoEntity.smallVideoEntity.setIs_follow(true);
+                                            videoEntity.smallVideoEntity.setIs_follow(action == 1);
                                         }
                                     }
                                 }
                                 mVideoAdapter.setHasAttention(true);
                                 mRecyclerView.getAdapter().notifyDataSetChanged();
-                                ToastUtils.show(getContext(), "\u5173\u6ce8\u6210\u529f", 0);
+                                if (action == 1) {
+                                    ToastUtils.show(getContext(), "\u5173\u6ce8\u6210\u529f", 0);
+                                }
                             } else {
                                 Toast.makeText(BaseApplication.getContext(), "\u8bf7\u91cd\u8bd5", Toast.LENGTH_SHORT).show();
                             }
@@ -760,9 +766,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     @Override
     public void onPause() {
-        if (JZVideoPlayer.backPress()) {
-            return;
-        }
+        JZVideoPlayer.backPress();
         super.onPause();
         stopTimer();
         try {
@@ -777,9 +781,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        if (JZVideoPlayer.backPress()) {
-            return;
-        }
+        JZVideoPlayer.backPress();
         super.onDestroyView();
         JZVideoPlayer.releaseAllVideos();
         if (toast != null) {
