@@ -124,14 +124,12 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     }
 
     /**
-     * If the player consumes the back press, the teardown below does not run. Otherwise all videos
-     * are released, and pending handler messages are dropped so none run after the view is gone.
+     * Leaves fullscreen first if a player is in it. Then all videos are released, and pending
+     * handler messages are dropped so none run after the view is gone.
      */
     @Override
     public void onDestroyView() {
-        if (JZVideoPlayer.backPress()) {
-            return;
-        }
+        JZVideoPlayer.backPress();
         super.onDestroyView();
         JZVideoPlayer.releaseAllVideos();
         if (mHandler != null) {
@@ -325,6 +323,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         Logger3.logDebugWithTag("AttentionVideoOnSucceed action", action + "");
 
         final String author_id = smallVideoEntity.getAuthor_id();
+        final boolean follow = action == 1;
 
         PostRequest postRequest = RetrofitHttpManager.post("https://video-api.example/content/user/follow");
 
@@ -351,7 +350,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                                 // Items with a null smallVideoEntity are skipped.
                                 for (VideoAdEntity entity : mVideoList) {
                                     if (entity.smallVideoEntity != null && entity.smallVideoEntity.getAuthor_id().equals(author_id)) {
-                                        entity.smallVideoEntity.setIs_follow(true);
+                                        entity.smallVideoEntity.setIs_follow(follow);
                                     }
                                 }
                                 mVideoAdapter.setHasAttention(true);
@@ -520,14 +519,17 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     }
 
     /**
-     * On failure, playback stops and the list is hidden. doSuccess makes the list visible again.
+     * On failure with nothing loaded, playback stops and the list is hidden. doSuccess makes the
+     * list visible again.
      * The footer is told that loading is over so it can offer a retry.
      */
     private void doFailed(ApiException e) {
         Logger3.logDebugWithTag("videolog", "getSmallVideoList OnFailed:" + e.getMessage());
 
-        JZVideoPlayer.releaseAllVideos();
-        mRecyclerView.setVisibility(View.GONE);
+        if (mVideoList.isEmpty()) {
+            JZVideoPlayer.releaseAllVideos();
+            mRecyclerView.setVisibility(View.GONE);
+        }
 
         handleStatus(false);
         mAutoLoadMoreAdapter.finishLoading();
@@ -783,11 +785,11 @@ public class SmallVideoRecommendFragment extends BaseFragment {
      */
     @Override
     public void onPause() {
+        super.onPause();
         if (JZVideoPlayer.backPress()) {
             return;
         }
 
-        super.onPause();
         stopTimer();
 
         try {
