@@ -217,11 +217,9 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
 
     @Override
     public void onDestroyView() {
-        // If the player consumes the back press, the view teardown below is skipped entirely, so
-        // the handler, players and account listener stay registered.
-        if (JZVideoPlayer.backPress()) {
-            return;
-        }
+        // Leaves fullscreen first if a player is in it, then tears down the handler, players and
+        // account listener.
+        JZVideoPlayer.backPress();
         super.onDestroyView();
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
