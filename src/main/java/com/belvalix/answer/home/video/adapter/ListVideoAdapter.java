@@ -301,6 +301,9 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param videoItemHolder item Holder
      */
     private void handleAttentionEvent(final int position, final SmallVideoEntity smallVideoEntity, final VideoItemHolder videoItemHolder) {
+        if (smallVideoEntity == null) {
+            return;
+        }
         if (smallVideoEntity.isIs_follow()) {
             videoItemHolder.tv_attention.setVisibility(View.GONE);
             videoItemHolder.tv_your_attention.setVisibility(View.VISIBLE);
@@ -328,6 +331,9 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param videoItemHolder item Holder
      */
     private void handleShareEvent(final int position, final SmallVideoEntity smallVideoEntity, final VideoItemHolder videoItemHolder) {
+        if (smallVideoEntity == null) {
+            return;
+        }
         Logger3.logDebugWithTag("bobge", "smallVideoEntity.isCan_share() = " + smallVideoEntity.isCan_share());
         if (smallVideoEntity.isCan_share()) {
             videoItemHolder.layout_share.setVisibility(View.VISIBLE);
@@ -401,6 +407,9 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * @param videoItemHolder item Holder
      */
     public void handleLikeEvent(final int position, final SmallVideoEntity smallVideoEntity, final VideoItemHolder videoItemHolder) {
+        if (smallVideoEntity == null) {
+            return;
+        }
         Logger3.logDebugWithTag("bobge", "smallVideoEntity.isCan_like() = " + smallVideoEntity.isCan_like());
         if (smallVideoEntity.isCan_like()) {
             videoItemHolder.layout_like.setVisibility(View.VISIBLE);
