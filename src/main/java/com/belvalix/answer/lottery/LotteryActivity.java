@@ -79,7 +79,9 @@ public class LotteryActivity extends AppCompatActivity {
 
         @Override
         public void onClosed(boolean isRewarded) {
-            startLottery(1);
+            if (isRewarded) {
+                startLottery(1);
+            }
         }
 
         @Override
