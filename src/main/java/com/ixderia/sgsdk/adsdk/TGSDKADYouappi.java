@@ -128,9 +128,10 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
             case TGAdType3rdCP:
             case TGAdType3rdPop:
                 unitId = tgsdkad.getFromSGPROMO("YouappiInterstitialAdId");
-                // Because of the null check, load() here runs only on the first preload of each
-                // kind. Later reloads come from the onAdEnded callbacks.
-                if(!TextUtils.isEmpty(unitId) && interstitialAd == null) {
+                // Each kind loads here whenever it is not available, so a failed load is tried
+                // again on the next preload. Reloads after a shown ad come from the onAdEnded
+                // callbacks.
+                if(!TextUtils.isEmpty(unitId)) {
                     unitId = TGSDK.getInstance().appID + "_" + unitId;
                     if(interstitialAd == null) {
                         interstitialAd = YouAPPi.getInstance().interstitialAd(unitId);
@@ -143,7 +144,7 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
                 break;
             case TGAdType3rdVideo:
                 unitId = tgsdkad.getFromSGPROMO("YouappiInterstitialVideoId");
-                if(!TextUtils.isEmpty(unitId) && interstitialVideoAd == null) {
+                if(!TextUtils.isEmpty(unitId)) {
                     unitId = TGSDK.getInstance().appID + "_" + unitId;
                     if(interstitialVideoAd == null) {
                         interstitialVideoAd = YouAPPi.getInstance().interstitialVideoAd(unitId);
@@ -156,7 +157,7 @@ public class TGSDKADYouappi extends TGSDKADYouappiVersion {
                 break;
             case TGAdType3rdAward:
                 unitId = tgsdkad.getFromSGPROMO("YouappiRewardedVideoId");
-                if(!TextUtils.isEmpty(unitId) && rewardedVideoAd == null) {
+                if(!TextUtils.isEmpty(unitId)) {
                     unitId = TGSDK.getInstance().appID + "_" + unitId;
                     if(rewardedVideoAd == null) {
                         rewardedVideoAd = YouAPPi.getInstance().rewardedVideoAd(unitId);
