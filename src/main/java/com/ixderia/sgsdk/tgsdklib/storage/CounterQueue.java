@@ -144,10 +144,19 @@ public class CounterQueue {
                                 queueCount--;
                             }
                         } catch (JSONException e1) {
-                            // Content that fails to parse is not deleted, so the same oldest row
-                            // is read again on the next call.
+                            // Content that fails to parse is deleted, and the next oldest row is
+                            // read instead.
                             e1.printStackTrace();
-                            return counterRequest;
+                            database.beginTransaction();
+                            database.execSQL("DELETE FROM counter_queue WHERE id = ?", new Object[]{i});
+                            database.setTransactionSuccessful();
+                            database.endTransaction();
+                            if (queueCount > 0) {
+                                queueCount--;
+                            }
+                            cursor.close();
+                            cursor = null;
+                            return dequeue();
                         }
                     }
                 }
