@@ -214,9 +214,10 @@ public class AdxManager implements LiquidAdManager {
 
   @Override public void loadSplashAd(LiquidAdSlot slot, LiquidSplashAd.SplashAdListener splashAdListener,long splashTimeOut) {
     splashAdRequestTimeout = splashTimeOut;
-    if (adConfig != null) {
-      long wait = adConfig.getSlotWaitTime(slot.getSlotId());
-      AdxHelper.loadSplashAd(slot, adConfig, splashAdListener,wait );
+    AdConfig config = getConfig();
+    if (config != null) {
+      long wait = config.getSlotWaitTime(slot.getSlotId());
+      AdxHelper.loadSplashAd(slot, config, splashAdListener,wait );
     }
   }
 
