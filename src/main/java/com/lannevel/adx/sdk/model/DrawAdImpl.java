@@ -54,6 +54,8 @@ public class DrawAdImpl implements LiquidDrawVideoAd{
     private LiquidAdDownloadListener downloadListener;
 
     private boolean isCanInterruptPlay;
+
+    private boolean isShowTracked;
     /**
      * The bid is kept as given; every getter re-reads it, so changes to it show up on the next
      * call.
@@ -337,15 +339,16 @@ public class DrawAdImpl implements LiquidDrawVideoAd{
 
             adVideo.setVideoUrl(getVideoUrl());
 
-            // onAttached fires the show and impression trackers, so they are sent again on every
-            // attach rather than once per ad.
+            // onAttached fires the show and impression trackers once per ad; later attaches
+            // skip them.
             adVideo.setVideoStateListenerListener(new DrawVideoPlayer.VideoStateListener() {
                 @Override
                 public void onAttached() {
                     if(adDrawCardLL != null){
                         adDrawCardLL.setVisibility(View.GONE);
                     }
-                    if(item != null){
+                    if(item != null && !isShowTracked){
+                        isShowTracked = true;
                         LiquidAdTracker.show(item);
                         LiquidAdTracker.impress(item);
                     }
