@@ -112,6 +112,7 @@ public abstract class BaseActivityWrapper extends AppBoxBaseActivity implements 
 
         // inflate
         RelativeLayout relativeLayout = (RelativeLayout)findViewById(R.id.no_data_view);
+        relativeLayout.setVisibility(View.VISIBLE);
         // Adds a new inflated view on every call, so calling this twice stacks two no-data layouts
         // in the container.
         relativeLayout.addView(LayoutInflater.from(this).inflate(getNoDataViewRes(),null));
