@@ -258,8 +258,12 @@ public abstract class BaseLoaderActivity extends AppBoxBaseActivity
 
     @Override
     public void onRefresh() {
+        // If onCreateDataLoader returned null, the refresh indicator is cleared and nothing loads.
+        if(mBaseCommonDataLoader == null){
+            mSwipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         mSwipeRefreshLayout.setRefreshing(true);
-        // Assumes a loader exists. If onCreateDataLoader returned null, this throws on refresh.
         mBaseCommonDataLoader.loadPullDown();
     }
 
