@@ -164,8 +164,8 @@ public class AdManager implements UnionAdManager {
 
     /**
      * Routes a reward request to the helper for slot.getSource(). isWaterfull is passed only to
-     * the helpers that take it. Sources "lv" and "fb" are accepted but load nothing and never call
-     * the listener.
+     * the helpers that take it. Sources "lv" and "fb" are accepted but load nothing and report an
+     * error to the listener.
      */
     private void fetchRewardVideoAd(final UnionAdSlot slot, final UnionRewardVideoAd.UnionRewardVideoAdListener listener, final BackupListener listener2, boolean isWaterfull, final String from) {
         if(slot.isUseLiquidOnly()){
@@ -210,10 +210,18 @@ public class AdManager implements UnionAdManager {
             UnityHelper.fetchRewardAd(slot,listener, listener2, "",from,isWaterfull);
         }else if ("lv".equalsIgnoreCase(source)) {
             // 该广告源不加载
+            if (listener != null) {
+                listener.onError(60002, "不支持广告源: " + source);
+            }
+            UnionAdTracker.error(slotId, source, 60002, source+" "+from);
         }else if ("is".equalsIgnoreCase(source)) {
             IronSourceHelper.fetchRewardAd(slot,listener, listener2, "",from,isWaterfull);
         }else if ("fb".equalsIgnoreCase(source)) {
             // 该广告源不加载
+            if (listener != null) {
+                listener.onError(60002, "不支持广告源: " + source);
+            }
+            UnionAdTracker.error(slotId, source, 60002, source+" "+from);
         }else if ("mp".equalsIgnoreCase(source)) {
             MoPubHelper.fetchRewardAd(slot,listener, listener2, "", from,isWaterfull);
         }else if("tp".equalsIgnoreCase(source)){
