@@ -31,8 +31,8 @@ public class AdColonyHelper {
     private static final String TAG = "UAD_LOG";
 
     private static String appid;
-    private static UnionRewardVideoAd mUnionRewardVideoAd;
     private static boolean sInit;
+    private static boolean sRewarded;
 
     private static long exposureTime;
 
@@ -116,12 +116,15 @@ public class AdColonyHelper {
         Log.d(TAG, "AdColony isConfigure=" + isConfigure);
 
         AdColonyInterstitialListener mAdColonyListener = new AdColonyInterstitialListener() {
+            private UnionRewardVideoAd mUnionRewardVideoAd;
+
             @Override
             public void onRequestFilled(AdColonyInterstitial ad) {
                 // A fill that arrives after the backup timer fired is dropped, unless this is a
                 // buffered load, which still keeps the ad. Clearing the flag lets the next request
                 // on this shared static start clean.
                 if (isTimeout && !isBuff) {
+                    isTimeout = false;
                     return;
                 }
                 isTimeout = false;
@@ -175,9 +178,10 @@ public class AdColonyHelper {
                     backupListener.setCallback(true);
                 }
 
-                // The ad is held in a static field, so these callbacks act on whichever ad filled
-                // last. They do nothing until some request has filled.
+                // Each request's callbacks act on the ad that this request filled. They do nothing
+                // until it has filled.
                 if (mUnionRewardVideoAd == null) return;
+                sRewarded = false;
                 AdColonyHelper.exposureTime = System.currentTimeMillis();
                 if (mUnionRewardVideoAd.getAdInteractionListener() != null) {
                     mUnionRewardVideoAd.getAdInteractionListener().onAdShow();
@@ -211,16 +215,19 @@ public class AdColonyHelper {
 
                 if (mUnionRewardVideoAd == null) return;
                 if (mUnionRewardVideoAd.getAdInteractionListener() != null) {
-                    // Reward, completion and close are all reported here when the ad closes. The
-                    // reward listener set at 229 is empty, so closing is the only place a reward
-                    // is signalled.
-                    mUnionRewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "0");
-                    mUnionRewardVideoAd.getAdInteractionListener().onVideoComplete();
+                    // Reward and completion are reported here only when AdColony granted a reward
+                    // for this showing; close is always reported.
+                    if (sRewarded) {
+                        mUnionRewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "0");
+                        mUnionRewardVideoAd.getAdInteractionListener().onVideoComplete();
+                    }
                     mUnionRewardVideoAd.getAdInteractionListener().onAdClose();
                 }
 
-                UnionAdTracker.reward(mUnionRewardVideoAd.getAdInfo());
-                UnionAdTracker.complete(mUnionRewardVideoAd.getAdInfo());
+                if (sRewarded) {
+                    UnionAdTracker.reward(mUnionRewardVideoAd.getAdInfo());
+                    UnionAdTracker.complete(mUnionRewardVideoAd.getAdInfo());
+                }
                 UnionAdTracker.close(mUnionRewardVideoAd.getAdInfo());
 
                 // exposureTime is set at fill and set again at open, so this normally measures
@@ -250,6 +257,7 @@ public class AdColonyHelper {
             AdColony.setRewardListener(new AdColonyRewardListener() {
                 @Override
                 public void onReward(AdColonyReward reward) {
+                    sRewarded = reward.success();
                 }
             });
             AdColony.requestInterstitial(unitId, mAdColonyListener, new AdColonyAdOptions());
@@ -270,7 +278,7 @@ public class AdColonyHelper {
     }
 
     /**
-     * This is one static flag shared by every request. The timer at 239 sets it, and the fill and
+     * This is one static flag shared by every request. The backup timer sets it, and the fill and
      * no-fill callbacks clear it.
      */
     private static boolean isTimeout = false;
