@@ -234,8 +234,8 @@ public class AdmobHelper {
 
 
     /**
-     * Native ads collect here across all fetchFeedAd calls and are never cleared. Each delivery
-     * therefore includes ads from earlier loads as well.
+     * Native ads collect here while a feed load is running and are cleared once they have been
+     * delivered, so each delivery includes only the ads from its own load.
      */
     private static List<UnifiedNativeAd> mNativeAds = new ArrayList<>();
     private static AdLoader adLoader;
@@ -274,9 +274,10 @@ public class AdmobHelper {
                                 }
                                 UnionAdTracker.fill(info);
                                 Log.d("UAD_LOG", "请求Admob信息流自渲染广告成功 " + unionFeedAd.toString());
-                                // getAdChoicesInfo() is dereferenced without a null check.
-                                Log.d("UAD_LOG", ad.getHeadline() + " " + ad.getAdChoicesInfo().getText() + "请求Admob信息流自渲染广告成功 " + ad.getBody());
+                                // getAdChoicesInfo() may be null, in which case an empty text is logged.
+                                Log.d("UAD_LOG", ad.getHeadline() + " " + (ad.getAdChoicesInfo() != null ? ad.getAdChoicesInfo().getText() : "") + "请求Admob信息流自渲染广告成功 " + ad.getBody());
                             }
+                            mNativeAds.clear();
                             if (listener != null) {
                                 listener.onLoad(ads);
                             }
