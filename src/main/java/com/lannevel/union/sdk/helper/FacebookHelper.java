@@ -96,9 +96,9 @@ public class FacebookHelper {
         adInfo.payload = tag;
         adInfo.isForce = adSlot.isForce();
         Log.d("UAD_LOG", "fetchRewardAd " + adInfo);
-        // This instance is not kept or placed in callbacks. No load listener is attached, so the
+        // This instance is placed in callbacks under the unit id. No load listener is attached, so the
         // caller's listener gets no onLoad or onError from this path.
-        new UnionRewardAdImpl(adInfo, "fb");
+        callbacks.put(adSlot.getUnitId() + "", new UnionRewardAdImpl(adInfo, "fb"));
         rewardedVideoAd = new RewardedVideoAd(AdTool.getAdTool().getContext(), adSlot.getUnitId());
         rewardedVideoAd.loadAd();
     }
