@@ -119,6 +119,7 @@ public class IronSourceHelper {
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListener(key).setUnionRewardVideoAdListener(callback);
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListener(key).setBackupListener(backupListener);
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListener(key).setUnionRewardVideoAd(unionRewardAd);
+                    UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListener(key).setTimeout(false);
                     IronSource.ʻ((DemandOnlyInterstitialListener) UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListeners().get(key));
                 }else {
                     Log.e(TAG,"新增IS监听 unitid="+key);
@@ -217,6 +218,9 @@ public class IronSourceHelper {
                             if (isTimeout){
                                 isTimeout = false;
                                 return;
+                            }
+                            if (mBackupListener != null){
+                                mBackupListener.setCallback(true);
                             }
                             // While a backup listener exists and has not yet reported an error, a
                             // failure moves the waterfall to the next source. Otherwise the error
@@ -344,10 +348,25 @@ public class IronSourceHelper {
             // 激励视频广告
         } else if (2 == vadType) {
             String key = unitId + (!isBuff ? "_0" : "_1");
-            // Unlike the interstitial path, a cached rewarded video does not skip the load and
-            // countdown below. Both run on every call.
+            // As on the interstitial path, a cached rewarded video is returned without a new load
+            // or countdown.
             if (AdCacheManager.getInstance().isRewardReady(unitId)) {
                 Log.e(TAG, unitId+"  IronSource R already! ");
+                if (UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListeners().containsKey(key)){
+                    UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setBackupListener(backupListener);
+                    UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setUnionRewardVideoAdListener(callback);
+                    UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setUnionRewardVideoAd(unionRewardAd);
+                    IronSource.ʻ((DemandOnlyRewardedVideoListener) UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListeners().get(key));
+                }
+                if (callback != null) {
+                    adInfo.setPlacementId(unitId);
+                    UnionAdTracker.fill(adInfo);
+                    if (!isBuff){
+                        UnionAdTracker.show(adInfo);
+                    }
+                    callback.onLoad(unionRewardAd);
+                }
+                return;
             } else {
                 if (UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListeners().containsKey(key)){
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setBackupListener(backupListener);
@@ -361,8 +380,8 @@ public class IronSourceHelper {
                         private UnionRewardVideoAd.UnionRewardVideoAdListener mListener;
                         private boolean mIsBuff = isBuff;
                         public boolean isTimeout;
-                        // Set by the reward event and read on close. It stays true for later plays
-                        // on this reused listener.
+                        // Set by the reward event and read on close. It is cleared when a play
+                        // opens on this reused listener.
                         private boolean isReward;
                         @Override
                         public final void setTimeout(boolean timeout) {
@@ -463,6 +482,7 @@ public class IronSourceHelper {
                         @Override
                         public void onRewardedVideoAdOpened(String unitId) {
                             Log.i(TAG, "is onRewardedVideoAdOpened__ " + unitId + " ");
+                            isReward = false;
                             if (mUnionRewardVideoAd.getAdInfo() == null){
                                 return;
                             }
