@@ -74,8 +74,8 @@ public class LoveHelper {
             }
             return;
         }
-        // Stored statically, so each fetch replaces the backup listener that earlier callbacks
-        // will read.
+        // Stored statically, so each fetch replaces it; each preload keeps the one current when
+        // it started.
         mBackupListener = backupListener;
         UnionAdTracker.realSlot(unionAdSlot, "lv", payload);
 
@@ -95,6 +95,7 @@ public class LoveHelper {
 
     }
     private static void preloadLove(final UnionRewardVideoAd unionRewardVideoAd, final UnionRewardVideoAd.UnionRewardVideoAdListener listener, AdInfo adInfo) {
+        final BackupListener backupListener = mBackupListener;
 
         incentivizedInterstitial.preload(new AppLovinAdLoadListener() {
             @Override
@@ -117,9 +118,9 @@ public class LoveHelper {
                 UnionAdTracker.error(adInfo.getSlotId(), "lv", 60007, errorCode + " applovin failedToReceiveAd",adInfo.payload);
                 // Passes the slot to the backup chain unless the backup listener reports it has
                 // already hit an error; only then does the caller get onError.
-                if (mBackupListener != null && !mBackupListener.isCallError()) {
+                if (backupListener != null && !backupListener.isCallError()) {
 
-                    mBackupListener.onBackupList("lv", adInfo);
+                    backupListener.onBackupList("lv", adInfo);
 
 
                 } else {
@@ -145,8 +146,11 @@ public class LoveHelper {
         if (!incentivizedInterstitial.isAdReadyToDisplay()) {
             Log.d(TAG , "Applovin not ready " + mAppLovinAd.getAdIdNumber());
             // When the ad is not ready, it starts a fresh preload with no load listener and
-            // returns without showing, so the caller gets no onLoad or onError from this path.
+            // returns without showing, reporting a video error to the caller.
             preloadLove(unionRewardVideoAd, null,adInfo);
+            if (unionRewardVideoAd!=null&& unionRewardVideoAd.getAdInteractionListener()!=null){
+                unionRewardVideoAd.getAdInteractionListener().onVideoError();
+            }
             return;
         }
         final AppLovinAdRewardListener rewardListener = new AppLovinAdRewardListener() {
