@@ -43,6 +43,53 @@ public class MoPubHelper {
 
     public static HashMap<String, MoPubInterstitial> moPubInterstitial = new HashMap<>();
     private static HashMap<String, UnionRewardVideoAd> unionRewardVideoAd = new HashMap<>();
+    private static HashMap<String, MoPubRewardedVideoListener> rewardedListeners = new HashMap<>();
+
+    private static final MoPubRewardedVideoListener rewardedDispatcher = new MoPubRewardedVideoListener() {
+        @Override
+        public void onRewardedVideoLoadSuccess(String adUnitId) {
+            MoPubRewardedVideoListener l = rewardedListeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoLoadSuccess(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoLoadFailure(String adUnitId, MoPubErrorCode errorCode) {
+            MoPubRewardedVideoListener l = rewardedListeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoLoadFailure(adUnitId, errorCode);
+        }
+
+        @Override
+        public void onRewardedVideoStarted(String adUnitId) {
+            MoPubRewardedVideoListener l = rewardedListeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoStarted(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoPlaybackError(String adUnitId, MoPubErrorCode errorCode) {
+            MoPubRewardedVideoListener l = rewardedListeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoPlaybackError(adUnitId, errorCode);
+        }
+
+        @Override
+        public void onRewardedVideoClicked(String adUnitId) {
+            MoPubRewardedVideoListener l = rewardedListeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoClicked(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoClosed(String adUnitId) {
+            MoPubRewardedVideoListener l = rewardedListeners.get(adUnitId);
+            if (l != null) l.onRewardedVideoClosed(adUnitId);
+        }
+
+        @Override
+        public void onRewardedVideoCompleted(Set<String> adUnitIds, MoPubReward reward) {
+            for (String id : adUnitIds) {
+                MoPubRewardedVideoListener l = rewardedListeners.get(id);
+                if (l != null) l.onRewardedVideoCompleted(adUnitIds, reward);
+            }
+        }
+    };
 
     public static boolean isInit() {
         if (ActivityStack.getInstance().getCurrentActivity() == null) {
@@ -241,7 +288,7 @@ public class MoPubHelper {
                 }
             }
              // 视频加载时的监听器
-            MoPubRewardedVideos.setRewardedVideoListener(new MoPubRewardedVideoListener() {
+            rewardedListeners.put(adSlot.getUnitId(), new MoPubRewardedVideoListener() {
                 // Set by onRewardedVideoCompleted and read by onRewardedVideoClosed, so the reward
                 // result given on close depends on completed arriving first. It stays false when
                 // the reward is null or unsuccessful.
@@ -330,6 +377,7 @@ public class MoPubHelper {
                     UnionAdTracker.complete(adInfo);
                 }
             });
+            MoPubRewardedVideos.setRewardedVideoListener(rewardedDispatcher);
             // MoPub 激励视频请求
             MoPubRewardedVideos.loadRewardedVideo(adSlot.getUnitId());
         }
