@@ -129,6 +129,9 @@ public class TradPlusHelper {
             @Override
             public void onAdViewFailed(TradPlusView tradPlusView, TradPlusErrorCode tradPlusErrorCode) {
                 UnionAdTracker.error(new AdErrorInfo(adSlot.getSlotId(), tradPlusView.getAdSourcePlacementId(), tradPlusView.getChannelName(), 60016, tradPlusErrorCode.getCode() + ":" + tradPlusErrorCode.getErrormessage(), tradPlusView.getLoadTime(), payload));
+                if (listener != null) {
+                    listener.onError(60016, "tp_fetchBannerAd_60016");
+                }
                 Log.d("UAD_LOG", "onAdViewFailed " + tradPlusErrorCode);
             }
 
@@ -362,10 +365,10 @@ public class TradPlusHelper {
             ext.load();
             // mBackupListener and mListener are the static values from the most recent
             // fetchRewardAd call, not necessarily the arguments of this call. Backup takes
-            // priority unless it has already reported an error.
-            if (mBackupListener != null && !mBackupListener.isCallError()) {
+            // priority unless it has already reported an error. A preload reports neither.
+            if (play && mBackupListener != null && !mBackupListener.isCallError()) {
                 mBackupListener.onBackupList("tp", adInfo);
-            } else if (mListener != null) {
+            } else if (play && mListener != null) {
                 mListener.onError(60003, "请求tp激励视频广告失败 ");
                 Log.d("UAD_LOG", "TP .couldShowAd false " + adInfo);
             }
