@@ -313,12 +313,12 @@ public class UnityHelper {
 
                 @Override
                 public void onUnityAdsFinish(String placement, UnityAds.FinishState finishState) {
-                    // Outward listeners are dropped before anything else, so no load or error
-                    // callback from this request can reach the caller after the ad has finished.
-                    mBackupListener = null;
-                    mListener = null;
                     if (mUnionRewardVideoAd != null && mUnionRewardVideoAd.getAdInfo() != null) {
                         if (mUnionRewardVideoAd.getAdInfo().getUnitId().equals(placement)) {
+                            // Outward listeners are dropped once this placement finishes, so no load or error
+                            // callback from this request can reach the caller after the ad has finished.
+                            mBackupListener = null;
+                            mListener = null;
                             Log.i("UAD_LOG", placement + " onUnityAdsFinish " + finishState);
                             boolean isComplete = false;
                             if (mUnionRewardVideoAd.getAdInteractionListener() != null) {
@@ -373,9 +373,10 @@ public class UnityHelper {
         } else {
             Log.d("UAD_LOG", placementId + " UnityAds 发起广告请求 ");
 
-            // This assumes the listener stored under key always has a backup listener. It is set
-            // just above from backupListener, so a null backupListener here throws.
-            UionUnityInterstitialCallbackRouter.getInstance().getUnityAdsExtendedListeners(key).getBackupListener().startDownTime("ut", () -> {
+            // The backup listener stored under key is set just above from backupListener. Without
+            // one, no timeout is started.
+            BackupListener storedBackupListener = UionUnityInterstitialCallbackRouter.getInstance().getUnityAdsExtendedListeners(key).getBackupListener();
+            if (storedBackupListener != null) storedBackupListener.startDownTime("ut", () -> {
                 if(UionUnityInterstitialCallbackRouter.getInstance().getUnityAdsExtendedListeners(key) != null) {
                     // The timeout only raises a flag. Later no-fill or error callbacks for a
                     // non-buffered request are then swallowed, because the waterfall has already
