@@ -32,11 +32,6 @@ public class VungleHelper {
 
     private static final String TAG = "UAD_LOG" + VungleHelper.class.getSimpleName();
     /**
-     * Shared by every load: set when the backup timer fires, so a late load result from an earlier
-     * request is dropped or only clears the flag.
-     */
-    private static boolean isTimeout;//超时
-    /**
      * Set on ad start and read on ad end to compute exposure duration in milliseconds; a second
      * concurrent playback overwrites it.
      */
@@ -131,17 +126,18 @@ public class VungleHelper {
         }
         final UnionRewardVideoAd unionRewardVideoAd = new UnionRewardAdImpl(adInfo, "vg");
         Log.d("UAD_LOG", "Vungle loadAd placementReferenceId=" + adSlot.getUnitId());
+        final boolean[] timedOut = new boolean[1];
         Vungle.loadAd(adSlot.getUnitId(), new LoadAdCallback() {
             @Override
             public void onAdLoad(String s) {
 
                 // A result that arrives after the timeout is ignored unless this is a buffer
                 // preload, whose result is still kept.
-                if (isTimeout && !isBuff) {
+                if (timedOut[0] && !isBuff) {
                     return;
                 }
-                // Clears the shared flag so the next request starts fresh.
-                isTimeout = false;
+                // Clears this request's timeout flag.
+                timedOut[0] = false;
                 // Tells the backup chain a result arrived, which presumably stops its timer from
                 // treating this request as stalled.
                 if (backupListener != null) backupListener.setCallback(true);
@@ -165,9 +161,9 @@ public class VungleHelper {
             @Override
             public void onError(String s, VungleException e) {
                 // After a timeout the error is swallowed, because the timeout handler already
-                // reported it; the flag is reset for the next request.
-                if(isTimeout) {
-                    isTimeout = false;
+                // reported it; this request's flag is reset.
+                if(timedOut[0]) {
+                    timedOut[0] = false;
                     return;
                 }
                 if (backupListener != null) backupListener.setCallback(true);
@@ -192,7 +188,7 @@ public class VungleHelper {
             backupListener.startDownTime("vg", new BackupListener.CallTimeoutListener() {
                 @Override
                 public void timeout() {
-                    isTimeout = true;
+                    timedOut[0] = true;
                     UnionAdTracker.wfError(adSlot, "vg", 60007, "Vungle timeout");
 
                 }
