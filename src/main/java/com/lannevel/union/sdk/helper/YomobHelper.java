@@ -223,15 +223,18 @@ public class YomobHelper {
                     public void onADClose(String placementId, String dsp, boolean b) {
                         Log.i("UAD_LOG", placementId + " onADClose " + dsp);
                         if (unionRewardVideoAd.getAdInteractionListener() != null) {
-                            // Close always reports a verified reward; the SDK's close flag is not
-                            // consulted.
-                            unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "");
-                            unionRewardVideoAd.getAdInteractionListener().onVideoComplete();
+                            // Close reports the reward according to the SDK's close flag.
+                            unionRewardVideoAd.getAdInteractionListener().onRewardVerify(b, 0, "");
+                            if (b) {
+                                unionRewardVideoAd.getAdInteractionListener().onVideoComplete();
+                            }
                             unionRewardVideoAd.getAdInteractionListener().onAdClose();
                         }
 
-                        UnionAdTracker.reward(adInfo);
-                        UnionAdTracker.complete(adInfo);
+                        if (b) {
+                            UnionAdTracker.reward(adInfo);
+                            UnionAdTracker.complete(adInfo);
+                        }
                         UnionAdTracker.close(adInfo);
                         UnionAdTracker .exposure(adInfo,System.currentTimeMillis()-exposureTime);
 
