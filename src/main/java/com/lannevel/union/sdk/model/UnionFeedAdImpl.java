@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidFeedAd;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -50,7 +51,7 @@ public class UnionFeedAdImpl implements UnionFeedAd {
             return;
         }
         Context context = AdTool.getAdTool().getContext();
-        view = new FrameLayout(context);
+        view = nativeAd != null ? new UnifiedNativeAdView(context) : new FrameLayout(context);
         LinearLayout content = new LinearLayout(context);
         content.setOrientation(LinearLayout.VERTICAL);
         content.setBackgroundColor(Color.WHITE);
@@ -93,6 +94,9 @@ public class UnionFeedAdImpl implements UnionFeedAd {
                 }
             });
         } else {
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) getView();
+            adView.setCallToActionView(views.get(0));
+            adView.setNativeAd(nativeAd);
             UnionAdTracker.impress(adInfo);
         }
     }
