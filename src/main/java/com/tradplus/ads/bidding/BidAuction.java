@@ -236,6 +236,7 @@ public class BidAuction implements TJConnectListener, BidTokenCallback {
                         response.getWaterfall().get(i).setEcpm(cpm);
                         response.getWaterfall().get(i).setBiddingWaterfall(entry);
                         reorderWaterfall(response, i);
+                        updateEcFlags(entryName);
 
                         // Returning here also keeps the loop from walking indexes that
                         // reorderWaterfall has just shifted.
