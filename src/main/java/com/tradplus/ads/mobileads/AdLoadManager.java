@@ -64,6 +64,15 @@ public class AdLoadManager {
 
     private final Runnable loadRunnable;
 
+    private final Runnable refreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (adView != null) {
+                adView.loadAd();
+            }
+        }
+    };
+
     int retryCount = 1;
     private int cacheNum;
     private boolean autoLoad;
@@ -255,6 +264,7 @@ public class AdLoadManager {
 
     private void cancelRefreshTimer() {
         handler.removeCallbacks(loadRunnable);
+        handler.removeCallbacks(refreshRunnable);
     }
 
 
@@ -492,14 +502,7 @@ public class AdLoadManager {
         if (refreshEnabled && refreshTime > 0) {
             Log.d("refreshTime", "scheduleRefreshTimer open , RefreshTime :" + refreshTime);
             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.REFRESH_TIME, adView.getAdUnitId() + ",Time:" + refreshTime);
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (adView != null) {
-                        adView.loadAd();
-                    }
-                }
-            }, refreshTime);
+            handler.postDelayed(refreshRunnable, refreshTime);
         }
     }
 
@@ -614,14 +617,8 @@ public class AdLoadManager {
         if ("banner".equals(config.getAdType()) && refreshTime > 0 && adView != null) {
             Log.d("refreshTime", "All Ads load Fail, refresh time start: " + refreshTime);
             CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.REFRESH_TIME, adView.getAdUnitId() + ",Time:" + refreshTime);
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    if (adView != null) {
-                        adView.loadAd();
-                    }
-                }
-            }, refreshTime);
+            handler.removeCallbacks(refreshRunnable);
+            handler.postDelayed(refreshRunnable, refreshTime);
         }
         return false;
     }
@@ -784,14 +781,8 @@ public class AdLoadManager {
                 if (refreshTime > 0 && adView != null) {
                     Log.d("refreshTime", "frequency limited refresh Time : " + refreshTime);
                     CustomLogUtils.getInstance().log(CustomLogUtils.TradPlusLog.REFRESH_TIME, adView.getAdUnitId() + ",Time:" + refreshTime);
-                    handler.postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (adView != null) {
-                                adView.loadAd();
-                            }
-                        }
-                    }, refreshTime);
+                    handler.removeCallbacks(refreshRunnable);
+                    handler.postDelayed(refreshRunnable, refreshTime);
                 }
                 return;
             }
