@@ -216,8 +216,11 @@ public class BannerAdapter implements CustomEventAdView.CustomEventAdViewListene
             SendMessageUtil.getInstance().sendLoadAdNetworkStart(context, tradPlusView.getAdUnitId(), tradPlusView.getAdViewController().getWaterfallId(), tradPlusView.getAdViewController().getPlacementId2(),tradPlusView.getAdViewController().getAdSourceId());
             request = new LoadNetworkRequest(context,PushMessageUtils.PushStatus.EV_LOAD_NETWORK_AD.getValue());
             // Must follow the assignment above, since it writes into request; a failure reported
-            // here does not stop loadAdView below.
-            failIfNoNetwork();
+            // here skips loadAdView below.
+            if (!DeviceUtils.isNetworkAvailable(context)) {
+                failIfNoNetwork();
+                return;
+            }
             adView.loadAdView(context, this, localExtras, serverExtras);
         } catch (Exception e) {
             e.printStackTrace();
