@@ -57,12 +57,12 @@ public class InterstitialPool extends AdCacheBase {
     }
 
     /**
-     * The array is created only on the first call, so its length stays that of the first
-     * waterfall. Every call replaces all slots with fresh ones (status 0, no ad), dropping any ads
+     * The array is created again whenever the waterfall size changes, so its length matches the
+     * current waterfall. Every call replaces all slots with fresh ones (status 0, no ad), dropping any ads
      * held before.
      */
     private void initSlots(int mCountCache) {
-        if (adSlots == null) {
+        if (adSlots == null || adSlots.length != mCountCache) {
             this.adSlots = new Slot[mCountCache];
         }
         for (int i = 0; i < adSlots.length; i++) {
@@ -114,7 +114,7 @@ public class InterstitialPool extends AdCacheBase {
                 // A slot that could not be reserved gets an empty placement id.
                 tradPlusInterstitial.setAdSourcePId(pos >= 0 ? entry.getWaterfall().get(pos).getAdsource_placement_id() : "");
                 if (pos>=0){
-                    tradPlusInterstitial.setPlacementId(entry.getWaterfall().get(pos).getId().equals("22") && entry.getWaterfall().get(pos).getId().equals("26") ? entry.getWaterfall().get(pos).getAdsource_placement_id() : entry.getWaterfall().get(pos).getConfig().getPlacementId());
+                    tradPlusInterstitial.setPlacementId(entry.getWaterfall().get(pos).getId().equals("22") || entry.getWaterfall().get(pos).getId().equals("26") ? entry.getWaterfall().get(pos).getAdsource_placement_id() : entry.getWaterfall().get(pos).getConfig().getPlacementId());
                 }
                 if (pos != -1) {
                     adSlots[pos].setInterstitial(tradPlusInterstitial);
