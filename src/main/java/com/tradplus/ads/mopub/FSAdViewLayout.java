@@ -1619,8 +1619,8 @@ public class FSAdViewLayout extends RelativeLayout {
         // An empty Position stands in for a missing call-to-action, so the view is still added
         // with whatever that default box holds.
         setAdViewPosition(nativeAdCallToActionT, adPositions.get("calltoaction") == null ? temp.new Position() : adPositions.get("calltoaction"), diff_x, diff_y);
-        setAdViewPosition(titleWrapper, adPositions.get("title") == null ? null : adPositions.get("title"), diff_x, diff_y);
         if (adPositions.get("title") != null) {
+            setAdViewPosition(titleWrapper, adPositions.get("title"), diff_x, diff_y);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleWrapper.getLayoutParams();
             params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
             params.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
