@@ -129,14 +129,15 @@ public class TradPlusNative {
             PushCenter.getInstance().sendMessageToCenter(contextRef.get(), adconfRequest);
             try {
                 // Only status 0 stores the cache count and frequency and rebuilds the waterfall;
-                // any other status reports ec "1" and then does nothing more, so the listener is
-                // not called.
+                // any other status reports ec "1" and then fails the listener with NO_CONFIG.
                 if (configResponse != null) {
                     if (configResponse.getStatus() == 0) {
                         this.cacheNum = configResponse.getCacheNum();
                         FrequencyUtils.getInstance().saveFrequency(contextRef.get(), configResponse.getFrequency(), adUnitId);
                         FrequencyUtils.getInstance().saveFrequencyLoadTime(contextRef.get(), adUnitId);
                         loadWaterfall();
+                    } else if (networkListener != null) {
+                        networkListener.onNativeFail(TradPlusErrorCode.NO_CONFIG);
                     }
                 }
             } catch (Exception e) {
