@@ -1,6 +1,7 @@
 package com.belvalix.answer.home.joy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.belvalix.answer.home.HomeActivity;
 import com.belvalix.answer.home.answer.PhoneFragmentNewActivity;
 import com.belvalix.answer.home.joy.fragment.ChooseNumberkBlueFragment;
 import com.belvalix.answer.home.joy.fragment.ChooseNumberkRedFragment;
+import com.belvalix.answer.home.joy.entry.LotteryGuessChooseEnter;
 import com.belvalix.answer.home.joy.fragment.LotteryDrawFragment;
 import com.belvalix.answer.home.joy.views.ScratchView;
 import com.lannevel.adx.sdk.ad.AdxHelper;
@@ -33,6 +35,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import standin.Lottery;
 import standin.StandInServer;
@@ -118,8 +123,10 @@ public class CardMainFragmentTest {
         assertTrue(ShadowDialog.getLatestDialog() == before);
         scratch(bottom);
         Await.until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
-        // A watched ad adds the card's bonus: the ad button goes.
+        // The reward dialog shows its title image.
         Dialog reward = ShadowDialog.getLatestDialog();
+        assertTrue(reward.findViewById(R.id.img_type).getBackground() != null);
+        // A watched ad adds the card's bonus: the ad button goes.
         View adButton = reward.findViewById(R.id.go_wallet);
         Await.until(() -> !"".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", "")));
         adButton.performClick();
@@ -140,6 +147,35 @@ public class CardMainFragmentTest {
             }
         }
         throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    /** Lays a number grid out and taps the number at a position. */
+    private static void tap(RecyclerView grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_choose).performClick();
+    }
+
+    @Test
+    public void aTapOnAnEmptyRedSlotLeavesRoomForFiveRedsAndNoMore() throws Exception {
+        CardMainFragment.lucky_guess_status = 0;
+        LotteryGuessActivity activity = Robolectric.buildActivity(LotteryGuessActivity.class,
+                new Intent().putExtra("lucky_guess_status", 0)).setup().get();
+        ChooseNumberkRedFragment red = shown(activity, ChooseNumberkRedFragment.class);
+        RecyclerView slots = red.getView().findViewById(R.id.rlv_choose_big);
+        RecyclerView numbers = red.getView().findViewById(R.id.rlv_choose_small);
+        tap(slots, 0);
+        for (int number = 0; number < 6; number++) {
+            tap(numbers, number);
+        }
+        // The five slots hold the first five numbers; the sixth is not taken.
+        Field field = ChooseNumberkRedFragment.class.getDeclaredField("smallItemList");
+        field.setAccessible(true);
+        List<LotteryGuessChooseEnter> small = (List<LotteryGuessChooseEnter>) field.get(red);
+        for (int number = 0; number < 5; number++) {
+            assertTrue(small.get(number).isChoose());
+        }
+        assertFalse(small.get(5).isChoose());
     }
 
     /** Places a guess from the home route: five reds, then a blue, and returns the draw page it opens. */
