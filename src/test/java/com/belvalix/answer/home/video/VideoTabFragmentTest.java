@@ -22,8 +22,10 @@ import com.belvalix.answer.customview.CustomViewPager;
 import com.belvalix.answer.home.HomeActivity;
 import com.belvalix.answer.home.video.adapter.ListVideoAdapter;
 import com.belvalix.answer.home.video.bean.SmallVideoEntity;
+import com.belvalix.answer.home.video.bean.VideoAdEntity;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
+import com.lannevel.box.ServerCalls;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
 
 import app.util.ShareDialogHelper;
 import standin.StandInServer;
@@ -137,6 +142,34 @@ public class VideoTabFragmentTest {
         RecyclerView followedList = followedFeed.getView().findViewById(R.id.small_video_recycler);
         Await.until(() -> followedList.getAdapter().getItemCount() > 0);
         assertEquals(author, videoAt(followedFeed, 0).getAuthor_id());
+
+        // With all four authors followed, their twelve videos come ten to a page: the next page
+        // brings the last two.
+        for (int i = 0; i < 4; i++) {
+            ServerCalls.post("/content/user/follow", "action", "1", "follow_id", "author" + i);
+        }
+        followedFeed.loadData(false);
+        Await.until(() -> videoIds(followedFeed).size() == 10);
+        followedFeed.loadData(true);
+        Await.until(() -> videoIds(followedFeed).size() == 12);
+        assertEquals(12, new HashSet<>(videoIds(followedFeed)).size());
+    }
+
+    /** The ids of a feed's videos, in order. */
+    private static List<String> videoIds(Fragment feed) {
+        List<String> ids = new ArrayList<>();
+        try {
+            Field field = feed.getClass().getDeclaredField("mVideoAdapter");
+            field.setAccessible(true);
+            for (VideoAdEntity entity : ((ListVideoAdapter) field.get(feed)).getData()) {
+                if (entity.smallVideoEntity != null) {
+                    ids.add(entity.smallVideoEntity.get_id());
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return ids;
     }
 
     /** The video at a position of a feed (its list adapter is the feed's own). */
