@@ -7,7 +7,7 @@ import java.util.Objects;
 /**
  * 会话。
  */
-public final class ChatSession2
+public final class ChatSession
 {
     public String label;
     public long lastModified;
@@ -25,11 +25,11 @@ public final class ChatSession2
     @Override
     public boolean equals(Object object)
     {
-        if (!(object instanceof ChatSession2))
+        if (!(object instanceof ChatSession))
         {
             return false;
         }
-        ChatSession2 that = (ChatSession2) object;
+        ChatSession that = (ChatSession) object;
         return Objects.equals(this.key, that.key) && this.lastModified == that.lastModified;
     }
 }
