@@ -3,7 +3,7 @@ package app.util;
 /**
  * Immutable set of session and device fields; any of them may be null and prints as "null".
  */
-public final class SessionInfo2 {
+public final class SessionInfo {
 
     public final String appBundleId;
     public final String executionId;
@@ -22,7 +22,7 @@ public final class SessionInfo2 {
      */
     private String cachedString;
 
-    public SessionInfo2(String appBundleId,
+    public SessionInfo(String appBundleId,
                         String executionId,
                         String installationId,
                         Boolean limitAdTrackingEnabled,
