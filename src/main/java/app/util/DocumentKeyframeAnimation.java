@@ -6,7 +6,7 @@ import com.airbnb.lottie.value.Keyframe;
 
 import java.util.List;
 
-public final class DocumentKeyframeAnimation extends BaseKeyframeAnimation2<DocumentData, DocumentData> {
+public final class DocumentKeyframeAnimation extends BaseAnimatableValue<DocumentData, DocumentData> {
 
     public DocumentKeyframeAnimation(List<Keyframe<DocumentData>> keyFrames) {
         super(keyFrames);

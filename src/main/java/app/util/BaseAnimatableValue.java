@@ -8,10 +8,10 @@ import java.util.List;
 /**
  * An animatable value given by its keyframes, which makes the animation that plays them.
  */
-public abstract class BaseKeyframeAnimation2<V, O> {
+public abstract class BaseAnimatableValue<V, O> {
     final List<Keyframe<V>> keyFrames;
 
-    BaseKeyframeAnimation2(List<Keyframe<V>> keyFrames) {
+    BaseAnimatableValue(List<Keyframe<V>> keyFrames) {
         this.keyFrames = keyFrames;
     }
 
