@@ -30,7 +30,7 @@ public final class FontCache {
     public FontCache(Drawable.Callback callback, LoadListener listener) {
         this.listener = listener;
         if (!(callback instanceof View)) {
-            Log2.warning("LottieDrawable must be inside of a view for images to work.");
+            AnimationLog.warning("LottieDrawable must be inside of a view for images to work.");
             assets = null;
             return;
         }

@@ -5,8 +5,8 @@ import android.util.Log;
 /**
  * The animation pieces' log.
  */
-final class Log2 {
-    private Log2() {
+final class AnimationLog {
+    private AnimationLog() {
     }
 
     static void warning(String message) {
