@@ -54,7 +54,7 @@ final class ActivityLifecycleTracker extends LifecycleManager.LifecycleCallbacks
             // Notify the background listeners if no activity resumes within five seconds
             backgroundDetector.pendingTask.compareAndSet(null, backgroundDetector.executor.schedule(new BackgroundDetector$1(backgroundDetector), 5000L, TimeUnit.MILLISECONDS));
         } catch (RejectedExecutionException e) {
-            Logger2.getInstance().error("Answers", "Failed to schedule background detector", e);
+            ReportLogger.getInstance().error("Answers", "Failed to schedule background detector", e);
         }
     }
 

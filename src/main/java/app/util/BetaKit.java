@@ -13,7 +13,7 @@ public final class BetaKit extends KitBase implements DeviceInfoProvider {
 
     @Override
     public final Object doInBackground() {
-        Logger2.getInstance().log("Beta", "Beta kit initializing...");
+        ReportLogger.getInstance().log("Beta", "Beta kit initializing...");
         return true;
     }
 

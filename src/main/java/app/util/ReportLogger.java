@@ -5,13 +5,13 @@ import android.util.Log;
 /**
  * The crash and session reporting pieces' log.
  */
-final class Logger2 {
-    private static final Logger2 instance = new Logger2();
+final class ReportLogger {
+    private static final ReportLogger instance = new ReportLogger();
 
-    private Logger2() {
+    private ReportLogger() {
     }
 
-    static Logger2 getInstance() {
+    static ReportLogger getInstance() {
         return instance;
     }
 
