@@ -165,14 +165,14 @@ public class AccountManager {
 
     public static String getYid() {
 
-        Logger3.logDebugWithTag(AccountManager.TAG, "getYID  " + "yid=" + AccountManager.yid);
+        Logger.logDebugWithTag(AccountManager.TAG, "getYID  " + "yid=" + AccountManager.yid);
         return AccountManager.yid;
     }
 
     public static void setYid(String yid) {
         AccountManager.yid = yid;
         CookieUtils.addCookie("yid", getYid());
-        Logger3.logDebugWithTag(AccountManager.TAG, "setYID  " + "yid=" + AccountManager.yid);
+        Logger.logDebugWithTag(AccountManager.TAG, "setYID  " + "yid=" + AccountManager.yid);
     }
 
     /**
@@ -208,12 +208,12 @@ public class AccountManager {
         getInstance();
         map.put("yid", yid);
         getInstance();
-        Logger3.logDebugWithTag(AccountManager.TAG, "updateUserInfo" + " yid=" + yid);
+        Logger.logDebugWithTag(AccountManager.TAG, "updateUserInfo" + " yid=" + yid);
         ((PostRequest) RetrofitHttpManager.post("http://api.example/us/behaviors/info").params(map)).execute(new BaseCallback<String>() {
             @Override
             public final void onSuccess(final String s) {
                 super.onSuccess(s);
-                Logger3.logDebugWithTag(AccountManager.TAG, "updateUserInfo onSuccess result=" + String.valueOf(s));
+                Logger.logDebugWithTag(AccountManager.TAG, "updateUserInfo onSuccess result=" + String.valueOf(s));
                 AccountManager.this.loggingIn = false;
                 try {
                     final JSONObject jsonObject = new JSONObject(s);
@@ -278,7 +278,7 @@ public class AccountManager {
                         AccountManager.this.feedRecommend = (jsonObject2.optInt("feed_recommend", 1) == 1);
                         // 将用户信息同步给广告 SDK
                         try {
-                            Logger3.logDebugWithTag("devlog", "gender=" + AccountManager.this.gender);
+                            Logger.logDebugWithTag("devlog", "gender=" + AccountManager.this.gender);
                             String gender = "0";
                             if ("male".equals(AccountManager.this.gender))
                                 gender = "1";
@@ -295,7 +295,7 @@ public class AccountManager {
                         }catch (Exception e){
 
                         }
-                        Logger3.logDebugWithTag("updateUserInfo:--", "nick_name=" + AccountManager.this.nickName + ";birth_day=" + AccountManager.this.birthDay + ";gender=" + AccountManager.this.gender + ";avatar_image=" + AccountManager.this.avatarImage);
+                        Logger.logDebugWithTag("updateUserInfo:--", "nick_name=" + AccountManager.this.nickName + ";birth_day=" + AccountManager.this.birthDay + ";gender=" + AccountManager.this.gender + ";avatar_image=" + AccountManager.this.avatarImage);
                         AccountManager.saveAccount(AccountManager.yid, AccountManager.userName, AccountManager.userId);
                         SpHelper2.putBoolean("file_user_account_data", "key_user_account_is_tourists", AccountManager.this.isTourists);
                         AccountManager.userType = jsonObject3.optString("type", "");
@@ -311,7 +311,7 @@ public class AccountManager {
             @Override
             public final void onError(final ApiException ex) {
                 super.onError(ex);
-                Logger3.logDebugWithTag(AccountManager.TAG, "smsLogin onError e=" + ex.getMessage());
+                Logger.logDebugWithTag(AccountManager.TAG, "smsLogin onError e=" + ex.getMessage());
                 AccountManager.this.loggingIn = false;
             }
         });
@@ -346,7 +346,7 @@ public class AccountManager {
 
     public final String getNickName() {
 
-        Logger3.logDebugWithTag("updateUserInfo--4",nickName);
+        Logger.logDebugWithTag("updateUserInfo--4",nickName);
         return this.nickName;
     }
 

@@ -94,7 +94,7 @@ public class AppConfig {
             public void onSuccess(String s) {
                 super.onSuccess(s);
                 try {
-                    Logger3.logDebugWithTag(TAG, "requestConfig=" + s);
+                    Logger.logDebugWithTag(TAG, "requestConfig=" + s);
                     JSONObject jobj = new JSONObject(s);
                     int code = jobj.optInt("code");
                     JSONObject data = jobj.optJSONObject("data");
@@ -140,7 +140,7 @@ public class AppConfig {
 
             @Override
             public void onSuccess(String s) {
-                Logger3.logDebugWithTag("requestBehaviorsConfig", ">>s " + s);
+                Logger.logDebugWithTag("requestBehaviorsConfig", ">>s " + s);
                 try {
                     JSONObject jobj = new JSONObject(s);
                     int code = jobj.optInt("code");

@@ -27,7 +27,7 @@ public final class AutoLoginCallback extends BaseCallback<String> {
         super.onSuccess(s);
         this.accountManager.autoLoginInProgress.set(false);
         try {
-            Logger3.logDebugWithTag(AccountManager.TAG, "autoLogin onSuccess result=" + String.valueOf(s));
+            Logger.logDebugWithTag(AccountManager.TAG, "autoLogin onSuccess result=" + String.valueOf(s));
             final JSONObject jsonObject = new JSONObject(s);
             final int int1 = jsonObject.getInt("code");
             final String string = jsonObject.getString("message");
@@ -52,7 +52,7 @@ public final class AutoLoginCallback extends BaseCallback<String> {
                 if (this.accountManager.loginListener != null) {
                     final AccountManager.LoginStateListener loginListener2 = this.accountManager.loginListener;
                 }
-                Logger3.logDebugWithTag("autoLogin failed", string);
+                Logger.logDebugWithTag("autoLogin failed", string);
                 this.accountManager.logout();
             }
         }
@@ -63,7 +63,7 @@ public final class AutoLoginCallback extends BaseCallback<String> {
     public final void onError(final ApiException ex) {
         super.onError(ex);
         this.accountManager.autoLoginInProgress.set(false);
-        Logger3.logDebugWithTag(AccountManager.TAG, "autoLogin onError e=" + ex.getMessage());
+        Logger.logDebugWithTag(AccountManager.TAG, "autoLogin onError e=" + ex.getMessage());
         if (this.accountManager.loginListener != null && this.accountManager.context != null) {
             final AccountManager.LoginStateListener loginListener = this.accountManager.loginListener;
             this.accountManager.context.getString(R.string.error_unknown);

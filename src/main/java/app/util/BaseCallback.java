@@ -16,7 +16,7 @@ public abstract class BaseCallback<T> extends SimpleCallBack<T> {
             JSONObject data = jsonObject.getJSONObject("data");
             if (data != null) {
                 final String tongduninfo = data.optString("zenbedex_info");
-                Logger3.logDebugWithTag("devlog", "zenbedex_info=" + tongduninfo);
+                Logger.logDebugWithTag("devlog", "zenbedex_info=" + tongduninfo);
                 if (!TextUtils.isEmpty(tongduninfo)) {
                     ThreadHelper.newThread("initFMAgent", new Runnable() {
                         @Override
@@ -33,7 +33,7 @@ public abstract class BaseCallback<T> extends SimpleCallBack<T> {
             }
 
         } catch (Exception e) {
-            Logger3.logDebugWithTag("devlog", "BaseSimpleCallBack error:" + e.getMessage());
+            Logger.logDebugWithTag("devlog", "BaseSimpleCallBack error:" + e.getMessage());
         }
 
     }

@@ -14,7 +14,7 @@ final class DialogHelper$40$1 extends SimpleCallBack {
     JSONObject jsonobject;
     String s = (String) o1;
     try {
-      Logger3.logDebugWithTag("DialogHelper", "check code=" + s);
+      Logger.logDebugWithTag("DialogHelper", "check code=" + s);
       jsonobject = new JSONObject(s);
       watcher.statusIcon.setVisibility(View.VISIBLE);
       // Acceptance locks the input and enables confirm. A rejection leaves the input editable so

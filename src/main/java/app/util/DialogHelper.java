@@ -171,7 +171,7 @@ public final class DialogHelper {
                 dialog.show();
 
             } else if (data.getDialog_info().getDialogType() == 4) {
-                Logger3.logDebugWithTag("DialogHelper", "submitAnswer showGuideWithdrawDialog");
+                Logger.logDebugWithTag("DialogHelper", "submitAnswer showGuideWithdrawDialog");
                 Dialog dialog = new Dialog(context, R.style.BaseDialog);
                 dialog.setContentView(R.layout.get_reward_cash);
                 TextView right = (TextView) dialog.findViewById(R.id.right);
@@ -213,7 +213,7 @@ public final class DialogHelper {
                 // String.format uses the default locale, so the decimal separator follows the
                 // device settings, e.g. "0,50" in some locales.
                 String cashStr = String.format("%.2f", cash);
-                Logger3.logDebugWithTag("DialogHelper", "bonus_cash=" + cash);
+                Logger.logDebugWithTag("DialogHelper", "bonus_cash=" + cash);
                 String rewardType = data.getDialog_info().getReward_type();
                 if ("cash".equals(rewardType)) {
                     coin = 0;
@@ -281,7 +281,7 @@ public final class DialogHelper {
                     int coin = (int) data.getReward();
                     double cash = data.getReward();
                     String cashStr = String.format("%.2f", cash);
-                    Logger3.logDebugWithTag("DialogHelper", "bonus_cash=" + cash);
+                    Logger.logDebugWithTag("DialogHelper", "bonus_cash=" + cash);
                     String rewardType = data.getDialog_info().getReward_type();
                     if ("cash".equals(rewardType)) {
                         coin = 0;
@@ -384,7 +384,7 @@ public final class DialogHelper {
                     int coin = (int) data.getReward();
                     double cash = data.getReward();
                     String cashStr = String.format("%.2f", cash);
-                    Logger3.logDebugWithTag("DialogHelper", "bonus_cash=" + cash);
+                    Logger.logDebugWithTag("DialogHelper", "bonus_cash=" + cash);
                     String rewardType = data.getDialog_info().getReward_type();
                     if ("cash".equals(rewardType)) {
                         coin = 0;
@@ -858,7 +858,7 @@ public final class DialogHelper {
                 dialog.dismiss();
             }
         });
-        Logger3.logDebugWithTag("DialogHelper", " JumpGuideUtils.isShowGuideDialog() " + StoreLauncher.isMarketInstalled());
+        Logger.logDebugWithTag("DialogHelper", " JumpGuideUtils.isShowGuideDialog() " + StoreLauncher.isMarketInstalled());
         // The dialog is shown only when StoreLauncher reports the market as installed. Otherwise
         // only the show event is reported.
         if (!dialog.isShowing() && StoreLauncher.isMarketInstalled()) {
@@ -1258,7 +1258,7 @@ public final class DialogHelper {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                Logger3.logDebugWithTag("dev_tag", "close openPop");
+                Logger.logDebugWithTag("dev_tag", "close openPop");
                 X5WebViewActivity.startWebViewActivity(context, AppConfig.userPrivacyUrl, new X5WebViewActivity.IntentConfigurer() {
                     @Override
                     public void configureIntent(Intent intent) {
@@ -1407,7 +1407,7 @@ public final class DialogHelper {
                     @Override
                     public void onSuccess(Object json) {
                         String result = (String) json;
-                        Logger3.logDebugWithTag("flashCoinExchange----------", result);
+                        Logger.logDebugWithTag("flashCoinExchange----------", result);
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             String message = jsonObject.optString("message");

@@ -18,7 +18,7 @@ final class DownloadCallback extends SimpleCallBack {
   public void onSuccess(Object t) {
     String result = (String) t;
     try {
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "downLoadVideoToLocal result=" + result);
+      Logger.logDebugWithTag("DownLoadAsyncTask", "downLoadVideoToLocal result=" + result);
       JSONObject json = new JSONObject(result);
       int code = json.optInt("code");
       // Only code 0 counts as success; any other code shows the server's msg when it is non-empty.

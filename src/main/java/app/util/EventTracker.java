@@ -29,7 +29,7 @@ public final class EventTracker {
             // takes.
             JSONObject jsonObject = JSON.parseObject(JSON.toJSONString(paramsMap));
             TCAgent.onEvent(BaseApplication.getContext(), eventName, "", jsonObject);
-            Logger3.logDebugWithTag("ReportBoxTracker","eventName="+eventName);
+            Logger.logDebugWithTag("ReportBoxTracker","eventName="+eventName);
         } catch (Exception e) {
         }
     }
@@ -40,7 +40,7 @@ public final class EventTracker {
         // Unlike reportEvent, exceptions here reach the caller.
         fillCommonParams(paramsMap);
         BoxTracker.onPageEntry(name, paramsMap);
-        Logger3.logDebugWithTag("ReportBoxTracker","eventName=b_entry_page act_page="+name);
+        Logger.logDebugWithTag("ReportBoxTracker","eventName=b_entry_page act_page="+name);
     }
 
     /**
@@ -50,7 +50,7 @@ public final class EventTracker {
         fillCommonParams(paramsMap);
         // The page name is only logged and is not passed to onPageLeave.
         BoxTracker.onPageLeave(paramsMap);
-        Logger3.logDebugWithTag("ReportBoxTracker","eventName=b_leave_page act_page="+name);
+        Logger.logDebugWithTag("ReportBoxTracker","eventName=b_leave_page act_page="+name);
     }
 
     /**

@@ -33,7 +33,7 @@ public final class GuideController {
         if (activity == null || pageIndex >= builder.pages.size()) {
             return;
         }
-        Logger3.logDebugWithTag("GuideController", "show " + builder.label + " page " + pageIndex);
+        Logger.logDebugWithTag("GuideController", "show " + builder.label + " page " + pageIndex);
         parent = (ViewGroup) activity.getWindow().getDecorView();
         final GuidePage page = builder.pages.get(pageIndex);
         overlay = new Overlay(activity, page, parent);

@@ -38,7 +38,7 @@ public final class ImageLoader {
 
   public static void loadImage(ImageView v, String url) {
     if ((v == null) || (v.getContext() == null)) {
-      Logger3.logDebugWithTag("ImageLoaderUtil", "check v is null");
+      Logger.logDebugWithTag("ImageLoaderUtil", "check v is null");
       return;
     }
     RequestBuilder<Drawable> load = Glide.with(v.getContext()).load(url)
@@ -52,7 +52,7 @@ public final class ImageLoader {
 
   public static void loadImageTinted(ImageView v, String imgpath, String colorstr) {
     if ((v == null) || (v.getContext() == null)) {
-      Logger3.logDebugWithTag("ImageLoaderUtil", "check v is null");
+      Logger.logDebugWithTag("ImageLoaderUtil", "check v is null");
       return;
     }
     RequestBuilder<Drawable> load = Glide.with(v.getContext()).load(imgpath)
@@ -69,14 +69,14 @@ public final class ImageLoader {
 
   public static void loadImageSafely(final ImageView v, String imageUrl) {
     if ((v == null) || (v.getContext() == null)) {
-      Logger3.logDebugWithTag("ImageLoaderUtil", "check v is null");
+      Logger.logDebugWithTag("ImageLoaderUtil", "check v is null");
       return;
     }
     // Glide rejects loads for a destroyed activity, so the load is skipped instead.
     if ((v.getContext() instanceof Activity)) {
       Activity activity = (Activity) v.getContext();
       if (activity.isDestroyed()) {
-        Logger3.logDebugWithTag("ImageLoaderUtil", "check v is destroyed");
+        Logger.logDebugWithTag("ImageLoaderUtil", "check v is destroyed");
         return;
       }
     }
@@ -89,7 +89,7 @@ public final class ImageLoader {
 
   public static void loadImageWithPlaceholder(ImageView v, String imageUrl, int placeholderId) {
     if ((v == null) || (v.getContext() == null)) {
-      Logger3.logDebugWithTag("ImageLoaderUtil", "check v is null");
+      Logger.logDebugWithTag("ImageLoaderUtil", "check v is null");
       return;
     }
     Glide.with(v.getContext())

@@ -16,17 +16,17 @@ import com.appbox.retrofithttp.request.PostRequest;
 final class InviteCodeTextWatcher implements TextWatcher {
   @Override
   public final void beforeTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
-    Logger3.logDebugWithTag("DialogHelper", "beforeTextChanged i=" + i1 + "charSequence=" + charSequence.toString());
+    Logger.logDebugWithTag("DialogHelper", "beforeTextChanged i=" + i1 + "charSequence=" + charSequence.toString());
   }
 
   @Override
   public final void onTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
-    Logger3.logDebugWithTag("DialogHelper", "onTextChanged i=" + i1 + "charSequence=" + charSequence.toString());
+    Logger.logDebugWithTag("DialogHelper", "onTextChanged i=" + i1 + "charSequence=" + charSequence.toString());
   }
 
   @Override
   public final void afterTextChanged(Editable editable) {
-    Logger3.logDebugWithTag("DialogHelper", "editable.length=" + editable.length() + "content=" + editable.toString());
+    Logger.logDebugWithTag("DialogHelper", "editable.length=" + editable.length() + "content=" + editable.toString());
     // A check is sent on every edit once the text is longer than 4 characters, so each keystroke
     // from the fifth character on sends one. Nothing is sent for 4 or fewer.
     if (editable.length() > 4) {

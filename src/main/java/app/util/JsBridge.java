@@ -81,7 +81,7 @@ public final class JsBridge {
             json.put("channel_name", ChannelUtils.getChannel(GlobalConfig.getInstance().context));
             json.put("client_version", GlobalConfig.getInstance().versionName);
             json.put("package_name", GlobalConfig.getInstance().context.getPackageName());
-            Logger3.logDebugWithTag("InJavaScriptLocalObj", "getClientInfo  result=" + json.toString());
+            Logger.logDebugWithTag("InJavaScriptLocalObj", "getClientInfo  result=" + json.toString());
             return json.toString();
         } catch (Exception e) {
             return "error";
@@ -153,7 +153,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void goToPage(String json) {
-        Logger3.logDebug("goToPage json=" + json);
+        Logger.logDebug("goToPage json=" + json);
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -204,7 +204,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void jumpToHomeTab() {
-        Logger3.logDebugWithTag("jumpToHomeTab", "----js——call");
+        Logger.logDebugWithTag("jumpToHomeTab", "----js——call");
         final Activity activity = activityRef.get();
         if (activity == null) {
             return;
@@ -226,7 +226,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void appShare(String json) {
-        Logger3.logDebug("appShare json=" + json);
+        Logger.logDebug("appShare json=" + json);
         if (TextUtils.isEmpty(json)) {
             return;
 
@@ -261,7 +261,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void showShare(String shareData) {
-        Logger3.logDebugWithTag("x5WebView", "shareData = " + shareData);
+        Logger.logDebugWithTag("x5WebView", "shareData = " + shareData);
         try {
             JSONObject jsonObject = new JSONObject(shareData);
             final String curl1 = jsonObject.optString("curl1");
@@ -299,7 +299,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public long getUserCoin() {
-        Logger3.logDebugWithTag("getUserCoin", "" + AccountManager.getInstance().goldCoinBalance);
+        Logger.logDebugWithTag("getUserCoin", "" + AccountManager.getInstance().goldCoinBalance);
         return AccountManager.getInstance().goldCoinBalance;
     }
 
@@ -315,10 +315,10 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void backPage() {
-        Logger3.logDebug("backPage");
+        Logger.logDebug("backPage");
         WeakReference<Activity> activityWeakReference = activityRef;
         if (activityWeakReference == null) {
-            Logger3.logDebug("backPage normalActivity null");
+            Logger.logDebug("backPage normalActivity null");
             return;
         }
         final Activity activity = activityRef.get();
@@ -397,23 +397,23 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void setOnRewardAdListener() {
-        Logger3.logDebugWithTag("InJavaScriptLocalObj", "setOnRewardAdListener");
+        Logger.logDebugWithTag("InJavaScriptLocalObj", "setOnRewardAdListener");
     }
 
     @JavascriptInterface
     public void setResumePauseListener(int listener) {
-        Logger3.logDebugWithTag("InJavaScriptLocalObj", "setResumePauseListener listener=" + listener);
+        Logger.logDebugWithTag("InJavaScriptLocalObj", "setResumePauseListener listener=" + listener);
         resumePauseEnabled = listener != 0;
     }
 
     public static String buildTryCatchInjectJs(String input) {
-        Logger3.logDebugWithTag("InJavaScriptLocalObj", "buildTryCatchInjectJS js=" + input);
+        Logger.logDebugWithTag("InJavaScriptLocalObj", "buildTryCatchInjectJS js=" + input);
         return "javascript:" + "try{" + input + "}catch(e){console.warn(e)}";
     }
 
     @JavascriptInterface
     public void statistics(String json) {
-        Logger3.logDebugWithTag("InJavaScriptLocalObj", "statistics json=" + json);
+        Logger.logDebugWithTag("InJavaScriptLocalObj", "statistics json=" + json);
 
         try {
             JSONObject jsonObject = new JSONObject(json);
@@ -453,7 +453,7 @@ public final class JsBridge {
             return;
         }
         try {
-            Logger3.logDebugWithTag("InJavaScriptLocalObj", "copyDataToClipboard:" + content);
+            Logger.logDebugWithTag("InJavaScriptLocalObj", "copyDataToClipboard:" + content);
             ClipboardManager cm = (ClipboardManager) BaseApplication.getContext().
                     getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("text", content);
@@ -484,7 +484,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void getImageFileToJs(String imageName) {
-        Logger3.logDebugWithTag("getImageFileToJs", imageName);
+        Logger.logDebugWithTag("getImageFileToJs", imageName);
 
         if (activityRef == null) {
             return;
@@ -495,7 +495,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void setInterceptorBack(boolean result) {
-        Logger3.logDebugWithTag("InJavaScriptLocalObj", "setInterceptorBack listener=" + result);
+        Logger.logDebugWithTag("InJavaScriptLocalObj", "setInterceptorBack listener=" + result);
         interceptBack = result;
     }
 
@@ -516,14 +516,14 @@ public final class JsBridge {
 
     @JavascriptInterface
     public String getCashExchangeInfo() {
-        Logger3.logDebugWithTag("InJavaScriptLocalObj", "getCashExchangeInfo");
+        Logger.logDebugWithTag("InJavaScriptLocalObj", "getCashExchangeInfo");
 
         return AccountManager.getInstance().cashExchangeInfo;
     }
 
     @JavascriptInterface
     public void registerUserInfoListener() {
-        Logger3.logDebugWithTag("InJavaScriptLocalObj", "registerUserInfoListener");
+        Logger.logDebugWithTag("InJavaScriptLocalObj", "registerUserInfoListener");
 
         userInfoListening = true;
         if (listener != null) {
@@ -533,7 +533,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public void unRegisterUserInfoListener() {
-        Logger3.logDebugWithTag("InJavaScriptLocalObj", "registerUserInfoListener");
+        Logger.logDebugWithTag("InJavaScriptLocalObj", "registerUserInfoListener");
 
         userInfoListening = false;
         if (listener != null) {

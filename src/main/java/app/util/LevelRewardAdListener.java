@@ -40,7 +40,7 @@ final class LevelRewardAdListener implements View.OnClickListener {
       public final void onRewarded() {
       }
     }, 442100, placement);
-    Logger3.logDebugWithTag("DialogHelper", "B_LEVEL_PASS_REWARD= " + placement);
+    Logger.logDebugWithTag("DialogHelper", "B_LEVEL_PASS_REWARD= " + placement);
   }
 
   LevelRewardAdListener(Dialog dialog1, DialogHelper.RewardCallback rewardcallback, AnswerEntity answerentity, String s) {

@@ -40,7 +40,7 @@ public final class LotteryDialogUtils {
 
             @Override
             public void onError(ApiException e) {
-                Logger3.logDebugWithTag(TAG, "fetchRules " + e);
+                Logger.logDebugWithTag(TAG, "fetchRules " + e);
             }
         });
     }
@@ -62,7 +62,7 @@ public final class LotteryDialogUtils {
 
             @Override
             public void onError(ApiException e) {
-                Logger3.logDebugWithTag(TAG, "fetchGuessRules " + e);
+                Logger.logDebugWithTag(TAG, "fetchGuessRules " + e);
             }
         });
     }

@@ -33,7 +33,7 @@ public final class LotteryInfoCallBack extends SimpleCallBack {
         } catch (Exception e) {
         }
 
-        Logger3.logDebugWithTag("LOTTERY_URL", "result=" + response);
+        Logger.logDebugWithTag("LOTTERY_URL", "result=" + response);
     }
 
     @Override

@@ -109,7 +109,7 @@ public final class LuckyDrawDialog extends Dialog implements LotteryDialogView.L
                     } catch (Exception e) {
                     }
 
-                    Logger3.logDebugWithTag("LOTTERY_URL", "result=" + response);
+                    Logger.logDebugWithTag("LOTTERY_URL", "result=" + response);
                 }
 
                 @Override

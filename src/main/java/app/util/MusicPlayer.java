@@ -157,7 +157,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
                                     ensurePlayer();
                                     try {
                                         // Logs true when there is nothing to play.
-                                        Logger3.logDebugWithTag("mediaPlayer", "playFileMusic:" + (fileDescriptor == null));
+                                        Logger.logDebugWithTag("mediaPlayer", "playFileMusic:" + (fileDescriptor == null));
                                         if (fileDescriptor == null) {
                                             return;
                                         }
@@ -197,7 +197,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     public void playUrl(String url) {
         try {
-            Logger3.logDebugWithTag("mediaPlayer", "playUrl");
+            Logger.logDebugWithTag("mediaPlayer", "playUrl");
             // Sets looping, so onCompletion requeues the same url. An empty url or no network
             // leaves the stored url unchanged and plays nothing.
             looping = true;
@@ -214,7 +214,7 @@ public final class MusicPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
     private void playFile(AssetFileDescriptor file) {
         try {
-            Logger3.logDebugWithTag("mediaPlayer", "playUrl file");
+            Logger.logDebugWithTag("mediaPlayer", "playUrl file");
             if (file == null) {
                 return;
             }

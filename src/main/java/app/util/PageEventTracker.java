@@ -44,7 +44,7 @@ public final class PageEventTracker {
                     @Override
                     public void onSuccess(Object result) {
                         String jsonResult = (String) result;
-                        Logger3.logDebugWithTag(TAG, "getAdDialogData>>>>result " + jsonResult);
+                        Logger.logDebugWithTag(TAG, "getAdDialogData>>>>result " + jsonResult);
                         try {
                             JSONObject jsonObject = new JSONObject(jsonResult);
                             // A missing or non-numeric "code" throws here and is swallowed below.
@@ -88,7 +88,7 @@ public final class PageEventTracker {
                     @Override
                     public void onSuccess(Object result) {
                         String jsonResult = (String) result;
-                        Logger3.logDebugWithTag(TAG, "getAdDialogVideoData>>>>result " + jsonResult);
+                        Logger.logDebugWithTag(TAG, "getAdDialogVideoData>>>>result " + jsonResult);
                         try {
                             JSONObject jsonObject = new JSONObject(jsonResult);
                             String code = jsonObject.getInt("code") + "";
@@ -181,7 +181,7 @@ public final class PageEventTracker {
      * is sent as task_order_num and videoId as question_id.
      */
     public static void addAdReward(String taskType, String zoneId, String level, String videoId) {
-        Logger3.logDebugWithTag(TAG, "addAdReward");
+        Logger.logDebugWithTag(TAG, "addAdReward");
         RetrofitHttpManager.post("http://api.example/us/tasks/ad_reward")
                 .params("ad_type", taskType)
                 .params("task_order_num", zoneId)
@@ -208,14 +208,14 @@ public final class PageEventTracker {
      * "onError" plus the exception. A response that fails to parse calls neither.
      */
     public static void requestLuckyDraw(int index, LotteryDrawListener listener) {
-        Logger3.logDebugWithTag(TAG, "getLuckyDrawData>>>>index  " + index);
+        Logger.logDebugWithTag(TAG, "getLuckyDrawData>>>>index  " + index);
         RetrofitHttpManager.post("http://api.example/us/reward/lucky_draw")
                 .params("level", String.valueOf(index))
                 .execute(new SimpleCallBack() {
                     @Override
                     public void onSuccess(Object result) {
                         String jsonResult = (String) result;
-                        Logger3.logDebugWithTag(TAG, "getLuckyDrawData>>>>result>>>> " + jsonResult);
+                        Logger.logDebugWithTag(TAG, "getLuckyDrawData>>>>result>>>> " + jsonResult);
                         try {
                             JSONObject jsonObject = new JSONObject(jsonResult);
                             String code = jsonObject.getInt("code") + "";
@@ -239,7 +239,7 @@ public final class PageEventTracker {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.logDebugWithTag(TAG, "getLuckyDrawData>>>>onError e " + e);
+                        Logger.logDebugWithTag(TAG, "getLuckyDrawData>>>>onError e " + e);
                         if (listener != null) {
                             listener.onDrawMessage("onError" + e);
                         }

@@ -32,11 +32,11 @@ public final class PermissionHelper {
         Object target = this.target;
         int requestCode = this.requestCode;
         String[] permissions = this.permissions;
-        Logger3.logDebugWithTag("kwest", "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
+        Logger.logDebugWithTag("kwest", "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final List<String> deniedPermissionsT = PermissionUtils.getDeniedPermissions(
                     PermissionUtils.getActivity2(target), permissions);
-            Logger3.logDebugWithTag("kwest", "deniedPermissionsT:" + deniedPermissionsT.size());
+            Logger.logDebugWithTag("kwest", "deniedPermissionsT:" + deniedPermissionsT.size());
             if (deniedPermissionsT.size() > 0) {
                 if (target instanceof Activity) {
                     ((Activity) target).requestPermissions(deniedPermissionsT.toArray(new String[deniedPermissionsT.size()]), requestCode);
@@ -64,7 +64,7 @@ public final class PermissionHelper {
             final int[] grantResultsT = grantResults;
             handleResult(activityT, requestCodeT, permissionsT2, grantResultsT);
         } catch (Exception e) {
-            Logger3.logDebugWithTag("kwest", "onRequestPermissionsResult error:" + e.getMessage());
+            Logger.logDebugWithTag("kwest", "onRequestPermissionsResult error:" + e.getMessage());
         }
     }
 
@@ -83,7 +83,7 @@ public final class PermissionHelper {
                 deniedPermissions.add(permissions[i]);
             }
         }
-        Logger3.logDebugWithTag("kwest", "deniedPermissions.size()=" + deniedPermissions.size());
+        Logger.logDebugWithTag("kwest", "deniedPermissions.size()=" + deniedPermissions.size());
         if (deniedPermissions.size() > 0) {
             if (PermissionUtils.hasNeverAskAgain(PermissionUtils.getActivity2(target), deniedPermissions)) {
                 invokeNeverAskAgain(target, requestCode);
@@ -125,7 +125,7 @@ public final class PermissionHelper {
     private static void invokeMethodWithArgs(Object target, final Method method, final Object... args) {
         if (method != null) {
             try {
-                Logger3.logDebugWithTag("kwest", "executeMethodWithParam:" + method.getName() + "activity=" + target.getClass().getName());
+                Logger.logDebugWithTag("kwest", "executeMethodWithParam:" + method.getName() + "activity=" + target.getClass().getName());
                 if (!method.isAccessible()) method.setAccessible(true);
                 method.invoke(target, args);
             } catch (IllegalAccessException e) {

@@ -21,7 +21,7 @@ public final class PermissionReporter {
             }
 
             params.put("denied_permission", deniedPermissionStr.toString());
-            Logger3.logDebugWithTag("kwest", "reportPermissionDenied:" + deniedPermissionStr.toString());
+            Logger.logDebugWithTag("kwest", "reportPermissionDenied:" + deniedPermissionStr.toString());
 
             EventTracker.reportEvent("b_denied_neveraskagain", params);
         } else {
@@ -35,7 +35,7 @@ public final class PermissionReporter {
                 deniedPermissionStr.append(",");
             }
             params.put("denied_permission", deniedPermissionStr.toString());
-            Logger3.logDebugWithTag("kwest", "reportPermissionDenied2:" + deniedPermissionStr.toString());
+            Logger.logDebugWithTag("kwest", "reportPermissionDenied2:" + deniedPermissionStr.toString());
             EventTracker.reportEvent("b_denied_permission", params);
 
         }

@@ -75,7 +75,7 @@ public final class PermissionUtils {
 
         try {
             for (final String permission : permissions) {
-                Logger3.logDebugWithTag("kwest", "hasNeverAskAgainPermission:" + permission);
+                Logger.logDebugWithTag("kwest", "hasNeverAskAgainPermission:" + permission);
                 // 未允许权限 并且 勾选了不再提示
                 if (ActivityCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED
                         && !ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {

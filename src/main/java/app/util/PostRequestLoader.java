@@ -82,7 +82,7 @@ public abstract class PostRequestLoader<T> extends CommonDataLoader {
             requestedPage = 1;// 下拉刷新时,强制加载页码改成第一页
         }
 
-        Logger3.logDebugWithTag("PostRequestDataLoaderImp", "   page=" + requestedPage);
+        Logger.logDebugWithTag("PostRequestDataLoaderImp", "   page=" + requestedPage);
         // Cancels the earlier request so its late response cannot overwrite items or fire a second
         // callback.
         if (disposable != null) {

@@ -122,7 +122,7 @@ public final class RedPackManager {
         // With no pack still waiting, time stays at Long.MAX_VALUE and no timer starts; the old
         // one is already cancelled.
         if (time > 0 && time != Long.MAX_VALUE) {
-            Logger3.logDebugWithTag("TinyRedPackManager", "startCountTimer leftTime " + time);
+            Logger.logDebugWithTag("TinyRedPackManager", "startCountTimer leftTime " + time);
             // need_time is in seconds, so it is scaled to milliseconds and ticks once per second.
             countDownTimer = new CountDownTimer(time * 1000, 1000) {
                 @Override
@@ -139,7 +139,7 @@ public final class RedPackManager {
                         refreshListener.onCountdownTick();
                     if(countListener != null)
                         countListener.onCountdownTick();
-                    Logger3.logDebugWithTag("TinyRedPackManager", "CountDownTimer countdown");
+                    Logger.logDebugWithTag("TinyRedPackManager", "CountDownTimer countdown");
                 }
 
                 @Override
@@ -270,7 +270,7 @@ public final class RedPackManager {
 
                     if (!ClickGuard.isFastClick()) {
                         try {
-                            Logger3.logDebugWithTag("TinyRedPackManager", "position>>" + position + "mContext " + context);
+                            Logger.logDebugWithTag("TinyRedPackManager", "position>>" + position + "mContext " + context);
                             // The popup is closed before the open request is made, so its
                             // onDismiss clears the adapter and refresh listener.
                             dismissPopup();
@@ -278,7 +278,7 @@ public final class RedPackManager {
                             PageEventTracker.requestAdDialogData(position, new PageEventTracker.StringResultListener() {
                                 @Override
                                 public void onResult(String info) {
-                                    Logger3.logDebugWithTag("TinyRedPackManager", "result>>" + info);
+                                    Logger.logDebugWithTag("TinyRedPackManager", "result>>" + info);
                                     resultReceived = true;
                                 }
                             });

@@ -22,7 +22,7 @@ public final class RefreshCountCallBack extends SimpleCallBack {
     @Override
     public void onSuccess(Object s) {
         String result = (String) s;
-        Logger3.logDebugWithTag("TinyRedPackManager", "requestData OnSucceed " + result);
+        Logger.logDebugWithTag("TinyRedPackManager", "requestData OnSucceed " + result);
         redPackManager.redData = new Gson().fromJson(result, RedData.class);
         // Non-1 codes or a missing data body keep the current list.
         if (redPackManager.redData != null && redPackManager.redData.getData() != null && redPackManager.redData.getCode() == 1) {
@@ -40,6 +40,6 @@ public final class RefreshCountCallBack extends SimpleCallBack {
 
     @Override
     public void onError(ApiException e) {
-        Logger3.logDebugWithTag("TinyRedPackManager", "requestData onError ");
+        Logger.logDebugWithTag("TinyRedPackManager", "requestData onError ");
     }
 }

@@ -60,7 +60,7 @@ final class ReplayRewardAdListener implements View.OnClickListener {
 
         @Override
         public final void onClosed(boolean rewarded) {
-          Logger3.logDebugWithTag("DialogHelper", "showAnswerErrorDialog onReward");
+          Logger.logDebugWithTag("DialogHelper", "showAnswerErrorDialog onReward");
           if (callback != null && rewarded) {
             callback.onReplay();
           }
@@ -78,7 +78,7 @@ final class ReplayRewardAdListener implements View.OnClickListener {
         public final void onRewarded() {
         }
       }, i, placement);
-      Logger3.logDebugWithTag("DialogHelper", "showAnswerErrorDialog onReward " + placement);
+      Logger.logDebugWithTag("DialogHelper", "showAnswerErrorDialog onReward " + placement);
     }
   }
 

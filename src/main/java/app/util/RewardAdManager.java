@@ -66,7 +66,7 @@ public final class RewardAdManager {
         AdUnionTool.getAdTool().getAdManager().loadRewardVideoAd(slot, from, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                Logger3.logDebugWithTag("RewardAdManager", "load failed " + code + " " + message);
+                Logger.logDebugWithTag("RewardAdManager", "load failed " + code + " " + message);
                 failed(listener);
             }
 

@@ -111,7 +111,7 @@ public final class RewardBoxDialog extends Dialog {
     public RewardBoxDialog(Context context, String questionId) {
         super(context, R.style.Box_BaseDialog);
         this.questionId = questionId;
-        Logger3.logDebugWithTag("RewardBoxDialog", "RewardBoxDialog");
+        Logger.logDebugWithTag("RewardBoxDialog", "RewardBoxDialog");
     }
 
     String questionId;
@@ -121,7 +121,7 @@ public final class RewardBoxDialog extends Dialog {
         // Dialog.onCreate runs inside the first show(), so the box_info request below goes out
         // before the network check in show().
         super.onCreate(paramBundle);
-        Logger3.logDebugWithTag("RewardBoxDialog", "RewardBoxDialog onCreate");
+        Logger.logDebugWithTag("RewardBoxDialog", "RewardBoxDialog onCreate");
         setContentView(R.layout.activity_three_box);
         // Zero decor padding plus MATCH_PARENT width and height let the layout fill the whole
         // window, behind a 0.8 dim.
@@ -190,7 +190,7 @@ public final class RewardBoxDialog extends Dialog {
                         super.onSuccess(debug);
                         try {
                             {
-                                Logger3.logDebugWithTag("RewardBoxDialog", "loadBoxInfo=" + debug);
+                                Logger.logDebugWithTag("RewardBoxDialog", "loadBoxInfo=" + debug);
                                 JSONObject jsonObject = new JSONObject(debug);
 
                                 int code = jsonObject.optInt("code");
@@ -372,7 +372,7 @@ public final class RewardBoxDialog extends Dialog {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger3.logDebugWithTag("RewardBoxDialog", "loadBoxInfo error:" + e.getMessage());
+                            Logger.logDebugWithTag("RewardBoxDialog", "loadBoxInfo error:" + e.getMessage());
                         }
                     }
 
@@ -414,7 +414,7 @@ public final class RewardBoxDialog extends Dialog {
                                         super.onSuccess(debug);
                                         try {
                                             {
-                                                Logger3.logDebugWithTag("RewardBoxDialog", "loadBoxInfo=" + debug);
+                                                Logger.logDebugWithTag("RewardBoxDialog", "loadBoxInfo=" + debug);
                                                 JSONObject jsonObject = new JSONObject(debug);
 
                                                 int code = jsonObject.optInt("code");
@@ -509,7 +509,7 @@ public final class RewardBoxDialog extends Dialog {
                                         super.onSuccess(debug);
                                         try {
 
-                                            Logger3.logDebugWithTag("RewardBoxDialog", "openRewardBox=" + debug);
+                                            Logger.logDebugWithTag("RewardBoxDialog", "openRewardBox=" + debug);
                                             JSONObject jsonObject = new JSONObject(debug);
 
                                             int code = jsonObject.optInt("code");
@@ -645,7 +645,7 @@ public final class RewardBoxDialog extends Dialog {
                                         super.onSuccess(debug);
                                         try {
 
-                                            Logger3.logDebugWithTag("RewardBoxDialog", "openRewardBox=" + debug);
+                                            Logger.logDebugWithTag("RewardBoxDialog", "openRewardBox=" + debug);
                                             JSONObject jsonObject = new JSONObject(debug);
 
                                             int code = jsonObject.optInt("code");
@@ -762,7 +762,7 @@ public final class RewardBoxDialog extends Dialog {
                                         super.onSuccess(debug);
                                         try {
 
-                                            Logger3.logDebugWithTag("RewardBoxDialog", "openRewardBox=" + debug);
+                                            Logger.logDebugWithTag("RewardBoxDialog", "openRewardBox=" + debug);
                                             JSONObject jsonObject = new JSONObject(debug);
 
                                             int code = jsonObject.optInt("code");
@@ -859,7 +859,7 @@ public final class RewardBoxDialog extends Dialog {
 
         // Closes at once when no network is available, right after the window has been shown.
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            Logger3.logDebugWithTag("RewardBoxDialog", "isNetworkAvailable=");
+            Logger.logDebugWithTag("RewardBoxDialog", "isNetworkAvailable=");
             dismiss();
         }
     }
@@ -977,8 +977,8 @@ public final class RewardBoxDialog extends Dialog {
         // Both paths start at (0, 0) because they feed setTranslationX/Y, which are offsets from
         // each view's layout position.
         PointF start = new PointF(0f, 0f);
-        Logger3.logDebugWithTag("RewardBoxDialog", "view1.x=" + view1X);
-        Logger3.logDebugWithTag("RewardBoxDialog", "view1.y=" + view1Y);
+        Logger.logDebugWithTag("RewardBoxDialog", "view1.x=" + view1X);
+        Logger.logDebugWithTag("RewardBoxDialog", "view1.y=" + view1Y);
         int[] location2 = new int[2];
         view2.getLocationInWindow(location2);
         int view2X = location2[0];
@@ -987,8 +987,8 @@ public final class RewardBoxDialog extends Dialog {
         // give end1 = (300, 0) and end2 = (-300, 0).
         PointF end1 = new PointF(view2X - view1X, 0f);
         PointF end2 = new PointF(view1X - view2X, 0f);
-        Logger3.logDebugWithTag("RewardBoxDialog", "view2.x=" + view2X);
-        Logger3.logDebugWithTag("RewardBoxDialog", "view2.y=" + view2Y);
+        Logger.logDebugWithTag("RewardBoxDialog", "view2.x=" + view2X);
+        Logger.logDebugWithTag("RewardBoxDialog", "view2.y=" + view2Y);
         // Control points sit halfway across in x, one 200 px up and one 200 px down, so the two
         // boxes pass on opposite arcs. Integer division drops the half pixel: a 301 px gap gives
         // 150.
@@ -1007,19 +1007,19 @@ public final class RewardBoxDialog extends Dialog {
                 // animStep is read on every frame, so which box moves depends on the round that is
                 // current when the frame runs.
                 if (animStep == 0) {
-                    Logger3.logDebugWithTag("RewardBoxDialog", "layout_box.x=" + pointF.x);
-                    Logger3.logDebugWithTag("RewardBoxDialog", "layout_box.y=" + pointF.y);
+                    Logger.logDebugWithTag("RewardBoxDialog", "layout_box.x=" + pointF.x);
+                    Logger.logDebugWithTag("RewardBoxDialog", "layout_box.y=" + pointF.y);
                     box1Layout.setTranslationX(pointF.x);
                     box1Layout.setTranslationY(pointF.y);
                 } else if (animStep == 1) {
-                    Logger3.logDebugWithTag("RewardBoxDialog", "layout_box1 pointF.x=" + pointF.x);
-                    Logger3.logDebugWithTag("RewardBoxDialog", "layout_box1 pointF.y=" + pointF.y);
+                    Logger.logDebugWithTag("RewardBoxDialog", "layout_box1 pointF.x=" + pointF.x);
+                    Logger.logDebugWithTag("RewardBoxDialog", "layout_box1 pointF.y=" + pointF.y);
                     // In round 1 box 1 follows the same curve shifted right by this round's x gap.
                     box1Layout.setTranslationX(pointF.x + (view2X - view1X));
                     box1Layout.setTranslationY(pointF.y);
                 } else if (animStep == 2) {
-                    Logger3.logDebugWithTag("RewardBoxDialog", "layout_box2 pointF.x=" + pointF.x);
-                    Logger3.logDebugWithTag("RewardBoxDialog", "layout_box2 pointF.y=" + pointF.y);
+                    Logger.logDebugWithTag("RewardBoxDialog", "layout_box2 pointF.x=" + pointF.x);
+                    Logger.logDebugWithTag("RewardBoxDialog", "layout_box2 pointF.y=" + pointF.y);
                     box2Layout.setTranslationX(pointF.x);
                     box2Layout.setTranslationY(pointF.y);
                 }
@@ -1033,7 +1033,7 @@ public final class RewardBoxDialog extends Dialog {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                Logger3.logDebugWithTag("RewardBoxDialog", "onAnimationEnd changeCount" + animStep);
+                Logger.logDebugWithTag("RewardBoxDialog", "onAnimationEnd changeCount" + animStep);
                 // Each finished round bumps animStep by one, before the next round starts.
                 animStep += 1;
                 // Only rounds 0 and 1 run. The chain stops once animStep reaches 2.
@@ -1053,8 +1053,8 @@ public final class RewardBoxDialog extends Dialog {
             public void onAnimationUpdate(ValueAnimator animation) {
                 PointF pointF = (PointF) animation.getAnimatedValue();
                 if (animStep == 0) {
-                    Logger3.logDebugWithTag("RewardBoxDialog", "layout_box2.x=" + pointF.x);
-                    Logger3.logDebugWithTag("RewardBoxDialog", "layout_box2.y=" + pointF.y);
+                    Logger.logDebugWithTag("RewardBoxDialog", "layout_box2.x=" + pointF.x);
+                    Logger.logDebugWithTag("RewardBoxDialog", "layout_box2.y=" + pointF.y);
                     box2Layout.setTranslationX(pointF.x);
                     box2Layout.setTranslationY(pointF.y);
                 } else if (animStep == 1 || animStep == 2) {

@@ -61,7 +61,7 @@ final class RightRewardAdListener implements View.OnClickListener {
       public final void onRewarded() {
       }
     }, i, placement);
-    Logger3.logDebugWithTag("DialogHelper", "B_LEVEL_PASS_REWARD= " + placement);
+    Logger.logDebugWithTag("DialogHelper", "B_LEVEL_PASS_REWARD= " + placement);
   }
 
   RightRewardAdListener(Dialog dialog1, Context context1, DialogHelper.RewardCallback rewardcallback, AnswerEntity answerentity, String s) {

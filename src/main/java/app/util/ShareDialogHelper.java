@@ -59,7 +59,7 @@ public final class ShareDialogHelper {
         AccountManager.getInstance();
         // A shareUrl with no query string still gets '&' appended rather than '?'.
         shareurl = shareurl + "&video_id=" + videoId + "&user_id=" + AccountManager.getUserId();
-        Logger3.logDebugWithTag("bobge", "shareurl=" + shareurl);
+        Logger.logDebugWithTag("bobge", "shareurl=" + shareurl);
 
         shareView.setOnClickListener(new ShareBackgroundClickListener(shareContent));
         // One map is shared by all buttons, so share_method is overwritten on each click.

@@ -11,7 +11,7 @@ final class ShowReportListener implements DialogInterface.OnShowListener {
     // Each show reports an exposure for the placement on slot 442100, unforced.
     UnionAdSlot adSlot = new UnionAdSlot.Builder().setSlotId(442100L).setOrientation(1).setIsForce(false).build();
     AdManager.get().onRewardPlacementExpose(adSlot, placement);
-    Logger3.logDebugWithTag("DialogHelper", "onRewardPlacementExpose " + placement);
+    Logger.logDebugWithTag("DialogHelper", "onRewardPlacementExpose " + placement);
   }
 
   ShowReportListener(String s) {

@@ -71,7 +71,7 @@ public final class TabIndexManager {
                         tabs.add(entry);
                     }
                 }    //end for
-                Logger3.logDebugWithTag("requestTabIndexConfig", "indexSettingsList.size = " + tabs.size());
+                Logger.logDebugWithTag("requestTabIndexConfig", "indexSettingsList.size = " + tabs.size());
             } catch (Exception e) {
             }
             Collections.sort(tabs);
@@ -95,7 +95,7 @@ public final class TabIndexManager {
             @Override
             public void onSuccess(Object result) {
                 String jsonResult = (String) result;
-                Logger3.logDebugWithTag("requestTabIndexConfig OnSucceed", jsonResult);
+                Logger.logDebugWithTag("requestTabIndexConfig OnSucceed", jsonResult);
                 try {
                     JSONObject jsonObject = new JSONObject(jsonResult);
                     int code = jsonObject.optInt("code", -1);    //error的jsonObject 无code键 则return code=-1
@@ -107,13 +107,13 @@ public final class TabIndexManager {
                 } catch (Exception e) {
                     isLoading.set(false);
                     e.printStackTrace();
-                    Logger3.logDebugWithTag("requestTabIndexConfig", "Exception e=" + e.getMessage());
+                    Logger.logDebugWithTag("requestTabIndexConfig", "Exception e=" + e.getMessage());
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                Logger3.logDebugWithTag("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + isLoading.get());
+                Logger.logDebugWithTag("requestTabIndexConfig", "OnFailed---------------isLoading.get()=" + isLoading.get());
                 // 失败时使用本地缓存的配置
                 if (!applyTabConfig(null)) {
                     isLoading.set(false);
@@ -166,7 +166,7 @@ public final class TabIndexManager {
     private static List<TabEntry> preloadLocalTabs() {
         try {
             String dataString = loadLocalSettings();
-            Logger3.logDebugWithTag("TabIndexManager", "preloadLocalSettings: " + dataString);
+            Logger.logDebugWithTag("TabIndexManager", "preloadLocalSettings: " + dataString);
             return TabEntry.parseTabs(new JSONArray(dataString));
         } catch (Exception e) {    // file not created yet or invalid
             StringBuilder textBuilder = new StringBuilder();
@@ -195,7 +195,7 @@ public final class TabIndexManager {
 
     private static void saveLocalSettings(String dataString) {
         try {
-            Logger3.logDebugWithTag("TabIndexManager", "saveLocalSettings: " + dataString);
+            Logger.logDebugWithTag("TabIndexManager", "saveLocalSettings: " + dataString);
             //先输出到临时文件再改名为TabIndexConfig.txt
             File tempFile = BaseApplication.getContext().getFileStreamPath("TabIndexConfig.txt.tmp");
             FileUtils.writeString(tempFile, dataString);
@@ -220,7 +220,7 @@ public final class TabIndexManager {
             tabs = preloadLocalTabs();
             return tabs;
         }
-        Logger3.logDebugWithTag("requestTabIndexConfig", "getIndexSettingsList.size = " + tabs.size());
+        Logger.logDebugWithTag("requestTabIndexConfig", "getIndexSettingsList.size = " + tabs.size());
         return tabs;
     }    //end getTabList
 

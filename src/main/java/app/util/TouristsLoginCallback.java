@@ -20,7 +20,7 @@ public final class TouristsLoginCallback extends BaseCallback<String> {
     public final void onSuccess(final String s) {
         super.onSuccess(s);
         try {
-            Logger3.logDebugWithTag(AccountManager.TAG, "touristsLogin onSuccess result=" + String.valueOf(s));
+            Logger.logDebugWithTag(AccountManager.TAG, "touristsLogin onSuccess result=" + String.valueOf(s));
             final JSONObject jsonObject = new JSONObject(s);
             final int int1 = jsonObject.getInt("code");
             final String string = jsonObject.getString("message");
@@ -45,17 +45,17 @@ public final class TouristsLoginCallback extends BaseCallback<String> {
                 if (this.accountManager.loginListener != null) {
                     final AccountManager.LoginStateListener loginListener2 = this.accountManager.loginListener;
                 }
-                Logger3.logDebugWithTag("touristsLogin failed", string);
+                Logger.logDebugWithTag("touristsLogin failed", string);
             }
         }
         catch (Exception ex) {
-            Logger3.logDebugWithTag("touristsLogin failed", ex.getMessage());
+            Logger.logDebugWithTag("touristsLogin failed", ex.getMessage());
         }
     }
 
     @Override
     public final void onError(final ApiException ex) {
         super.onError(ex);
-        Logger3.logDebugWithTag(AccountManager.TAG, "touristsLogin onError e=" + ex.getMessage());
+        Logger.logDebugWithTag(AccountManager.TAG, "touristsLogin onError e=" + ex.getMessage());
     }
 }

@@ -5,10 +5,10 @@ public final class TrackerLog {
     }
 
     public static void log(String message) {
-        Logger3.logDebugWithTag("BoxTracker", message);
+        Logger.logDebugWithTag("BoxTracker", message);
     }
 
     public static void logWithTag(String tag, String message) {
-        Logger3.logDebugWithTag(tag, message);
+        Logger.logDebugWithTag(tag, message);
     }
 }

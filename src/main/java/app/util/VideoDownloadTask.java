@@ -36,7 +36,7 @@ public final class VideoDownloadTask extends AsyncTask {
     // The cast only holds if publishProgress is given Integer values.
     Integer[] progress = (Integer[]) values;
     super.onProgressUpdate(progress);
-    Logger3.logDebugWithTag("DownLoadAsyncTask", "onProgressUpdate=" + progress[0].intValue());
+    Logger.logDebugWithTag("DownLoadAsyncTask", "onProgressUpdate=" + progress[0].intValue());
   }
 
   public VideoDownloadTask(Context context, String url) {
@@ -45,12 +45,12 @@ public final class VideoDownloadTask extends AsyncTask {
   }
 
   @Override protected void onPreExecute() {
-    Logger3.logDebugWithTag("DownLoadAsyncTask", "onPreExecute");
+    Logger.logDebugWithTag("DownLoadAsyncTask", "onPreExecute");
     super.onPreExecute();
   }
 
   @Override protected Object doInBackground(Object[] params) {
-    Logger3.logDebugWithTag("DownLoadAsyncTask", "doInBackground");
+    Logger.logDebugWithTag("DownLoadAsyncTask", "doInBackground");
     String downloadUrl = this.url;
     // Stays empty when external storage is not mounted, so the file then resolves against the
     // empty parent instead of the fallback directory below.
@@ -65,12 +65,12 @@ public final class VideoDownloadTask extends AsyncTask {
       if (!file.exists()) {//判断文件夹是否存在
         file.mkdirs(); //不存在时，创建文件夹
       }
-      Logger3.logDebugWithTag("fileUtils", "getSDPath=" + file.toString());
+      Logger.logDebugWithTag("fileUtils", "getSDPath=" + file.toString());
       path = file.getAbsolutePath();
     } else {//如果SD卡不存在
       // This fallback is only logged; path is never set from it.
       File sdCardPath = new File("/stystm/DCIM/Camera/");
-      Logger3.logDebugWithTag("fileUtils", "getSDPath=" + sdCardPath.toString());
+      Logger.logDebugWithTag("fileUtils", "getSDPath=" + sdCardPath.toString());
     }
     if (StringUtils.isEmpty(downloadUrl)) {
       // Runs on the background thread, off the main looper.
@@ -98,13 +98,13 @@ public final class VideoDownloadTask extends AsyncTask {
    */
   private DownloadListener downloadListener = new DownloadListener() {
     @Override public final void pending(DownloadTask download, int soFarBytes, int totalBytes) {
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener pending" + soFarBytes);
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "getMainLooper=" + (Looper.myLooper() == Looper.getMainLooper()));
+      Logger.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener pending" + soFarBytes);
+      Logger.logDebugWithTag("DownLoadAsyncTask", "getMainLooper=" + (Looper.myLooper() == Looper.getMainLooper()));
     }
 
     @Override public final void progress(DownloadTask download, int soFarBytes, int totalBytes) {
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener progress" + soFarBytes);
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "getMainLooper=" + (Looper.myLooper() == Looper.getMainLooper()));
+      Logger.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener progress" + soFarBytes);
+      Logger.logDebugWithTag("DownLoadAsyncTask", "getMainLooper=" + (Looper.myLooper() == Looper.getMainLooper()));
 
       StringBuilder textHint = new StringBuilder();
       StringBuffer sb = new StringBuffer();
@@ -130,7 +130,7 @@ public final class VideoDownloadTask extends AsyncTask {
       }
 
       textHint.append(sb.toString()).append("保存中");
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "textHint=" + textHint);
+      Logger.logDebugWithTag("DownLoadAsyncTask", "textHint=" + textHint);
 
       // The dialog is created lazily here when the click listener did not leave one showing.
       if (progressDialog == null) {
@@ -149,8 +149,8 @@ public final class VideoDownloadTask extends AsyncTask {
     }
 
     @Override public final void completed(DownloadTask download) {
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener completed");
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "getMainLooper=" + (Looper.myLooper() == Looper.getMainLooper()));
+      Logger.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener completed");
+      Logger.logDebugWithTag("DownLoadAsyncTask", "getMainLooper=" + (Looper.myLooper() == Looper.getMainLooper()));
 
       if (progressDialog != null) {
         progressDialog.dismiss();
@@ -185,23 +185,23 @@ public final class VideoDownloadTask extends AsyncTask {
         // Any failure here, including a missing target app, is caught and only logged.
         ActivityStack.getInstance().getCurrentActivity().startActivity(chooserIntent);
       } catch (Exception e) {
-        Logger3.logDebugWithTag("DownLoadAsyncTask", "updateCamera error:" + e.getMessage());
+        Logger.logDebugWithTag("DownLoadAsyncTask", "updateCamera error:" + e.getMessage());
       }
     }
 
     @Override public final void paused(DownloadTask download, int soFarBytes, int totalBytes) {
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener paused");
+      Logger.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener paused");
     }
 
     @Override public final void error(DownloadTask download, Throwable e) {
-      Logger3.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener error");
+      Logger.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener error");
       if (progressDialog != null) {
         progressDialog.dismiss();
       }
     }
 
     @Override public final void warn(DownloadTask download) {
-      Logger3.warn("downloadMP4 FileDownloadListener warn");
+      Logger.warn("downloadMP4 FileDownloadListener warn");
     }
   };
 }

@@ -34,7 +34,7 @@ final class WithdrawCallback extends SimpleCallBack {
         // Expects the body as a String. An empty or null body returns without logging any result
         // event.
         String result = (String) o;
-        Logger3.logDebugWithTag("WithdrawReuqestUtils", "toWithDraw onSuccess result=".concat(String.valueOf(result)));
+        Logger.logDebugWithTag("WithdrawReuqestUtils", "toWithDraw onSuccess result=".concat(String.valueOf(result)));
         if (TextUtils.isEmpty(result)) {
             return;
         }
@@ -71,7 +71,7 @@ final class WithdrawCallback extends SimpleCallBack {
 
     @Override
     public final void onError(ApiException e) {
-        Logger3.logDebugWithTag("WithdrawReuqestUtils", "toWithDraw onError e=".concat(String.valueOf(e.getMessage())));
+        Logger.logDebugWithTag("WithdrawReuqestUtils", "toWithDraw onError e=".concat(String.valueOf(e.getMessage())));
         // Network and API errors show the generic net_error toast. The exception message is logged
         // as the error.
         ToastUtils.show(BaseApplication.getContext(), R.string.net_error);

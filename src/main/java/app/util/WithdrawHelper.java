@@ -37,7 +37,7 @@ public final class WithdrawHelper {
             logWithdrawEvent("u_click_withdraw_pre", "wx", String.valueOf(amount), "", "", false, userPrefName);
             AccountManager.getInstance();
             String weixinId = AccountManager.getWechatOpenId();
-            Logger3.logDebugWithTag("WithdrawReuqestUtils", "weixinId=".concat(String.valueOf(weixinId)));
+            Logger.logDebugWithTag("WithdrawReuqestUtils", "weixinId=".concat(String.valueOf(weixinId)));
             // 提现金额大于0
             if (amount <= 0) {
                 return;

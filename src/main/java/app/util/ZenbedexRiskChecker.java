@@ -31,18 +31,18 @@ public final class ZenbedexRiskChecker {
             if (TextUtils.isEmpty(str)) {
                 return;
             }
-            Logger3.logDebugWithTag("riskcheck", "initWithCallback");
+            Logger.logDebugWithTag("riskcheck", "initWithCallback");
             //初始化指纹SDK
             FMAgent.initWithCallback(context, "https://usfp.zenbedex.net/android3/profile.json", new FMCallback() {
                 @Override
                 public void onEvent(String blackBox) {//返回指纹字符串
                     ZenbedexRiskChecker.blackBox = blackBox;
-                    Logger3.logDebugWithTag("riskcheck", "initFMAgent black_box=".concat(String.valueOf(blackBox)));
+                    Logger.logDebugWithTag("riskcheck", "initFMAgent black_box=".concat(String.valueOf(blackBox)));
                     String url = "https://music.example/us/behaviors/zenbedex_risk_check";
                     ((PostRequest) RetrofitHttpManager.post(url).params("black_box", blackBox).params("zenbedex_info", str)).execute(new SimpleCallBack() {
                         @Override
                         public void onSuccess(Object data) {
-                            Logger3.logDebugWithTag("riskcheck", "initFMAgent onSuccess");
+                            Logger.logDebugWithTag("riskcheck", "initFMAgent onSuccess");
                         }
 
                         @Override
@@ -52,7 +52,7 @@ public final class ZenbedexRiskChecker {
                 }
             });
         } catch (Exception e) {
-            Logger3.logDebugWithTag("riskcheck", "FMAgent.init" + e.getMessage());
+            Logger.logDebugWithTag("riskcheck", "FMAgent.init" + e.getMessage());
             e.printStackTrace();
         }
     }

@@ -33,7 +33,7 @@ import java.util.List;
 import app.util.EventTracker;
 import app.util.HtmlUtils;
 import app.util.SpanTagHandler;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.RewardAdManager;
 
 /**
@@ -135,7 +135,7 @@ public class AdDialogActivity extends AppBoxBaseActivity {
         viewList.add(go_detail);
 
         if (unionFeedAd != null) {
-            Logger3.logDebugWithTag("dev","unionFeedAd.getView().getHeight()" +unionFeedAd.getView().getHeight());
+            Logger.logDebugWithTag("dev","unionFeedAd.getView().getHeight()" +unionFeedAd.getView().getHeight());
             adContentView.removeAllViews();
             // Click views are set before the ad view is added and rendered.
             unionFeedAd.setClickViews(viewList);
@@ -150,7 +150,7 @@ public class AdDialogActivity extends AppBoxBaseActivity {
      * u_show_ad_dialog.
      */
     public void initData(String json,String strMessageInfo, boolean isLookVideo,String from) {
-        Logger3.logDebugWithTag(TAG,"json>>>>"+json);
+        Logger.logDebugWithTag(TAG,"json>>>>"+json);
         int dialogType = 0;
         if (TextUtils.isEmpty(json)) {
             btns.setPluginData(from,isLookVideo,this);

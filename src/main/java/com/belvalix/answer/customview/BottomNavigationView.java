@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.util.AccountManager;
 import app.util.ImageLoader;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.StringUtils;
 import app.util.TabIndexManager;
 
@@ -51,7 +51,7 @@ public class BottomNavigationView extends LinearLayout implements AccountManager
      */
     private void initTabs() {
 
-        Logger3.logDebugWithTag("navlog","initData="+TabIndexManager.getTabList().size());
+        Logger.logDebugWithTag("navlog","initData="+TabIndexManager.getTabList().size());
 
 
         for (TabIndexManager.TabEntry item : TabIndexManager.tabs) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 import app.util.ClickGuard;
 import app.util.EventTracker;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.HtmlUtils;
 import app.util.SpanTagHandler;
 
@@ -130,7 +130,7 @@ public class BtnsView extends LinearLayout {
         btnInfoList = pBtnsInfo;
         removeAllViews();
         for (int i = 0; i < pBtnsInfo.size(); i++) {
-            Logger3.logDebugWithTag(logTag, "pBtnsInfo.get(i).getNShowDelayTime() " + pBtnsInfo.get(i).style);
+            Logger.logDebugWithTag(logTag, "pBtnsInfo.get(i).getNShowDelayTime() " + pBtnsInfo.get(i).style);
             // style is used as the countdown length in seconds, and any non-zero value takes this
             // branch whatever the text is. A negative style shows the final label at once.
             if (pBtnsInfo.get(i).style != 0) {
@@ -162,7 +162,7 @@ public class BtnsView extends LinearLayout {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger3.logDebugWithTag(logTag, "Exception e " + e);
+                            Logger.logDebugWithTag(logTag, "Exception e " + e);
                         }
                     }
                 });
@@ -172,7 +172,7 @@ public class BtnsView extends LinearLayout {
                 addView(viewTimer);
                 currentIndex = i;
                 delayTime = pBtnsInfo.get(i).style;
-                Logger3.logDebugWithTag(logTag, "pBtnsInfo.>> time" + delayTime);
+                Logger.logDebugWithTag(logTag, "pBtnsInfo.>> time" + delayTime);
                 Message msg = timerHandler.obtainMessage();
                 msg.what = firstTimerWhat;
                 msg.obj = delayTime;
@@ -228,7 +228,7 @@ public class BtnsView extends LinearLayout {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger3.logDebugWithTag(logTag, "Exception e " + e);
+                            Logger.logDebugWithTag(logTag, "Exception e " + e);
                         }
                     }
                 });
@@ -259,7 +259,7 @@ public class BtnsView extends LinearLayout {
                                 }
                             }
                         } catch (Exception e) {
-                            Logger3.logDebugWithTag(logTag, "Exception e " + e);
+                            Logger.logDebugWithTag(logTag, "Exception e " + e);
                         }
                     }
                 });

@@ -29,7 +29,7 @@ import java.util.List;
 import app.util.CountdownFormatter;
 import app.util.DialogHelper;
 import app.util.EventTracker;
-import app.util.Logger3;
+import app.util.Logger;
 
 /**
  * Card that shows invite state: lock tip, invite code, inviter entry with a countdown, and the
@@ -261,7 +261,7 @@ public class InviteView extends LinearLayout {
                 public void onTick(long millisUntilFinished) {
                     // Whole seconds, truncated. For example, 89500 ms becomes 89.
                     int timeLeft = (int) (millisUntilFinished / 1000);
-                    Logger3.logDebugWithTag("inviteView", "timeLeft=" + timeLeft);
+                    Logger.logDebugWithTag("inviteView", "timeLeft=" + timeLeft);
                     // Writes back into the entity, so a later rebind of the same object resumes
                     // from the remaining time.
                     inviteEntity.setDownTime(timeLeft);

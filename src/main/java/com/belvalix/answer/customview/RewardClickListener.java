@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 import app.util.ClickGuard;
 import app.util.EventTracker;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.PageEventTracker;
 import app.util.RewardAdManager;
 import app.util.StringUtils;
@@ -44,17 +44,17 @@ public final class RewardClickListener implements View.OnClickListener {
                                     RewardAdManager.getInstance().showRewardAd(new RewardAdManager.RewardAdListener() {
                                                 @Override
                                                 public final void onAdShow() {
-                                                    Logger3.logDebugWithTag(btnsView.logTag, "onAdShow>>>");
+                                                    Logger.logDebugWithTag(btnsView.logTag, "onAdShow>>>");
                                                 }
 
                             @Override
                             public final void onFailed() {
-                    Logger3.logDebugWithTag(btnsView.logTag, "onError>>>");
+                    Logger.logDebugWithTag(btnsView.logTag, "onError>>>");
                             }
 
                             @Override
                             public final void onClosed(boolean isRewarded) {
-                    Logger3.logDebugWithTag(btnsView.logTag, "onClose>>>");
+                    Logger.logDebugWithTag(btnsView.logTag, "onClose>>>");
                                 if (!isRewarded) {
                                     return;
                                 }
@@ -64,7 +64,7 @@ public final class RewardClickListener implements View.OnClickListener {
                     PageEventTracker.requestLuckyDrawReward(new PageEventTracker.StringResultListener() {
                         @Override
                         public final void onResult(String data) {
-                            Logger3.logDebugWithTag(btnsView.logTag, ">>LotteryActivity>>onSuccess activity != null " + (activity != null));
+                            Logger.logDebugWithTag(btnsView.logTag, ">>LotteryActivity>>onSuccess activity != null " + (activity != null));
                             if (activity != null) {
                                 activity.initData(null, data, true, "AdDialogActivity");
                             } else {
@@ -77,7 +77,7 @@ public final class RewardClickListener implements View.OnClickListener {
                                             PageEventTracker.requestAdDialogVideoData(new PageEventTracker.StringResultListener() {
                                                     @Override
                                                     public final void onResult(String data) {
-                                                            Logger3.logDebugWithTag(btnsView.logTag, ">>getAdDialogVideoData>>onSuccess activity != null " + (activity != null));
+                                                            Logger.logDebugWithTag(btnsView.logTag, ">>getAdDialogVideoData>>onSuccess activity != null " + (activity != null));
                                                             if (activity != null) {
                                                                 activity.initData(null, data, true, "AdDialogActivity");
                                                             } else {
@@ -90,7 +90,7 @@ public final class RewardClickListener implements View.OnClickListener {
 
                             @Override
                             public final void onRewarded() {
-                    Logger3.logDebugWithTag(btnsView.logTag, "onReward>>>");
+                    Logger.logDebugWithTag(btnsView.logTag, "onReward>>>");
                     }
                 }, 1, null);
                     }

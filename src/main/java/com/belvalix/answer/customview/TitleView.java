@@ -34,7 +34,7 @@ import app.util.HomeStatusHelper;
 import app.util.ClickGuard;
 import app.util.CountdownFormatter;
 import app.util.RedPackManager;
-import app.util.Logger3;
+import app.util.Logger;
 
 public class TitleView extends RelativeLayout implements View.OnClickListener, AccountManager.AccountListener {
 
@@ -177,12 +177,12 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                             countText.setText(getResources().getString(R.string.red_packets_state_finished));
                         }
                     }
-                    Logger3.logDebugWithTag("TitleView", "shoutTime " + shoutTime);
+                    Logger.logDebugWithTag("TitleView", "shoutTime " + shoutTime);
                 }
 
             }
         });
-        Logger3.logDebugWithTag("TitleView", "ConfigFromServer.free_phone_flag " + AppConfig.freePhoneFlag);
+        Logger.logDebugWithTag("TitleView", "ConfigFromServer.free_phone_flag " + AppConfig.freePhoneFlag);
         if (AppConfig.cashOutRankingFlag)
             leaderboardView.setVisibility(VISIBLE);
         else {
@@ -287,9 +287,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     int countdownSeconds = 0;
 
     private void refreshBadges() {
-        Logger3.logDebugWithTag("TitleViewTag", "money_tv.getText() " + cashText.getText()
+        Logger.logDebugWithTag("TitleViewTag", "money_tv.getText() " + cashText.getText()
                 + " coin_tv_et.getText() " + coinTextView.getText());
-        Logger3.logDebugWithTag("TitleViewTag", "AccountInfoUtil.instance().gettSatus() " + AccountManager.getInstance().getStatus() + " btnStatus " + buttonStatus);
+        Logger.logDebugWithTag("TitleViewTag", "AccountInfoUtil.instance().gettSatus() " + AccountManager.getInstance().getStatus() + " btnStatus " + buttonStatus);
         HomeStatusHelper.updateStatus(homeActivity);
         // badgeText is never looked up in this view, so this block runs only if it gets assigned
         // elsewhere.
@@ -388,7 +388,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        Logger3.logDebugWithTag("TitleView", "onDetachedFromWindow");
+        Logger.logDebugWithTag("TitleView", "onDetachedFromWindow");
         // Pairs with addListener in the constructor. Without it, the account manager singleton
         // would keep calling into a detached view and keep it alive.
         AccountManager.getInstance().removeListener(this);

@@ -38,7 +38,7 @@ import app.util.RewardAdManager;
 import app.util.ToastUtils;
 import app.util.ClickGuard;
 import app.util.DensityUtil;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.StringUtils;
 
@@ -268,7 +268,7 @@ public class LotteryActivity extends AppCompatActivity {
 
             @Override
             public void onTick(long l) {
-                Logger3.logDebugWithTag("CountDownTimer", "countdown");
+                Logger.logDebugWithTag("CountDownTimer", "countdown");
                 if( countdown_tv != null){
                     countdown_tv.setText(LotteryActivity.this.getResources().
                             getString(R.string.next_free) + (transfer(l/1000)));
@@ -277,7 +277,7 @@ public class LotteryActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                Logger3.logDebugWithTag("CountDownTimer", "countdown");
+                Logger.logDebugWithTag("CountDownTimer", "countdown");
 
             }
         }.start();

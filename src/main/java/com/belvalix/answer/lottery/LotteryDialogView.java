@@ -21,7 +21,7 @@ import com.lannevel.box.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Logger3;
+import app.util.Logger;
 
 /**
  * A square 3x3 grid of prize cards drawn from bitmaps, where a highlight steps around the eight
@@ -93,7 +93,7 @@ public class LotteryDialogView extends View {
         super(context, attrs, defStyleAttr);
 
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
-        Logger3.logDebugWithTag("dbg", ">>>densityDpi " + densityDpi);
+        Logger.logDebugWithTag("dbg", ">>>densityDpi " + densityDpi);
         if (densityDpi == DisplayMetrics.DENSITY_XXHIGH || densityDpi == DisplayMetrics.DENSITY_XHIGH) {
             scale = .9f;
         }

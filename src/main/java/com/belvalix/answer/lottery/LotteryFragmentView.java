@@ -28,7 +28,7 @@ import java.util.List;
 
 import app.util.AppConfig;
 import app.util.DensityUtil;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 public class LotteryFragmentView extends View {
@@ -136,7 +136,7 @@ public class LotteryFragmentView extends View {
     public LotteryFragmentView(final Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         int densityDpi = getResources().getDisplayMetrics().densityDpi;
-        Logger3.logDebugWithTag("dev", ">>>densityDpi " + densityDpi);
+        Logger.logDebugWithTag("dev", ">>>densityDpi " + densityDpi);
         // sizeScale is static, so setting it to 0.9 here also changes the size of any instance
         // created later in the process.
         if (densityDpi == 480 || densityDpi == 320) {
@@ -161,8 +161,8 @@ public class LotteryFragmentView extends View {
         // value is also reused as the top offset of each row.
         marginLeft = (viewWidth - BitmapFactory.decodeResource(getContext().getResources(), R.drawable.fragment_phone_bg).getWidth() * 3 - cardGapH * 2) / 2;
         cardWidth = ( viewWidth-this.getPaddingLeft()-this.getPaddingRight()-marginLeft*2-cardGapH*4)/3;
-        Logger3.logDebugWithTag("LotteryView", marginLeft + "    " + this.getPaddingRight() + "   " + this.getPaddingLeft());
-        Logger3.logDebugWithTag("LotteryView", screenWidth + "   " + BitmapFactory.decodeResource(getContext().getResources(), R.drawable.fragment_draw_bg2).getWidth() + "   " + cardGapH  + "  " + DensityUtil.dp2px(this.context, 40.0F));
+        Logger.logDebugWithTag("LotteryView", marginLeft + "    " + this.getPaddingRight() + "   " + this.getPaddingLeft());
+        Logger.logDebugWithTag("LotteryView", screenWidth + "   " + BitmapFactory.decodeResource(getContext().getResources(), R.drawable.fragment_draw_bg2).getWidth() + "   " + cardGapH  + "  " + DensityUtil.dp2px(this.context, 40.0F));
         innerTextColor = context.getResources().getColor(R.color.inner_card_text_color);
         bottomItemOnColor = context.getResources().getColor(R.color.bottom_view_item_on);
         innerText2Color= context.getResources().getColor(R.color.inner_card_text2_color);
@@ -316,7 +316,7 @@ public class LotteryFragmentView extends View {
                 if (!(animating && isCardPositionSelected) && i == 4) {
                     drawPosX = cardBgPosX -DensityUtil.dp2px(context,3.0F);
                 }
-                Logger3.logDebugWithTag("LotteryView", drawPosX + "   " + cardBgPosY);
+                Logger.logDebugWithTag("LotteryView", drawPosX + "   " + cardBgPosY);
                 // Hit rectangles are stored only on the first pass. Their list index matches the
                 // grid index only because every slot in both resource arrays is non-zero, so each
                 // i adds exactly one entry. Rectangles use the unshifted X, so the centre's 3dp
@@ -353,7 +353,7 @@ public class LotteryFragmentView extends View {
                     // textBoundsRect still holds the bounds just measured for this label, so the
                     // baseline sits one text height above the card's bottom edge.
                     int innerTextPosY = cardBgPosY + cardRedBitMap.getHeight() - textBoundsRect.height();
-                    Logger3.logDebugWithTag("LotteryView", innerTextPosX + "  " + innerTextPosY + "  text  " + i + "    -----" + LuckyInfoList.get(i).getLabel());
+                    Logger.logDebugWithTag("LotteryView", innerTextPosX + "  " + innerTextPosY + "  text  " + i + "    -----" + LuckyInfoList.get(i).getLabel());
                     canvas.drawText(LuckyInfoList.get(i).getLabel(), innerTextPosX, innerTextPosY, mPaint);
                 } else {
                     mPaint.setColor(innerText2Color);
@@ -368,7 +368,7 @@ public class LotteryFragmentView extends View {
 
                     // 中间按钮的文字为浅黄色
                     mPaint.setColor(Color.rgb(255,243,202));
-                    Logger3.logDebugWithTag("LotteryView", textX + " text " + textY);
+                    Logger.logDebugWithTag("LotteryView", textX + " text " + textY);
                     canvas.drawText(text, textX, textY, mPaint);
                 }
             }

@@ -53,7 +53,7 @@ import app.util.CustomWebView;
 import app.util.CustomWebViewClient;
 import com.gyf.immersionbar.ImmersionBar;
 import app.util.JsBridge;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.PermissionHelper;
 import app.util.StringUtils;
 import app.util.UrlParamParser;
@@ -95,7 +95,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     }
 
     public static void startWebViewActivity(Context context, String url, IntentConfigurer configurer) {
-        Logger3.logDebugWithTag(TAG, "url=" + url);
+        Logger.logDebugWithTag(TAG, "url=" + url);
         String screenOri = "";
         try {
             Uri uri = Uri.parse(url);
@@ -106,7 +106,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
             }
         } catch (Exception e) {
         }
-        Logger3.logDebugWithTag(TAG, "screenOri=" + screenOri);
+        Logger.logDebugWithTag(TAG, "screenOri=" + screenOri);
         Intent intent = new Intent(context, X5WebViewActivity.class);
         intent.putExtra("url", url);
         if (configurer != null) configurer.configureIntent(intent);
@@ -121,7 +121,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         handleIntent(getIntent());
-        Logger3.logDebugWithTag(TAG, "from==" + from);
+        Logger.logDebugWithTag(TAG, "from==" + from);
         super.onCreate(savedInstanceState);
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         try {
@@ -414,7 +414,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger3.logDebugWithTag("sendfile", resultCode + "  " + requestCode);
+        Logger.logDebugWithTag("sendfile", resultCode + "  " + requestCode);
         if (resultCode == -1) {
             switch (requestCode) {
                 case 102:
@@ -481,7 +481,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
             } else {
                 param = uri.getQueryParameter(key);
             }
-            Logger3.logDebugWithTag(TAG + "---urlContainerParam", "result----" + param);
+            Logger.logDebugWithTag(TAG + "---urlContainerParam", "result----" + param);
             result = !TextUtils.isEmpty(param);
             return result;
         } catch (Exception e) {
@@ -545,7 +545,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("target_url", url);
         hashMap.put("local_click_from", from);
-        Logger3.logDebugWithTag(TAG, "getParams  extra_params=" + extra_params);
+        Logger.logDebugWithTag(TAG, "getParams  extra_params=" + extra_params);
         if (!TextUtils.isEmpty(extra_params)) {
             try {
                 JSONObject jsonObject = new JSONObject(extra_params);
@@ -553,7 +553,7 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
                 while (keys.hasNext()) {
                     String key = keys.next();
                     String value = jsonObject.getString(key);
-                    Logger3.logDebugWithTag(TAG, "key=" + key + "  value=" + value);
+                    Logger.logDebugWithTag(TAG, "key=" + key + "  value=" + value);
                     hashMap.put(key, value);
                 }
             } catch (Exception e) {
@@ -564,14 +564,14 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     }
 
     public void showShareBtn(String param, String shareTitle, String shareContent, String shareImageUrl) {
-        Logger3.logDebugWithTag(TAG + "---X5Web", "吊起android方法");
+        Logger.logDebugWithTag(TAG + "---X5Web", "吊起android方法");
         if (StringUtils.isEmpty(url_prefix)) {
             showBottmShareDialog(param, shareTitle, shareContent, shareImageUrl);
         } else {
             param = url_prefix + URLEncoder.encode(param);
             showBottmShareDialog(param, shareTitle, shareContent, shareImageUrl);
         }
-        Logger3.logDebugWithTag(TAG + "---showShareBtn newUrl", param);
+        Logger.logDebugWithTag(TAG + "---showShareBtn newUrl", param);
         downloadImage(shareImageUrl);
     }
 
@@ -631,15 +631,15 @@ public class X5WebViewActivity extends AppBoxBaseActivity implements WebHost {
     }
 
     private void webViewLoadJs(String js) {
-        Logger3.logDebugWithTag(TAG, "webviewLoadJs js=" + js);
+        Logger.logDebugWithTag(TAG, "webviewLoadJs js=" + js);
         if (mWebView == null) return;
         String tryjs = JsBridge.buildTryCatchInjectJs(js);
-        Logger3.logDebugWithTag(TAG, "webviewLoadJs tryJs js=" + js);
+        Logger.logDebugWithTag(TAG, "webviewLoadJs tryJs js=" + js);
         if (Build.VERSION.SDK_INT >= 19) {
             mWebView.evaluateJavascript(tryjs, new ValueCallback<String>() {
                 @Override
                 public void onReceiveValue(String responseJson) {
-                    Logger3.logDebugWithTag(TAG, "webviewLoadJs responseJson =" + responseJson);
+                    Logger.logDebugWithTag(TAG, "webviewLoadJs responseJson =" + responseJson);
                 }
             });
         } else {

@@ -34,7 +34,7 @@ import app.util.OnPermissionGranted;
 import app.util.CustomWebView;
 import app.util.LocationHelper;
 import app.util.LocationListener;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.SpHelper2;
 import app.util.UrlParamParser;
 
@@ -61,7 +61,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.logDebugWithTag("setLoadProgress", "oncreate----");
+        Logger.logDebugWithTag("setLoadProgress", "oncreate----");
 
         setContentView(R.layout.activity_webview);
         requestBasicPermission();
@@ -69,7 +69,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
         baseUrl = getIntent().getStringExtra("baseUrl");
         initView();
 
-        Logger3.logDebugWithTag("setLoadProgress", "oncreate----");
+        Logger.logDebugWithTag("setLoadProgress", "oncreate----");
         mInJavaScriptLocalObj = new JsBridge(this, mWebView);
         mWebView.addJavascriptInterface(mInJavaScriptLocalObj, "JSObj");
 
@@ -106,7 +106,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
 
         @Override
         public void run() {
-            Logger3.logDebugWithTag("handleMessage", baseUrl);
+            Logger.logDebugWithTag("handleMessage", baseUrl);
             mWebView.clearHistory();
             mWebView.loadUrl(baseUrl);
         }
@@ -141,16 +141,16 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
      * @param js
      */
     private void webViewLoadJs(String js) {
-        Logger3.logDebugWithTag(TAG, "webviewLoadJs js=" + js);
+        Logger.logDebugWithTag(TAG, "webviewLoadJs js=" + js);
         if (mWebView != null) {
             String wrappedJs = JsBridge.buildTryCatchInjectJs(js);
-            Logger3.logDebugWithTag(TAG, "webviewLoadJs tryJs js=" + js);
+            Logger.logDebugWithTag(TAG, "webviewLoadJs tryJs js=" + js);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.evaluateJavascript(wrappedJs, new ValueCallback<String>() {
                     @Override
                     public void onReceiveValue(String responseJson) {
-                        Logger3.logDebugWithTag(TAG, "webviewLoadJs responseJson =" + responseJson);
+                        Logger.logDebugWithTag(TAG, "webviewLoadJs responseJson =" + responseJson);
 
                     }
                 });
@@ -174,7 +174,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
 
     @OnPermissionNeverAskAgain(requestCode = BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionNeverAskAgain() {
-        Logger3.logDebugWithTag("bobge", "OnMPermissionNeverAskAgain");
+        Logger.logDebugWithTag("bobge", "OnMPermissionNeverAskAgain");
         //如果用户勾选了不再询问，提示用户手动打开权限
         DialogHelper.showNeverAskPermission(this, getResources().getString(R.string.dialog_permission_main_content))
                 .show();
@@ -186,19 +186,19 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
 
     @OnPermissionDenied(requestCode = BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionDenied() {
-        Logger3.logDebugWithTag("bobge", "OnMPermissionDenied");
+        Logger.logDebugWithTag("bobge", "OnMPermissionDenied");
         requestLocation();
         PermissionReporter.reportDenied(false, permissionList);
     }
 
     @OnPermissionGranted(requestCode = BASIC_PERMISSION_REQUEST_CODE)
     public void OnMPermissionGranted() {
-        Logger3.logDebugWithTag("bobge", "requestLocationFailed OnMPermissionNeverAskAgain");
+        Logger.logDebugWithTag("bobge", "requestLocationFailed OnMPermissionNeverAskAgain");
         requestLocation();
     }
 
     private void requestLocation() {
-        Logger3.logDebugWithTag("SmartLocation", "requestLocation");
+        Logger.logDebugWithTag("SmartLocation", "requestLocation");
         List<String> permissions = PermissionUtils.getDeniedPermissions(this, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         //还没授权，直接返回，不能调用定位代码
         if (permissions.size() > 0) {
@@ -210,7 +210,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
             builder.setListener(new LocationListener() {
                 @Override
                 public void onLocationUpdated(Location location) {
-                    Logger3.logDebugWithTag("SmartLocation", "onLocationUpdated location=" + location);
+                    Logger.logDebugWithTag("SmartLocation", "onLocationUpdated location=" + location);
 
                     if (location != null) {
                         double mLatitude = location.getLatitude();
@@ -218,7 +218,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
                         double mAccuracy = location.getAccuracy();
                         double mGeotime = location.getTime();
                         if (mLatitude != 0 && mLongitude != 0) {
-                            Logger3.logDebugWithTag("SmartLocation", "onLocationUpdated mLatitude=" + mLatitude + "   mLongitude=" + mLongitude + "mAccuracy=" + mAccuracy + "mGeotime=" + mGeotime);
+                            Logger.logDebugWithTag("SmartLocation", "onLocationUpdated mLatitude=" + mLatitude + "   mLongitude=" + mLongitude + "mAccuracy=" + mAccuracy + "mGeotime=" + mGeotime);
                             SpHelper2.putString("file_user_data", "location_latitude", String.valueOf(mLatitude));
                             SpHelper2.putString("file_user_data", "location_longitude", String.valueOf(mLongitude));
 
@@ -235,7 +235,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
                 }
             });
         } catch (Exception e) {
-            Logger3.logDebugWithTag("SmartLocation", "requestLocation error:" + e.getMessage());
+            Logger.logDebugWithTag("SmartLocation", "requestLocation error:" + e.getMessage());
         }
     }
 
@@ -283,7 +283,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
     }
 
     public static void startWebViewActivity(Context activity, String url, LaunchOptions options) {
-        Logger3.logDebugWithTag("X5WebViewSimpleActivity", "baseUrl=" + url);
+        Logger.logDebugWithTag("X5WebViewSimpleActivity", "baseUrl=" + url);
         String screenOri = "";
         try {
             Uri uri = Uri.parse(url);
@@ -295,7 +295,7 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
             }
         } catch (Exception ignored) {
         }
-        Logger3.logDebugWithTag("X5WebViewSimpleActivity", "screenOri=" + screenOri);
+        Logger.logDebugWithTag("X5WebViewSimpleActivity", "screenOri=" + screenOri);
 
         Intent intent = new Intent(activity, X5WebViewSimpleActivity.class);
         intent.putExtra("baseUrl", url);

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.util.AppEventBus;
 import app.util.DialogHelper;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.LuckyDrawDialog;
 import app.util.MusicPlayer;
 
@@ -133,13 +133,13 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
                         showQuestion(GsonUtils.getGson().fromJson(json.getJSONObject("data").toString(), QuestionEntity.class));
                     }
                 } catch (Exception e) {
-                    Logger3.logDebugWithTag(TAG, "question " + e);
+                    Logger.logDebugWithTag(TAG, "question " + e);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                Logger3.logDebugWithTag(TAG, "question " + e);
+                Logger.logDebugWithTag(TAG, "question " + e);
             }
         });
     }
@@ -225,7 +225,7 @@ public class AnswerFragment extends BaseFragment implements AnswerListAdapter.On
                             });
                         } catch (Exception e) {
                             submitting = false;
-                            Logger3.logDebugWithTag(TAG, "answer " + e);
+                            Logger.logDebugWithTag(TAG, "answer " + e);
                         }
                     }
 

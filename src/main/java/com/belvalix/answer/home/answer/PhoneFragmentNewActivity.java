@@ -22,7 +22,7 @@ import com.belvalix.answer.lottery.LotteryFragmentView;
 import com.lannevel.box.base.AppBoxBaseActivity;
 import com.lannevel.box.R;
 
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.PageEventTracker;
 
 /**
@@ -93,7 +93,7 @@ public class PhoneFragmentNewActivity extends AppBoxBaseActivity {
                     lotteryView.resetLuckState();
                     lotteryView.invalidate();
                 } catch (Exception e) {
-                    Logger3.logDebugWithTag("PhoneFragmentNewActivity", "free_phone_info " + e);
+                    Logger.logDebugWithTag("PhoneFragmentNewActivity", "free_phone_info " + e);
                 }
             }
 

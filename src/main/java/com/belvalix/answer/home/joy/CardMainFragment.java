@@ -56,7 +56,7 @@ import app.util.ToastUtils;
 import app.util.CountdownFormatter;
 import app.util.AppEventBus;
 import org.greenrobot.eventbus.Subscribe;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.SpHelper2;
 import app.util.StringUtils;
 import com.gyf.immersionbar.ImmersionBar;
@@ -400,7 +400,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
     final class FirstPageLoader extends BaseDataLoader<LotteryHomeEntry.DataBean.ScratchCardInfoBean> {
         @Override
         public List<LotteryHomeEntry.DataBean.ScratchCardInfoBean> parseItems(JSONObject serverResultJson) {
-            Logger3.logDebugWithTag(TAG,serverResultJson.toString());
+            Logger.logDebugWithTag(TAG,serverResultJson.toString());
             try {
                 LotteryHomeEntry lineEntry =  new Gson().fromJson(serverResultJson.toString(),LotteryHomeEntry.class);
                 if (lineEntry!=null && lineEntry.getCode()==1){
@@ -410,8 +410,8 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                     scratch_card_desc = lineEntry.getData().getScratch_card_desc();
                     lucky_guess_countdown = lineEntry.getData().getLucky_guess_countdown();
                     scratch_card_is_video = lineEntry.getData().isScratch_card_is_video();
-                    Logger3.logDebugWithTag("lotterylog","lucky_guess_status=" + lucky_guess_status);
-                    Logger3.logDebugWithTag("lotterylog","lucky_guess_countdown=" +lucky_guess_countdown);
+                    Logger.logDebugWithTag("lotterylog","lucky_guess_status=" + lucky_guess_status);
+                    Logger.logDebugWithTag("lotterylog","lucky_guess_countdown=" +lucky_guess_countdown);
                     List<LotteryHomeEntry.DataBean.ScratchCardInfoBean> list = new ArrayList<>();
                     LotteryHomeEntry.DataBean.ScratchCardInfoBean title = new LotteryHomeEntry.DataBean.ScratchCardInfoBean();
                     title.set_id("title");
@@ -436,11 +436,11 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                         bottom.setDesc(getResources().getString(R.string.refresh_rewrd));
                         list.add(bottom);
                     }
-                    Logger3.logDebugWithTag(TAG,list.size()+"");
+                    Logger.logDebugWithTag(TAG,list.size()+"");
                     return list;
                 }
             } catch (Exception e) {
-                Logger3.logDebugWithTag(TAG,e.getMessage());
+                Logger.logDebugWithTag(TAG,e.getMessage());
             }
             return null;
         }
@@ -455,7 +455,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
 
         @Override
         public void onLoadFinished(int size) {
-            Logger3.logDebugWithTag(TAG,String.valueOf(size));
+            Logger.logDebugWithTag(TAG,String.valueOf(size));
             if (mAdapter != null){
                 ((LotteryHomeAdapter)mAdapter).setScratch_card_is_video(scratch_card_is_video);
                 ((LotteryHomeAdapter)mAdapter).setCountDown(scratch_card_countdown);
@@ -483,17 +483,17 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
             tv_time.setVisibility(View.GONE);
             tv_money.setVisibility(View.VISIBLE);
         }
-        Logger3.logDebugWithTag("lotterylog","lucky_guess_status=" + lucky_guess_status + "lucky_guess_countdown=" +lucky_guess_countdown);
+        Logger.logDebugWithTag("lotterylog","lucky_guess_status=" + lucky_guess_status + "lucky_guess_countdown=" +lucky_guess_countdown);
         // Guess open with zero time left means the page polls every 10 s, at most 6 times in a
         // row. After that pullCount resets, and the next load starts a new cycle.
         if (lucky_guess_countdown == 0 && lucky_guess_status == 1) {
             if (pullCount < 6){
-                Logger3.logDebugWithTag("lotterylog","lottery_guess_opening");
+                Logger.logDebugWithTag("lotterylog","lottery_guess_opening");
                 lottery_button.setBackgroundResource(R.drawable.lottery_guess_opening);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Logger3.logDebugWithTag("lotterylog","mBaseCommonDataLoader.loadData(null);");
+                        Logger.logDebugWithTag("lotterylog","mBaseCommonDataLoader.loadData(null);");
                         if(mBaseCommonDataLoader != null){
                             mBaseCommonDataLoader.loadNormal();
                         }
@@ -571,7 +571,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                Logger3.logDebugWithTag("lotterylog","mBaseCommonDataLoader.loadData(null);");
+                                Logger.logDebugWithTag("lotterylog","mBaseCommonDataLoader.loadData(null);");
                                 if(mBaseCommonDataLoader != null){
                                     mBaseCommonDataLoader.loadNormal();
                                 }

@@ -22,7 +22,7 @@ import com.belvalix.answer.home.joy.fragment.LotteryDrawFragment;
 import java.io.Serializable;
 import java.util.List;
 
-import app.util.Logger3;
+import app.util.Logger;
 
 /**
  * Hosts the number-guessing flow in one container and swaps fragments on their callbacks: red
@@ -77,24 +77,24 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
                 // is committed.
                 Fragment fragment1 = null;
                 String tag = fragmentClass.getName();
-                Logger3.logDebugWithTag("jdoe", "addFragment:" + tag);
+                Logger.logDebugWithTag("jdoe", "addFragment:" + tag);
                 Fragment fragment = fragmentManager.findFragmentByTag(tag);
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 if (fragment == null) {
                     try {
-                        Logger3.logDebugWithTag("jdoe", "addFragment");
+                        Logger.logDebugWithTag("jdoe", "addFragment");
                         // Requires a public no-argument constructor; if creation fails, the error
                         // is only logged and no transaction is committed.
                         fragment = fragmentClass.newInstance();
                         fragment1 = fragment;
                         fragmentTransaction.add(contentId, fragment, tag);
                     } catch (Exception e) {
-                        Logger3.logDebugWithTag(TAG, e.getMessage());
+                        Logger.logDebugWithTag(TAG, e.getMessage());
                     }
                 } else {
                     if (fragment.isAdded()) {
                         if (fragment.isHidden()) {
-                            Logger3.logDebugWithTag("jdoe", "showFragment");
+                            Logger.logDebugWithTag("jdoe", "showFragment");
                             if (fragment instanceof LotteryDrawFragment) {
                                 LotteryDrawFragment localFragment = (LotteryDrawFragment) fragment;
                                 // The draw page is not refreshed while its reward dialog is
@@ -114,7 +114,7 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
                             fragmentTransaction.show(fragment);
                         }
                     } else {
-                        Logger3.logDebugWithTag("jdoe", "addFragment2");
+                        Logger.logDebugWithTag("jdoe", "addFragment2");
                         fragmentTransaction.add(contentId, fragment, tag);
                     }
                     // A reused fragment is committed even when it is already visible, so hiding
@@ -143,7 +143,7 @@ public class LotteryGuessActivity extends AppBoxBaseActivity implements ChooseNu
      * only one shown. This must run inside the same transaction as the add or show.
      */
     private void hideBeforeFragment(FragmentManager fragmentManager, FragmentTransaction fragmentTransaction, Fragment lastFrag) {
-        Logger3.logDebugWithTag("jdoe", "hideBeforeFragment");
+        Logger.logDebugWithTag("jdoe", "hideBeforeFragment");
         List<Fragment> fragments = fragmentManager.getFragments();
 
         for (Fragment fragment : fragments) {

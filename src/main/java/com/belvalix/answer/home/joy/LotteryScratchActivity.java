@@ -48,7 +48,7 @@ import app.util.AccountManager;
 import app.util.AppConfig;
 import app.util.EventTracker;
 import app.util.LotteryDialogUtils;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NumberFormatter;
 import app.util.RewardAdManager;
 import app.util.StringUtils;
@@ -131,7 +131,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             @Override
             public void onSuccess(Object resp) {
                 String s = (String) resp;
-                Logger3.logDebugWithTag(TAG, s);
+                Logger.logDebugWithTag(TAG, s);
                 try {
                     Gson gson = new Gson();
                     LotteryScatchEntry entry = gson.fromJson(s, LotteryScatchEntry.class);
@@ -148,7 +148,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                     }
 
                 } catch (Exception e) {
-                    Logger3.logDebugWithTag(TAG, e.getMessage());
+                    Logger.logDebugWithTag(TAG, e.getMessage());
                 }
             }
 
@@ -234,7 +234,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
     }
 
     private void showReward() {
-        Logger3.logDebugWithTag(TAG, "showReward scratch_num:" + scratch_num);
+        Logger.logDebugWithTag(TAG, "showReward scratch_num:" + scratch_num);
         // submit only once both scratch areas are cleared
         if (scratch_num == 2) {
 
@@ -247,7 +247,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                 @Override
                 public void onSuccess(Object resp) {
                     String s = (String) resp;
-                    Logger3.logDebugWithTag(TAG, "showReward onSuccess s:" + s);
+                    Logger.logDebugWithTag(TAG, "showReward onSuccess s:" + s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
 
@@ -266,7 +266,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                             setReceiver();
                         }
                     } catch (Exception e) {
-                        Logger3.logDebugWithTag(TAG, "showReward error:" + e.getMessage());
+                        Logger.logDebugWithTag(TAG, "showReward error:" + e.getMessage());
                     }
                 }
 
@@ -516,7 +516,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
             @Override
             public void onSuccess(Object resp) {
                 String s = (String) resp;
-                Logger3.logDebugWithTag(TAG, s);
+                Logger.logDebugWithTag(TAG, s);
                 try {
                     JSONObject jsonObject = new JSONObject(s);
 
@@ -530,7 +530,7 @@ public class LotteryScratchActivity extends AppBoxBaseActivity implements View.O
                         AccountManager.getInstance().setListener(null);
                     }
                 } catch (Exception e) {
-                    Logger3.logDebugWithTag(TAG, e.getMessage());
+                    Logger.logDebugWithTag(TAG, e.getMessage());
                 }
             }
 

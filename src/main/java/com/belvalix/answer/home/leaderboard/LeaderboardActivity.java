@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 import app.util.AccountManager;
 import app.util.ImageLoader;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -105,7 +105,7 @@ public class LeaderboardActivity extends AppBoxBaseActivity {
                         // The callback hands back the raw body as a String; parsing starts from
                         // that.
                         String data = (String) response;
-                        Logger3.logDebugWithTag("task", "cash_out_ranking=" + data);
+                        Logger.logDebugWithTag("task", "cash_out_ranking=" + data);
                         try {
                             JSONObject jsonObject = new JSONObject(data);
                             // Any body that parses as JSON hides the error layout, even when code
@@ -135,7 +135,7 @@ public class LeaderboardActivity extends AppBoxBaseActivity {
                                 money_tv.setText("$"+whatgoon.getOwn_cash_out());
                             }
                         } catch (Exception e) {
-                            Logger3.logDebugWithTag("task", "cash_out_ranking=e " + e);
+                            Logger.logDebugWithTag("task", "cash_out_ranking=e " + e);
                             set404Visibility(true);
                         }
 

@@ -13,7 +13,7 @@ import com.belvalix.answer.home.leaderboard.entity.RankEntity;
 
 import java.util.List;
 
-import app.util.Logger3;
+import app.util.Logger;
 
 /**
  * Binds a list of recent ranking entries; rows 1 to 3 show a medal drawable, later rows show their
@@ -43,7 +43,7 @@ public class RecentDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        Logger3.logDebugWithTag("cyh", ">>>position " + position);
+        Logger.logDebugWithTag("cyh", ">>>position " + position);
         RankEntity.RecentListBean recentListBean = recentEntities.get(position);
         // Recycled views keep their old background and text, so every branch must set both; a
         // medal row clears the text and a numbered row clears the background with resource 0.

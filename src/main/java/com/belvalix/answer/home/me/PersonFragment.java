@@ -82,7 +82,7 @@ import app.util.GuidePage;
 import app.util.GuideViewBinder;
 import app.util.GuideHighlight;
 import app.util.ImageLoader;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.SpHelper2;
 import com.gyf.immersionbar.ImmersionBar;
@@ -498,7 +498,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
         postRequest.execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                Logger3.logDebugWithTag(TAG, "refreshData onSuccess result=" + result);
+                Logger.logDebugWithTag(TAG, "refreshData onSuccess result=" + result);
                 // The reward list is cleared before parsing so a failed or non-success response
                 // leaves it empty rather than appending duplicates to the previous result.
                 mRewardTaskList.clear();
@@ -567,7 +567,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
             @Override
             public void onError(ApiException e) {
                 set404Visibility(true);
-                Logger3.logDebugWithTag(TAG, "refreshData onError e=" + e.getMessage());
+                Logger.logDebugWithTag(TAG, "refreshData onError e=" + e.getMessage());
             }
         });
     }
@@ -641,7 +641,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
                         @Override
                         public void onClick(@NonNull View widget) {
                             //点击进行相关的操作
-                            Logger3.logDebugWithTag("kefu", "close openPop");
+                            Logger.logDebugWithTag("kefu", "close openPop");
                             KefuHelper.open(KefuHelper.ENTRANCE_PERSONAL);
                         }
 
@@ -668,7 +668,7 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
     HomeActivity.TouchListener onTouchListener = new HomeActivity.TouchListener() {
         @Override
         public boolean consumeTouch() {
-            Logger3.logDebugWithTag(TAG, "onTouch");
+            Logger.logDebugWithTag(TAG, "onTouch");
             // Consumes the first touch while the invite tip is visible, hiding it and moving on to
             // the invite guide; later touches pass through.
             if (iv_withdraw_invite_tips != null &&

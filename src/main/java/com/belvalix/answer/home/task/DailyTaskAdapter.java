@@ -27,7 +27,7 @@ import app.util.ClickGuard;
 import app.util.DailyTaskCallback;
 import app.util.EventTracker;
 import app.util.ImageLoader;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NumberFormatter;
 import app.util.SignInCallback;
 import app.util.ToastUtils;
@@ -100,7 +100,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 handleDailyTask(holder, position);
             }
         } catch (Exception e) {
-            Logger3.logDebugWithTag(TAG,"DailyTaskAdapter error="+e.getMessage());
+            Logger.logDebugWithTag(TAG,"DailyTaskAdapter error="+e.getMessage());
         }
     }
 
@@ -253,7 +253,7 @@ public class DailyTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * Null and fast-click checks come before tracking, so those taps send no event.
      */
     private void onDailyTaskItemClick(Context context,TaskEntity.DailyTaskListBean bean) {
-        Logger3.logDebugWithTag("TaskItemClick", "onDailyTaskItemClick:" + (bean == null));
+        Logger.logDebugWithTag("TaskItemClick", "onDailyTaskItemClick:" + (bean == null));
         if (bean == null) return;
         if (ClickGuard.isFastClick()) return;
         HashMap<String, String> maps = new HashMap<>();

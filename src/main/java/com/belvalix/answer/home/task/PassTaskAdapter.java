@@ -19,7 +19,7 @@ import com.belvalix.answer.home.task.entity.TaskEntity;
 import java.util.List;
 
 import app.util.ImageLoader;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.PageRouter;
 import app.util.ToastUtils;
 
@@ -167,7 +167,7 @@ public class PassTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private void handleNextLevel(@NonNull RecyclerView.ViewHolder holder) {
         NextLevelHolder viewHolder = (NextLevelHolder) holder;
-        Logger3.logDebugWithTag(TAG, "nextLevel=" + nextLevel);
+        Logger.logDebugWithTag(TAG, "nextLevel=" + nextLevel);
         String desc = mContext.getResources().getString(R.string.next_level_desc);
         // A nextLevel that was never set is formatted as the text "null".
         viewHolder.nextLevelTips.setText(String.format(desc, nextLevel + ""));

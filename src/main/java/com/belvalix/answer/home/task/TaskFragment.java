@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import app.util.AccountManager;
 import app.util.AppEventBus;
 import com.gyf.immersionbar.ImmersionBar;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.RedPackManager;
 import org.greenrobot.eventbus.Subscribe;
@@ -142,7 +142,7 @@ public class TaskFragment extends BaseFragment {
 
     private void updateDailyAdapter() {
         recycler_task.setAdapter(dailyTaskAdapter);
-        Logger3.logDebugWithTag(TAG, "updateDailyAdapter:" + daily_task_list.size());
+        Logger.logDebugWithTag(TAG, "updateDailyAdapter:" + daily_task_list.size());
     }
 
 
@@ -230,7 +230,7 @@ public class TaskFragment extends BaseFragment {
         RetrofitHttpManager.post("http://api.example/us/tasks/task_list").execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String t) {
-                Logger3.logDebugWithTag("task", "task list=" + t);
+                Logger.logDebugWithTag("task", "task list=" + t);
                 try {
                     JSONObject jsonObject = new JSONObject(t);
                     // Any parseable reply clears the error view, even one whose code is not 1. In
@@ -258,8 +258,8 @@ public class TaskFragment extends BaseFragment {
                         // later shows current data.
                         passTaskAdapter.notifyDataSetChanged();
                         dailyTaskAdapter.notifyDataSetChanged();
-                        Logger3.logDebugWithTag(TAG, "taskEntity.getDaily_task_list=" + taskEntity.getDaily_task_list().size());
-                        Logger3.logDebugWithTag(TAG, "taskEntity.getTasks_list=" + taskEntity.getCg_task_list().size());
+                        Logger.logDebugWithTag(TAG, "taskEntity.getDaily_task_list=" + taskEntity.getDaily_task_list().size());
+                        Logger.logDebugWithTag(TAG, "taskEntity.getTasks_list=" + taskEntity.getCg_task_list().size());
                     }
                 } catch (Exception e) {
                     // A JSON error, or any exception while filling the lists, shows the retry

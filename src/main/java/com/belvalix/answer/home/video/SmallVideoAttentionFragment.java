@@ -51,7 +51,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.AccountManager;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import app.util.PlayTimer;
 import app.util.ShareDialogHelper;
@@ -121,7 +121,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.logDebugWithTag("devlog", "request getInitPosition :" + mInitPosition);
+        Logger.logDebugWithTag("devlog", "request getInitPosition :" + mInitPosition);
         // Arguments are read here, so they must be set through instances() before the fragment is
         // created.
         mInitPosition = getArguments().getInt("initPosition", 0);
@@ -205,7 +205,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                             currentNetStatus = activeNetwork.getType();
                             switch (netType) {
                                 case ConnectivityManager.TYPE_WIFI:
-                                    Logger3.logDebugWithTag("devlog", "wifi");
+                                    Logger.logDebugWithTag("devlog", "wifi");
                                     if (childViewHolder != null && childViewHolder instanceof ListVideoAdapter.VideoItemHolder) {
                                         if (((ListVideoAdapter.VideoItemHolder) childViewHolder).small_video_player != null) {
 
@@ -215,7 +215,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                                     }
                                     break;
                                 case ConnectivityManager.TYPE_MOBILE:
-                                    Logger3.logDebugWithTag("devlog", "\u6709\u7f51\u7edc");
+                                    Logger.logDebugWithTag("devlog", "\u6709\u7f51\u7edc");
                                     if (childViewHolder != null && childViewHolder instanceof ListVideoAdapter.VideoItemHolder) {
                                         if (((ListVideoAdapter.VideoItemHolder) childViewHolder).small_video_player != null
                                                 && !NetworkUtils.isWifi(getContext())
@@ -236,13 +236,13 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
                         }
                     } else {
-                        Logger3.logDebugWithTag("devlog", "\u65e0\u7f51\u7edc");
+                        Logger.logDebugWithTag("devlog", "\u65e0\u7f51\u7edc");
                         JZVideoPlayer.releaseAllVideos();
                         boolean networkAvailable = isNetworkAvailable();
                     }
                 }
             } catch (Exception e) {
-                Logger3.logError(TAG,"netReceiver error:"+e.getMessage());
+                Logger.logError(TAG,"netReceiver error:"+e.getMessage());
             }
         }
     };
@@ -306,7 +306,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             @Override
             public void onSuccess(String response) {
 
-                Logger3.logDebugWithTag("devlog", "getSmallAttentionVideoList E OnSucceed:" + response);
+                Logger.logDebugWithTag("devlog", "getSmallAttentionVideoList E OnSucceed:" + response);
                 try {
                     mRecyclerView.setVisibility(View.VISIBLE);
                     JSONObject root = new JSONObject(response);
@@ -361,7 +361,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
                 } catch (Exception e) {
                     handleStatus(false);
-                    Logger3.logError(TAG,"loadData error:"+e.getMessage());
+                    Logger.logError(TAG,"loadData error:"+e.getMessage());
                 }
 
             }
@@ -369,7 +369,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             @Override
             public void onError(ApiException e) {
 
-                Logger3.logDebugWithTag("devlog", "getSmallAttentionVideoList OnFailed:" + e.getMessage());
+                Logger.logDebugWithTag("devlog", "getSmallAttentionVideoList OnFailed:" + e.getMessage());
                 // On a refresh error the list is hidden, and finishLoading stops the footer spinner.
                 if (!isLoadMore) {
                     mRecyclerView.setVisibility(View.GONE);
@@ -426,7 +426,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             mAutoLoadMoreAdapter.finishLoading();
 
         } catch (Exception e) {
-            Logger3.logError("devlog","handleDataList error:"+e.getMessage());
+            Logger.logError("devlog","handleDataList error:"+e.getMessage());
         }
 
 
@@ -438,7 +438,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         mAutoLoadMoreAdapter.setOnLoadListener(new AutoLoadMoreAdapter.OnLoadListener() {
             @Override
             public void onLoadRetry() {
-                Logger3.trace();
+                Logger.trace();
                 // isRefresh is consumed by the next handleDataList, which passes it to the adapter
                 // once.
                 isRefresh = true;
@@ -449,7 +449,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                Logger3.trace();
+                Logger.trace();
                 loadData(true);
 
 
@@ -475,13 +475,13 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(View view) {
-                Logger3.logError("SmallVideoAttentionFragment", "onChildViewAttachedToWindow");
+                Logger.logError("SmallVideoAttentionFragment", "onChildViewAttachedToWindow");
             }
 
             @Override
             public void onChildViewDetachedFromWindow(View view) {
 
-                Logger3.logError("SmallVideoAttentionFragment", "onChildViewDetachedFromWindow");
+                Logger.logError("SmallVideoAttentionFragment", "onChildViewDetachedFromWindow");
             }
         });
         // swallow touches while a request is in flight
@@ -535,7 +535,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
             toast.cancel();
         }
         final int action = entity.isIs_follow() ? 0 : 1;
-        Logger3.logDebugWithTag("AttentionVideoOnSucceed action", action + "");
+        Logger.logDebugWithTag("AttentionVideoOnSucceed action", action + "");
         final String authorId = entity.getAuthor_id();
         RetrofitHttpManager.post("http://api.example/content/user/follow")
                 .params("action", String.valueOf(action))
@@ -544,7 +544,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 .execute(new SimpleCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
-                        Logger3.logDebugWithTag("attentionVideoOnSucceed", response);
+                        Logger.logDebugWithTag("attentionVideoOnSucceed", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -576,7 +576,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.logDebugWithTag("attentionVideoOnFailed", e.getMessage());
+                        Logger.logDebugWithTag("attentionVideoOnFailed", e.getMessage());
                         ToastUtils.show(getContext(), "\u8bf7\u6c42\u5931\u8d25,\u8bf7\u7a0d\u540e\u518d\u8bd5", 0);
                     }
                 });
@@ -592,7 +592,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 @Override
                 public void onDone() {
 
-                    Logger3.logDebugWithTag("updateUserInforesult", "true");
+                    Logger.logDebugWithTag("updateUserInforesult", "true");
                     if (toast != null) {
                         toast.cancel();
                     }
@@ -609,7 +609,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     }
 
     private void onReward(int position, SmallVideoEntity entity) {
-        Logger3.logDebugWithTag("onReward", AccountManager.getInstance().goldCoinBalance + "==" + entity.getAdmire_cost());
+        Logger.logDebugWithTag("onReward", AccountManager.getInstance().goldCoinBalance + "==" + entity.getAdmire_cost());
 
 
     }
@@ -619,7 +619,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
      */
     private void likeClick(final int position, final SmallVideoEntity entity) {
         final int action = entity.isIs_like() ? 0 : 1;
-        Logger3.logDebugWithTag("likeVideoOnSucceed action", action + "");
+        Logger.logDebugWithTag("likeVideoOnSucceed action", action + "");
         RetrofitHttpManager.post("http://api.example/content/video/like")
                 .params("action", String.valueOf(action))
                 .params("video_id", entity.get_id())
@@ -627,7 +627,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
 
-                        Logger3.logDebugWithTag("likeVideoOnSucceed", response);
+                        Logger.logDebugWithTag("likeVideoOnSucceed", response);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             int code = jsonObject.optInt("code");
@@ -647,7 +647,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                                     toast.setText("\u70b9\u8d5e\u6210\u529f");
                                     toast.show();
                                 }
-                                Logger3.logDebugWithTag("likeVideoOnSucceed like_count", String.valueOf(like_count));
+                                Logger.logDebugWithTag("likeVideoOnSucceed like_count", String.valueOf(like_count));
                                 entity.setLike_count(like_count);
                                 entity.setIs_like(!entity.isIs_like());
 
@@ -667,7 +667,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.logDebugWithTag("likeVideoOnFailed", e.getMessage());
+                        Logger.logDebugWithTag("likeVideoOnFailed", e.getMessage());
                     }
                 });
     }
@@ -678,7 +678,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
      */
     public void handlePlay() {
         try {
-            Logger3.logDebugWithTag("devlog","handlePlay"+isAttentionListChanged);
+            Logger.logDebugWithTag("devlog","handlePlay"+isAttentionListChanged);
             if (layoutManager == null || snapHelper == null) return;
             if (isAttentionListChanged) return;
             if(!NetworkUtils.isNetworkAvailable(getActivity()))return;
@@ -713,7 +713,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
             }
         }catch (Exception e){
-            Logger3.logError(TAG,"handlePlay error:"+e.getMessage());
+            Logger.logError(TAG,"handlePlay error:"+e.getMessage());
         }
 
     }
@@ -737,14 +737,14 @@ public class SmallVideoAttentionFragment extends BaseFragment {
         int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         int totalItemCount = layoutManager.getItemCount();
         // start loading the next page when within five items of the end
-        Logger3.logDebugWithTag("devlog", "isLoadMore: " + (lastVisibleItem >= totalItemCount - 5) + "isLoadingMore:" + isLoadingMore);
+        Logger.logDebugWithTag("devlog", "isLoadMore: " + (lastVisibleItem >= totalItemCount - 5) + "isLoadingMore:" + isLoadingMore);
         if (lastVisibleItem >= totalItemCount - 5) {
             isBottom = lastVisibleItem >= totalItemCount - 1;
             // isLoadingMore is set before the call, so repeated idle events do not queue duplicate
             // pages.
             if (!isLoadingMore) {
                 isLoadingMore = true;
-                Logger3.logDebugWithTag("devlog", "addOnScrollListener onLoadMore ");
+                Logger.logDebugWithTag("devlog", "addOnScrollListener onLoadMore ");
                 loadData(true);
             }
         }
@@ -753,12 +753,12 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger3.logDebugWithTag("devlog", "AttentionFragment onResume");
+        Logger.logDebugWithTag("devlog", "AttentionFragment onResume");
         try {
             registerNetworkStatus();
             JZVideoPlayer.goOnPlayOnResume();
         }catch (Exception e){
-            Logger3.logError(TAG,"onResume error:"+e.getMessage());
+            Logger.logError(TAG,"onResume error:"+e.getMessage());
         }
 
     }
@@ -775,7 +775,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 getContext().unregisterReceiver(netReceiver);
             }
         }catch (Exception e){
-            Logger3.logError(TAG,"JZVideoPlayer.goOnPlayOnPause() error:"+e.getMessage());
+            Logger.logError(TAG,"JZVideoPlayer.goOnPlayOnPause() error:"+e.getMessage());
         }
     }
 
@@ -806,7 +806,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
                 currentNetStatus = activeNetwork.getType();
             }
         }catch (Exception e){
-            Logger3.logError("devlog","getCurrentNetStatus error:"+e.getMessage());
+            Logger.logError("devlog","getCurrentNetStatus error:"+e.getMessage());
         }
 
     }
@@ -815,7 +815,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
      * Reloads only if the follow list was marked changed, then clears the mark.
      */
     public void refreshAttentionList() {
-        Logger3.logDebugWithTag("devlog", "refreshAttentionList:" + isAttentionListChanged);
+        Logger.logDebugWithTag("devlog", "refreshAttentionList:" + isAttentionListChanged);
         if (isAttentionListChanged) {
             loadData(false);
             isAttentionListChanged = false;
@@ -827,7 +827,7 @@ public class SmallVideoAttentionFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisible) {
         super.setUserVisibleHint(isVisible);
         stopTimer();
-        Logger3.logDebugWithTag("SmallVideoAttentionFragment", " isVisible" + isVisible);
+        Logger.logDebugWithTag("SmallVideoAttentionFragment", " isVisible" + isVisible);
 
         // Hidden, or no list yet: playback stops, and the current view is forgotten so handlePlay
         // will restart it when shown again.

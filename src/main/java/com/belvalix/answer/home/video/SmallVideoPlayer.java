@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import app.util.ActivityStack;
 import app.util.EventTracker;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NetworkUtils;
 
 /**
@@ -93,7 +93,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
                     if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         return;
                     }
-                    Logger3.logDebugWithTag("vplayer", "currentState:" + currentState);
+                    Logger.logDebugWithTag("vplayer", "currentState:" + currentState);
                     // The value -1 is accepted alongside PLAYING, so a tap also pauses in that
                     // state. Taps do nothing while the network is disconnected.
                     if (currentState == CURRENT_STATE_PLAYING || currentState == -1) {
@@ -109,7 +109,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
                     if (!NetworkUtils.isNetworkAvailable(getContext())) {
                         return;
                     }
-                    Logger3.logDebugWithTag("vplayer", "currentState:" + currentState);
+                    Logger.logDebugWithTag("vplayer", "currentState:" + currentState);
                     if (currentState == CURRENT_STATE_PLAYING || currentState == -1) {
                         startLayout.setVisibility(VISIBLE);
                         goOnPlayOnPause();
@@ -135,7 +135,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
                 }
             });
         } catch (Exception e) {
-            Logger3.logDebugWithTag("JiaoZiVideoPlayer", "init error:" + e.getMessage());
+            Logger.logDebugWithTag("JiaoZiVideoPlayer", "init error:" + e.getMessage());
         }
     }
 
@@ -147,7 +147,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void startVideo() {
         try {
-            Logger3.logDebugWithTag("vplayer", "startVideo");
+            Logger.logDebugWithTag("vplayer", "startVideo");
             // 未允许播放时直接返回
             if (!playEnabled) {
                 return;
@@ -174,7 +174,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
                 startLayout.setVisibility(GONE);
             }
         } catch (Exception e) {
-            Logger3.logError("JiaoZiVideoPlayer", "startVideo error:" + e.getMessage());
+            Logger.logError("JiaoZiVideoPlayer", "startVideo error:" + e.getMessage());
             HashMap<String, String> map = new HashMap<>();
             map.put("what", "startVideo");
             map.put("extra", e.getMessage());
@@ -191,7 +191,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
     @Override
     public void onVideoSizeChanged() {
         try {
-            Logger3.logDebugWithTag("videoSize", "onVideoSizeChanged");
+            Logger.logDebugWithTag("videoSize", "onVideoSizeChanged");
             if (JZMediaManager.textureView != null) {
                 if (videoRotation != 0) {
                     JZMediaManager.textureView.setRotation(videoRotation);
@@ -200,8 +200,8 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
                 int mVideoHeight = JZMediaManager.instance().currentVideoHeight;
                 int screenHeight = getHeight();
                 int screenWidth = getWidth();
-                Logger3.logDebugWithTag("videoSize", "onVideoSizeChanged screenHeight" + screenHeight);
-                Logger3.logDebugWithTag("videoSize", "onVideoSizeChanged screenWidth" + screenWidth);
+                Logger.logDebugWithTag("videoSize", "onVideoSizeChanged screenHeight" + screenHeight);
+                Logger.logDebugWithTag("videoSize", "onVideoSizeChanged screenWidth" + screenWidth);
                 int playWidth;
                 int playHeight;
                 // Fits the frame's width when the video is at least as wide as the frame or
@@ -216,12 +216,12 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
                     playWidth = mVideoWidth * screenHeight / mVideoHeight;
                     playHeight = screenHeight;
                 }
-                Logger3.logDebugWithTag("videoSize", "onVideoSizeChanged playWidth" + playWidth);
-                Logger3.logDebugWithTag("videoSize", "onVideoSizeChanged playHeight" + playHeight);
+                Logger.logDebugWithTag("videoSize", "onVideoSizeChanged playWidth" + playWidth);
+                Logger.logDebugWithTag("videoSize", "onVideoSizeChanged playHeight" + playHeight);
                 JZMediaManager.textureView.setVideoSize(playWidth, playHeight);
             }
         } catch (Exception e) {
-            Logger3.logError("JiaoZiVideoPlayer", "onVideoSizeChanged error:" + e.getMessage());
+            Logger.logError("JiaoZiVideoPlayer", "onVideoSizeChanged error:" + e.getMessage());
         }
     }
 
@@ -236,7 +236,7 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
         // The error is logged only when super.onError() left the state as something other than
         // CURRENT_STATE_ERROR.
         if (currentState != CURRENT_STATE_ERROR) {
-            Logger3.logError("JiaoZiVideoPlayer", "SmallVideoPlayer Error:" + what + " extra:" + extra);
+            Logger.logError("JiaoZiVideoPlayer", "SmallVideoPlayer Error:" + what + " extra:" + extra);
         }
     }
 
@@ -266,13 +266,13 @@ public class SmallVideoPlayer extends JZVideoPlayerStandard {
                 toast.show();
             }
         } catch (Exception e) {
-            Logger3.logDebugWithTag("JiaoZiVideoPlayer", "showWifiDialog error:" + e.getMessage());
+            Logger.logDebugWithTag("JiaoZiVideoPlayer", "showWifiDialog error:" + e.getMessage());
         }
     }
 
     @Override
     public void onInfo(int what, int extra) {
-        Logger3.logDebugWithTag("JiaoZiVideoPlayer", "onInfo what - " + what + " extra - " + extra);
+        Logger.logDebugWithTag("JiaoZiVideoPlayer", "onInfo what - " + what + " extra - " + extra);
     }
 
     public void setDataSourceEntity(SmallVideoEntity entity) {

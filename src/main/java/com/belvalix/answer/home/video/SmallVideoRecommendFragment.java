@@ -48,7 +48,7 @@ import util.ScreenUtils;
 import app.util.ShareDialogHelper;
 import app.util.ToastUtils;
 import app.util.PlayTimer;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NetworkUtils;
 
 /**
@@ -180,7 +180,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Logger3.logDebugWithTag("videolog", "request getInitPosition :" + mInitPosition);
+        Logger.logDebugWithTag("videolog", "request getInitPosition :" + mInitPosition);
 
         mInitPosition = getArguments().getInt("initPosition", 0);
         mTempVideoList = (List<VideoAdEntity>) getArguments().getSerializable("tempVideoList");
@@ -210,13 +210,13 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
             @Override
             public void onLoadMore() {
-                Logger3.logDebug("loadMore");
+                Logger.logDebug("loadMore");
                 loadData(true);
             }
 
             @Override
             public void onLoadRetry() {
-                Logger3.logDebug("loadMore");
+                Logger.logDebug("loadMore");
                 loadData(true);
             }
         });
@@ -242,12 +242,12 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         mRecyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewAttachedToWindow(@NonNull View view) {
-                Logger3.logError(TAG, "onChildViewAttachedToWindow");
+                Logger.logError(TAG, "onChildViewAttachedToWindow");
             }
 
             @Override
             public void onChildViewDetachedFromWindow(@NonNull View view) {
-                Logger3.logError(TAG, "onChildViewDetachedFromWindow");
+                Logger.logError(TAG, "onChildViewDetachedFromWindow");
             }
         });
 
@@ -320,7 +320,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             action = 1;
         }
 
-        Logger3.logDebugWithTag("AttentionVideoOnSucceed action", action + "");
+        Logger.logDebugWithTag("AttentionVideoOnSucceed action", action + "");
 
         final String author_id = smallVideoEntity.getAuthor_id();
         final boolean follow = action == 1;
@@ -335,7 +335,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
 
-                        Logger3.logDebugWithTag("attentionVideoOnSucceed", response);
+                        Logger.logDebugWithTag("attentionVideoOnSucceed", response);
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -367,7 +367,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.logDebugWithTag("attentionVideoOnFailed", e.getMessage());
+                        Logger.logDebugWithTag("attentionVideoOnFailed", e.getMessage());
                         ToastUtils.show(BaseApplication.getContext(), "请求失败,请稍后再试", Toast.LENGTH_SHORT);
                     }
                 });
@@ -386,7 +386,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             action = 1;
         }
 
-        Logger3.logDebugWithTag("likeVideoOnSucceed action", action + "");
+        Logger.logDebugWithTag("likeVideoOnSucceed action", action + "");
 
         PostRequest postRequest = RetrofitHttpManager.post("https://video-api.example/content/video/like");
 
@@ -397,7 +397,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                     @Override
                     public void onSuccess(String response) {
 
-                        Logger3.logDebugWithTag("likeVideoOnSucceed", response);
+                        Logger.logDebugWithTag("likeVideoOnSucceed", response);
 
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -417,7 +417,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                                     like_count += 1;
                                 }
 
-                                Logger3.logDebugWithTag("likeVideoOnSucceed like_count", like_count + "");
+                                Logger.logDebugWithTag("likeVideoOnSucceed like_count", like_count + "");
 
                                 smallVideoEntity.setLike_count(like_count);
                                 smallVideoEntity.setIs_like(smallVideoEntity.isIs_like() ? false : true);
@@ -429,7 +429,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                             // The adapter is refreshed even on a non-zero code. The old state is
                             // then drawn again.
                             mVideoAdapter.setLikePosition();
-                            Logger3.logDebugWithTag(TAG, "like position=" + position);
+                            Logger.logDebugWithTag(TAG, "like position=" + position);
 
                             mRecyclerView.getAdapter().notifyDataSetChanged();
 
@@ -442,7 +442,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
                     @Override
                     public void onError(ApiException e) {
-                        Logger3.logDebugWithTag("likeVideoOnFailed", e.getMessage());
+                        Logger.logDebugWithTag("likeVideoOnFailed", e.getMessage());
                     }
                 });
     }
@@ -459,11 +459,11 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
         boolean isLoadMore = lastVisiblePosition >= totalItems - 5;
 
-        Logger3.logDebugWithTag("videolog", "isLoadMore: " + isLoadMore + "isLoadingMore:" + isLoadingMore);
+        Logger.logDebugWithTag("videolog", "isLoadMore: " + isLoadMore + "isLoadingMore:" + isLoadingMore);
 
         if (isLoadMore && !isLoadingMore) {
             isLoadingMore = true;
-            Logger3.logDebugWithTag("videolog", "addOnScrollListener onLoadMore ");
+            Logger.logDebugWithTag("videolog", "addOnScrollListener onLoadMore ");
 
             loadData(true);
         }
@@ -492,7 +492,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
             String getSmallVideoList = jsonObject.toString();
 
-            Logger3.logDebugWithTag("videolog", "request getSmallVideoList :" + getSmallVideoList);
+            Logger.logDebugWithTag("videolog", "request getSmallVideoList :" + getSmallVideoList);
 
             PostRequest postRequest = RetrofitHttpManager.post("https://video-api.example/content/video/list");
 
@@ -513,7 +513,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
         } catch (Exception e) {
             handleStatus(false);
-            Logger3.logError("videolog", "getSmallVideoList error:" + e.getMessage());
+            Logger.logError("videolog", "getSmallVideoList error:" + e.getMessage());
         }
 
     }
@@ -524,7 +524,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
      * The footer is told that loading is over so it can offer a retry.
      */
     private void doFailed(ApiException e) {
-        Logger3.logDebugWithTag("videolog", "getSmallVideoList OnFailed:" + e.getMessage());
+        Logger.logDebugWithTag("videolog", "getSmallVideoList OnFailed:" + e.getMessage());
 
         if (mVideoList.isEmpty()) {
             JZVideoPlayer.releaseAllVideos();
@@ -541,7 +541,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
      * items. Any parse error ends in handleStatus(false), so loading cannot stay stuck.
      */
     private void doSuccess(boolean loadMore, String response) {
-        Logger3.logDebugWithTag("videolog", "getSmallVideoList E OnSucceed:" + response);
+        Logger.logDebugWithTag("videolog", "getSmallVideoList E OnSucceed:" + response);
 
         try {
             mRecyclerView.setVisibility(View.VISIBLE);
@@ -556,7 +556,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             if (tempVideoList == null) {
                 return;
             }
-            Logger3.logDebugWithTag(TAG, "tempVideoList.size()=" + tempVideoList.size());
+            Logger.logDebugWithTag(TAG, "tempVideoList.size()=" + tempVideoList.size());
 
             if (loadMore) {
                 startInsertPos = mVideoList.size();
@@ -574,7 +574,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
             // videoMoreHeightCount grows across pages and is never reset. Only the tall-video
             // count is logged here.
-            Logger3.logDebugWithTag("videoSize",
+            Logger.logDebugWithTag("videoSize",
                     "videoMoreHeightCount=" + videoMoreHeightCount
                             + " isVideoHeightBig="
                             + (videoMoreHeightCount >= tempVideoList.size() / 2));
@@ -584,7 +584,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
 
         } catch (Exception e) {
             handleStatus(false);
-            Logger3.logError(TAG, "loadData error:" + e.getMessage());
+            Logger.logError(TAG, "loadData error:" + e.getMessage());
         }
     }
 
@@ -660,7 +660,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     public void handlePlay() {
 
         try {
-            Logger3.logDebugWithTag("videolog", "handlePlay");
+            Logger.logDebugWithTag("videolog", "handlePlay");
 
             if (layoutManager == null || snapHelper == null || !NetworkUtils.isNetworkAvailable(getActivity())) {
                 JZVideoPlayer.releaseAllVideos();
@@ -701,7 +701,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            Logger3.logError(TAG, "handlePlay error:" + e.getMessage());
+            Logger.logError(TAG, "handlePlay error:" + e.getMessage());
         }
 
     }
@@ -737,7 +737,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
             }
             mAutoLoadMoreAdapter.finishLoading();
         } catch (Exception e) {
-            Logger3.logError("videolog", "handleDataList error:" + e.getMessage());
+            Logger.logError("videolog", "handleDataList error:" + e.getMessage());
 
         }
 
@@ -752,7 +752,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        Logger3.logDebugWithTag(TAG, " isVisible" + isVisibleToUser);
+        Logger.logDebugWithTag(TAG, " isVisible" + isVisibleToUser);
 
         stopTimer();
 
@@ -770,11 +770,11 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         super.onResume();
 
         try {
-            Logger3.logDebugWithTag(TAG, "recommend onResume");
+            Logger.logDebugWithTag(TAG, "recommend onResume");
 
             JZVideoPlayer.goOnPlayOnResume();
         } catch (Exception e) {
-            Logger3.logError(TAG, "onResume error:" + e.getMessage());
+            Logger.logError(TAG, "onResume error:" + e.getMessage());
 
         }
     }
@@ -795,7 +795,7 @@ public class SmallVideoRecommendFragment extends BaseFragment {
         try {
             JZVideoPlayer.goOnPlayOnPause();
         } catch (Exception e) {
-            Logger3.logError(TAG, "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
+            Logger.logError(TAG, "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
         }
     }
 

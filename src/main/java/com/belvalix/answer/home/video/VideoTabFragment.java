@@ -28,7 +28,7 @@ import app.util.IndicatorPageChangeListener;
 import app.util.IPagerIndicator;
 import app.util.IPagerTitleView;
 import app.util.LinePagerIndicator;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.SimplePagerTitleView;
 
 import java.io.Serializable;
@@ -73,7 +73,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger3.logDebugWithTag("bobge", "request getInitPosition :" + mInitPosition);
+        Logger.logDebugWithTag("bobge", "request getInitPosition :" + mInitPosition);
         try {
             if (getArguments() == null) return;
             // Missing arguments leave the defaults: position 0, no preloaded list, click_from
@@ -93,7 +93,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        Logger3.logDebugWithTag(TAG, "videoTabFragment isVisibleToUser=" + isVisibleToUser);
+        Logger.logDebugWithTag(TAG, "videoTabFragment isVisibleToUser=" + isVisibleToUser);
         // Visibility hints can arrive before onCreateView; with no view there are no child pages
         // or pager to drive yet.
         if (mRootView == null) {
@@ -121,7 +121,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
     @Override
     public void onResume() {
         super.onResume();
-        Logger3.logDebugWithTag(TAG, "videoTabFragment onResume");
+        Logger.logDebugWithTag(TAG, "videoTabFragment onResume");
         if (getUserVisibleHint()) {
             userVisible();
         }
@@ -143,7 +143,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
 
     private void userVisible() {
         try {
-            Logger3.logDebugWithTag(TAG, "userVisible:");
+            Logger.logDebugWithTag(TAG, "userVisible:");
             // A reload re-creates the child fragments, so playing or refreshing the old ones would
             // be pointless; the new pages handle their own start.
             if (isReloadPage) {
@@ -153,7 +153,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
             startPlay();
             handleAttentionList();
         } catch (Exception e) {
-            Logger3.logError(TAG, "onResume error:" + e.getMessage());
+            Logger.logError(TAG, "onResume error:" + e.getMessage());
         }
     }
 
@@ -177,7 +177,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
                 }
             }
         } catch (Exception e) {
-            Logger3.logError("bobge", "startPlay error:" + e.getMessage());
+            Logger.logError("bobge", "startPlay error:" + e.getMessage());
         }
     }
 
@@ -185,7 +185,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
         try {
             stopPlay();
         } catch (Exception e) {
-            Logger3.logError(TAG, "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
+            Logger.logError(TAG, "JZVideoPlayer.goOnPlayOnPause() error:" + e.getMessage());
         }
     }
 
@@ -211,7 +211,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
             }
 
         } catch (Exception e) {
-            Logger3.logError("bobge", "stopPlay error:" + e.getMessage());
+            Logger.logError("bobge", "stopPlay error:" + e.getMessage());
         }
     }
 
@@ -268,7 +268,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
         // indicator receives each event more than once.
         mVpContainer.addOnPageChangeListener(new IndicatorPageChangeListener(mTabLayout));
         if (AccountManager.isLoggedIn()) {
-            Logger3.logDebugWithTag("reloadPage", "setCurrentItem 1");
+            Logger.logDebugWithTag("reloadPage", "setCurrentItem 1");
             // Logged-in users land on recommend (index 1), not the attention tab at index 0.
             mVpContainer.setCurrentItem(1);
         } else {
@@ -304,7 +304,7 @@ public class VideoTabFragment extends BaseFragment implements AccountManager.Acc
         isReloadPage = false;
         mTabLayout = mRootView.findViewById(R.id.tabLayout);
         mVpContainer = mRootView.findViewById(R.id.vp_container);
-        Logger3.logDebugWithTag("reloadPage", "reloadPage");
+        Logger.logDebugWithTag("reloadPage", "reloadPage");
         if (mTabTitles == null) {
             mTabTitles = new ArrayList<>();
         }

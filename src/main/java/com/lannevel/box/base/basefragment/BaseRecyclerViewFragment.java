@@ -25,7 +25,7 @@ import app.util.BottomLoadingView;
 import app.util.CommonDataLoader;
 import app.util.DataLoadListener;
 import app.util.DefaultBottomLoadingView;
-import app.util.Logger3;
+import app.util.Logger;
 
 /**
  * 单列表 (主要用于RecyclerView为主列表并且做上拉刷新下拉加载等功能)
@@ -113,7 +113,7 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
                 && mSwipeRefreshLayout.isRefreshing()) {
               //重置状态
               mSwipeRefreshLayout.setRefreshing(false);
-              Logger3.logDebugWithTag("reset_state","reset_state----------------------");
+              Logger.logDebugWithTag("reset_state","reset_state----------------------");
             }
             loadMore();
           }
@@ -178,16 +178,16 @@ public abstract class BaseRecyclerViewFragment extends BaseFragment implements V
   }
 
   protected void addView(View view, ViewGroup.LayoutParams layoutParams) {
-    Logger3.logDebugWithTag("createFloatView", "inside = 0");
+    Logger.logDebugWithTag("createFloatView", "inside = 0");
     if (total_container != null) {
-      Logger3.logDebugWithTag("createFloatView", "inside = 1");
+      Logger.logDebugWithTag("createFloatView", "inside = 1");
       if (view != null) {
-        Logger3.logDebugWithTag("createFloatView", "inside = 2");
+        Logger.logDebugWithTag("createFloatView", "inside = 2");
         if (layoutParams != null) {
-          Logger3.logDebugWithTag("createFloatView", "inside = 3");
+          Logger.logDebugWithTag("createFloatView", "inside = 3");
           total_container.addView(view, layoutParams);
         } else {
-          Logger3.logDebugWithTag("createFloatView", "inside = 4");
+          Logger.logDebugWithTag("createFloatView", "inside = 4");
           total_container.addView(view);
         }
       }

@@ -21,7 +21,7 @@ import com.belvalix.answer.home.answer.entity.QuestionEntity;
 import java.util.List;
 
 import app.util.DensityUtil;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.SpHelper2;
 
 /**
@@ -105,7 +105,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if(answerListBean.getWrong_mask()==1){
                     return;
                 }
-                Logger3.logDebugWithTag(TAG,"handleAnswer item click:"+position);
+                Logger.logDebugWithTag(TAG,"handleAnswer item click:"+position);
                 // Without a listener the tap is ignored entirely, so neither the selection nor the
                 // guide changes.
                 if (onAnswerItemClickListner!=null){

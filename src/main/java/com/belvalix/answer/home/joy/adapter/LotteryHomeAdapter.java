@@ -35,7 +35,7 @@ import app.util.CountdownFormatter;
 import app.util.EventTracker;
 import app.util.ImageLoader;
 import app.util.LotteryDialogUtils;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.RewardAdManager;
 import app.util.ToastUtils;
 
@@ -111,7 +111,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                     if (countDownTimer == null) {
                         countDown = home.getCountDown();
                         timeText.setText(CountdownFormatter.formatCountdown(countDown));
-                        Logger3.logDebugWithTag("countDown", countDown + "  " + CountdownFormatter.formatCountdown(countDown));
+                        Logger.logDebugWithTag("countDown", countDown + "  " + CountdownFormatter.formatCountdown(countDown));
                         // The duration is Integer.MAX_VALUE ms, so onFinish is never reached in
                         // practice. The end of the countdown is decided by countDown hitting zero
                         // inside onTick, one step per 1000 ms tick.
@@ -125,7 +125,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                                     return;
                                 }
                                 timeText.setText(CountdownFormatter.formatCountdown(countDown));
-                                Logger3.logDebugWithTag("countDown", countDown + CountdownFormatter.formatCountdown(countDown));
+                                Logger.logDebugWithTag("countDown", countDown + CountdownFormatter.formatCountdown(countDown));
                                 if (countDown > 0) {
                                     timeText.setVisibility(View.VISIBLE);
                                     descText.setText("Refresh the new scratch card");
@@ -314,7 +314,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
             @Override
             public void onSuccess(Object result) {
                 String t = (String) result;
-                Logger3.logDebugWithTag(LotteryHomeAdapter.TAG, t);
+                Logger.logDebugWithTag(LotteryHomeAdapter.TAG, t);
                 try {
                     if (new JSONObject(t).optInt("code", 0) == 1) {
                         LotteryScratchActivity.startLotteryActivity(mContext, entry.getCard_num(), entry.getAmount(), entry.getAward_type());
@@ -322,7 +322,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                         ToastUtils.show(BaseApplication.getContext(), R.string.net_error);
                     }
                 } catch (Exception e) {
-                    Logger3.logDebugWithTag(LotteryHomeAdapter.TAG, e.getMessage());
+                    Logger.logDebugWithTag(LotteryHomeAdapter.TAG, e.getMessage());
                 }
             }
         });

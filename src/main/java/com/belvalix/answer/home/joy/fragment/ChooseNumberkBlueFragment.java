@@ -38,7 +38,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.ToastUtils;
-import app.util.Logger3;
+import app.util.Logger;
 
 /**
  * Blue ball picker: one number from 0 to 59, sent together with the red picks passed in through
@@ -133,7 +133,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
         // another screen.
         if (getArguments() != null) {
             boolean isStart = getArguments().getBoolean("isStart");
-            Logger3.logDebugWithTag("bobge", "blue isStart=" + isStart);
+            Logger.logDebugWithTag("bobge", "blue isStart=" + isStart);
             if (isStart) {
                 refreshData();
             }
@@ -228,7 +228,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
             ToastUtils.show(BaseApplication.getInstance(), getContext().getResources().getString(R.string.choose_num), Toast.LENGTH_LONG);
             return;
         }
-        Logger3.logDebugWithTag("bobge", "CardMainFragment.time=" + CardMainFragment.time + "lucky_guess_status=" + CardMainFragment.lucky_guess_status);
+        Logger.logDebugWithTag("bobge", "CardMainFragment.time=" + CardMainFragment.time + "lucky_guess_status=" + CardMainFragment.lucky_guess_status);
         // Guessing is blocked when CardMainFragment.time is under 30 and lucky_guess_status is 1:
         // the screen closes without sending anything.
         if (CardMainFragment.time < 30 && CardMainFragment.lucky_guess_status == 1) {
@@ -244,7 +244,7 @@ public class ChooseNumberkBlueFragment extends BaseFragment implements View.OnCl
             public void onSuccess(Object response) {
 
                 String str = (String) response;
-                Logger3.logDebugWithTag("chenpu", str);
+                Logger.logDebugWithTag("chenpu", str);
                 try {
                     JSONObject jsonObject = new JSONObject(str);
                     // Only code 1 counts as success. It sends the "update_home" local broadcast so

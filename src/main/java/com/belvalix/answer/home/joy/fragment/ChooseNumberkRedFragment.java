@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.ToastUtils;
 
 public class ChooseNumberkRedFragment extends BaseFragment implements View.OnClickListener {
@@ -82,7 +82,7 @@ public class ChooseNumberkRedFragment extends BaseFragment implements View.OnCli
         super.onResume();
         if (getArguments() != null) {
             boolean isStart = getArguments().getBoolean("isStart");
-            Logger3.logDebugWithTag("bobge", "red isStart=" + isStart);
+            Logger.logDebugWithTag("bobge", "red isStart=" + isStart);
             if (isStart) {
                 // A restart reloads the board only while this page is the visible one, which keeps
                 // a hidden page from resetting.

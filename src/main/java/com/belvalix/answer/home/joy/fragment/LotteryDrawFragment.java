@@ -42,7 +42,7 @@ import org.json.JSONObject;
 import app.util.AccountManager;
 import app.util.CountdownFormatter;
 import app.util.EventTracker;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.LotteryDialogUtils;
 import app.util.RewardAdManager;
 import app.util.ToastUtils;
@@ -105,7 +105,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
         // This visibility is read later, when the reward dialog is confirmed, to decide whether
         // the host must be notified.
         isLotteryDrawVisible = isVisibleToUser;
-        Logger3.logDebugWithTag("bobge", "setUserVisibleHint=" + isLotteryDrawVisible);
+        Logger.logDebugWithTag("bobge", "setUserVisibleHint=" + isLotteryDrawVisible);
 
     }
 
@@ -126,7 +126,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(String t) {
-                        Logger3.logDebugWithTag("chenpu--", t);
+                        Logger.logDebugWithTag("chenpu--", t);
                         isLoading = false;
                         LotteryGuessNumberPageEnter lotteryGuessNumberPageEnter = new Gson().fromJson(t, LotteryGuessNumberPageEnter.class);
                         // A code of 1 means the data is usable. Any other code only shows the
@@ -320,7 +320,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onSuccess(String t) {
-                        Logger3.logDebugWithTag("ztr", t);
+                        Logger.logDebugWithTag("ztr", t);
                         LotteryGuessRewardEnter lotteryGuessRewardEnter = new Gson().fromJson(t, LotteryGuessRewardEnter.class);
                         if (lotteryGuessRewardEnter.getCode() == 1) {
                             luckyNumber = lotteryGuessRewardEnter.getData().getLucky_number();
@@ -361,7 +361,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
 
     /*设置弹框内容*/
     private void showRewardDialog(int is_win, int bonus_cash, int bonus_gold) {
-        Logger3.logDebugWithTag("ztr", is_win + "  " + bonus_cash + "   " + bonus_gold + "    draw");
+        Logger.logDebugWithTag("ztr", is_win + "  " + bonus_cash + "   " + bonus_gold + "    draw");
         // No dialog is built for an activity that is already finishing.
         if (getActivity() != null && !getActivity().isFinishing()) {
             Dialog rewardDialog = new Dialog(getActivity(), R.style.BaseDialog);
@@ -383,7 +383,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                     // (see onClick).
                     isShowRewardDialog = true;
                     mGuessButtom.setImageResource(R.drawable.guess_btn_normal);
-                    Logger3.logDebugWithTag("bobge", "isLotteryDrawVisible=" + isLotteryDrawVisible);
+                    Logger.logDebugWithTag("bobge", "isLotteryDrawVisible=" + isLotteryDrawVisible);
                     // If the result arrived while this page was not the visible one, the host is
                     // told to go back with a reward.
                     if (!isLotteryDrawVisible && onSubmitListener != null) {
@@ -548,7 +548,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
         ((PostRequest) RetrofitHttpManager.post("http://api.example/us/lottery/close_video").params(params)).execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String t) {
-                Logger3.logDebugWithTag(TAG, t);
+                Logger.logDebugWithTag(TAG, t);
                 try {
                     JSONObject data = new JSONObject(t);
                     int code = data.optInt("code", 0);
@@ -562,7 +562,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
                         ToastUtils.show(BaseApplication.getInstance(), R.string.net_error);
                     }
                 } catch (Exception e) {
-                    Logger3.logDebugWithTag(TAG, e.getMessage());
+                    Logger.logDebugWithTag(TAG, e.getMessage());
                 }
             }
 
@@ -590,7 +590,7 @@ public class LotteryDrawFragment extends BaseFragment implements View.OnClickLis
      * arrives.
      */
     public void refresh() {
-        Logger3.logDebugWithTag("bobge", "refresh");
+        Logger.logDebugWithTag("bobge", "refresh");
         initData();
         if (luckyAdapter != null) {
             luckyAdapter.clearAll();

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.util.AppEventBus;
 import app.util.DensityUtil;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.PageRouter;
 import app.util.SpHelper2;
 import app.util.SpannableTextBuilder;
@@ -80,7 +80,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     private void handleType2(RecyclerView.ViewHolder holder, int position) {
         Withdraw2Holder withdraw2Holder = (Withdraw2Holder) holder;
-        Logger3.logDebugWithTag(TAG, "handleType2");
+        Logger.logDebugWithTag(TAG, "handleType2");
         RewardInfoEntity rewardInfoEntity = rewardInfoEntities.get(position);
         if (rewardInfoEntity == null) return;
         // The remaining amount is progress minus secend_progress. For example, progress 10 and
@@ -116,7 +116,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * 带倒计时的提现项
      */
     private void handleType1(RecyclerView.ViewHolder holder, int position) {
-        Logger3.logDebugWithTag(TAG, "handleType1");
+        Logger.logDebugWithTag(TAG, "handleType1");
         WithdrawHolder withdrawHolder = (WithdrawHolder) holder;
         RewardInfoEntity rewardInfoEntity = rewardInfoEntities.get(position);
         if (rewardInfoEntity == null) return;
@@ -209,7 +209,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (withdrawHolder.cdt != null) {
             withdrawHolder.cdt.cancel();
             withdrawHolder.cdt = null;
-            Logger3.logDebugWithTag(TAG, "withdrawHolder.cdt");
+            Logger.logDebugWithTag(TAG, "withdrawHolder.cdt");
         }
 
         // The remaining units are treated as seconds. For example, progress 60 and secend_progress
@@ -218,7 +218,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             @Override
             public void onTick(long millisUntilFinished) {
                 int timeLeft = (int) (millisUntilFinished / 1000);
-                Logger3.logDebugWithTag(TAG, "timeLeft=" + timeLeft);
+                Logger.logDebugWithTag(TAG, "timeLeft=" + timeLeft);
                 // Integer division makes the last ticks report 0, so the refresh event may be
                 // posted more than once.
                 if (timeLeft == 0) AppEventBus.getInstance().post(new PersonRefreshMessageEvent(0));

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.Logger3;
+import app.util.Logger;
 
 /**
  * 功能：提现记录：每笔提现的金额、时间与状态
@@ -52,13 +52,13 @@ public class CashingRecordActivity extends AppBoxBaseActivity {
                     }
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
-                    Logger3.logDebugWithTag("CashingRecordActivity", "records " + e);
+                    Logger.logDebugWithTag("CashingRecordActivity", "records " + e);
                 }
             }
 
             @Override
             public void onError(ApiException e) {
-                Logger3.logDebugWithTag("CashingRecordActivity", "records " + e);
+                Logger.logDebugWithTag("CashingRecordActivity", "records " + e);
             }
         });
     }

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.util.AccountManager;
 import app.util.DialogHelper;
 import app.util.EventTracker;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.PageRouter;
 import app.util.RequestDisposable;
 import com.gyf.immersionbar.ImmersionBar;
@@ -64,7 +64,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
      */
     public static void enterWithdrawActivity(Activity act, String money, String tips) {
         Intent intent = new Intent(act, WxWithdrawActivity.class);
-        Logger3.logDebugWithTag(TAG, "withdrawMoney=" + money);
+        Logger.logDebugWithTag(TAG, "withdrawMoney=" + money);
         intent.putExtra("cash", money);
         intent.putExtra("withdraw_tips", tips);
         act.startActivity(intent);
@@ -170,7 +170,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
         // when no request follows.
         statistics("u_click_withdraw_pre", "wx", txt_withdraw_money.getText().toString(), "", "", false, mFrom);
         String weixinId = AccountManager.getWechatOpenId();
-        Logger3.logDebugWithTag(TAG, "weixinId=" + weixinId);
+        Logger.logDebugWithTag(TAG, "weixinId=" + weixinId);
         // loaded stays true while a request is pending. It is set before posting, so a second call
         // cannot start a duplicate request. An empty amount text sends nothing.
         if (!TextUtils.isEmpty(txt_withdraw_money.getText().toString()) && !loaded.get()) {
@@ -188,7 +188,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
                 @Override
                 public void onSuccess(Object t) {
                     String result = (String) t;
-                    Logger3.logDebugWithTag(TAG, "toWithDraw onSuccess result=" + result);
+                    Logger.logDebugWithTag(TAG, "toWithDraw onSuccess result=" + result);
                     // Cleared as soon as any response body arrives, before it is parsed.
                     loaded.set(false);
                     if (!TextUtils.isEmpty(result)) {
@@ -239,7 +239,7 @@ public class WxWithdrawActivity extends AppBoxBaseActivity {
 
                 @Override
                 public void onError(ApiException e) {
-                    Logger3.logDebugWithTag(TAG, "toWithDraw onError e=" + e.getMessage());
+                    Logger.logDebugWithTag(TAG, "toWithDraw onError e=" + e.getMessage());
                     loaded.set(false);
                     can_click = true;
                     // Network failures show a generic string resource rather than the exception

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.AccountManager;
 import app.util.ActivityStack;
 import app.util.ImageLoader;
-import app.util.Logger3;
+import app.util.Logger;
 import app.util.NetworkUtils;
 import util.ScreenUtils;
 
@@ -110,7 +110,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Logger3.logDebugWithTag("SmallVideoActivity", "进入方法 2参数" + position);
+        Logger.logDebugWithTag("SmallVideoActivity", "进入方法 2参数" + position);
         // Any exception during binding is only logged. The holder then keeps whatever content it
         // showed before.
         try {
@@ -121,7 +121,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             handleVideoHolder(holder, position);
         } catch (Exception e) {
-            Logger3.logError(TAG, "ListVideoAdapter error:" + e.getMessage());
+            Logger.logError(TAG, "ListVideoAdapter error:" + e.getMessage());
         }
     }
 
@@ -243,7 +243,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         int leftMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.video_user_margin);
         params.leftMargin = leftMargin;
-        Logger3.logDebugWithTag("videoSize", "handleMargin isVideoHeightBig=" + HomeActivity.isVideoHeightBig);
+        Logger.logDebugWithTag("videoSize", "handleMargin isVideoHeightBig=" + HomeActivity.isVideoHeightBig);
         // HomeActivity.isVideoHeightBig selects the larger bottom margin. Otherwise the bottom
         // margin uses the same dimension as the left margin.
         if (HomeActivity.isVideoHeightBig) {
@@ -334,7 +334,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (smallVideoEntity == null) {
             return;
         }
-        Logger3.logDebugWithTag("bobge", "smallVideoEntity.isCan_share() = " + smallVideoEntity.isCan_share());
+        Logger.logDebugWithTag("bobge", "smallVideoEntity.isCan_share() = " + smallVideoEntity.isCan_share());
         if (smallVideoEntity.isCan_share()) {
             videoItemHolder.layout_share.setVisibility(View.VISIBLE);
             //分享次数
@@ -410,7 +410,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (smallVideoEntity == null) {
             return;
         }
-        Logger3.logDebugWithTag("bobge", "smallVideoEntity.isCan_like() = " + smallVideoEntity.isCan_like());
+        Logger.logDebugWithTag("bobge", "smallVideoEntity.isCan_like() = " + smallVideoEntity.isCan_like());
         if (smallVideoEntity.isCan_like()) {
             videoItemHolder.layout_like.setVisibility(View.VISIBLE);
 
@@ -431,7 +431,7 @@ public class ListVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     }
                 }
             });
-            Logger3.logDebugWithTag("bobge", "smallVideoEntity.getLike_count() = " + smallVideoEntity.getLike_count());
+            Logger.logDebugWithTag("bobge", "smallVideoEntity.getLike_count() = " + smallVideoEntity.getLike_count());
             //点赞的总数
             int likeCount = smallVideoEntity.getLike_count();
             StringBuilder likeStr = new StringBuilder();

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.appbox.baseutils.GlobalConfig;
 
-public final class Logger3 {
+public final class Logger {
   /**
    * Read from GlobalConfig once at class load. It is public and non-final, so assigning it later
    * switches logging.
