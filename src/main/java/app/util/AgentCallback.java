@@ -3,6 +3,6 @@ package app.util;
 /**
  * Marker only: implementers receive just onComplete and onError.
  */
-public interface AgentCallback extends BaseCallback2
+public interface AgentCallback extends CompletionCallback
 {
 }

@@ -3,7 +3,7 @@ package app.util;
 public interface ControlCallback extends ErrorCallback
 {
     /**
-     * Same signature as BaseCallback2.onComplete, so one implementation satisfies both.
+     * Same signature as CompletionCallback.onComplete, so one implementation satisfies both.
      */
     void onComplete();
 

@@ -3,7 +3,7 @@ package app.util;
 /**
  * 回调的默认空实现。
  */
-public class DefaultCallback implements BaseCallback2
+public class DefaultCallback implements CompletionCallback
 {
     /**
      * Unlike NoopCallback this class is not final, so subclasses override only what they need.

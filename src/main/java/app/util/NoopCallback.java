@@ -7,7 +7,7 @@ import org.json.JSONArray;
 /**
  * 默认的空回调。
  */
-final class NoopCallback implements QueueCallback, TransferCallback, HistoryCallback, PositionCallback, TypingCallback, TextCallback, ErrorCallback, InfoCallback, NoticeCallback, EventListCallback, VisitorCallback, StatusCallback, ItemCallback, ControlCallback, AgentCallback, JsonCallback, BaseCallback2
+final class NoopCallback implements QueueCallback, TransferCallback, HistoryCallback, PositionCallback, TypingCallback, TextCallback, ErrorCallback, InfoCallback, NoticeCallback, EventListCallback, VisitorCallback, StatusCallback, ItemCallback, ControlCallback, AgentCallback, JsonCallback, CompletionCallback
 {
     /**
      * Every method is an empty final override, so one instance can stand in for any listed

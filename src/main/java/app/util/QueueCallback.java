@@ -1,8 +1,8 @@
 package app.util;
 
 /**
- * Adds nothing to BaseCallback2; it reports only completion or errors.
+ * Adds nothing to CompletionCallback; it reports only completion or errors.
  */
-public interface QueueCallback extends BaseCallback2
+public interface QueueCallback extends CompletionCallback
 {
 }

@@ -3,6 +3,6 @@ package app.util;
 /**
  * No methods of its own; only onComplete and onError arrive.
  */
-public interface TransferCallback extends BaseCallback2
+public interface TransferCallback extends CompletionCallback
 {
 }

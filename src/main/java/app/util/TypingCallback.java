@@ -1,8 +1,8 @@
 package app.util;
 
 /**
- * Empty marker: completion and errors are inherited from BaseCallback2.
+ * Empty marker: completion and errors are inherited from CompletionCallback.
  */
-public interface TypingCallback extends BaseCallback2
+public interface TypingCallback extends CompletionCallback
 {
 }

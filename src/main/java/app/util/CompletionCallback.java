@@ -1,6 +1,6 @@
 package app.util;
 
-public interface BaseCallback2 extends ErrorCallback
+public interface CompletionCallback extends ErrorCallback
 {
     /**
      * Signals completion with no result value. Errors use the inherited onError.
