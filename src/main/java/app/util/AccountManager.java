@@ -117,9 +117,9 @@ public class AccountManager {
 
     private AccountManager() {
         context = BaseApplication.getContext();
-        yid = SpHelper2.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
-        userName = SpHelper2.getString("file_user_account_data", "key_user_account_uname", "");
-        userId = SpHelper2.getString("file_user_account_data", "key_user_account_uid", "");
+        yid = SpFileHelper.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
+        userName = SpFileHelper.getString("file_user_account_data", "key_user_account_uname", "");
+        userId = SpFileHelper.getString("file_user_account_data", "key_user_account_uid", "");
         CookieUtils.addCookie("yid", getYid());
     }
 
@@ -135,9 +135,9 @@ public class AccountManager {
     }
 
     public static void saveAccount(final String y, final String name, final String uid) {
-        SpHelper2.putString("file_user_account_data", "key_user_account_yid", y);
-        SpHelper2.putString("file_user_account_data", "key_user_account_uname", name);
-        SpHelper2.putString("file_user_account_data", "key_user_account_uid", uid);
+        SpFileHelper.putString("file_user_account_data", "key_user_account_yid", y);
+        SpFileHelper.putString("file_user_account_data", "key_user_account_uname", name);
+        SpFileHelper.putString("file_user_account_data", "key_user_account_uid", uid);
         yid = y;
         userId = uid;
         userName = name;
@@ -197,9 +197,9 @@ public class AccountManager {
      * 重新读取保存的账户
      */
     public static void refresh() {
-        yid = SpHelper2.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
-        userName = SpHelper2.getString("file_user_account_data", "key_user_account_uname", "");
-        userId = SpHelper2.getString("file_user_account_data", "key_user_account_uid", "");
+        yid = SpFileHelper.getString("file_user_account_data", "key_user_account_yid", "yid_read_failed");
+        userName = SpFileHelper.getString("file_user_account_data", "key_user_account_uname", "");
+        userId = SpFileHelper.getString("file_user_account_data", "key_user_account_uid", "");
     }
 
     public final void updateUserInfo(final UpdateListener listener) {
@@ -297,7 +297,7 @@ public class AccountManager {
                         }
                         Logger.logDebugWithTag("updateUserInfo:--", "nick_name=" + AccountManager.this.nickName + ";birth_day=" + AccountManager.this.birthDay + ";gender=" + AccountManager.this.gender + ";avatar_image=" + AccountManager.this.avatarImage);
                         AccountManager.saveAccount(AccountManager.yid, AccountManager.userName, AccountManager.userId);
-                        SpHelper2.putBoolean("file_user_account_data", "key_user_account_is_tourists", AccountManager.this.isTourists);
+                        SpFileHelper.putBoolean("file_user_account_data", "key_user_account_is_tourists", AccountManager.this.isTourists);
                         AccountManager.userType = jsonObject3.optString("type", "");
                         AccountManager.this.notifyAccountChanged(false, true);
                         if (listener != null) {
@@ -334,9 +334,9 @@ public class AccountManager {
         this.isTourists = false;
         AccountManager.userType = "";
         CookieUtils.removeCookie("yid");
-        SpHelper2.remove("file_user_account_data", "key_user_account_yid");
-        SpHelper2.remove("file_user_account_data", "key_user_account_uname");
-        SpHelper2.remove("file_user_account_data", "key_user_account_uid");
+        SpFileHelper.remove("file_user_account_data", "key_user_account_yid");
+        SpFileHelper.remove("file_user_account_data", "key_user_account_uname");
+        SpFileHelper.remove("file_user_account_data", "key_user_account_uid");
         this.notifyAccountChanged(true, false);
     }
 

@@ -853,7 +853,7 @@ public final class DialogHelper {
                 EventTracker.reportEvent("u_click_market_guid", null);
                 // The preference is written before the store is opened, on every click of this
                 // button.
-                SpHelper2.putBoolean("file_user_data", "key_evaluation_guide", false);
+                SpFileHelper.putBoolean("file_user_data", "key_evaluation_guide", false);
                 StoreLauncher.openMarket();
                 dialog.dismiss();
             }

@@ -130,14 +130,14 @@ public final class TabIndexManager {
         try {
             //config==null说明是onError的回调 我们从本地preference中拿到config的持久存储
             if (config == null) {
-                String value = SpHelper2.getString("tab_config", "config", "");
+                String value = SpFileHelper.getString("tab_config", "config", "");
                 if (StringUtils.isNotEmpty(value)) {
                     config = new JSONObject(value);
                 }
             } else {    //config!=null 将本次JSONObject持久化到preference
                 // The whole response is saved before its contents are checked. A response without
                 // navigation_list still replaces the stored one.
-                SpHelper2.putString("tab_config", "config", config.toString());
+                SpFileHelper.putString("tab_config", "config", config.toString());
             }
         } catch (Exception e) {
         }

@@ -56,7 +56,7 @@ public class AccountManagerTest {
 
         assertTrue(AccountManager.isLoggedIn());
         assertTrue(account.isTourists);
-        assertEquals(AccountManager.getYid(), SpHelper2.getString("file_user_account_data", "key_user_account_yid", ""));
+        assertEquals(AccountManager.getYid(), SpFileHelper.getString("file_user_account_data", "key_user_account_yid", ""));
         assertEquals(1, account.taskWaitCount);
         Await.until(() -> AppConfig.noviceGuideFlag == 1);
         assertEquals("http://files.appsite.example/music_h5/play.html", AppConfig.howToPlayUrl);
@@ -87,7 +87,7 @@ public class AccountManagerTest {
         AccountManager.AccountListener watch = new AccountManager.AccountListener() {
             @Override
             public void accountStateChange() {
-                if (!AccountManager.isLoggedIn() && "".equals(SpHelper2.getString("file_user_account_data", "key_user_account_yid", ""))) {
+                if (!AccountManager.isLoggedIn() && "".equals(SpFileHelper.getString("file_user_account_data", "key_user_account_yid", ""))) {
                     loggedOut.set(true);
                 }
             }
@@ -107,7 +107,7 @@ public class AccountManagerTest {
         AccountManager account = loggedIn();
         account.logout();
         assertFalse(AccountManager.isLoggedIn());
-        assertEquals("", SpHelper2.getString("file_user_account_data", "key_user_account_yid", ""));
+        assertEquals("", SpFileHelper.getString("file_user_account_data", "key_user_account_yid", ""));
         assertEquals("", AccountManager.getUserId());
     }
 }

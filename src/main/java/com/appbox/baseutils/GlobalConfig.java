@@ -8,7 +8,7 @@ import com.lannevel.box.BaseApplication;
 
 import java.util.UUID;
 
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 
 /**
  * 功能：全局配置：调试开关、设备号、版本号、UA
@@ -43,10 +43,10 @@ public final class GlobalConfig {
     /** A random id made on first use and kept in the app's preferences. */
     public synchronized String getDeviceId() {
         if (deviceId == null) {
-            deviceId = SpHelper2.getString("file_device", "device_id", "");
+            deviceId = SpFileHelper.getString("file_device", "device_id", "");
             if (deviceId.length() == 0) {
                 deviceId = UUID.randomUUID().toString().replace("-", "");
-                SpHelper2.putString("file_device", "device_id", deviceId);
+                SpFileHelper.putString("file_device", "device_id", deviceId);
             }
         }
         return deviceId;

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.util.AppEventBus;
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 import app.util.TabIndexManager;
 import app.util.PageRouter;
 import standin.StandInServer;
@@ -79,7 +79,7 @@ public class StartTest {
         chartboost.setAccessible(true);
         assertTrue(chartboost.getBoolean(null));
         // The tab config asked at start is kept for the next start.
-        Await.until(() -> SpHelper2.getString("tab_config", "config", "").contains("key_video_page"));
+        Await.until(() -> SpFileHelper.getString("tab_config", "config", "").contains("key_video_page"));
         assertTrue(app.getFileStreamPath("TabIndexConfig.txt").exists());
 
         // The first screen is the answer tab with its question.

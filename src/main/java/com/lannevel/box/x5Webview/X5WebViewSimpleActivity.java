@@ -35,7 +35,7 @@ import app.util.CustomWebView;
 import app.util.LocationHelper;
 import app.util.LocationListener;
 import app.util.Logger;
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 import app.util.UrlParamParser;
 
 public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
@@ -219,11 +219,11 @@ public class X5WebViewSimpleActivity extends AppBoxBaseActivity {
                         double mGeotime = location.getTime();
                         if (mLatitude != 0 && mLongitude != 0) {
                             Logger.logDebugWithTag("SmartLocation", "onLocationUpdated mLatitude=" + mLatitude + "   mLongitude=" + mLongitude + "mAccuracy=" + mAccuracy + "mGeotime=" + mGeotime);
-                            SpHelper2.putString("file_user_data", "location_latitude", String.valueOf(mLatitude));
-                            SpHelper2.putString("file_user_data", "location_longitude", String.valueOf(mLongitude));
+                            SpFileHelper.putString("file_user_data", "location_latitude", String.valueOf(mLatitude));
+                            SpFileHelper.putString("file_user_data", "location_longitude", String.valueOf(mLongitude));
 
-                            SpHelper2.putString("file_user_data", "location_accuracy", String.valueOf(mAccuracy));
-                            SpHelper2.putString("file_user_data", "location_time", String.valueOf(mGeotime));
+                            SpFileHelper.putString("file_user_data", "location_accuracy", String.valueOf(mAccuracy));
+                            SpFileHelper.putString("file_user_data", "location_time", String.valueOf(mGeotime));
                         }
                     }
                     try {

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import app.util.LocationHelper;
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 
 /** The simple web page: with its permissions granted it saves where the phone is. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class X5WebViewSimpleActivityTest {
         Intent intent = new Intent(app, X5WebViewSimpleActivity.class).putExtra("baseUrl", "http://files.appsite.example/music_h5/play.html");
         Robolectric.buildActivity(X5WebViewSimpleActivity.class, intent).setup();
 
-        assertEquals("48.85", SpHelper2.getString("file_user_data", "location_latitude", ""));
-        assertEquals("2.35", SpHelper2.getString("file_user_data", "location_longitude", ""));
+        assertEquals("48.85", SpFileHelper.getString("file_user_data", "location_latitude", ""));
+        assertEquals("2.35", SpFileHelper.getString("file_user_data", "location_longitude", ""));
     }
 }

@@ -57,7 +57,7 @@ import app.util.CountdownFormatter;
 import app.util.AppEventBus;
 import org.greenrobot.eventbus.Subscribe;
 import app.util.Logger;
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 import app.util.StringUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -315,7 +315,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
                     view_back.setVisibility(View.GONE);
                     // Persists that the first-use guide was dismissed, so refresh() never shows it
                     // again.
-                    SpHelper2.putBoolean("file_lottery_data", "key_first_use_lottery", false);
+                    SpFileHelper.putBoolean("file_lottery_data", "key_first_use_lottery", false);
                 }
                 break;
             case R.id.lay_card_lottery:
@@ -515,7 +515,7 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
             lottery_button.setBackgroundResource(R.drawable.lottery_button_back);
         }
         //第一次使用幸运赢取功能
-        if (SpHelper2.getBoolean("file_lottery_data", "key_first_use_lottery", true)) {
+        if (SpFileHelper.getBoolean("file_lottery_data", "key_first_use_lottery", true)) {
             if (nestedScrollView!=null && recyclerView!=null){
                 int[] location = new int[2];
                 recyclerView.getLocationOnScreen(location);

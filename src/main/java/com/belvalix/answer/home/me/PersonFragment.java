@@ -84,7 +84,7 @@ import app.util.GuideHighlight;
 import app.util.ImageLoader;
 import app.util.Logger;
 import app.util.NetworkUtils;
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 import com.gyf.immersionbar.ImmersionBar;
 import app.util.LotteryInfoCallBack;
 
@@ -176,8 +176,8 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
     private void addHandGuide(boolean flag) {
         // The preference flag is cleared before the animation starts, so the hand guide appears at
         // most once per install even if the page is left mid-animation.
-        if (flag && SpHelper2.getBoolean("file_user_data", "is_show_guide_one", true)) {
-            SpHelper2.putBoolean("file_user_data", "is_show_guide_one", false);
+        if (flag && SpFileHelper.getBoolean("file_user_data", "is_show_guide_one", true)) {
+            SpFileHelper.putBoolean("file_user_data", "is_show_guide_one", false);
             iv_guide_withdraw.setVisibility(View.VISIBLE);
             AnimatorSet animSet = new AnimatorSet();
             ObjectAnimator rotationScaleX = ObjectAnimator.ofFloat(iv_guide_withdraw, "scaleX", 1, 1.15f, 1);
@@ -720,8 +720,8 @@ public class PersonFragment extends BaseFragment implements AccountManager.Accou
     private void showWithdrawItemGuide() {
         if (iv_withdraw_invite_tips != null) {
             // The item tip is shown only the first time; later requests hide it.
-            if (SpHelper2.getBoolean("file_user_data", "key_withdraw_item_guide", true)) {
-                SpHelper2.putBoolean("file_user_data", "key_withdraw_item_guide", false);
+            if (SpFileHelper.getBoolean("file_user_data", "key_withdraw_item_guide", true)) {
+                SpFileHelper.putBoolean("file_user_data", "key_withdraw_item_guide", false);
                 iv_withdraw_invite_tips.setVisibility(View.VISIBLE);
             } else {
                 iv_withdraw_invite_tips.setVisibility(View.GONE);

@@ -40,7 +40,7 @@ import app.util.AppEventBus;
 import app.util.LuckyDrawDialog;
 import app.util.MusicPlayer;
 import app.util.RewardBoxDialog;
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 import standin.StandInServer;
 
 /** The answer tab: a question from the server, its choices listed, the chosen one judged. */
@@ -61,7 +61,7 @@ public class AnswerFragmentTest {
     /** Opens the answer tab, waits for the question and taps the right choice, or a wrong one. */
     private Dialog answer(boolean right) throws Exception {
         // The hand guide marks the right choice while the new-user step is on.
-        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
         assertNotNull(fragment);
@@ -117,7 +117,7 @@ public class AnswerFragmentTest {
 
     @Test
     public void sixRightAnswersBringEachResultDialogInTurn() {
-        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
         Set<String> kinds = new HashSet<>();
@@ -126,7 +126,7 @@ public class AnswerFragmentTest {
             kinds.add(dialog.findViewById(R.id.iv_down_time) != null ? "level reward" : dialog.findViewById(R.id.content_2) != null
                     ? "withdraw guide" : dialog.findViewById(R.id.tv_desc) != null ? "withdraw" : "right");
             dialog.dismiss();
-            SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+            SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
             fragment.requestQuestion();
         }
         assertEquals(new HashSet<>(Arrays.asList("level reward", "withdraw guide", "withdraw", "right")), kinds);
@@ -136,12 +136,12 @@ public class AnswerFragmentTest {
     @Test
     public void luckyBoxComesToTheUsersWhoHaveIt() {
         ServerCalls.newTourist(true);
-        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");
         for (int i = 0; i < 4; i++) {
             tap(fragment, true).dismiss();
-            SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+            SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
             fragment.requestQuestion();
         }
         tap(fragment, true).findViewById(R.id.layout_right_btn).performClick();
@@ -151,7 +151,7 @@ public class AnswerFragmentTest {
 
         // A user without the box gets the dialog that counts down to its reward.
         ServerCalls.newTourist(false);
-        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
         fragment.requestQuestion();
         assertNotNull(tap(fragment, true).findViewById(R.id.tv_answer_right_btn));
     }
@@ -198,13 +198,13 @@ public class AnswerFragmentTest {
 
     @Test
     public void handGuideMarksOnlyTheRightChoiceUntilATap() {
-        SpHelper2.putBoolean("file_answer_data", "key_second_use_step", true);
+        SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.answer_list);
         Await.until(() -> list.getAdapter().getItemCount() == 4);
         // One choice, the right one, carries the hand.
         assertEquals(1, hands(list));
-        assertTrue(SpHelper2.getBoolean("file_answer_data", "key_second_use_step", false));
+        assertTrue(SpFileHelper.getBoolean("file_answer_data", "key_second_use_step", false));
 
         // Once tapped, no choice of the next question carries it.
         AnswerFragment fragment = (AnswerFragment) activity.getSupportFragmentManager().findFragmentByTag("key_answer_page");

@@ -22,7 +22,7 @@ import java.util.List;
 
 import app.util.DensityUtil;
 import app.util.Logger;
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 
 /**
  * Shows one question's answer choices as a list and reports taps by position; it can pulse a hand
@@ -60,7 +60,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void addItemHandGuide(String right_answer){
 
-        boolean step = SpHelper2.getBoolean("file_answer_data", "key_second_use_step", true);
+        boolean step = SpFileHelper.getBoolean("file_answer_data", "key_second_use_step", true);
         if(!step){
             return;
         }
@@ -165,7 +165,7 @@ public class AnswerListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 answerHolder.guideAnimator = null;
             }
             answerHolder.img_guide_item.setVisibility(View.GONE);
-            SpHelper2.putBoolean("file_answer_data", "key_second_use_step", false);
+            SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", false);
         }
     }
 

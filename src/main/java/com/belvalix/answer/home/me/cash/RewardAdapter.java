@@ -28,7 +28,7 @@ import app.util.AppEventBus;
 import app.util.DensityUtil;
 import app.util.Logger;
 import app.util.PageRouter;
-import app.util.SpHelper2;
+import app.util.SpFileHelper;
 import app.util.SpannableTextBuilder;
 import app.util.CountdownFormatter;
 
@@ -160,7 +160,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             holder.img_guide_item.setVisibility(View.GONE);
             // The flag is written only when the guide was visible, so repeated clicks write it at
             // most once per bind.
-            SpHelper2.putBoolean("file_answer_data", "key_second_use_step", false);
+            SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", false);
         }
     }
 

@@ -8,8 +8,8 @@ import com.lannevel.box.BaseApplication;
 /**
  * 功能：按文件名分开的 SharedPreferences 读写
  */
-public final class SpHelper2 {
-    private SpHelper2() {
+public final class SpFileHelper {
+    private SpFileHelper() {
     }
 
     private static SharedPreferences preferences(String file) {
