@@ -70,11 +70,11 @@ final class TapjoyBidPayloadBuilder {
             JSONObject deviceObj = new JSONObject()
                     .put("ifa", omitDeviceInfo
                             ? ""
-                            : AdUtils2.getAdvertisingId(SdkContext.getContext())
+                            : AdDeviceUtils.getAdvertisingId(SdkContext.getContext())
                     )
                     .put("lmt",
                             (params.limitAdTracking
-                                    || AdUtils2.isLimitAdTrackingEnabled(SdkContext.getContext())
+                                    || AdDeviceUtils.isLimitAdTrackingEnabled(SdkContext.getContext())
                                     ? 1
                                     : 0
                             ) == 1 ? 1: 0

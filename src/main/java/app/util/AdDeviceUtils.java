@@ -6,7 +6,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
-public final class AdUtils2 {
+public final class AdDeviceUtils {
 
     /**
      * Returns null on any failure, so callers must supply their own fallback.
