@@ -12,7 +12,7 @@ import com.lannevel.box.R;
 import com.belvalix.answer.home.answer.AnswerFragment;
 import com.belvalix.answer.home.joy.CardMainFragment;
 import com.belvalix.answer.home.me.PersonFragment;
-import com.belvalix.answer.home.me.PersonFragment2;
+import com.belvalix.answer.home.me.ReviewPersonFragment;
 import com.belvalix.answer.home.task.TaskFragment;
 import com.belvalix.answer.home.video.VideoTabFragment;
 import com.lannevel.union.sdk.AdUnionTool;
@@ -113,7 +113,7 @@ public class HomeActivity extends AppBoxBaseActivity {
             return VideoTabFragment.instances(0, null, "tab");
         } else if ("key_my_page".equals(key)) {
             // The store review sees the plain profile page instead of the wallet.
-            return AppConfig.reviewing == 1 ? new PersonFragment2() : new PersonFragment();
+            return AppConfig.reviewing == 1 ? new ReviewPersonFragment() : new PersonFragment();
         }
         return null;
     }

@@ -24,7 +24,7 @@ import com.gyf.immersionbar.ImmersionBar;
  * Profile page that shows the account state and opens the agreement, privacy, account-removal,
  * about and customer-service pages.
  */
-public class PersonFragment2 extends BaseFragment implements AccountManager.AccountListener {
+public class ReviewPersonFragment extends BaseFragment implements AccountManager.AccountListener {
 
     private View rootView;
     ImageView img_user_avatar;
