@@ -52,7 +52,7 @@ final class ActivityLifecycleTracker extends LifecycleManager.LifecycleCallbacks
         backgroundDetector.scheduled = true;
         try {
             // Notify the background listeners if no activity resumes within five seconds
-            backgroundDetector.pendingTask.compareAndSet(null, backgroundDetector.executor.schedule(new BackgroundDetector$1(backgroundDetector), 5000L, TimeUnit.MILLISECONDS));
+            backgroundDetector.pendingTask.compareAndSet(null, backgroundDetector.executor.schedule(new BackgroundNotifyTask(backgroundDetector), 5000L, TimeUnit.MILLISECONDS));
         } catch (RejectedExecutionException e) {
             ReportLogger.getInstance().error("Answers", "Failed to schedule background detector", e);
         }

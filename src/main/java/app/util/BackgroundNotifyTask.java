@@ -1,9 +1,9 @@
 package app.util;
 
-final class BackgroundDetector$1 implements Runnable {
+final class BackgroundNotifyTask implements Runnable {
     final BackgroundDetector detector;
 
-    BackgroundDetector$1(BackgroundDetector backgroundDetector) {
+    BackgroundNotifyTask(BackgroundDetector backgroundDetector) {
         this.detector = backgroundDetector;
     }
 
