@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Negative-button listener: records a refusal, which still releases anyone waiting on the result.
  */
-final class ConfirmDialog$2 implements DialogInterface.OnClickListener {
+final class CancelClickListener implements DialogInterface.OnClickListener {
     final ConfirmDialog.Result result;
 
-    ConfirmDialog$2(ConfirmDialog.Result result) {
+    CancelClickListener(ConfirmDialog.Result result) {
         this.result = result;
     }
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Positive-button listener: records a confirmation and releases anyone waiting on the result.
  */
-final class ConfirmDialog$1 implements DialogInterface.OnClickListener {
+final class ConfirmClickListener implements DialogInterface.OnClickListener {
     final ConfirmDialog.Result result;
 
-    ConfirmDialog$1(ConfirmDialog.Result result) {
+    ConfirmClickListener(ConfirmDialog.Result result) {
         this.result = result;
     }
 

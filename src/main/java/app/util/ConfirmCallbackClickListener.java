@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Runs the callback before recording a confirmation, so waiters resume only after the callback has
  * finished.
  */
-final class ConfirmDialog$3 implements DialogInterface.OnClickListener {
+final class ConfirmCallbackClickListener implements DialogInterface.OnClickListener {
     final ConfirmDialog.Callback callback;
     final ConfirmDialog.Result result;
 
-    ConfirmDialog$3(ConfirmDialog.Callback callback, ConfirmDialog.Result result) {
+    ConfirmCallbackClickListener(ConfirmDialog.Callback callback, ConfirmDialog.Result result) {
         this.callback = callback;
         this.result = result;
     }
