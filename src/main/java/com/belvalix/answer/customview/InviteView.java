@@ -165,8 +165,8 @@ public class InviteView extends LinearLayout {
             return;
         }
         inviteNowGuide.setVisibility(View.VISIBLE);
-        inviteNowGuide.setOnClickListener(new InviteView$9(this));
-        postDelayed(new InviteView$8(this), 3000);
+        inviteNowGuide.setOnClickListener(new InviteGuideShareListener(this));
+        postDelayed(new InviteGuideHideTask(this), 3000);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.belvalix.answer.customview;
 /**
  * Runnable that hides the invite-now guide if it exists.
  */
-public final class InviteView$8 implements Runnable {
+public final class InviteGuideHideTask implements Runnable {
     final InviteView view;
 
-    public InviteView$8(InviteView view) {
+    public InviteGuideHideTask(InviteView view) {
         this.view = view;
     }
 

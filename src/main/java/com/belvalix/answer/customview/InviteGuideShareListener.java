@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that hides the guide and shares the invite text.
  */
-public final class InviteView$9 implements View.OnClickListener {
+public final class InviteGuideShareListener implements View.OnClickListener {
     final InviteView view;
 
-    public InviteView$9(InviteView view) {
+    public InviteGuideShareListener(InviteView view) {
         this.view = view;
     }
 
