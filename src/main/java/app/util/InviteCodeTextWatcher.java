@@ -30,7 +30,7 @@ final class InviteCodeTextWatcher implements TextWatcher {
     // A check is sent on every edit once the text is longer than 4 characters, so each keystroke
     // from the fifth character on sends one. Nothing is sent for 4 or fewer.
     if (editable.length() > 4) {
-      ((PostRequest) RetrofitHttpManager.post("http://api.example/us/behaviors/check_invite_code").params("invite_code", editable.toString())).execute(new DialogHelper$40$1(this));
+      ((PostRequest) RetrofitHttpManager.post("http://api.example/us/behaviors/check_invite_code").params("invite_code", editable.toString())).execute(new InviteCodeCheckCallback(this));
     }
   }
 

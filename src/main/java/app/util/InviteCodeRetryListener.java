@@ -4,7 +4,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-final class DialogHelper$40$1$1 implements View.OnClickListener {
+final class InviteCodeRetryListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     // Tapping the icon after a rejected code clears the input, hides the error (INVISIBLE, keeps
@@ -16,12 +16,12 @@ final class DialogHelper$40$1$1 implements View.OnClickListener {
     }
   }
 
-  DialogHelper$40$1$1(final DialogHelper$40$1 callback, JSONObject jsonobject) {
+  InviteCodeRetryListener(final InviteCodeCheckCallback callback, JSONObject jsonobject) {
     this.callback = callback;
     result = jsonobject;
   }
 
-  final DialogHelper$40$1 callback;
+  final InviteCodeCheckCallback callback;
 
   final JSONObject result;
 }

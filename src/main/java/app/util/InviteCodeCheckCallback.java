@@ -8,7 +8,7 @@ import com.lannevel.box.R;
 
 import org.json.JSONObject;
 
-final class DialogHelper$40$1 extends SimpleCallBack {
+final class InviteCodeCheckCallback extends SimpleCallBack {
   @Override
   public final void onSuccess(Object o1) {
     JSONObject jsonobject;
@@ -32,7 +32,7 @@ final class DialogHelper$40$1 extends SimpleCallBack {
         watcher.errorText.setVisibility(View.VISIBLE);
         watcher.statusIcon.setBackgroundResource(R.drawable.invite_error);
       }
-      watcher.statusIcon.setOnClickListener(new DialogHelper$40$1$1(this, jsonobject));
+      watcher.statusIcon.setOnClickListener(new InviteCodeRetryListener(this, jsonobject));
       return;
     } catch (Exception exception) {
       return;
@@ -44,7 +44,7 @@ final class DialogHelper$40$1 extends SimpleCallBack {
 
   }
 
-  DialogHelper$40$1(final InviteCodeTextWatcher watcher) {
+  InviteCodeCheckCallback(final InviteCodeTextWatcher watcher) {
     super();
     this.watcher = watcher;
   }
