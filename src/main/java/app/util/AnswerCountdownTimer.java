@@ -8,13 +8,13 @@ import com.belvalix.answer.home.answer.entity.AnswerEntity;
 
 // package-private
 final class AnswerCountdownTimer extends CountDownTimer {
-    final AnswerEntity val$entity;
-    final TextView val$view;
+    final AnswerEntity entity;
+    final TextView view;
     
     AnswerCountdownTimer(TextView txtView, AnswerEntity answerEntity) {
         super(Integer.MAX_VALUE, 1000L);
-        val$view = txtView;
-        val$entity = answerEntity;
+        view = txtView;
+        entity = answerEntity;
     }
 
     @Override
@@ -25,9 +25,11 @@ final class AnswerCountdownTimer extends CountDownTimer {
         if (DialogHelper.countdown < 0) {
             return;
         }
-        val$view.setText(String.format("%ds", new Object[]{Integer.valueOf(DialogHelper.countdown)}));
-        if (DialogHelper.countdown == 0 && !TextUtils.isEmpty(val$entity.getDialog_info().getPBtnsInfo().getDescs())) {
-            val$view.setText(val$entity.getDialog_info().getPBtnsInfo().getDescs());
+        view.setText(String.format("%ds", new Object[]{Integer.valueOf(DialogHelper.countdown)}));
+        // At zero the seconds label is replaced by the configured button text, if any. Countdown
+        // then goes to -1, and later ticks are ignored.
+        if (DialogHelper.countdown == 0 && !TextUtils.isEmpty(entity.getDialog_info().getPBtnsInfo().getDescs())) {
+            view.setText(entity.getDialog_info().getPBtnsInfo().getDescs());
         }
         DialogHelper.countdown--;
     }

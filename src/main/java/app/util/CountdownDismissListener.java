@@ -6,21 +6,23 @@ import android.widget.ImageView;
 
 // package-private
 final class CountdownDismissListener implements DialogInterface.OnDismissListener {
-    final CountDownTimer val$timer;
-    final ImageView val$view;
+    final CountDownTimer timer;
+    final ImageView view;
     
     CountdownDismissListener(CountDownTimer countDownTimer, ImageView imageView) {
-        val$timer = countDownTimer;
-        val$view = imageView;
+        timer = countDownTimer;
+        view = imageView;
     }
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        if (val$timer != null) {
-            val$timer.cancel();
+        // Cancels the never-ending countdown and stops the icon animation however the dialog is
+        // dismissed.
+        if (timer != null) {
+            timer.cancel();
         }
-        if (val$view != null) {
-            val$view.clearAnimation();
+        if (view != null) {
+            view.clearAnimation();
         }
     }
 }
