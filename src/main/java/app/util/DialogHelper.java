@@ -203,7 +203,7 @@ public final class DialogHelper {
                 }
 
                 dialog.findViewById(R.id.left).setOnClickListener(new DismissDialogOnClick(dialog));
-                right.setOnClickListener(new DismissDialogOnClickAlt(dialog));
+                right.setOnClickListener(new DismissDialogOnClick(dialog));
                 dialog.setOnDismissListener(new GuideWithdrawDismissListener(listener));
                 dialog.show();
             } else if (data.getDialog_info().getDialogType() == 5) {

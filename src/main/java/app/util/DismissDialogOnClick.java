@@ -5,14 +5,14 @@ import android.view.View;
 
 // package-private
 final class DismissDialogOnClick implements View.OnClickListener {
-    final Dialog val$dialog;
+    final Dialog dialog;
 
     DismissDialogOnClick(Dialog dialog) {
-        val$dialog = dialog;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        val$dialog.dismiss();
+        dialog.dismiss();
     }
 }
