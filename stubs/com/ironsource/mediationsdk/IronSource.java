@@ -1,4 +1,4 @@
-// Stand-in for the IronSource SDK (not served here), under the names the code calls: no ad work; a load answers ready (or failed when the test marks "ironsource" as failing), a show opens, rewards and closes.
+// Stand-in for the IronSource SDK (not served here), its demand-only calls: no ad work; a load answers ready (or failed when the test marks "ironsource" as failing), a show opens, rewards and closes.
 package com.ironsource.mediationsdk;
 
 import android.app.Activity;
@@ -20,19 +20,19 @@ public class IronSource {
     private static final Set<String> readyRewarded = ConcurrentHashMap.newKeySet();
 
     /** Initialises the demand-only SDK for the app key and ad units. */
-    public static void ʻ(Activity activity, String appKey, AD_UNIT... adUnits) {
+    public static void initISDemandOnly(Activity activity, String appKey, AD_UNIT... adUnits) {
     }
 
-    public static void ʻ(DemandOnlyInterstitialListener listener) {
+    public static void setISDemandOnlyInterstitialListener(DemandOnlyInterstitialListener listener) {
         interstitialListener = listener;
     }
 
-    public static void ʻ(DemandOnlyRewardedVideoListener listener) {
+    public static void setISDemandOnlyRewardedVideoListener(DemandOnlyRewardedVideoListener listener) {
         rewardedListener = listener;
     }
 
     /** Loads an interstitial instance. */
-    public static void ʽ(final String instanceId) {
+    public static void loadISDemandOnlyInterstitial(final String instanceId) {
         AdNetworks.answer(new Runnable() {
             @Override
             public void run() {
@@ -47,7 +47,7 @@ public class IronSource {
     }
 
     /** Loads a rewarded video instance. */
-    public static void ʼ(final String instanceId) {
+    public static void loadISDemandOnlyRewardedVideo(final String instanceId) {
         AdNetworks.answer(new Runnable() {
             @Override
             public void run() {
@@ -62,7 +62,7 @@ public class IronSource {
     }
 
     /** Shows an interstitial instance. */
-    public static void ʾ(final String instanceId) {
+    public static void showISDemandOnlyInterstitial(final String instanceId) {
         if (!readyInterstitials.remove(instanceId)) {
             interstitialListener.onInterstitialAdShowFailed(instanceId, new SdkError(509, "not ready"));
             return;

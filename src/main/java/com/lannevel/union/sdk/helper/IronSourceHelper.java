@@ -49,7 +49,7 @@ public class IronSourceHelper {
         }
         try{
             Log.d(TAG,"IronSource initialize " + appId);
-            IronSource.ʻ(activity, appId, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);
+            IronSource.initISDemandOnly(activity, appId, IronSource.AD_UNIT.REWARDED_VIDEO, IronSource.AD_UNIT.INTERSTITIAL);
             sInit = true;
             Log.d(TAG,"IronSource初始化成功");
         }catch (Exception e){
@@ -120,7 +120,7 @@ public class IronSourceHelper {
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListener(key).setBackupListener(backupListener);
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListener(key).setUnionRewardVideoAd(unionRewardAd);
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListener(key).setTimeout(false);
-                    IronSource.ʻ((DemandOnlyInterstitialListener) UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListeners().get(key));
+                    IronSource.setISDemandOnlyInterstitialListener((DemandOnlyInterstitialListener) UionIronSourceCallbackRouter.getInstance().getUionIronSourceInterstitialListeners().get(key));
                 }else {
                     Log.e(TAG,"新增IS监听 unitid="+key);
                     UionIronSourceInterstitialListener interstitialListener = new UionIronSourceInterstitialListener() {
@@ -313,12 +313,12 @@ public class IronSourceHelper {
                     // The listener is registered again after its fields are bound. Either way, the
                     // router holds the fully bound listener under this key.
                     UionIronSourceCallbackRouter.getInstance().addUionIronSourceInterstitialListener(key,interstitialListener);
-                    IronSource.ʻ(interstitialListener);
+                    IronSource.setISDemandOnlyInterstitialListener(interstitialListener);
                 }
                 Log.d(TAG,unitId+"  IronSource loadISDemandOnlyInterstitial! ");
                 // The load starts only after the listener is registered. A fill that arrives
                 // immediately therefore finds its listener.
-                IronSource.ʽ(unitId);
+                IronSource.loadISDemandOnlyInterstitial(unitId);
                 // The countdown runs on the backup listener bound to this key. On timeout it marks
                 // the listener so a late result is handled as described in the ready and failed
                 // callbacks.
@@ -356,7 +356,7 @@ public class IronSourceHelper {
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setBackupListener(backupListener);
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setUnionRewardVideoAdListener(callback);
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setUnionRewardVideoAd(unionRewardAd);
-                    IronSource.ʻ((DemandOnlyRewardedVideoListener) UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListeners().get(key));
+                    IronSource.setISDemandOnlyRewardedVideoListener((DemandOnlyRewardedVideoListener) UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListeners().get(key));
                 }
                 if (callback != null) {
                     adInfo.setPlacementId(unitId);
@@ -372,7 +372,7 @@ public class IronSourceHelper {
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setBackupListener(backupListener);
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setUnionRewardVideoAdListener(callback);
                     UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).setUnionRewardVideoAd(unionRewardAd);
-                    IronSource.ʻ((DemandOnlyRewardedVideoListener) UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListeners().get(key));
+                    IronSource.setISDemandOnlyRewardedVideoListener((DemandOnlyRewardedVideoListener) UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListeners().get(key));
                 } else {
                     UionIronSourceRewardListener unionIronSourceRewardListener = new UionIronSourceRewardListener() {
                         private BackupListener mBackupListener;
@@ -556,11 +556,11 @@ public class IronSourceHelper {
                     unionIronSourceRewardListener.setUnionRewardVideoAd(unionRewardAd);
                     unionIronSourceRewardListener.setUnionRewardVideoAdListener(callback);
                     UionIronSourceCallbackRouter.getInstance().addUionIronSourceRewardListener(key,unionIronSourceRewardListener);
-                    IronSource.ʻ(unionIronSourceRewardListener);
+                    IronSource.setISDemandOnlyRewardedVideoListener(unionIronSourceRewardListener);
                 }
             }
             Log.d(TAG,unitId+"  IronSource loadISDemandOnlyRewardedVideo! ");
-            IronSource.ʼ(unitId);
+            IronSource.loadISDemandOnlyRewardedVideo(unitId);
             // The countdown is looked up by key, so the listener registered or reused above must
             // exist for this key at this point.
             UionIronSourceCallbackRouter.getInstance().getUionIronSourceRewardListener(key).getBackupListener().startDownTime("is", new BackupListener.CallTimeoutListener() {
@@ -593,7 +593,7 @@ public class IronSourceHelper {
         if(6 == vadType){
             // The placement id is the unit id stored at fill. Interstitials are shown through the
             // SDK directly.
-            IronSource.ʾ(adInfo.getPlacementId());
+            IronSource.showISDemandOnlyInterstitial(adInfo.getPlacementId());
         }else {
             Log.d(TAG, "IronSource showRewardVideoAd placementId=" + adInfo.getPlacementId());
             String placementId = adInfo.getPlacementId();
