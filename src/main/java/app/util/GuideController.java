@@ -105,8 +105,8 @@ public final class GuideController {
         protected void onDraw(Canvas canvas) {
             canvas.drawColor(0xB3000000);
             for (HighLight highLight : page.highLights) {
-                RectF rect = highLight.ʻ(target);
-                canvas.drawRoundRect(rect, highLight.ʽ(), highLight.ʽ(), clear);
+                RectF rect = highLight.getRectF(target);
+                canvas.drawRoundRect(rect, highLight.getRound(), highLight.getRound(), clear);
             }
         }
     }

@@ -25,19 +25,19 @@ public final class GuideHighlight implements HighLight {
   }
 
   @Override
-  public final Shape ʻ() {
+  public final Shape getShape() {
     return shape;
   }
 
-  @Override public final int ʽ() {
+  @Override public final int getRound() {
     return radius;
   }
 
-  @Override public final GuideConfig ʾ() {
+  @Override public final GuideConfig getOptions() {
     return options;
   }
 
-  @Override public final float ʼ() {
+  @Override public final float getRadius() {
     if (view == null) {
       throw new IllegalArgumentException("the highlight view is null!");
     }
@@ -45,7 +45,7 @@ public final class GuideHighlight implements HighLight {
     return Math.max((view.getWidth() / 2), (view.getHeight() / 2)) + padding;
   }
 
-  @Override public final RectF ʻ(View target) {
+  @Override public final RectF getRectF(View target) {
     if (view == null) {
       throw new IllegalArgumentException("the highlight view is null!");
     }

@@ -39,7 +39,7 @@ public final class GuidePage {
   public final List<TipInfo> getTips() {
     List<TipInfo> tipInfos = new ArrayList<>();
     for (HighLight highLight : highLights) {
-      GuideConfig options = highLight.ʾ();
+      GuideConfig options = highLight.getOptions();
       if ((options != null) && (options.tip != null)) {
         tipInfos.add(options.tip);
       }

@@ -1,5 +1,5 @@
-// Stand-in for the highlight model of the NewbieGuide library (not served here), under the
-// obfuscated member names that the app's own guide code (app.util.GuideHighlight) implements.
+// Stand-in for the highlight model of the NewbieGuide library (not served here), which the app's
+// own guide code (app.util.GuideHighlight) implements.
 package com.app.hubert.guide.model;
 
 import android.graphics.RectF;
@@ -13,17 +13,17 @@ public interface HighLight {
     }
 
     /** The shape of the hole. */
-    Shape ʻ();
+    Shape getShape();
 
     /** The hole's bounds in the coordinates of the given target view. */
-    RectF ʻ(View target);
+    RectF getRectF(View target);
 
     /** The radius of a round hole. */
-    float ʼ();
+    float getRadius();
 
     /** The corner radius of a rectangular hole. */
-    int ʽ();
+    int getRound();
 
     /** The click listener and tip of this highlight. */
-    GuideConfig ʾ();
+    GuideConfig getOptions();
 }
