@@ -23,7 +23,7 @@ public abstract class BridgedSession extends InternalAvidAdSession<View> {
     }
 
     @Override
-    public final WebView ˎ() {
+    public final WebView getWebView() {
         return webView;
     }
 
@@ -32,9 +32,9 @@ public abstract class BridgedSession extends InternalAvidAdSession<View> {
      * until that page finishes.
      */
     @Override
-    public final void ʾ() {
-        super.ʾ();
-        ˊ();
+    public final void onStart() {
+        super.onStart();
+        bindWebView();
         ScriptBridge scriptBridge = bridge;
         WebView view = scriptBridge.webViewHolder.viewRef.get();
         // Load an empty page once so that pending scripts can be injected

@@ -14,12 +14,12 @@ public final class DisplaySession extends WebViewSession {
      * Display sessions report the DISPLAY session type and the DISPLAY media type.
      */
     @Override
-    public final SessionType ʻ() {
+    public final SessionType getSessionType() {
         return SessionType.DISPLAY;
     }
 
     @Override
-    public final MediaType ʼ() {
+    public final MediaType getMediaType() {
         return MediaType.DISPLAY;
     }
 }

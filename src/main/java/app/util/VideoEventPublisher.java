@@ -20,7 +20,7 @@ public final class VideoEventPublisher implements VideoEventListener {
     }
 
     private void publish(String event, JSONObject data) {
-        if (publisher != null && session.ˆ) {
+        if (publisher != null && session.isActive) {
             publisher.publishVideoEvent(event, data);
         }
     }

@@ -15,16 +15,16 @@ public final class VideoSession extends BridgedSession {
     public VideoSession(Context context, String adSessionId, SessionConfig config) {
         super(context, adSessionId, config);
         // Initialize the video event publisher.
-        videoEvents = new VideoEventPublisher(this, ʼ);
+        videoEvents = new VideoEventPublisher(this, publisher);
     }
 
     @Override
-    public final SessionType ʻ() {
+    public final SessionType getSessionType() {
         return SessionType.MANAGED_VIDEO;
     }
 
     @Override
-    public final MediaType ʼ() {
+    public final MediaType getMediaType() {
         return MediaType.VIDEO;
     }
 
@@ -33,8 +33,8 @@ public final class VideoSession extends BridgedSession {
      * Releases the video publisher before the base teardown runs.
      */
     @Override
-    public final void ʿ() {
+    public final void onEnd() {
         videoEvents.release();
-        super.ʿ();
+        super.onEnd();
     }
 }

@@ -41,19 +41,20 @@ public final class ViewabilityTracker {
      * collects the view trees of active sessions.
      */
     public final void refreshSessions() {
-        // Only sessions with ˆ set and a non-null ad view are classified, as active or inactive.
+        // Only running sessions (isActive) with a non-null ad view are classified, as active or
+        // inactive.
         for (InternalAvidAdSession view : sessionRegistry.sessions.values()) {
-            final View adView = view.ʽ();
-            if (!view.ˆ || adView == null) {
+            final View adView = view.getAdView();
+            if (!view.isActive || adView == null) {
                 continue;
             }
             // A session counts as active only if its ad view and every ancestor pass the check.
             if (collectFocusedAncestors(adView)) {
-                activeSessionIds.add(view.ʻ.ʻ);
-                viewSessionIds.put(adView, view.ʻ.ʻ);
+                activeSessionIds.add(view.identity.id);
+                viewSessionIds.put(adView, view.identity.id);
                 trackSessionViews(view);
             } else {
-                inactiveSessionIds.add(view.ʻ.ʻ);
+                inactiveSessionIds.add(view.identity.id);
             }
         }
     }
@@ -98,7 +99,7 @@ public final class ViewabilityTracker {
      */
     private void trackSessionViews(InternalAvidAdSession adSession) {
         // Cleared weak references are skipped; duplicate entries add the session id twice.
-        for (ViewReference viewReference : adSession.ˈ.views) {
+        for (ViewReference viewReference : adSession.viewRegistry.views) {
             if (!viewReference.isCleared()) {
                 addViewSession((View) viewReference.viewRef.get(), adSession);
             }
@@ -118,7 +119,7 @@ public final class ViewabilityTracker {
             sessionIdList = new ArrayList<String>();
             viewSessionIdLists.put(view, sessionIdList);
         }
-        sessionIdList.add(adSession.ʻ.ʻ);
+        sessionIdList.add(adSession.identity.id);
     }
 
     /**

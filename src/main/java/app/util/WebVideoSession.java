@@ -14,12 +14,12 @@ public final class WebVideoSession extends WebViewSession {
      * Web video sessions report the VIDEO session type, while VideoSession reports MANAGED_VIDEO.
      */
     @Override
-    public final SessionType ʻ() {
+    public final SessionType getSessionType() {
         return SessionType.VIDEO;
     }
 
     @Override
-    public final MediaType ʼ() {
+    public final MediaType getMediaType() {
         return MediaType.VIDEO;
     }
 }

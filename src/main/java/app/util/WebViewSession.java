@@ -18,22 +18,22 @@ public abstract class WebViewSession extends InternalAvidAdSession<WebView> {
      * The WebView returned here is the session's own ad view, not a separate helper view.
      */
     @Override
-    public final WebView ˎ() {
-        return ʽ();
+    public final WebView getWebView() {
+        return getAdView();
     }
 
     /**
-     * Calls super first, then ˊ(), so the base step always runs before it.
+     * Calls super first, then bindWebView(), so the base step always runs before it.
      */
     @Override
-    public final void ˈ() {
-        super.ˈ();
-        ˊ();
+    public final void onViewRegistered() {
+        super.onViewRegistered();
+        bindWebView();
     }
 
     @Override
-    public final void ˉ() {
-        super.ˉ();
-        ˊ();
+    public final void onViewUnregistered() {
+        super.onViewUnregistered();
+        bindWebView();
     }
 }

@@ -73,10 +73,10 @@ public class ViewabilityTest {
         AvidState.state = "avid.start()";
         VideoSession video = new VideoSession(activity, "video-1", new SessionConfig("partner", false));
         video.registerAdView(shown);
-        video.ʾ();
+        video.onStart();
         DisplaySession display = new DisplaySession(activity, "display-1", new SessionConfig("partner", false));
         display.registerAdView(hidden);
-        display.ʾ();
+        display.onStart();
 
         ViewabilityTracker tracker = new ViewabilityTracker(SessionRegistry.getInstance());
         tracker.refreshSessions();
@@ -88,12 +88,12 @@ public class ViewabilityTest {
         VideoEventsProvider provider = new VideoEventsProvider();
         provider.sessionId = "video-1";
         provider.getVideoEvents().onStart();
-        WebView bridgeView = video.ˎ();
+        WebView bridgeView = video.getWebView();
         bridgeView.getWebViewClient().onPageFinished(bridgeView, "about:blank");
         assertTrue(shadowOf(bridgeView).getLastLoadedUrl().contains("AdStarted"));
 
-        video.ʿ();
-        display.ʿ();
+        video.onEnd();
+        display.onEnd();
         provider.sessionId = "video-1";
         assertNull(provider.getVideoEvents());
         AvidState.state = null;

@@ -1,6 +1,5 @@
 // Stand-in for the viewability library's internal ad session, as the InMobi SDK bundles the
-// library under obfuscated member names (the app's session classes extend it and take the app's
-// own SessionConfig). It keeps the session's id, publisher, registered views and ad view, joins
+// library (the app's session classes extend it and take the app's own SessionConfig). It keeps the session's id, publisher, registered views and ad view, joins
 // the app's SessionRegistry while it runs, and tells its publisher its context.
 package com.integralads.avid.library.inmobi.session.internal;
 
@@ -20,80 +19,80 @@ import org.json.JSONObject;
 import java.lang.ref.WeakReference;
 
 public abstract class InternalAvidAdSession<T extends View> implements AdSessionContext {
-    /** The session's identity; ʻ is its id. */
+    /** The session's identity. */
     public static final class Identity {
-        public final String ʻ;
+        public final String id;
 
         Identity(String id) {
-            ʻ = id;
+            this.id = id;
         }
     }
 
-    public final Identity ʻ;
+    public final Identity identity;
     /** Publishes the session's events to the viewability script. */
-    public final SessionPublisher ʼ;
+    public final SessionPublisher publisher;
     /** The views registered for the session. */
-    public final ViewRegistry ˈ = new ViewRegistry();
+    public final ViewRegistry viewRegistry = new ViewRegistry();
     /** Whether the session runs: started and not ended. */
-    public boolean ˆ;
+    public boolean isActive;
     private final SessionConfig config;
     private WeakReference<T> adView = new WeakReference<>(null);
 
     public InternalAvidAdSession(Context context, String adSessionId, SessionConfig config) {
-        ʻ = new Identity(adSessionId);
+        identity = new Identity(adSessionId);
         this.config = config;
-        ʼ = new SessionPublisher(this);
-        ʼ.deferred = config.deferred;
+        publisher = new SessionPublisher(this);
+        publisher.deferred = config.deferred;
     }
 
-    public abstract SessionType ʻ();
+    public abstract SessionType getSessionType();
 
-    public abstract MediaType ʼ();
+    public abstract MediaType getMediaType();
 
     /** The web view the publisher talks to. */
-    public abstract WebView ˎ();
+    public abstract WebView getWebView();
 
     /** The ad view, while it is registered. */
-    public T ʽ() {
+    public T getAdView() {
         return adView.get();
     }
 
     public void registerAdView(T view) {
         adView = new WeakReference<>(view);
-        ˈ.addView(view);
-        ˈ();
+        viewRegistry.addView(view);
+        onViewRegistered();
     }
 
     /** Starts the session. */
-    public void ʾ() {
-        ˆ = true;
-        SessionRegistry.getInstance().sessions.put(ʻ.ʻ, this);
+    public void onStart() {
+        isActive = true;
+        SessionRegistry.getInstance().sessions.put(identity.id, this);
     }
 
     /** Ends the session. */
-    public void ʿ() {
-        ˆ = false;
-        SessionRegistry.getInstance().sessions.remove(ʻ.ʻ);
+    public void onEnd() {
+        isActive = false;
+        SessionRegistry.getInstance().sessions.remove(identity.id);
     }
 
     /** Called once an ad view is registered. */
-    public void ˈ() {
+    public void onViewRegistered() {
     }
 
     /** A hook the app's web view sessions override; nothing here calls it. */
-    public void ˉ() {
+    public void onViewUnregistered() {
     }
 
     /** Points the publisher at the session's web view. */
-    public void ˊ() {
-        ʼ.setWebView(ˎ());
+    public void bindWebView() {
+        publisher.setWebView(getWebView());
     }
 
     @Override
     public JSONObject getSessionContext() {
         try {
-            return new JSONObject().put("avidAdSessionId", ʻ.ʻ).put("avidAdSessionType", ʻ().toString())
-                    .put("mediaType", ʼ().toString()).put("partner", config.partnerName);
+            return new JSONObject().put("avidAdSessionId", identity.id).put("avidAdSessionType", getSessionType().toString())
+                    .put("mediaType", getMediaType().toString()).put("partner", config.partnerName);
         } catch (JSONException e) {
             return new JSONObject();
         }
