@@ -54,7 +54,7 @@ final class UuidGenerator {
         buffer[8] = r[0];
         buffer[9] = r[1];
 
-        String hex1 = HashUtil.encode(idManager.ʻ());
+        String hex1 = HashUtil.encode(idManager.getAppInstallIdentifier());
         String hex2 = HashUtil.encode(buffer);
 
         // Hex of the 10 bytes is 20 characters, split 12-4-4, then the first 12 hex characters of

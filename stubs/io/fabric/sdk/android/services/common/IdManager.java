@@ -1,5 +1,5 @@
-// Stand-in for Fabric's IdManager (the SDK is not served here): the app's install id, under the
-// obfuscated name the app's code calls, and the kinds of device identifier a kit reports.
+// Stand-in for Fabric's IdManager (the SDK is not served here): the app's install id and the kinds
+// of device identifier a kit reports.
 package io.fabric.sdk.android.services.common;
 
 public class IdManager {
@@ -14,7 +14,7 @@ public class IdManager {
     }
 
     /** The install id. */
-    public String ʻ() {
+    public String getAppInstallIdentifier() {
         return installId;
     }
 }
