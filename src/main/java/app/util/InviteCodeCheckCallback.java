@@ -22,13 +22,13 @@ final class InviteCodeCheckCallback extends SimpleCallBack {
       if (jsonobject.optInt("code") == 1) {
         watcher.successText.setText(jsonobject.optString("message"));
         watcher.successText.setVisibility(View.VISIBLE);
-        watcher.errorText.setVisibility(4);
+        watcher.errorText.setVisibility(View.INVISIBLE);
         watcher.statusIcon.setBackgroundResource(R.drawable.invite_right);
         watcher.codeInput.setEnabled(false);
         watcher.confirmButton.setEnabled(true);
       } else {
         watcher.errorText.setText(jsonobject.optString("message"));
-        watcher.successText.setVisibility(4);
+        watcher.successText.setVisibility(View.INVISIBLE);
         watcher.errorText.setVisibility(View.VISIBLE);
         watcher.statusIcon.setBackgroundResource(R.drawable.invite_error);
       }

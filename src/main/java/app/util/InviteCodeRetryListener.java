@@ -11,8 +11,8 @@ final class InviteCodeRetryListener implements View.OnClickListener {
     // its space) and removes the icon (GONE). After an accepted code, taps do nothing.
     if (result.optInt("code") != 1) {
       callback.watcher.codeInput.setText("");
-      callback.watcher.errorText.setVisibility(4);
-      callback.watcher.statusIcon.setVisibility(8);
+      callback.watcher.errorText.setVisibility(View.INVISIBLE);
+      callback.watcher.statusIcon.setVisibility(View.GONE);
     }
   }
 

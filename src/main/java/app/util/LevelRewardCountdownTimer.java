@@ -30,7 +30,7 @@ final class LevelRewardCountdownTimer extends CountDownTimer {
   }
 
   LevelRewardCountdownTimer(TextView textView, ImageView imageView) {
-    super(2147483647L, 1000L);
+    super(Integer.MAX_VALUE, 1000L);
     countdownText = textView;
     doneIcon = imageView;
   }

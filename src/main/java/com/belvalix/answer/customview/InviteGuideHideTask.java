@@ -1,5 +1,7 @@
 package com.belvalix.answer.customview;
 
+import android.view.View;
+
 /**
  * Runnable that hides the invite-now guide if it exists.
  */
@@ -14,7 +16,7 @@ public final class InviteGuideHideTask implements Runnable {
     public final void run() {
         // Skipped when the guide view is absent.
         if (this.view.inviteNowGuide != null) {
-            this.view.inviteNowGuide.setVisibility(8);
+            this.view.inviteNowGuide.setVisibility(View.GONE);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class InviteGuideShareListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.view.inviteNowGuide.setVisibility(8);
+        this.view.inviteNowGuide.setVisibility(View.GONE);
         // Shares only when inviteEntity is set, like the constructor's handlers.
         if (this.view.inviteEntity != null) {
             InviteView.shareInvite(this.view.getContext(), this.view.inviteEntity.getInviteDesc());

@@ -115,7 +115,7 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                         // The duration is Integer.MAX_VALUE ms, so onFinish is never reached in
                         // practice. The end of the countdown is decided by countDown hitting zero
                         // inside onTick, one step per 1000 ms tick.
-                        countDownTimer = new CountDownTimer(2147483647L, 1000L) {
+                        countDownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000L) {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 // The value is decremented before the check. Once it passes below
