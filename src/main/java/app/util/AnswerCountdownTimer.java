@@ -25,7 +25,7 @@ final class AnswerCountdownTimer extends CountDownTimer {
         if (DialogHelper.countdown < 0) {
             return;
         }
-        view.setText(String.format("%ds", new Object[]{Integer.valueOf(DialogHelper.countdown)}));
+        view.setText(String.format("%ds", DialogHelper.countdown));
         // At zero the seconds label is replaced by the configured button text, if any. Countdown
         // then goes to -1, and later ticks are ignored.
         if (DialogHelper.countdown == 0 && !TextUtils.isEmpty(entity.getDialog_info().getPBtnsInfo().getDescs())) {

@@ -15,7 +15,7 @@ final class LevelRewardCountdownTimer extends CountDownTimer {
     if (DialogHelper.countdown < 0) {
       return;
     }
-    countdownText.setText(String.format("%ds", new Object[]{Integer.valueOf(DialogHelper.countdown)}));
+    countdownText.setText(String.format("%ds", DialogHelper.countdown));
     // At zero the done icon replaces the number. The decrement below makes countdown -1, so later
     // ticks stop at the guard.
     if (DialogHelper.countdown <= 0) {
