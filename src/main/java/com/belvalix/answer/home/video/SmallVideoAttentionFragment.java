@@ -42,9 +42,7 @@ import com.belvalix.answer.loadmore.AutoLoadMoreAdapter;
 import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -295,13 +293,9 @@ public class SmallVideoAttentionFragment extends BaseFragment {
 
 
 
-        Map<String, Object> map = new HashMap<>();
-        map.put("count", mCount);
-        map.put("page", mPage);
-
         RetrofitHttpManager.post("http://api.example/content/video/follow/list")
-                .params("count", String.valueOf(map.get("count")))
-                .params("page", String.valueOf(map.get("page")))
+                .params("count", String.valueOf(mCount))
+                .params("page", String.valueOf(mPage))
                 .execute(new SimpleCallBack<String>() {
             @Override
             public void onSuccess(String response) {
