@@ -29,7 +29,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Prize grid dialog. A draw result starts the wheel, and onFinish2 runs when the animation ends
+ * Prize grid dialog. A draw result starts the wheel, and onLotteryFinish runs when the animation ends
  * and opens the matching success dialog.
  */
 public final class LuckyDrawDialog extends Dialog implements LotteryDialogView.LotteryFinishCallback {
@@ -286,7 +286,7 @@ public final class LuckyDrawDialog extends Dialog implements LotteryDialogView.L
     }
 
     @Override
-    public void onFinish2() {
+    public void onLotteryFinish() {
         // Dismisses before the next dialog opens. tx, phone and every other tx_type each get their
         // own success dialog, and the rest also receive next_level as a string.
         dismiss();

@@ -35,7 +35,7 @@ public final class PermissionHelper {
         Logger.logDebugWithTag("kwest", "Build.VERSION.SDK_INT:" + Build.VERSION.SDK_INT);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final List<String> deniedPermissionsT = PermissionUtils.getDeniedPermissions(
-                    PermissionUtils.getActivity2(target), permissions);
+                    PermissionUtils.getActivity(target), permissions);
             Logger.logDebugWithTag("kwest", "deniedPermissionsT:" + deniedPermissionsT.size());
             if (deniedPermissionsT.size() > 0) {
                 if (target instanceof Activity) {
@@ -85,7 +85,7 @@ public final class PermissionHelper {
         }
         Logger.logDebugWithTag("kwest", "deniedPermissions.size()=" + deniedPermissions.size());
         if (deniedPermissions.size() > 0) {
-            if (PermissionUtils.hasNeverAskAgain(PermissionUtils.getActivity2(target), deniedPermissions)) {
+            if (PermissionUtils.hasNeverAskAgain(PermissionUtils.getActivity(target), deniedPermissions)) {
                 invokeNeverAskAgain(target, requestCode);
             } else {
                 invokeDenied(target, requestCode);

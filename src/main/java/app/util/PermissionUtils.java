@@ -15,7 +15,7 @@ import java.util.List;
  * Helper utils of Permission check.
  */
 public final class PermissionUtils {
-    public static Activity getActivity2(Object target) {
+    public static Activity getActivity(Object target) {
         if (target instanceof Fragment) {
             return ((Fragment) target).getActivity();
         }

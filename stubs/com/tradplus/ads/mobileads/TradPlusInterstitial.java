@@ -241,7 +241,7 @@ public class TradPlusInterstitial {
     }
 
     public String getAdSourcePlacementId() {
-        return interstitialView.getAdViewController().getPlacementId2();
+        return interstitialView.getAdViewController().getAdSourcePlacementId();
     }
 
     public String getLoadTime() {

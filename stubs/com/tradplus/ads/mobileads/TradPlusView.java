@@ -225,7 +225,7 @@ public class TradPlusView extends FrameLayout {
     }
 
     public String getAdSourcePlacementId() {
-        return controller.getPlacementId2();
+        return controller.getAdSourcePlacementId();
     }
 
     public String getChannelName() {

@@ -422,7 +422,7 @@ public class LotteryDialogView extends View {
 
     // 轮盘状态回调接口
     public interface LotteryFinishCallback {
-        void onFinish2();
+        void onLotteryFinish();
     }
 
     final class LotteryEndTask implements Runnable {
@@ -452,7 +452,7 @@ public class LotteryDialogView extends View {
                         luckyClicked = false;
                     }
                     if (lotteryFinishCallBack != null) {
-                        lotteryFinishCallBack.onFinish2();
+                        lotteryFinishCallBack.onLotteryFinish();
                     }
                 }
             };

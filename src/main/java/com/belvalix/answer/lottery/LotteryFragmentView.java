@@ -547,7 +547,7 @@ public class LotteryFragmentView extends View {
                         isLotteryRunning=false;
                     }
                     if(finishCallback!=null){
-                        finishCallback.onFinish2();
+                        finishCallback.onLotteryFinish();
                     }
                 }
 

@@ -295,7 +295,7 @@ public class AdLoadManager {
         }
     }
 
-    public String getPlacementId2() {
+    public String getAdSourcePlacementId() {
         // Returns "" both for an empty waterfall and for a head entry with no placement id.
         if (waterfall.size() > 0) {
             String placementId = waterfall.get(0).getConfig().getPlacementId();

@@ -91,7 +91,7 @@ public class BannerAdapter implements CustomEventAdView.CustomEventAdViewListene
             luid = tradPlusView.getAdUnitId();
             if (tradPlusView.getAdViewController()!=null){
                 as = tradPlusView.getAdViewController().getWaterfallId();
-                asu = tradPlusView.getAdViewController().getPlacementId2();
+                asu = tradPlusView.getAdViewController().getAdSourcePlacementId();
                 apid = tradPlusView.getAdViewController().getAdSourceId();
             }else{
                 as = "";
@@ -150,7 +150,7 @@ public class BannerAdapter implements CustomEventAdView.CustomEventAdViewListene
                 request.setAs(tradPlusView.getAdViewController().getWaterfallId());
                 request.setFill("1");
                 request.setApid(tradPlusView.getAdViewController().getAdSourceId());
-                request.setAsu(tradPlusView.getAdViewController().getPlacementId2());
+                request.setAsu(tradPlusView.getAdViewController().getAdSourcePlacementId());
                 request.setLt(RequestUtils.getInstance().countRuntime(request.getCreateTime())+"");
                 onAdViewFailed(TradPlusErrorCode.NO_CONNECTION);
             }
@@ -213,7 +213,7 @@ public class BannerAdapter implements CustomEventAdView.CustomEventAdViewListene
         handler.postDelayed(timeoutRunnable, getTimeoutMillis());
         try {
 
-            SendMessageUtil.getInstance().sendLoadAdNetworkStart(context, tradPlusView.getAdUnitId(), tradPlusView.getAdViewController().getWaterfallId(), tradPlusView.getAdViewController().getPlacementId2(),tradPlusView.getAdViewController().getAdSourceId());
+            SendMessageUtil.getInstance().sendLoadAdNetworkStart(context, tradPlusView.getAdUnitId(), tradPlusView.getAdViewController().getWaterfallId(), tradPlusView.getAdViewController().getAdSourcePlacementId(),tradPlusView.getAdViewController().getAdSourceId());
             request = new LoadNetworkRequest(context,PushMessageUtils.PushStatus.EV_LOAD_NETWORK_AD.getValue());
             // Must follow the assignment above, since it writes into request; a failure reported
             // here skips loadAdView below.
@@ -390,7 +390,7 @@ public class BannerAdapter implements CustomEventAdView.CustomEventAdViewListene
                 request.setLuid(tradPlusView.getAdUnitId());
                 request.setAs(tradPlusView.getAdViewController().getWaterfallId());
                 request.setApid(tradPlusView.getAdViewController().getAdSourceId());
-                request.setAsu(tradPlusView.getAdViewController().getPlacementId2());
+                request.setAsu(tradPlusView.getAdViewController().getAdSourcePlacementId());
                 request.setLt(RequestUtils.getInstance().countRuntime(request.getCreateTime())+"");
                 // NETWORK_TIMEOUT is sent with ec 3 and other failures with ec 2; a successful
                 // load uses ec 1 and fill 2.
@@ -420,7 +420,7 @@ public class BannerAdapter implements CustomEventAdView.CustomEventAdViewListene
                 request.setLuid(tradPlusView.getAdUnitId());
                 request.setAs(tradPlusView.getAdViewController().getWaterfallId());
                 request.setApid(tradPlusView.getAdViewController().getAdSourceId());
-                request.setAsu(tradPlusView.getAdViewController().getPlacementId2());
+                request.setAsu(tradPlusView.getAdViewController().getAdSourcePlacementId());
                 request.setLt(RequestUtils.getInstance().countRuntime(request.getCreateTime()) + "");
                 request.setEc("1");
                 request.setFill("2");

@@ -62,7 +62,7 @@ public class DeviceInfo {
         return mac;
     }
 
-    static String getDnsServers2(Context context,
+    static String getDnsServers(Context context,
                                  ConnectivityManager conManager, WifiManager wifiManager) {
 
         StringBuilder dnsServers = new StringBuilder();

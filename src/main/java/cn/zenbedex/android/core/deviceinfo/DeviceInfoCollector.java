@@ -229,7 +229,7 @@ public class DeviceInfoCollector {
     }
 
     final static String getConnectivityInfo(final Context context, final ConnectivityManager connectivityManager, final WifiManager wifiManager) {
-        return DeviceInfo.getDnsServers2(context, connectivityManager, wifiManager);
+        return DeviceInfo.getDnsServers(context, connectivityManager, wifiManager);
     }
 
     final static WifiScanResultList getWifiScanResults(final Context context, final WifiManager wifiManager) {
