@@ -128,6 +128,9 @@ public class AnswerFragmentTest {
             dialog.dismiss();
             SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
             fragment.requestQuestion();
+            // The dialog's close asked for the next question too: both answers land before the
+            // next tap, or the later one shows the question again after it was answered.
+            ServerCalls.awaitAnswers();
         }
         assertEquals(new HashSet<>(Arrays.asList("level reward", "withdraw guide", "withdraw", "right")), kinds);
     }
@@ -143,6 +146,9 @@ public class AnswerFragmentTest {
             tap(fragment, true).dismiss();
             SpFileHelper.putBoolean("file_answer_data", "key_second_use_step", true);
             fragment.requestQuestion();
+            // The dialog's close asked for the next question too: both answers land before the
+            // next tap, or the later one shows the question again after it was answered.
+            ServerCalls.awaitAnswers();
         }
         tap(fragment, true).findViewById(R.id.layout_right_btn).performClick();
         Dialog box = ShadowDialog.getLatestDialog();
