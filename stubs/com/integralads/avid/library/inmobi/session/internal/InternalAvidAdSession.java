@@ -1,6 +1,7 @@
 // Stand-in for the viewability library's internal ad session, as the InMobi SDK bundles the
-// library (the app's session classes extend it and take the app's own SessionConfig). It keeps the session's id, publisher, registered views and ad view, joins
-// the app's SessionRegistry while it runs, and tells its publisher its context.
+// library (the app's session classes extend it and take the app's own SessionConfig). It keeps
+// the session's id, publisher, registered views and ad view, joins the app's SessionRegistry
+// while it runs, and tells its publisher its context.
 package com.integralads.avid.library.inmobi.session.internal;
 
 import android.content.Context;
