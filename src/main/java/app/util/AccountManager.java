@@ -183,9 +183,9 @@ public class AccountManager {
             if (!autoLoginInProgress.compareAndSet(false, true)) {
                 return;
             }
-            ((PostRequest) RetrofitHttpManager.post("http://api.example/us/behaviors/auto_login").params("yid", yid)).execute(new AutoLoginCallback(this));
+            ((PostRequest) RetrofitHttpManager.post("https://api.example/us/behaviors/auto_login").params("yid", yid)).execute(new AutoLoginCallback(this));
         } else {
-            ((PostRequest) RetrofitHttpManager.post("http://api.example/us/behaviors/tourists_login").params("device_id", GlobalConfig.getInstance().getDeviceId())).execute(new TouristsLoginCallback(this));
+            ((PostRequest) RetrofitHttpManager.post("https://api.example/us/behaviors/tourists_login").params("device_id", GlobalConfig.getInstance().getDeviceId())).execute(new TouristsLoginCallback(this));
         }
     }
 
@@ -209,7 +209,7 @@ public class AccountManager {
         map.put("yid", yid);
         getInstance();
         Logger.logDebugWithTag(AccountManager.TAG, "updateUserInfo" + " yid=" + yid);
-        ((PostRequest) RetrofitHttpManager.post("http://api.example/us/behaviors/info").params(map)).execute(new BaseCallback<String>() {
+        ((PostRequest) RetrofitHttpManager.post("https://api.example/us/behaviors/info").params(map)).execute(new BaseCallback<String>() {
             @Override
             public final void onSuccess(final String s) {
                 super.onSuccess(s);

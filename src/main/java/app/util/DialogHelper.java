@@ -1401,7 +1401,7 @@ public final class DialogHelper {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PostRequest request = RetrofitHttpManager.post("http://api.example/us/behaviors/flash_coin_exchange");
+                PostRequest request = RetrofitHttpManager.post("https://api.example/us/behaviors/flash_coin_exchange");
                 request.params("yid", AccountManager.getInstance().getYid())
                         .params("amount", extractCoinNum + "").execute(new SimpleCallBack() {
                     @Override

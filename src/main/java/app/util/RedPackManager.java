@@ -171,10 +171,9 @@ public final class RedPackManager {
         int countTime = 0;
         if(packs.size() > 0) {
             countTime = packs.get(0).getNeed_time();
-            // The loop compares only indexes 1 to size-2, so the last pack is never considered.
-            // Example: need times 5, 3, 1 give count_time 3, not 1.
+            // Keeps the smallest need time of all packs: need times 5, 3, 1 give count_time 1.
             for (int i = 0; i < packs.size() - 1; i++) {
-                if(i != packs.size() - 2) {
+                if(i + 1 < packs.size()) {
                     time =  packs.get(i + 1).getNeed_time();
                     if(countTime > time) {
                         countTime = time;

@@ -69,6 +69,7 @@ public final class RewardBoxDialog extends Dialog {
      * is above 0.
      */
     int countdown;
+    private CountDownTimer countdownTimer;
     RelativeLayout box3Layout;
     private PointF startPoint1;
     LottieAnimationView boxIcon1;
@@ -877,7 +878,11 @@ public final class RewardBoxDialog extends Dialog {
             btnDesc.setText(String.format("%ds", countdown));
             // Integer.MAX_VALUE ms is about 24.8 days, so the timer works as an open-ended 1 s
             // ticker. It stops doing anything once countdown drops below 0.
-            new CountDownTimer(Integer.MAX_VALUE, 1000) {
+            // One timer at a time: a restart or a dismiss stops the one before.
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+            }
+            countdownTimer = new CountDownTimer(Integer.MAX_VALUE, 1000) {
                 @Override
                 public void onTick(long l) {
                     // Ticks after the countdown has finished leave the text alone.
@@ -1069,6 +1074,9 @@ public final class RewardBoxDialog extends Dialog {
 
     @Override
     public void dismiss() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
         super.dismiss();
     }
     

@@ -7,6 +7,7 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.widget.Toast;
@@ -73,8 +74,12 @@ public final class VideoDownloadTask extends AsyncTask {
       Logger.logDebugWithTag("fileUtils", "getSDPath=" + sdCardPath.toString());
     }
     if (StringUtils.isEmpty(downloadUrl)) {
-      // Runs on the background thread, off the main looper.
-      Toast.makeText(BaseApplication.getInstance(), "数据错误不能进行下载", Toast.LENGTH_SHORT).show();
+      // doInBackground has no looper, so the toast is shown from the main one.
+      new Handler(Looper.getMainLooper()).post(new Runnable() {
+        @Override public void run() {
+          Toast.makeText(BaseApplication.getInstance(), "数据错误不能进行下载", Toast.LENGTH_SHORT).show();
+        }
+      });
     } else {
       //已经在子线程所以直接下载
       File file = new File(path, FileUtils.fetchFileName(downloadUrl));
@@ -140,9 +145,8 @@ public final class VideoDownloadTask extends AsyncTask {
 
       if (progressDialog != null) {
         progressDialog.setMessage(textHint.toString());
-        // The multiplication is in int, so soFarBytes above about 21 MB overflows before the
-        // division; a totalBytes of 0 throws ArithmeticException.
-        int percent = (soFarBytes * 100) / totalBytes;
+        // Worked out in long, so large files do not overflow; an unknown total shows 0.
+        int percent = totalBytes > 0 ? (int) (soFarBytes * 100L / totalBytes) : 0;
         // Reaching 100 makes VideoProgressDialog dismiss itself.
         progressDialog.setProgress(percent);
       }

@@ -8,14 +8,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalix.answer.customview.BottomNavigationView;
 import com.belvalix.answer.home.HomeActivity;
+import com.belvalix.answer.tinyredpacket.TinyRedPack;
+import com.google.gson.Gson;
+import com.lannevel.box.BaseApplication;
 import com.lannevel.box.Await;
 import com.lannevel.box.R;
 import com.lannevel.box.ServerCalls;
@@ -32,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Backend;
 import standin.StandInServer;
@@ -116,5 +125,24 @@ public class PageEventTrackerTest {
         assertEquals(new HashSet<>(Arrays.asList("video", "questions", "close")), actions);
         // What the video and the questions asked for lands here, not in a later test.
         ServerCalls.awaitAnswers();
+    }
+
+    /** The count time the popup's refresh broadcasts is the shortest wait of all packs, the last one's too. */
+    @Test
+    public void countTimeIsTheShortestWaitOfAllPacks() {
+        AtomicInteger countTime = new AtomicInteger(-1);
+        LocalBroadcastManager.getInstance(BaseApplication.getContext()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                countTime.set(intent.getIntExtra("count_time", -1));
+            }
+        }, new IntentFilter("action_refresh_red_count_state"));
+        RedPackManager.packs.clear();
+        for (int wait : new int[]{5, 3, 1}) {
+            RedPackManager.packs.add(new Gson().fromJson("{\"need_time\":" + wait + "}", TinyRedPack.class));
+        }
+        RedPackManager.sendRefreshCountBroadcast();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, countTime.get());
     }
 }

@@ -1,8 +1,10 @@
 package app.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -60,5 +64,20 @@ public class RewardBoxDialogTest {
         Await.until(() -> dialog.findViewById(R.id.layout_keys).getVisibility() == View.VISIBLE);
         box.performClick();
         Await.until(() -> opened.getVisibility() == View.VISIBLE);
+    }
+
+    /** The shuffle's countdown stops with the dialog: a dismissed dialog's label no longer counts. */
+    @Test
+    public void dismissStopsTheShuffleCountdown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardBoxDialog dialog = new RewardBoxDialog(activity, "q0");
+        dialog.show();
+        TextView label = dialog.findViewById(R.id.btn_desc);
+        // The shuffle starts once box_info is in, and with it the countdown on the bottom button.
+        Await.until(() -> label.getText().toString().matches("\\ds"));
+        String shown = label.getText().toString();
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(shown, label.getText().toString());
     }
 }

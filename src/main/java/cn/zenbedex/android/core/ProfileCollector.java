@@ -179,7 +179,7 @@ public class ProfileCollector {
                 } else if (ProfileConfig.primaryUrl != null && ProfileConfig.secondaryUrl != null) {
                     //on failure, retry with the secondary url
                     try {
-                        response = HttpUtil.post(url, params, collectedData);
+                        response = HttpUtil.post(ProfileConfig.primaryUrl, params, collectedData);
                     } catch (JSONException e) {
                         response = HttpUtil.post(ProfileConfig.secondaryUrl, params, collectedData);
                     }

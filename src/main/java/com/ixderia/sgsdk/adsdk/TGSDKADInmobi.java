@@ -124,7 +124,7 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements
                         consentObject.put("gdpr", "1");
                     } else {
                         consentObject.put("gdpr_consent_available", false);
-                        consentObject.put("gdpr", "0");
+                        consentObject.put("gdpr", "1");
                     }
                 } catch (JSONException e) {
                 }
@@ -361,10 +361,10 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements
                         case TGBannerLarge:
                             // Sizes are width by height in dp. Any banner type other than the two
                             // listed falls back to 320x50.
-                            inMobiBanner.setBannerSize(300, 250);
+                            inMobiBanner.setBannerSize(320, 100);
                             break;
                         case TGBannerMediumRectangle:
-                            inMobiBanner.setBannerSize(320, 100);
+                            inMobiBanner.setBannerSize(300, 250);
                             break;
                         default:
                             inMobiBanner.setBannerSize(320, 50);

@@ -40,6 +40,9 @@ class ParamEntry extends Record {
             if (count != 0) {
                 json.put(ParamBuffer.unmaskString("", 100), this.count);
             }
+            if (depth != 0) {
+                json.put(ParamBuffer.unmaskString("", 101), this.depth);
+            }
             if (offset != Integer.MIN_VALUE) {
                 json.put(ParamBuffer.unmaskString("", 24), this.offset);
             }

@@ -212,12 +212,15 @@ public class ReportPayload {
         String[] bis = buildInfo.split(decodeString("", 105));
         int possibleNameLength = 0;
         int truncateLen = 0;
+        int segmentsLength = 0;
         for (int i = 0; i < bis.length; i++) {
             if ("".equals(bis[i])) {
                 continue;
             }
             possibleNameLength++;
-            truncateLen = i + bis[i].length()*possibleNameLength;
+            // the end of segment i: the segments before it and i separators
+            segmentsLength += bis[i].length();
+            truncateLen = i + segmentsLength;
             if (possibleNameLength == 3) {
                 break;
             }

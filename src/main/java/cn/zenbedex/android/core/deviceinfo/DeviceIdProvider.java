@@ -82,7 +82,8 @@ public class DeviceIdProvider
 
 		descendingCountMap.putAll(DeviceIdProvider.candidateCounts);
 
-		str1 = (String)descendingCountMap.firstKey();
+		// Every stored id may be the reserved value: then a new one is made, as when none is stored
+		str1 = descendingCountMap.isEmpty() ? createUuid() : (String)descendingCountMap.firstKey();
 		Thread thread1 = new Thread(new IdPersistTask(context, str1));
 		thread1.setName(decodeString("", 14));
 		thread1.start();

@@ -131,13 +131,16 @@ public class DeviceInfo {
                 for (NetworkInterface networkInterface : networkInterfaceList) {
                     String name = networkInterface.getName();
                     interfaces.add(name);
+                    // each interface reports only its own IPv4 address
+                    ipv4Address = "";
 
                     for (InetAddress address : Collections
                             .list(networkInterface.getInetAddresses())) {// 遍历普通IP
                         if (!address.isLoopbackAddress()) {
 
-                            ipv4Address = address.getHostAddress();
-                            if (StringUtils.matchesPattern(ipv4Address)) {
+                            String hostAddress = address.getHostAddress();
+                            if (StringUtils.matchesPattern(hostAddress)) {
+                                ipv4Address = hostAddress;
                                 ips.append(ipv4Address);
                                 ips.append(decrypt(
                                         "",

@@ -819,7 +819,10 @@ public class DeviceInfoCollector {
         LocationTracker[] listeners = {new LocationTracker(), new LocationTracker()};
         JSONObject localObject;
 
-        Looper.prepare();
+        // A thread may have its looper already (the main one, or an earlier call here).
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
 
         if (PermissionChecker.hasPermission(context, "")) {
             List<String> listenerNames = locationManager.getAllProviders();

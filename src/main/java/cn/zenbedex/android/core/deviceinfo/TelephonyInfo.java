@@ -242,9 +242,9 @@ public class TelephonyInfo {
 
         if (PermissionChecker.hasPermission(context, "")) {
             try {
-                str2 = invokeForString(clsObj, tmClass, infoKeys[1], new Class[]{},
+                str2 = invokeForString(clsObj, tmClass, infoKeys[1], new Class[]{Integer.TYPE},
                         Integer.valueOf(slot1));
-                String sub1 = invokeForString(clsObj, tmClass, infoKeys[1], new Class[]{},
+                String sub1 = invokeForString(clsObj, tmClass, infoKeys[1], new Class[]{Integer.TYPE},
                         Integer.valueOf(slot2));
                 if (decryptString("", 66).equals(str2) && decryptString("", 37).equals(sub1)) {
                     str1 = tm.getSubscriberId();
@@ -255,8 +255,8 @@ public class TelephonyInfo {
             } catch (Exception e) {
             }
             try {
-                str2 = invokeForString(clsObj, tmClass, infoKeys[3], new Class[]{}, Integer.valueOf(0));
-                String deviceId1 = invokeForString(clsObj, tmClass, infoKeys[3], new Class[]{}, Integer.valueOf(1));
+                str2 = invokeForString(clsObj, tmClass, infoKeys[3], new Class[]{Integer.TYPE}, Integer.valueOf(0));
+                String deviceId1 = invokeForString(clsObj, tmClass, infoKeys[3], new Class[]{Integer.TYPE}, Integer.valueOf(1));
                 if (decryptString("", 97).equals(str2) && decryptString("", 55).equals(deviceId1)) {
                     str1 = tm.getDeviceId();
                     str2 = str1;
@@ -269,8 +269,8 @@ public class TelephonyInfo {
                 str2 = decryptString("", 98);
                 deviceInfo.put(infoKeys[4], str2);
             } else {
-                str2 = invokeForString(clsObj, tmClass, infoKeys[4], new Class[]{}, Integer.valueOf(slot1));
-                String voiceMailNumber1 = invokeForString(clsObj, tmClass, infoKeys[4], new Class[]{}, Integer.valueOf(slot2));
+                str2 = invokeForString(clsObj, tmClass, infoKeys[4], new Class[]{Integer.TYPE}, Integer.valueOf(slot1));
+                String voiceMailNumber1 = invokeForString(clsObj, tmClass, infoKeys[4], new Class[]{Integer.TYPE}, Integer.valueOf(slot2));
                 if (decryptString("", 81).equals(str2) && decryptString("", 23).equals(voiceMailNumber1)) {
                     str1 = tm.getVoiceMailNumber();
                     str2 = str1;
@@ -283,7 +283,7 @@ public class TelephonyInfo {
                 if (simInfo0 != null) {
                     str1 = simInfo0.getSerial();
                 } else {
-                    str1 = invokeForString(clsObj, tmClass, infoKeys[5], new Class[]{}, Integer.valueOf(slot1));
+                    str1 = invokeForString(clsObj, tmClass, infoKeys[5], new Class[]{Integer.TYPE}, Integer.valueOf(slot1));
                 }
                 String str3 = decryptString("", 109);
                 if (simInfo1 != null) {
@@ -300,12 +300,12 @@ public class TelephonyInfo {
             }
         }
 
-        str2 = invokeForString(objTm, telephonyClass, infoKeys[6], new Class[]{},
+        str2 = invokeForString(objTm, telephonyClass, infoKeys[6], new Class[]{Integer.TYPE},
                 Integer.valueOf(slot1));
         if (decryptString("", 61).equals(str2)) {
             str2 = tm.getNetworkCountryIso();
         }
-        String countryIso1 = invokeForString(objTm, telephonyClass, infoKeys[6], new Class[]{},
+        String countryIso1 = invokeForString(objTm, telephonyClass, infoKeys[6], new Class[]{Integer.TYPE},
                 Integer.valueOf(slot2));
         str1 = joinValues(str2, countryIso1);
         deviceInfo.put(infoKeys[6], str1);
@@ -314,7 +314,7 @@ public class TelephonyInfo {
         if (simInfo0 != null) {
             str1 = simInfo0.getOperatorName();
         } else {
-            str1 = invokeForString(objTm, telephonyClass, infoKeys[7], new Class[]{}, Integer.valueOf(slot1));
+            str1 = invokeForString(objTm, telephonyClass, infoKeys[7], new Class[]{Integer.TYPE}, Integer.valueOf(slot1));
         }
         str2 = decryptString("", 63).equals(str1)
                 ? tm.getNetworkOperatorName() : str1;
@@ -324,34 +324,34 @@ public class TelephonyInfo {
         if (simInfo0 != null) {
             str1 = simInfo0.getOperator();
         } else {
-            str1 = invokeForString(objTm, telephonyClass, infoKeys[8], new Class[]{}, Integer.valueOf(slot1));
+            str1 = invokeForString(objTm, telephonyClass, infoKeys[8], new Class[]{Integer.TYPE}, Integer.valueOf(slot1));
         }
         str2 = decryptString("", 111).equals(str1)
                 ? tm.getNetworkOperator() : str1;
         String operator1 = simInfo1 != null ? simInfo1.getOperator() : "";
         deviceInfo.put(infoKeys[8], joinValues(str2, operator1));
-        str1 = invokeForString(objTm, telephonyClass, infoKeys[9], new Class[]{}, Integer.valueOf(0));
+        str1 = invokeForString(objTm, telephonyClass, infoKeys[9], new Class[]{Integer.TYPE}, Integer.valueOf(0));
         str2 = str1;
         if (decryptString("", 119).equals(str1)) {
             str2 = tm.getSimOperatorName();
         }
-        String simOperatorName1 = invokeForString(objTm, telephonyClass, infoKeys[9], new Class[]{}, Integer.valueOf(1));
+        String simOperatorName1 = invokeForString(objTm, telephonyClass, infoKeys[9], new Class[]{Integer.TYPE}, Integer.valueOf(1));
         str2 = joinValues(str2, simOperatorName1);
         deviceInfo.put(infoKeys[9], str2);
-        str1 = invokeForString(objTm, telephonyClass, infoKeys[10], new Class[]{}, Integer.valueOf(slot1));
+        str1 = invokeForString(objTm, telephonyClass, infoKeys[10], new Class[]{Integer.TYPE}, Integer.valueOf(slot1));
         str2 = str1;
         if (decryptString("", 59).equals(str1)) {
             str2 = "" + tm.getPhoneType();
         }
-        String phoneType1 = invokeForString(objTm, telephonyClass, infoKeys[10], new Class[]{}, Integer.valueOf(slot2));
+        String phoneType1 = invokeForString(objTm, telephonyClass, infoKeys[10], new Class[]{Integer.TYPE}, Integer.valueOf(slot2));
         str2 = joinValues(str2, phoneType1);
         deviceInfo.put(infoKeys[10], str2);
-        str1 = invokeForString(objTm, telephonyClass, infoKeys[11], new Class[]{}, Integer.valueOf(slot1));
+        str1 = invokeForString(objTm, telephonyClass, infoKeys[11], new Class[]{Integer.TYPE}, Integer.valueOf(slot1));
         str2 = str1;
         if (decryptString("", 10).equals(str1)) {
             str2 = "" + tm.getNetworkType();
         }
-        String networkType1 = invokeForString(objTm, telephonyClass, infoKeys[11], new Class[]{}, Integer.valueOf(slot2));
+        String networkType1 = invokeForString(objTm, telephonyClass, infoKeys[11], new Class[]{Integer.TYPE}, Integer.valueOf(slot2));
         str2 = joinValues(str2, networkType1);
         deviceInfo.put(infoKeys[11], str2);
         str1 = "";
@@ -571,7 +571,7 @@ public class TelephonyInfo {
                 if (simInfo0 != null) {
                     mSimPhone0 = simInfo0.getSerial();
                 } else {
-                    mSimPhone0 = invokeForString(manager, mTelephonyClass, infoKeys[5], new Class[]{},
+                    mSimPhone0 = invokeForString(manager, mTelephonyClass, infoKeys[5], new Class[]{Integer.TYPE},
                             Integer.valueOf(simId0));
                 }
                 String mSimPhone1 = decryptString("", 16);

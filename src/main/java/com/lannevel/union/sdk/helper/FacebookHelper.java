@@ -7,9 +7,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.RewardedVideoAd;
+import com.facebook.ads.RewardedVideoAdListener;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
@@ -96,10 +99,66 @@ public class FacebookHelper {
         adInfo.payload = tag;
         adInfo.isForce = adSlot.isForce();
         Log.d("UAD_LOG", "fetchRewardAd " + adInfo);
-        // This instance is placed in callbacks under the unit id. No load listener is attached, so the
-        // caller's listener gets no onLoad or onError from this path.
-        callbacks.put(adSlot.getUnitId() + "", new UnionRewardAdImpl(adInfo, "fb"));
+        // This instance is placed in callbacks under the unit id; the load listener tells the caller
+        // of the load or error, and the ad's listener of its show.
+        final UnionRewardVideoAd unionRewardVideoAd = new UnionRewardAdImpl(adInfo, "fb");
+        callbacks.put(adSlot.getUnitId() + "", unionRewardVideoAd);
         rewardedVideoAd = new RewardedVideoAd(AdTool.getAdTool().getContext(), adSlot.getUnitId());
+        rewardedVideoAd.setAdListener(new RewardedVideoAdListener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                if (backupListener != null) {
+                    backupListener.setCallback(true);
+                }
+                UnionAdTracker.fill(adInfo);
+                if (listener != null) {
+                    listener.onLoad(unionRewardVideoAd);
+                }
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+                UnionAdTracker.error(adInfo.getSlotId(), "fb", 60007, adError.getErrorCode() + " " + adError.getErrorMessage(), tag);
+                if (backupListener != null && !backupListener.isCallError()) {
+                    backupListener.onBackupList("fb", adInfo);
+                } else if (listener != null) {
+                    listener.onError(60007, "请求facebook激励视频广告失败 " + adError.getErrorMessage());
+                }
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+                UnionAdTracker.click(adInfo);
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+                exposureTime = System.currentTimeMillis();
+                if (unionRewardVideoAd.getAdInteractionListener() != null) {
+                    unionRewardVideoAd.getAdInteractionListener().onAdShow();
+                }
+                UnionAdTracker.impress(adInfo);
+            }
+
+            @Override
+            public void onRewardedVideoCompleted() {
+                if (unionRewardVideoAd.getAdInteractionListener() != null) {
+                    unionRewardVideoAd.getAdInteractionListener().onRewardVerify(true, 0, "0");
+                    unionRewardVideoAd.getAdInteractionListener().onVideoComplete();
+                }
+                UnionAdTracker.reward(adInfo);
+                UnionAdTracker.complete(adInfo);
+            }
+
+            @Override
+            public void onRewardedVideoClosed() {
+                if (unionRewardVideoAd.getAdInteractionListener() != null) {
+                    unionRewardVideoAd.getAdInteractionListener().onAdClose();
+                }
+                UnionAdTracker.close(adInfo);
+                UnionAdTracker.exposure(adInfo, System.currentTimeMillis() - exposureTime);
+            }
+        });
         rewardedVideoAd.loadAd();
     }
 

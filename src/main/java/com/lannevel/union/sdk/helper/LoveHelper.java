@@ -139,12 +139,16 @@ public class LoveHelper {
 
     public static void showRewardVideoAd(final Activity activity,final AdInfo adInfo) {
 
-        // Looks up the wrapper by the id of the last ad received, so it assumes a preload has
-        // completed; before any adReceived, mAppLovinAd is null and this line throws.
-        final UnionRewardVideoAd unionRewardVideoAd = callbacks.get(mAppLovinAd.getAdIdNumber() + "");
-        Log.d("UAD_LOG", mAppLovinAd.getAdIdNumber() + " showRewardVideoAd " + unionRewardVideoAd);
+        // Looks up the wrapper whose ad info the caller shows, so its own listener hears the
+        // events; before its ad is received there is none.
+        UnionRewardVideoAd wrapper = null;
+        for (UnionRewardVideoAd received : callbacks.values()) {
+            wrapper = received != null && received.getAdInfo() == adInfo ? received : wrapper;
+        }
+        final UnionRewardVideoAd unionRewardVideoAd = wrapper;
+        Log.d("UAD_LOG", adInfo + " showRewardVideoAd " + unionRewardVideoAd);
         if (!incentivizedInterstitial.isAdReadyToDisplay()) {
-            Log.d(TAG , "Applovin not ready " + mAppLovinAd.getAdIdNumber());
+            Log.d(TAG , "Applovin not ready " + adInfo);
             // When the ad is not ready, it starts a fresh preload with no load listener and
             // returns without showing, reporting a video error to the caller.
             preloadLove(unionRewardVideoAd, null,adInfo);

@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import app.util.ShareDialogHelper;
+import app.util.VideoDownloadTask;
 import standin.StandInServer;
 import standin.Videos;
 
@@ -211,5 +213,13 @@ public class VideoTabFragmentTest {
         saved.delete();
         share.findViewById(R.id.share_to_local).performClick();
         Await.until(() -> saved.length() > 0 && "视频已保存至DCIM/Camera相册中".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A share answer with no video address only says so: the download task does not fail off the main thread. */
+    @Test
+    public void downloadWithoutAnAddressSaysTheDataIsWrong() {
+        ShadowToast.reset();
+        new VideoDownloadTask(RuntimeEnvironment.getApplication(), "").execute(new Integer[0]);
+        Await.until(() -> "数据错误不能进行下载".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

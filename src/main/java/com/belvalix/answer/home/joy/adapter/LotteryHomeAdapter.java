@@ -130,9 +130,11 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                                     timeText.setVisibility(View.VISIBLE);
                                     descText.setText("Refresh the new scratch card");
                                 } else {
-                                    // Clearing the field lets a later bind with a new positive
-                                    // countdown create a fresh timer. The "update_home" local
-                                    // broadcast asks listeners to reload the home data.
+                                    // Stopping and clearing the timer lets a later bind with a new
+                                    // positive countdown create a fresh one that alone counts down.
+                                    // The "update_home" local broadcast asks listeners to reload
+                                    // the home data.
+                                    cancel();
                                     countDownTimer = null;
                                     timeText.setVisibility(View.GONE);
                                     LocalBroadcastManager.getInstance(mContext).sendBroadcast(new Intent("update_home"));
@@ -231,7 +233,8 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
                             ToastUtils.show(BaseApplication.getContext(), mContext.getResources().getString(R.string.look_video_guaka), 1);
                             return;
                         }
-                        isClick = false;
+                        // Set while a video-gated tap waits for its ad, so that a second tap opens nothing.
+                        isClick = scratch_card_is_video;
                         // The video flag is cleared before the ad is shown, so each
                         // setScratch_card_is_video(true) gates only one tap. In that path the card
                         // opens only after a completed ad and a server confirmation.
