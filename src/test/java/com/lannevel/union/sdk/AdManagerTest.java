@@ -18,6 +18,7 @@ import com.lannevel.adx.sdk.utils.DoubleClickUtils;
 import com.lannevel.box.Await;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
+import com.lannevel.union.sdk.helper.FacebookHelper;
 import com.tradplus.ads.mobileads.TradPlusView;
 
 import org.json.JSONObject;
@@ -136,6 +137,51 @@ public class AdManagerTest {
         RewardAdManager.getInstance().showRewardAd(heard, 442102, null);
         Await.until(() -> heard.events.contains("failed"));
         assertTrue(!heard.events.contains("rewarded"));
+    }
+
+    /** Facebook's rewarded video tells its caller of the load, then of the show, reward and close. */
+    @Test
+    public void facebookRewardAdTellsItsCallerOfLoadAndShow() {
+        List<String> heard = Collections.synchronizedList(new ArrayList<String>());
+        UnionAdSlot slot = new UnionAdSlot.Builder().setSlotId(442102).build();
+        slot.setUnitId("fb-unit");
+        FacebookHelper.fetchRewardAd(slot, new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                heard.add("failed");
+            }
+
+            @Override
+            public void onLoad(UnionRewardVideoAd ad) {
+                heard.add("loaded");
+                ad.setRewardAdInteractionListener(new UnionRewardVideoAd.UnionRewardAdInteractionListener() {
+                    public void onAdShow() {
+                        heard.add("shown");
+                    }
+
+                    public void onAdVideoBarClick() {
+                    }
+
+                    public void onAdClose() {
+                        heard.add("closed");
+                    }
+
+                    public void onVideoComplete() {
+                    }
+
+                    public void onVideoError() {
+                        heard.add("video error");
+                    }
+
+                    public void onRewardVerify(boolean verify, int amount, String name) {
+                        heard.add("rewarded " + verify);
+                    }
+                });
+                ad.showRewardVideoAd(null);
+            }
+        }, null, "");
+        Await.until(() -> heard.contains("closed") || heard.contains("failed"));
+        assertEquals(Arrays.asList("loaded", "shown", "rewarded true", "closed"), heard);
     }
 
     @Test

@@ -29,6 +29,8 @@ public class ProfileProbesTest {
         assertEquals(context.getFilesDir().getAbsolutePath(), report.item46.value);
         assertTrue(report.item85.success);
         assertEquals(false, report.item85.value);
+        // The location probe runs on a thread that has its looper already.
+        assertTrue(report.item60.success);
 
         report.collectM2(() -> {
             throw new IllegalStateException("probe broke");

@@ -2,6 +2,7 @@ package com.belvalix.answer.home.joy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalix.answer.home.HomeActivity;
 import com.belvalix.answer.home.answer.PhoneFragmentNewActivity;
+import com.belvalix.answer.home.joy.adapter.LotteryHomeAdapter;
 import com.belvalix.answer.home.joy.fragment.ChooseNumberkBlueFragment;
 import com.belvalix.answer.home.joy.fragment.ChooseNumberkRedFragment;
 import com.belvalix.answer.home.joy.entry.LotteryGuessChooseEnter;
@@ -27,6 +29,7 @@ import com.lannevel.adx.sdk.base.SpHelper;
 import com.lannevel.box.Await;
 import com.lannevel.box.BaseApplication;
 import com.lannevel.box.R;
+import com.lannevel.box.ServerCalls;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 import standin.Lottery;
@@ -137,6 +141,49 @@ public class CardMainFragmentTest {
         Await.until(() -> ShadowDialog.getLatestDialog() != reward);
         RecyclerView rules = ShadowDialog.getLatestDialog().findViewById(R.id.rule_list);
         assertEquals(2, rules.getAdapter().getItemCount());
+    }
+
+    /** A card that asks for a video opens only after it, however often it is tapped while the video loads. */
+    @Test
+    public void videoCardOpensOnlyAfterItsVideo() {
+        if ("".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", ""))) {
+            AdxHelper.loadAdConfig(null, true);
+        }
+        Await.until(() -> !"".equals(SpHelper.getString(BaseApplication.getContext(), "ad_config", "")));
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = openJoyTab(activity).getView().findViewById(R.id.recyvlerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ((LotteryHomeAdapter) list.getAdapter()).setScratch_card_is_video(true);
+        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        card.performClick();
+        card.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Await.until(() -> {
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            return next != null && LotteryScratchActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+    }
+
+    /** The header's countdown, ended and started again, counts down once a second, not twice. */
+    @Test
+    public void headerCountdownStartedAgainCountsAlone() throws Exception {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView list = openJoyTab(activity).getView().findViewById(R.id.recyvlerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        LotteryHomeAdapter adapter = (LotteryHomeAdapter) list.getAdapter();
+        Field countDown = LotteryHomeAdapter.class.getDeclaredField("countDown");
+        countDown.setAccessible(true);
+        // The next tick ends the countdown; the page reloads and the header starts a new one.
+        adapter.setCountDown(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ServerCalls.awaitAnswers();
+        long before = countDown.getLong(adapter);
+        long start = SystemClock.elapsedRealtime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        // One second a tick (the idle may run the clock on further).
+        assertTrue(before - countDown.getLong(adapter) <= (SystemClock.elapsedRealtime() - start) / 1000 + 1);
     }
 
     private static <T> T shown(LotteryGuessActivity activity, Class<T> type) {
