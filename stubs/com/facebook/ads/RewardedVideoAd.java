@@ -47,7 +47,7 @@ public class RewardedVideoAd implements Ad {
     }
 
     public boolean show() {
-        final boolean shown = loaded;
+        boolean shown = loaded;
         loaded = false;
         if (shown && listener != null) {
             AdNetworks.answer(new Runnable() {
