@@ -103,10 +103,14 @@ public final class AdServer {
     /**
      * TradPlus's config of an ad unit: its banner units show Pangle's native express ad, after an
      * AdMob source whose adapter the app does not bundle; its reward units show Pangle's
-     * full-screen video and give 10 coins.
+     * full-screen video and give 10 coins; units with "empty" in their name have no source.
      */
     private static JSONObject tradPlusConfig(StandInServer.Request request) throws JSONException {
         String unit = request.param("id", "");
+        if (unit.contains("empty")) {
+            return new JSONObject().put("status", 0).put("ad_type", "native").put("cache_num", 1).put("expires", 3600)
+                    .put("waterfall", new JSONArray());
+        }
         if (unit.contains("reward")) {
             return new JSONObject().put("status", 0).put("ad_type", "interstitial").put("cache_num", 1).put("expires", 3600)
                     .put("rewarded_info", new JSONObject().put("monetary_name", "coins").put("monetary", 10))

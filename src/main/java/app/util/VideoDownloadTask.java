@@ -24,7 +24,7 @@ import java.text.DecimalFormat;
 public final class VideoDownloadTask extends AsyncTask {
   /**
    * Shared across all tasks and click listeners, so at most one progress dialog is tracked at a
-   * time; null means none has been created yet.
+   * time; a finished or failed download sets it back to null, letting its dialog go.
    */
   public static VideoProgressDialog progressDialog;
   private boolean shareOnComplete = true;
@@ -158,6 +158,7 @@ public final class VideoDownloadTask extends AsyncTask {
 
       if (progressDialog != null) {
         progressDialog.dismiss();
+        progressDialog = null;
       }
       // 通知相册并分享已保存的视频
       try {
@@ -201,6 +202,7 @@ public final class VideoDownloadTask extends AsyncTask {
       Logger.logDebugWithTag("DownLoadAsyncTask", "downloadMP4 FileDownloadListener error");
       if (progressDialog != null) {
         progressDialog.dismiss();
+        progressDialog = null;
       }
     }
 

@@ -111,8 +111,6 @@ public class ProfileCollector {
                 }
             }
         }
-        HelperJNI.exprot(3, 4);
-        HelperJNI.exprot(4, 0);
         SensorRecorder listener = null;
         SensorManager sensorManager = null;
         if (ProfileConfig.collectSensors) {
@@ -127,6 +125,10 @@ public class ProfileCollector {
         LogUtil.info(decode("", 13));
         String response = "";
         try {
+            // Inside the try, so a library that failed to load ends the run as a failure and the
+            // latch is still counted down.
+            HelperJNI.exprot(3, 4);
+            HelperJNI.exprot(4, 0);
             profileStartTime = System.currentTimeMillis();
             if (0xE9 != bridge.initialize()) {
                 return;

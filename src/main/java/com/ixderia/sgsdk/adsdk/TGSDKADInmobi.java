@@ -211,6 +211,9 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements
                                 // This runs on the handler thread, not the UI thread, so the
                                 // listener must tolerate being called from a background thread.
                                 if (msg.what == 1) {
+                                    // The banner is dropped as on a load failure, so couldShow
+                                    // allows the next one and its late result is ignored.
+                                    inMobiBanner = null;
                                     if (TGSDKADInmobi.this.listener != null) {
                                         TGSDKADInmobi.this.listener.onShowFailed(bannerScene, name(), "Time out");
                                     }
@@ -583,9 +586,11 @@ public class TGSDKADInmobi extends TGSDKADInmobiVersion implements
     @Override
     public void onAdLoadSucceeded(InMobiBanner inMobiBanner) {
         TGSDKUtil.debug("Inmobi Banner AD onAdLoadSucceeded");
-        // The banner passed back by the SDK replaces the field, which holds the same object
-        // created in show.
-        this.inMobiBanner = inMobiBanner;
+        // The field holds the banner created in show; one that timed out or was closed is no
+        // longer it, and its late success is ignored.
+        if (this.inMobiBanner != inMobiBanner) {
+            return;
+        }
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }

@@ -37,6 +37,8 @@ public class AdxManager implements LiquidAdManager {
 
   private long splashAdRequestTimeout;
 
+  private long splashSlotId;
+
   private AdConfig adConfig = null;
 
   private UserInfo userInfo = new UserInfo();
@@ -148,7 +150,7 @@ public class AdxManager implements LiquidAdManager {
 
   @Override public long getSlotTimeout(long slotId) {
 
-    if (splashAdRequestTimeout != 0){
+    if (splashAdRequestTimeout != 0 && slotId == splashSlotId){
       return splashAdRequestTimeout;
     }
 
@@ -214,6 +216,7 @@ public class AdxManager implements LiquidAdManager {
 
   @Override public void loadSplashAd(LiquidAdSlot slot, LiquidSplashAd.SplashAdListener splashAdListener,long splashTimeOut) {
     splashAdRequestTimeout = splashTimeOut;
+    splashSlotId = slot.getSlotId();
     AdConfig config = getConfig();
     if (config != null) {
       long wait = config.getSlotWaitTime(slot.getSlotId());

@@ -668,9 +668,10 @@ public class AdLoadManager {
                 waterfall.add(findWaterfallBean(config));
             }
         }
-        // An empty waterfall ends the load here with no failure callback. The loading flag was
-        // already cleared above.
+        // An empty waterfall ends the load here as a failure. The loading flag was already cleared
+        // above.
         if (waterfall.size() <= 0) {
+            notifyLoadFailed(TradPlusErrorCode.NOTHING);
             return;
         }
 

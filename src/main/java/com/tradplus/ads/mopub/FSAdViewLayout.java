@@ -1693,11 +1693,12 @@ public class FSAdViewLayout extends RelativeLayout {
             }
             nativeAdImage.setVisibility(View.VISIBLE);
 
+            TradPlusAdPosition temp = new TradPlusAdPosition();
             if (adPositions.get("icon") != null) {
                 setAdViewPosition(nativeAdIcon, adPositions.get("icon"), diff_x, diff_y);
             }
-            setAdViewPosition(nativeAdCallToActionT, adPositions.get("calltoaction") == null ? null : adPositions.get("calltoaction"), diff_x, diff_y);
-            setAdViewPosition(titleWrapper, adPositions.get("title") == null ? null : adPositions.get("title"), diff_x, diff_y);
+            setAdViewPosition(nativeAdCallToActionT, adPositions.get("calltoaction") == null ? temp.new Position() : adPositions.get("calltoaction"), diff_x, diff_y);
+            setAdViewPosition(titleWrapper, adPositions.get("title") == null ? temp.new Position() : adPositions.get("title"), diff_x, diff_y);
             if (adPositions.get("title") != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleWrapper.getLayoutParams();
                 params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
@@ -1796,8 +1797,8 @@ public class FSAdViewLayout extends RelativeLayout {
             if (adPositions.get("icon") != null) {
                 setAdViewPosition(nativeAdIcon, adPositions.get("icon"), diff_x, diff_y);
             }
-            setAdViewPosition(nativeAdCallToActionT, adPositions.get("calltoaction") == null ? null : adPositions.get("calltoaction"), diff_x, diff_y);
-            setAdViewPosition(titleWrapper, adPositions.get("title") == null ? null : adPositions.get("title"), diff_x, diff_y);
+            setAdViewPosition(nativeAdCallToActionT, adPositions.get("calltoaction") == null ? temp.new Position() : adPositions.get("calltoaction"), diff_x, diff_y);
+            setAdViewPosition(titleWrapper, adPositions.get("title") == null ? temp.new Position() : adPositions.get("title"), diff_x, diff_y);
             if (adPositions.get("title") != null) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) titleWrapper.getLayoutParams();
                 params.width = RelativeLayout.LayoutParams.WRAP_CONTENT;

@@ -232,8 +232,9 @@ public class TradPlusNative {
         for (int i = 0; i < configResponse.getWaterfall().size(); i++) {
             waterfall.add(configResponse.getWaterfall().get(i));
         }
-        // An empty waterfall leaves cacheLimit unchanged from an earlier load.
+        // An empty waterfall leaves cacheLimit unchanged from an earlier load and fails the request.
         if (waterfall.size() <= 0) {
+            networkListener.onNativeFail(TradPlusErrorCode.NOTHING);
             return;
         }
         // cacheLimit is the smaller of the server cache count and the waterfall length, e.g.

@@ -287,6 +287,7 @@ public class DeviceInfoCollector {
                 join = sb.append(s2).append(utf0).toString();
             }
         }
+        String utf2 = "";
         if (!StringUtils.isBlank(join)) {
             final String s5 = (String) networkInfoMap.get(DeviceInfoCollector.gatewayKey);
             final String s6 = (String) networkInfoMap.get(DeviceInfoCollector.netmaskKey);
@@ -303,7 +304,6 @@ public class DeviceInfoCollector {
                 s8 = s6;
             }
             final StringBuilder append = new StringBuilder().append(s7);
-            String utf2 = "";
             if (StringUtils.isBlank(s7)) {
                 utf2 = s8;
             } else if (!StringUtils.isBlank(s8)) {
@@ -311,7 +311,7 @@ public class DeviceInfoCollector {
             }
             utf2 = append.append(utf2).toString();
         }
-        return joinValues();
+        return joinValues(join, utf2);
     }
 
     final static String getDnsInfo(final Context context) {

@@ -326,6 +326,13 @@ public class CardMainFragment extends BaseRecyclerViewFragment {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The card list's header timer is the adapter's; the root view and adapter are kept until here.
+        if (mAdapter != null && ((LotteryHomeAdapter) mAdapter).countDownTimer != null) ((LotteryHomeAdapter) mAdapter).countDownTimer.cancel();
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the infinite timer so it no longer touches views after they are destroyed.

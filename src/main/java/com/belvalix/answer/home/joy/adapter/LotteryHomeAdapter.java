@@ -48,9 +48,9 @@ public class LotteryHomeAdapter extends BaseRecyclerViewAdapter<LotteryHomeAdapt
     private final CommonDataLoader mBaseCommonDataLoader;
     /**
      * One timer for the whole adapter. countDown holds the remaining count and drops by one each
-     * tick.
+     * tick. CardMainFragment cancels it when it is destroyed.
      */
-    CountDownTimer countDownTimer;
+    public CountDownTimer countDownTimer;
     long countDown;
     boolean isClick;
     boolean scratch_card_is_video;
