@@ -21,7 +21,7 @@ import java.util.List;
 import standin.AdNetworks;
 import standin.StandInServer;
 
-/** P1: a banner whose every source fails reports the last source's error once; an expired config is fetched again. */
+/** P1: a banner whose every source fails reports the last source's error once, one with no source fails; an expired config is fetched again. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadManagerTest {
 
@@ -35,14 +35,11 @@ public class AdLoadManagerTest {
         AdNetworks.failing.clear();
     }
 
-    @Test
-    public void whenEverySourceFailsTheLastErrorIsReported() {
-        AdNetworks.failing.add("pangle");
+    /** A banner view of the unit that notes what it loads and each failure. */
+    private static TradPlusView banner(String unit, List<TradPlusView> loaded, List<TradPlusErrorCode> failures) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TradPlusView view = new TradPlusView(activity);
-        view.setAdUnitId("tp-banner-test");
-        List<TradPlusErrorCode> failures = new ArrayList<>();
-        List<TradPlusView> loaded = new ArrayList<>();
+        view.setAdUnitId(unit);
         view.setAdViewListener(new TradPlusView.FSAdViewListener() {
             @Override
             public void onAdViewLoaded(TradPlusView v) {
@@ -70,6 +67,15 @@ public class AdLoadManagerTest {
             public void onAdsSourceLoaded(Object source) {
             }
         });
+        return view;
+    }
+
+    @Test
+    public void whenEverySourceFailsTheLastErrorIsReported() {
+        AdNetworks.failing.add("pangle");
+        List<TradPlusErrorCode> failures = new ArrayList<>();
+        List<TradPlusView> loaded = new ArrayList<>();
+        TradPlusView view = banner("tp-banner-test", loaded, failures);
         view.loadAd();
         Await.until(() -> !failures.isEmpty());
 
@@ -77,6 +83,14 @@ public class AdLoadManagerTest {
         assertEquals("Pangle", view.getChannelName());
         assertFalse(view.isReady());
         assertEquals(0, loaded.size());
+    }
+
+    @Test
+    public void aUnitWithoutSourcesFails() {
+        List<TradPlusErrorCode> failures = new ArrayList<>();
+        banner("tp-banner-empty", new ArrayList<>(), failures).loadAd();
+        Await.until(() -> !failures.isEmpty());
+        assertEquals(List.of(TradPlusErrorCode.NOTHING), failures);
     }
 
     @Test

@@ -16,7 +16,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** P3: a native request fetches its unit's config and takes its waterfall; offline it fails at once. */
+/** P3: a native request fetches its unit's config and takes its waterfall; with none, or offline, it fails. */
 @RunWith(RobolectricTestRunner.class)
 public class TradPlusNativeTest {
 
@@ -46,10 +46,13 @@ public class TradPlusNativeTest {
         request.makeRequest();
         Await.until(() -> "Pangle".equals(request.getCustomName()));
         assertEquals("17", request.getPlacementId(true));
+        // A unit whose config lists no source fails.
+        new TradPlusNative(RuntimeEnvironment.getApplication(), "tp-native-empty", listener).makeRequest();
+        Await.until(() -> !failures.isEmpty());
 
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class))
                 .setActiveNetworkInfo(null);
         new TradPlusNative(RuntimeEnvironment.getApplication(), "tp-native-2", listener).makeRequest();
-        assertEquals(List.of(TradPlusErrorCode.CONNECTION_ERROR), failures);
+        assertEquals(List.of(TradPlusErrorCode.NOTHING, TradPlusErrorCode.CONNECTION_ERROR), failures);
     }
 }

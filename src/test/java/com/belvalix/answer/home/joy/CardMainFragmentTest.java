@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -184,6 +185,23 @@ public class CardMainFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         // One second a tick (the idle may run the clock on further).
         assertTrue(before - countDown.getLong(adapter) <= (SystemClock.elapsedRealtime() - start) / 1000 + 1);
+    }
+
+    /** Closing the home screen stops the header's countdown. */
+    @Test
+    public void headerCountdownStopsWithTheScreen() throws Exception {
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView list = openJoyTab(screen.get()).getView().findViewById(R.id.recyvlerview);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        LotteryHomeAdapter adapter = (LotteryHomeAdapter) list.getAdapter();
+        Field countDown = LotteryHomeAdapter.class.getDeclaredField("countDown");
+        countDown.setAccessible(true);
+        Await.until(() -> adapter.countDownTimer != null);
+        screen.pause().stop().destroy();
+        long before = countDown.getLong(adapter);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(before, countDown.getLong(adapter));
     }
 
     private static <T> T shown(LotteryGuessActivity activity, Class<T> type) {

@@ -1,6 +1,7 @@
 package com.belvalix.answer.home.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +214,8 @@ public class VideoTabFragmentTest {
         saved.delete();
         share.findViewById(R.id.share_to_local).performClick();
         Await.until(() -> saved.length() > 0 && "视频已保存至DCIM/Camera相册中".equals(ShadowToast.getTextOfLatestToast()));
+        // The finished download lets its dialog and activity go.
+        assertNull(VideoDownloadTask.progressDialog);
     }
 
     /** A share answer with no video address only says so: the download task does not fail off the main thread. */
